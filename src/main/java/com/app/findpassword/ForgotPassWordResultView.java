@@ -1,0 +1,9 @@
+package com.app.findpassword;
+
+public interface ForgotPassWordResultView extends ForgotPassWordView {
+
+    void startCountdown();
+
+    void onResetSuccess();
+
+}

@@ -1,0 +1,13 @@
+package com.example.nearthemapwidget.param;
+
+public class RequestKeys {
+    public static
+    String userId = "uid",
+    longitude = "longitude",
+    latitude = "latitude",
+    sign = "sign",
+    blank = "",
+    type = "type",
+    token = "token";
+
+}

@@ -1,0 +1,4 @@
+package com.syvevia.advertisingdownloadwidget.downLoad_img_pop;
+
+public interface AdvertisingPopupView extends AdvertisingDataSource {
+}

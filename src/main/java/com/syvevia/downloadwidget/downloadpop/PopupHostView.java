@@ -1,0 +1,4 @@
+package com.syvevia.downloadwidget.downloadpop;
+
+public interface PopupHostView extends PopupView {
+}

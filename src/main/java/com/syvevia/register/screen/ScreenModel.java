@@ -1,0 +1,8 @@
+package com.syvevia.register.screen;
+
+/**
+ * Holds no state. ScreenPresenter creates one per instance.
+ */
+public class ScreenModel {
+
+}

@@ -1,0 +1,8 @@
+package com.tc.tcgirlpro_core2.activity_main.view;
+
+/**
+ * Implemented by anything that MainPresenter.applyClear can clear.
+ */
+public interface Clearable {
+    void clear();
+}

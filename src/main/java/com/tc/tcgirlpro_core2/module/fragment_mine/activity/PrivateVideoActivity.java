@@ -1,0 +1,73 @@
+package com.tc.tcgirlpro_core2.module.fragment_mine.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.jzvd.JZVideoPlayer;
+
+import com.app.activity.YFBaseActivity;
+import com.tc.tcgirlpro_core2.R;
+import com.tc.weiget.privatevideoweiget.PrivateVideoView;
+import com.tc.weiget.privatevideoweiget.weiget.PrivateVideoWeiget;
+import com.gardavan.ui.BaseWidget;
+import com.gardavan.util.SharedPrefsHelper;
+
+/**
+ * Host for PrivateVideoWeiget. cancelNetCheck opens PhotosViedoActivity, and onInit closes this
+ * screen.
+ */
+public class PrivateVideoActivity extends YFBaseActivity implements PrivateVideoView {
+    private PrivateVideoWeiget videoWidget;
+
+    @Override
+    protected BaseWidget onCreateWidget() {
+        videoWidget = (PrivateVideoWeiget) findViewById(R.id.private_video_weiget);
+        videoWidget.bindWidgetView(this);
+        videoWidget.setWidgetView(this);
+        return videoWidget;
+    }
+
+    @Override
+    public void showToast12(String msg) {
+        Toast.makeText(PrivateVideoActivity.this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onInit() {
+        finish();
+    }
+
+    @Override
+    public void initRightButton() {
+        // videoTypes is saved as 1 before the start call, so the value is already stored when
+        // VideoAuthenticationActivity opens.
+        SharedPrefsHelper.getInstance(this).putInt("videoTypes", 1);
+        startActivity(new Intent(this, VideoAuthenticationActivity.class));
+    }
+
+    @Override
+    public Application getApplications() {
+        return getApplication();
+    }
+
+    @Override
+    public void cancelNetCheck() {
+        startActivity(new Intent(this, PhotosViedoActivity.class));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves the screen only when JZVideoPlayer.b() returns false.
+        if (!JZVideoPlayer.b()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // This runs on every pause, after super.onPause.
+        JZVideoPlayer.a();
+    }
+}

@@ -1,0 +1,37 @@
+package com.tc.weiget.photosweiget.model;
+
+import com.gardavan.util.BaseBean;
+
+/**
+ * checked marks an audited photo, and only checked photos may be deleted. The one-argument
+ * constructor leaves it false.
+ */
+public class PhotoBean extends BaseBean {
+    private String photoUrl;
+    private boolean checked;
+
+    public PhotoBean(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public PhotoBean(String photoUrl, boolean checked) {
+        this.photoUrl = photoUrl;
+        this.checked = checked;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,94 @@
+package com.tc.widget.onekeysayhiwidget.api;
+
+import com.app.eventbean.OneKeyResultBean;
+import com.app.util.NUtil;
+import com.app.util.UserStatusApi;
+import com.orhanobut.logger.d;
+import com.tc.widget.onekeysayhiwidget.presenter.OneKeyPresenter;
+import com.tc.widget.onekeysayhiwidget.modle.OneKeyData;
+import com.gardavan.network.HttpClient;
+import com.gardavan.network.StringResponseListener;
+import com.gardavan.util.BaseUrl;
+import com.gardavan.util.ChannelUtil;
+import com.gardavan.util.JsonUtil;
+import com.gardavan.util.SharedPrefsHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class SayHiApiImpl implements SayHiApi {
+    private OneKeyPresenter presenter;
+
+    public SayHiApiImpl(OneKeyPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void sendGreet(final String uid, String token, final String uids) {
+        // sign hashes uid, uids, "1" and token joined in this order, matching the uid, fid, type
+        // and token fields. Changing a value, or the order, without the other breaks the sign.
+        Map<String, String> tmap = new HashMap();
+        tmap.put("uid", uid);
+        tmap.put("fid", uids);
+        tmap.put("type", "1");
+        tmap.put("token", token);
+        tmap.put("sign", NUtil.hash(uid + uids + "1" + token));
+        // Result handling runs first; the status report and stats follow.
+        d.a(uid + "  " + uids, new Object[0]);
+        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/user/greet", tmap, new StringResponseListener() {
+            @Override
+            public void onSuccess(String response, Call call, Response response1) {
+                presenter.handleGreetResult(JsonUtil.fromJson(response, OneKeyResultBean.class));
+                //上报用户状态
+                Map<String, String> userMap = UserStatusApi.buildUserParams(uid, uids, presenter.getContext());
+                UserStatusApi.getInstance().postUserStatus(UserStatusApi.pushApiPath, userMap);
+                //每个招呼对象各上报一次统计
+                for (int i = 0; i < uids.split(",").length; i++) {
+                    presenter.sendGreetTip();
+                    presenter.sendGreetReply(SharedPrefsHelper.getInstance(presenter.getContext()).getString("isHasPay"));
+
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                // Only a failure that carries a response reaches requestDataFail; without one, no
+                // reload happens.
+                if (response != null) {
+                    d.a(response.toString(), new Object[0]);
+                    presenter.getIView().requestDataFail("");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadOneKeyGreet(final String uid, String token) {
+        // sign joins uid, gender, channel and token in that order, the same values sent as fields.
+        Map<String, String> tmap = new HashMap();
+        tmap.put("uid", uid);
+        tmap.put("gender", SharedPrefsHelper.getInstance(presenter.getContext()).getString("personalGender"));
+        tmap.put("channel", ChannelUtil.getChannel(presenter.getContext()));
+        tmap.put("token", token);
+        tmap.put("sign", NUtil.hash(uid + SharedPrefsHelper.getInstance(presenter.getContext()).getString("personalGender") + ChannelUtil.getChannel(presenter.getContext()) + token));
+        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/user/getOneKeyGreet", tmap, new StringResponseListener() {
+            @Override
+            public void onSuccess(String response, Call call, Response response1) {
+                d.a("一键打招呼  " + response, new Object[0]);
+                // fromJson's result goes straight on; the presenter checks it for null.
+                presenter.handleOneKeyData(JsonUtil.fromJson(response, OneKeyData.class));
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (response != null) {
+                    presenter.getIView().requestDataFail("");
+                }
+            }
+        });
+
+    }
+}

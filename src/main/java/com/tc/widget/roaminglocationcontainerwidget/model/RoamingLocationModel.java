@@ -1,0 +1,8 @@
+package com.tc.widget.roaminglocationcontainerwidget.model;
+
+/**
+ * Model
+ */
+
+public interface RoamingLocationModel {
+}

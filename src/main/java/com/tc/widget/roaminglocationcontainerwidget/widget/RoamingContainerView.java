@@ -1,0 +1,8 @@
+package com.tc.widget.roaminglocationcontainerwidget.widget;
+
+/**
+ * view
+ */
+
+public interface RoamingContainerView extends ContainerView {
+}
