@@ -9,7 +9,7 @@ for aar in "$1"/*.aar; do
     dir=target/aars/$(basename "$aar" .aar)
     rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -qo "$jar" -x "META-INF/*" -d "$2" || [ $? = 11 ]; }
+        [ -f "$jar" ] && { unzip -qqo "$jar" -x "META-INF/*" -d "$2" || [ $? = 11 ]; }
     done
 done
 exit 0

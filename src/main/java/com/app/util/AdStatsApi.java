@@ -2,7 +2,7 @@ package com.app.util;
 
 import android.content.Context;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.util.BaseUrl;
@@ -108,7 +108,7 @@ public class AdStatsApi {
     public void postAdLog(Map<String, String> params) {
         // Only the log is skipped for a null or empty map; the request is still sent.
         if (params != null && params.size() > 0) {
-            d.a("广告统计--map==" + params.toString());
+            Logger.d("广告统计--map==" + params.toString());
         }
         // This uses GET against BaseUrl.advertUrl, unlike postAdEvent, which POSTs to adBaseUrl.
         HttpClient.getInstance().getRequest(BaseUrl.advertUrl + "/ad/adLog", params, new StringResponseListener() {

@@ -2,7 +2,7 @@ package com.app.util;
 
 import android.content.Context;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.util.Constants;
 import com.gardavan.util.SharedPrefsHelper;
 
@@ -200,15 +200,15 @@ public class DateUtil {
         if(today==0){
             SharedPrefsHelper.getInstance(context).putLong("ACTIVITY_APP_FIRST",System.currentTimeMillis());
             reportAppOpen(context);
-            d.a("埋点 time 0", new Object[0]);
+            Logger.d("埋点 time 0", new Object[0]);
         }else{
             if(isSameDay(today)){
-                d.a("埋点 time today", new Object[0]);
+                Logger.d("埋点 time today", new Object[0]);
             }else{
                 //不是今天
                 SharedPrefsHelper.getInstance(context).putLong("ACTIVITY_APP_FIRST",System.currentTimeMillis());
                 reportAppOpen(context);
-                d.a("埋点 time another", new Object[0]);
+                Logger.d("埋点 time another", new Object[0]);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.app.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.util.AppUtils;
@@ -58,7 +58,7 @@ public class H5LinkManager {
         map.put("version", version);
         map.put("sign", NUtil.hash(personalId + "1,2,3" + channel + version));
 
-        d.a("获取支付的H5地址--map==" + map.toString(), new Object[0]);
+        Logger.d("获取支付的H5地址--map==" + map.toString(), new Object[0]);
 
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/user/getH5Linknew", map, new StringResponseListener() {
 

@@ -3,7 +3,7 @@ package com.app.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.state.UserStateManager;
@@ -103,21 +103,21 @@ public class StatusReporter {
 
         String json = JsonUtil.toJson(params);
 
-        d.a((Object) ("心跳==json==" + json));
+        Logger.d((Object) ("心跳==json==" + json));
         // Both outcomes are only logged, and nothing is retried.
         HttpClient.getInstance().postJson(BaseUrl.statusUrl + "/m15/online/" + uid ,json ,new StringResponseListener(){
 
             @Override
             public void onSuccess(String result, Call call, Response response) {
-                d.a((Object) ("心跳成功==" + result));
+                Logger.d((Object) ("心跳成功==" + result));
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null){
-                    d.a((Object) ("心跳失败--response==" + response.toString() + e.getMessage()));
+                    Logger.d((Object) ("心跳失败--response==" + response.toString() + e.getMessage()));
                 }else{
-                    d.a((Object) ("心跳失败==" + e.getMessage()));
+                    Logger.d((Object) ("心跳失败==" + e.getMessage()));
                 }
             }
                 });
@@ -187,20 +187,20 @@ public class StatusReporter {
 
         String json = JsonUtil.toJson(params);
 
-        d.a((Object) ("经纬度==json==" + json + ",uid==" +uid ));
+        Logger.d((Object) ("经纬度==json==" + json + ",uid==" +uid ));
         HttpClient.getInstance().postJson(BaseUrl.statusUrl + "/m15/gps/" + uid  ,json ,new StringResponseListener(){
 
             @Override
             public void onSuccess(String result, Call call, Response response) {
-                d.a((Object) ("上传经纬度成功==" + result));
+                Logger.d((Object) ("上传经纬度成功==" + result));
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null){
-                    d.a((Object) ("上传经纬度失败--response==" + response.toString() + e.getMessage()));
+                    Logger.d((Object) ("上传经纬度失败--response==" + response.toString() + e.getMessage()));
                 }else{
-                    d.a((Object) ("上传经纬度失败==" + e.getMessage()));
+                    Logger.d((Object) ("上传经纬度失败==" + e.getMessage()));
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.app.util;
 
 import android.content.Context;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.util.BaseUrl;
@@ -75,18 +75,18 @@ public class UserStatusApi {
             public void onSuccess(String result, Call request, Response response) {
                 // The response can be null here, so it is appended to the log only when present.
                 if (response != null) {
-                    d.a("用户状态  success" + path + result + "   " + response.toString());
+                    Logger.d("用户状态  success" + path + result + "   " + response.toString());
                 } else {
-                    d.a("用户状态  success" + path + result + "   ");
+                    Logger.d("用户状态  success" + path + result + "   ");
                 }
             }
 
             @Override
             public void onError(Call request, Response response, Exception e) {
                 if (response != null) {
-                    d.a("用户状态  fails" + path + e.getMessage() + "   " + response.toString());
+                    Logger.d("用户状态  fails" + path + e.getMessage() + "   " + response.toString());
                 } else {
-                    d.a("用户状态  fails" + path + e.getMessage() + "   ");
+                    Logger.d("用户状态  fails" + path + e.getMessage() + "   ");
                 }
             }
         });
@@ -101,9 +101,9 @@ public class UserStatusApi {
             @Override
             public void onSuccess(String result, Call request, Response response) {
                 if (response != null) {
-                    d.a("用户状态  success" + path + result + "   " + response.toString());
+                    Logger.d("用户状态  success" + path + result + "   " + response.toString());
                 } else {
-                    d.a("用户状态  success" + path + result + "   ");
+                    Logger.d("用户状态  success" + path + result + "   ");
                 }
                 if (callback != null) {
                     callback.onSuccess(result, request, response);
@@ -113,9 +113,9 @@ public class UserStatusApi {
             @Override
             public void onError(Call request, Response response, Exception e) {
                 if (response != null) {
-                    d.a("用户状态  fails" + path + e.getMessage() + "   " + response.toString());
+                    Logger.d("用户状态  fails" + path + e.getMessage() + "   " + response.toString());
                 } else {
-                    d.a("用户状态  fails" + path + e.getMessage() + "   ");
+                    Logger.d("用户状态  fails" + path + e.getMessage() + "   ");
                 }
                 if (callback != null) {
                     callback.onError(request, response, e);

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.util.BaseUrl;
@@ -80,7 +80,7 @@ public class VoiceCallManager {
 
             @Override
             public void onSuccess(String result, Call call, Response response) {
-                d.a("用户通话状态------=="+result, new Object[0]);
+                Logger.d("用户通话状态------=="+result, new Object[0]);
                 // An empty result does nothing and shows no toast.
                 if (!TextUtils.isEmpty(result)){
                     VoiceDataBean voiceDataBean = JsonUtil.fromJson(result, VoiceDataBean.class);
@@ -237,7 +237,7 @@ public class VoiceCallManager {
             Toast.makeText(context, "获取麦克风权限失败", Toast.LENGTH_SHORT).show();
             if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
                 // 用户否勾选了不再提醒并且拒绝了权限，那么提示用户到设置中授权。
-                AndPermission.a((Context) context).a();
+                AndPermission.defaultSettingDialog((Context) context).show();
             }
         }
     };
@@ -254,16 +254,16 @@ public class VoiceCallManager {
         this.oppositeId = oppositeId;
         // The result arrives in permissionListener. A rationale request shows the library's
         // rationale dialog.
-        AndPermission.b(context)
-                .a(com.yanzhenjie.permission.d.e)
-                .a(permissionListener)
-                .a(new RationaleListener() {
+        AndPermission.with(context)
+                .permission(com.yanzhenjie.permission.Permission.MICROPHONE)
+                .callback(permissionListener)
+                .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-                        AndPermission.rationaleDialog(context, rationale).a();
+                        AndPermission.rationaleDialog(context, rationale).show();
                     }
                 })
-                .b();
+                .start();
     }
 
 

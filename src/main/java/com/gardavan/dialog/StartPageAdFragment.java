@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tcgirlpro.lib.R;
-import com.gardavan.eventbusbean.GuideInformEvent;
+import com.app.eventbean.GuideInformEvent;
 import com.gardavan.photo.GlideImageLoader;
 
 /**
@@ -133,7 +133,7 @@ public class StartPageAdFragment extends DialogFragment implements View.OnClickL
                 } catch (Exception e) {
                     // If dismiss throws, onDismiss may never run, so a GuideInformEvent with "1"
                     // is handed to the event bus instead.
-                    org.greenrobot.eventbus.c.a().c(new GuideInformEvent("1"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new GuideInformEvent("1"));
                 }
 
             }

@@ -5,4 +5,5 @@ public class ClassHolder {
      * Public and mutable. It stays null until assigned.
      */
     public Class<?> targetClass;
+    public Class<?> serviceClass;
 }

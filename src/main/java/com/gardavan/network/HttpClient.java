@@ -4,7 +4,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.Map;
@@ -194,15 +194,15 @@ public class HttpClient {
         if (!"no_log_tag".equals(tag)) {
             if (response != null) {
                 if (call != null && call.request() != null) {
-                    d.a(tag + "失败--call==" + call.request().toString() + ",response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d(tag + "失败--call==" + call.request().toString() + ",response==" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    d.a(tag + "失败--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d(tag + "失败--response==" + response.toString() + ",e==" + e.getMessage());
                 }
             } else {
                 if (call != null && call.request() != null) {
-                    d.a(tag + "失败--call==" + call.request().toString() + ",e==" + e.getMessage());
+                    Logger.d(tag + "失败--call==" + call.request().toString() + ",e==" + e.getMessage());
                 } else {
-                    d.a(tag + "失败--e==" + e.getMessage());
+                    Logger.d(tag + "失败--e==" + e.getMessage());
                 }
             }
         }
@@ -215,15 +215,15 @@ public class HttpClient {
         if (!"no_log_tag".equals(tag)) {
             if (response != null) {
                 if (call != null && call.request() != null) {
-                    d.a(tag + "成功--s==" + s + ",call==" + call.request().toString() + ",response==" + response.toString());
+                    Logger.d(tag + "成功--s==" + s + ",call==" + call.request().toString() + ",response==" + response.toString());
                 } else {
-                    d.a(tag + "成功--s==" + s + ",response==" + response.toString() + ",response==");
+                    Logger.d(tag + "成功--s==" + s + ",response==" + response.toString() + ",response==");
                 }
             } else {
                 if (call != null && call.request() != null) {
-                    d.a(tag + "成功--s==" + s + ",call==" + call.request().toString());
+                    Logger.d(tag + "成功--s==" + s + ",call==" + call.request().toString());
                 } else {
-                    d.a(tag + "成功--s==" + s);
+                    Logger.d(tag + "成功--s==" + s);
                 }
             }
         }

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.a_2;
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * @title 加载使用 Glide 开源库
@@ -27,7 +27,7 @@ public abstract class GlideImageLoader{
 		// imageView must be non-null because its context starts the request.
 		// DiskCacheStrategy.SOURCE keeps only the original data on disk, so any transformation is
 		// reapplied from that data.
-		Glide.b(imageView.getContext()).a(t).b(errorRes).a().a(placeRes).a(DiskCacheStrategy.SOURCE).a(0.5f).d().a(imageView);
+		Glide.with(imageView.getContext()).load(t).error(errorRes).centerCrop().placeholder(placeRes).diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(0.5f).dontAnimate().into(imageView);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public abstract class GlideImageLoader{
 	 * @param <T>
 	 */
 	public static <T> void loadImage(Context context, T t, ImageView imageView, int placeRes, int errorRes){
-		Glide.b(context).a(t).b(errorRes).a().a(placeRes).a(DiskCacheStrategy.SOURCE).a(0.5f).d().a(imageView);
+		Glide.with(context).load(t).error(errorRes).centerCrop().placeholder(placeRes).diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(0.5f).dontAnimate().into(imageView);
 	}
 
 	/**
@@ -53,15 +53,15 @@ public abstract class GlideImageLoader{
 	public static <T> void loadBlurImage(Context context, T t, ImageView imageView, int placeRes, int errorRes, int radius){
 		// The request is built on the application context, so it is not tied to the passed
 		// activity. context must still be non-null.
-		Glide.b(context.getApplicationContext())
-				.a(t)
-				.b(errorRes)
-				.a()
-				.a(placeRes)
-				.a(DiskCacheStrategy.SOURCE)
-				.a(new Transformation[]{new a_2(context.getApplicationContext(),radius)})
-				.a(0.5f)
-				.a(imageView);
+		Glide.with(context.getApplicationContext())
+				.load(t)
+				.error(errorRes)
+				.centerCrop()
+				.placeholder(placeRes)
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.bitmapTransform(new Transformation[]{new BlurTransformation(context.getApplicationContext(), Glide.get(context.getApplicationContext()).getBitmapPool(), radius)})
+				.thumbnail(0.5f)
+				.into(imageView);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public abstract class GlideImageLoader{
 	public static <T> void loadCircleImage(T t, ImageView imageView, int placeRes, int errorRes){
 		// The application context starts the request while the view's own context goes to the
 		// transformation, and both come from imageView.
-		Glide.b(imageView.getContext().getApplicationContext()).a(t).b(errorRes).a().a(placeRes).a(DiskCacheStrategy.SOURCE).a(new Transformation[]{new b(imageView.getContext())}).d().a(0.5f).a(imageView);
+		Glide.with(imageView.getContext().getApplicationContext()).load(t).error(errorRes).centerCrop().placeholder(placeRes).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(imageView.getContext()).getBitmapPool())}).dontAnimate().thumbnail(0.5f).into(imageView);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public abstract class GlideImageLoader{
 	 * @param <T>
      */
 	public static <T> void loadCircleImage(Context context, T t, ImageView imageView, int placeRes, int errorRes){
-		Glide.b(context.getApplicationContext()).a(t).b(errorRes).a().a(placeRes).a(DiskCacheStrategy.SOURCE).a(new Transformation[]{new b(context.getApplicationContext())}).d().a(0.5f).a(imageView);
+		Glide.with(context.getApplicationContext()).load(t).error(errorRes).centerCrop().placeholder(placeRes).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context.getApplicationContext()).getBitmapPool())}).dontAnimate().thumbnail(0.5f).into(imageView);
 	}
 
 	/**
@@ -104,16 +104,16 @@ public abstract class GlideImageLoader{
 	public static <T> void loadBlurCircleImage(Context context, T t, ImageView imageView, int placeRes, int errorRes, int radius){
 		// Both transformations and the request use the application context derived from the passed
 		// context.
-		Glide.b(context.getApplicationContext())
-				.a(t)
-				.b(errorRes)
-				.a()
-				.a(placeRes)
-				.a(DiskCacheStrategy.SOURCE)
-				.a(new Transformation[]{new a_2(context.getApplicationContext(),radius), new b(context.getApplicationContext())})
-				.d()
-				.a(0.5f)
-				.a(imageView);
+		Glide.with(context.getApplicationContext())
+				.load(t)
+				.error(errorRes)
+				.centerCrop()
+				.placeholder(placeRes)
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.bitmapTransform(new Transformation[]{new BlurTransformation(context.getApplicationContext(), Glide.get(context.getApplicationContext()).getBitmapPool(), radius), new CropCircleTransformation(Glide.get(context.getApplicationContext()).getBitmapPool())})
+				.dontAnimate()
+				.thumbnail(0.5f)
+				.into(imageView);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public abstract class GlideImageLoader{
 	public static <T> void loadRoundedImage(T t, ImageView imageView, int placeRes, int errorRes, int roundingRadius, int margin){
 		// roundingRadius and margin are passed unchanged to RoundedCornersTransformation, which
 		// takes them in pixels.
-		Glide.b(imageView.getContext()).a(t).b(errorRes).a(placeRes).a(DiskCacheStrategy.SOURCE).a(new Transformation[]{new e(imageView.getContext()), new RoundedCornersTransformation(imageView.getContext(), roundingRadius, margin)}).a(0.5f).d().a(imageView);
+		Glide.with(imageView.getContext()).load(t).error(errorRes).placeholder(placeRes).diskCacheStrategy(DiskCacheStrategy.SOURCE).bitmapTransform(new Transformation[]{new CenterCrop(imageView.getContext()), new RoundedCornersTransformation(Glide.get(imageView.getContext()).getBitmapPool(), roundingRadius, margin)}).thumbnail(0.5f).dontAnimate().into(imageView);
 	}
 
 	/**
@@ -141,6 +141,6 @@ public abstract class GlideImageLoader{
      */
 	public static <T> void loadRoundedImage(Context context, T t, ImageView imageView, int placeRes, int errorRes, int roundingRadius, int margin){
 		// Like the view overload, but everything is built on the application context.
-		Glide.b(context.getApplicationContext()).a(t).b(errorRes).a(new Transformation[]{new e(context.getApplicationContext()),new RoundedCornersTransformation(context.getApplicationContext(),roundingRadius,margin)}).a(placeRes).a(DiskCacheStrategy.SOURCE).a(0.5f).d().a(imageView);
+		Glide.with(context.getApplicationContext()).load(t).error(errorRes).bitmapTransform(new Transformation[]{new CenterCrop(context.getApplicationContext()),new RoundedCornersTransformation(Glide.get(context.getApplicationContext()).getBitmapPool(), roundingRadius, margin)}).placeholder(placeRes).diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(0.5f).dontAnimate().into(imageView);
 	}
 }

@@ -1,6 +1,6 @@
 package com.gardavan.state;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 /*
 管理用户状态的类(单例模式)
@@ -35,31 +35,31 @@ public class UserStateManager {
 
     //如果用户开始打电话就设置true,表示正在打电话,打完电话false,表示不在打电话
     public void setCallState(boolean state) {
-        d.a("修改用户状态:呼叫状态--callState==" + state);
+        Logger.d("修改用户状态:呼叫状态--callState==" + state);
         callState = state;
     }
 
     //如果用户开始通话就设置true,表示正在通话,挂断电话false,表示不在通话中
     public void setActive(boolean theActive) {
-        d.a("修改用户状态:通话状态--theActive==" + theActive);
+        Logger.d("修改用户状态:通话状态--theActive==" + theActive);
         active = theActive;
     }
 
     //查询用户是否正在支付
     public boolean isPaying() {
-        d.a("查询用户状态:支付状态--stateOfPayment==" + paymentState);
+        Logger.d("查询用户状态:支付状态--stateOfPayment==" + paymentState);
         return paymentState;
     }
 
     //更新用户的支付状态
     public void setPaymentState(boolean state) {
-        d.a("修改用户状态:支付状态--stateOfPayment==" + state);
+        Logger.d("修改用户状态:支付状态--stateOfPayment==" + state);
         paymentState = state;
     }
 
     //查询用户是否是空闲状态,不打电话不在通话中
     public boolean isIdle() {
-        d.a("查询用户状态:前--呼叫状态callState==" + callState + ",通话状态theActive==" + active);
+        Logger.d("查询用户状态:前--呼叫状态callState==" + callState + ",通话状态theActive==" + active);
         // Idle only when callState and active are both false. paymentState is not considered.
         return !callState && !active;
     }
@@ -84,7 +84,7 @@ public class UserStateManager {
      * Clears only callState and active. paymentState, sessionId and registered keep their values.
      */
     public void reset() {
-        d.a("重置用户状态:前--呼叫状态callState==" + callState + ",通话状态theActive==" + active);
+        Logger.d("重置用户状态:前--呼叫状态callState==" + callState + ",通话状态theActive==" + active);
         applyStates(false);
     }
 

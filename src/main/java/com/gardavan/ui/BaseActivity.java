@@ -96,7 +96,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		// after
 		this.onAfterCreate(savedInstanceState);
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 	}
 
@@ -316,7 +316,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 		this.hideProgress();
 		for (BaseWidget iwidget : this.widgetSet) {
 			iwidget.onPause();
@@ -329,7 +329,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		SdkManager.getInstance().setActivity(this);
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		// isBack is static and shared by every activity, so any resume marks the app as being in
 		// the foreground.
 		if (isBack) {
@@ -345,7 +345,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 
 		if (this.presenter != null) {
 			this.presenter.onDestroy();
@@ -496,7 +496,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				@Override
 				public void onNoClick() {
 					titleSelfDialog.dismiss();
-					EventBus.getDefault().c(new DialogBean(false));
+					EventBus.getDefault().post(new DialogBean(false));
 				}
 			});
 			titleSelfDialog.setYesButton("去充值", new com.gardavan.util.ConfirmDialog.OnYesClickListener() {
@@ -504,7 +504,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				public void onYesClick() {
 					titleSelfDialog.dismiss();
 					startToPayWebActivity();
-					EventBus.getDefault().c(new DialogBean(false));
+					EventBus.getDefault().post(new DialogBean(false));
 				}
 			});
 		}
@@ -542,7 +542,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				@Override
 				public void onNoClick() {
 					titleSelfDialog.dismiss();
-					EventBus.getDefault().c(new DialogBean(false));
+					EventBus.getDefault().post(new DialogBean(false));
 					finish();
 				}
 			});
@@ -555,7 +555,7 @@ public abstract class BaseActivity extends FragmentActivity {
 					}else if("3".equals(type)){
 						startToZRRZ();
 					}
-					EventBus.getDefault().c(new DialogBean(false));
+					EventBus.getDefault().post(new DialogBean(false));
 				}
 			});
 		}
@@ -607,7 +607,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 		
 		if ("activity_videocall".equals(XMLName) ||"activity_voicecall".equals(XMLName) ||"activity_personal".equals(XMLName)) {
-			Logger.a("dIALOGeVENT  ----############-"+event.toString(), new Object[0]);
+			Logger.d("dIALOGeVENT  ----############-"+event.toString(), new Object[0]);
 			if (event.isShow()) {
 				// Types 1 and 2 show a dialog only when the saved sendOrNo value is "2"; type 3
 				// always shows one.
@@ -641,7 +641,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			titleSelfDialog.dismiss();
 			titleSelfDialog.cancel();
 		}
-		EventBus.getDefault().c(new DialogBean(false));
+		EventBus.getDefault().post(new DialogBean(false));
 	}
 	
 }

@@ -1,6 +1,6 @@
 package com.gardavan.util;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,7 +33,7 @@ public class AccountValidator {
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         boolean isValid = m.matches();
-        d.a("是否是正确的微信号:" + isValid, new Object[0]);
+        Logger.d("是否是正确的微信号:" + isValid, new Object[0]);
         return isValid;
     }
 
@@ -48,7 +48,7 @@ public class AccountValidator {
         // example, "10000" passes and "01234" fails.
         String regEx = "[1-9][0-9]{4,10}";
         boolean isQQnumber = qq.matches(regEx);
-        d.a("是否是正确的QQ号:" + isQQnumber, new Object[0]);
+        Logger.d("是否是正确的QQ号:" + isQQnumber, new Object[0]);
         return isQQnumber;
     }
 }

@@ -3,7 +3,7 @@ package com.gardavan.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -119,10 +119,10 @@ public class CacheUtil {
                 e.printStackTrace();
             }
             File appCacheDir = new File(context.getFilesDir().getAbsolutePath() + "/webcache");
-            d.a((Object) ("appCacheDir path=" + appCacheDir.getAbsolutePath()));
+            Logger.d((Object) ("appCacheDir path=" + appCacheDir.getAbsolutePath()));
 
             File webviewCacheDir = new File(context.getCacheDir().getAbsolutePath() + "/webviewCache");
-            d.a((Object) ("webviewCacheDir path=" + webviewCacheDir.getAbsolutePath()));
+            Logger.d((Object) ("webviewCacheDir path=" + webviewCacheDir.getAbsolutePath()));
 
             //删除webview 缓存目录
             if (webviewCacheDir.exists()) {
@@ -141,7 +141,7 @@ public class CacheUtil {
      * caller.
      */
     public static void deleteFileOrDir(File file) {
-        d.a((Object) ("delete file path=" + file.getAbsolutePath()));
+        Logger.d((Object) ("delete file path=" + file.getAbsolutePath()));
         if (file.exists()) {
             if (file.isFile()) {
                 file.delete();
@@ -153,7 +153,7 @@ public class CacheUtil {
             }
             file.delete();
         } else {
-            d.a((Object) ("delete file no exists " + file.getAbsolutePath()));
+            Logger.d((Object) ("delete file no exists " + file.getAbsolutePath()));
         }
     }
 

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class DeviceInfo {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            d.a(e, "getUniqueId");
+            Logger.e(e, "getUniqueId");
         }
         return mImei;
     }
@@ -103,7 +103,7 @@ public class DeviceInfo {
     private static String combineImeis(String deviceTag, String imei1, String imei2) {
         // The result is "a|b" when both values are valid and differ. It is the single value when
         // they match or only one is valid, and "" otherwise.
-        d.a(deviceTag + "默认拿到的--imei1==" + imei1 + ",imei2==" + imei2, new Object[0]);
+        Logger.d(deviceTag + "默认拿到的--imei1==" + imei1 + ",imei2==" + imei2, new Object[0]);
         String mImei = "";
         // 规范化IMEI格式
         imei1 = normalizeImei(imei1);
@@ -121,7 +121,7 @@ public class DeviceInfo {
                 mImei = imei2;
             }
         }
-        d.a(deviceTag + "最终的值imei==" + mImei, new Object[0]);
+        Logger.d(deviceTag + "最终的值imei==" + mImei, new Object[0]);
         return mImei;
     }
 

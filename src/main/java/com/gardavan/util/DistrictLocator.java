@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.com.obtarix.ldgj.protocol.DistrictProtocol;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.utilbean.LocationCodeBean;
 
 import java.io.IOException;
@@ -85,13 +85,13 @@ public class DistrictLocator {
             if (regionDistrict == null) {
                 cityDistrict = mapping.getCityOrDefault(locationCode, null);
             } else {
-                cityDistrict = mapping.getCityOrDefault(regionDistrict.getParentCode(), null); // 查询城市
+                cityDistrict = mapping.getCityOrDefault(regionDistrict.getParentId(), null); // 查询城市
             }
             // 寻找省份信息
             if (cityDistrict == null) {
                 provinceDistrict = mapping.getProvinceOrDefault(locationCode, null); // 查询省份
             } else {
-                provinceDistrict = mapping.getProvinceOrDefault(cityDistrict.getParentCode(), null);
+                provinceDistrict = mapping.getProvinceOrDefault(cityDistrict.getParentId(), null);
             }
             // 设置漫游地区代码
             if (regionDistrict != null)
@@ -100,7 +100,7 @@ public class DistrictLocator {
                 locationCodeBean.setCity_code(cityDistrict.getCode());
             if (provinceDistrict != null)
                 locationCodeBean.setProvince_code(provinceDistrict.getCode());
-            d.a("addRoamingPositionBean==" + locationCodeBean.toString(), new Object[0]);
+            Logger.d("addRoamingPositionBean==" + locationCodeBean.toString(), new Object[0]);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

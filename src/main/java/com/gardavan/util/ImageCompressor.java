@@ -3,7 +3,7 @@ package com.gardavan.util;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +20,7 @@ public class ImageCompressor {
         // line breaks.
         oldBitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos); // 40%质量
         byte[] compressedBytes = baos.toByteArray();
-        d.a("压缩后的大小=" + compressedBytes.length, new Object[0]);
+        Logger.d("压缩后的大小=" + compressedBytes.length, new Object[0]);
         // 转换为Base64格式
         return Base64.encodeToString(compressedBytes, Base64.DEFAULT);
     }

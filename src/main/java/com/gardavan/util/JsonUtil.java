@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class JsonUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        d.a((Object) ("json==" + json));
+        Logger.d((Object) ("json==" + json));
         return json;
     }
 
@@ -70,7 +70,7 @@ public class JsonUtil {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            d.a((Object) ("json==" + json));
+            Logger.d((Object) ("json==" + json));
         }
 
         return ts;

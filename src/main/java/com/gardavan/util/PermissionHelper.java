@@ -45,7 +45,7 @@ public class PermissionHelper {
             if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
                 // 失败，并且是用户拒绝授权，弹框引导用户授权。弹出Setting界面。
                 for (int i = 0; i < deniedPermissions.size(); i++) {
-                    com.orhanobut.logger.d.a("onFailed()--申请权限失败==" + i+"权限--"+deniedPermissions.get(i).toString(), new Object[0]);
+                    com.orhanobut.logger.Logger.d("onFailed()--申请权限失败==" + i+"权限--"+deniedPermissions.get(i).toString(), new Object[0]);
                 }
                 // The settings dialog opens only when a callback is registered, and after onDenied
                 // has run.

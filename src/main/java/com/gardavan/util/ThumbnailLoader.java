@@ -33,7 +33,7 @@ public class ThumbnailLoader {
             try {
                 // The retriever is released in every case. A failing release is only logged.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -3,7 +3,7 @@ package com.gardavan.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 
@@ -82,7 +82,7 @@ public class UrlConfigManager {
                 result = true;
             }
         }
-        d.a("初始化正确的网址--result==" + result
+        Logger.d("初始化正确的网址--result==" + result
                 + ", BaseUrlUtil.ADV_BASEURL==" + BaseUrl.advertUrl
                 + ", BaseUrlUtil.STATUSURL==" + BaseUrl.statusUrl
                 + ", BaseUrlUtil.BASE_PREFIXION_URL==" + BaseUrl.apiUrl
@@ -102,7 +102,7 @@ public class UrlConfigManager {
             SharedPrefsHelper.getInstance(context).putString("right_url", domain);
             result = true;
         }
-        d.a("是否存储成功正确的网址--result==" + result, new Object[0]);
+        Logger.d("是否存储成功正确的网址--result==" + result, new Object[0]);
         return result;
     }
 

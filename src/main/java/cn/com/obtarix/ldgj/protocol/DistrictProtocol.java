@@ -317,12 +317,6 @@ public final class DistrictProtocol {
                         }
                     }
                     return PARSER;
-                case GET_MEMOIZED_IS_INITIALIZED:
-                    // The memoized answer is always 1, meaning initialized, so nothing is ever
-                    // stored on the set path.
-                    return Byte.valueOf((byte) 1);
-                case SET_MEMOIZED_IS_INITIALIZED:
-                    return null;
                 default:
                     throw new UnsupportedOperationException();
             }
@@ -518,7 +512,7 @@ public final class DistrictProtocol {
         /**
          * Returns defaultValue when the key is absent, including when the map is empty.
          */
-        public District getFirst(int key, District defaultValue) {
+        public District getProvinceOrDefault(int key, District defaultValue) {
             Map<Integer, District> map = internalGetFirstMap();
             return map.containsKey(Integer.valueOf(key)) ? (District) map.get(Integer.valueOf(key)) : defaultValue;
         }
@@ -527,7 +521,7 @@ public final class DistrictProtocol {
             return this.secondMap_;
         }
 
-        public District getSecond(int key, District defaultValue) {
+        public District getCityOrDefault(int key, District defaultValue) {
             Map<Integer, District> map = internalGetSecondMap();
             return map.containsKey(Integer.valueOf(key)) ? (District) map.get(Integer.valueOf(key)) : defaultValue;
         }
@@ -536,7 +530,7 @@ public final class DistrictProtocol {
             return this.thirdMap_;
         }
 
-        public District getThird(int key, District defaultValue) {
+        public District getRegionOrDefault(int key, District defaultValue) {
             Map<Integer, District> map = internalGetThirdMap();
             return map.containsKey(Integer.valueOf(key)) ? (District) map.get(Integer.valueOf(key)) : defaultValue;
         }
@@ -684,10 +678,6 @@ public final class DistrictProtocol {
                         }
                     }
                     return PARSER;
-                case GET_MEMOIZED_IS_INITIALIZED:
-                    return Byte.valueOf((byte) 1);
-                case SET_MEMOIZED_IS_INITIALIZED:
-                    return null;
                 default:
                     throw new UnsupportedOperationException();
             }

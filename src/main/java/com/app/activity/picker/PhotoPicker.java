@@ -1,0 +1,8 @@
+package com.app.activity.picker;
+
+/**
+ * 相机操作类
+ */
+public class PhotoPicker {
+
+}
