@@ -186,7 +186,7 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
     @Override
     protected void initView() {
         //        加载控件
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         inflateLayout(R.layout.widget_nearby);
         recyclerView = (RecyclerView) findViewById(R.id.nearby_recycle);
 
@@ -282,7 +282,7 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
                         int userInfoVediostatus = user.getVediostatus();
                         String avarter = user.getAvatar();
                         String diamond = user.getDiamond();
-                        Logger.a("diamind    " + diamond);
+                        Logger.d("diamind    " + diamond);
                         int diamondNumber = 0;
                         if (!TextUtils.isEmpty(diamond)) {
                             diamondNumber = Integer.parseInt(diamond);
@@ -424,15 +424,15 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
                             hellowPerson.setUserId(((NearByBean.DataBean) ((NearByRecyAdapter) adapter1).getData().get(i)).getUid() + "");
                             hellowPerson.setNikeName(((NearByBean.DataBean) ((NearByRecyAdapter) adapter1).getData().get(i)).getNickname());
                             hellowPerson.setPicUrl(((NearByBean.DataBean) ((NearByRecyAdapter) adapter1).getData().get(i)).getAvatar());
-                            Logger.a(hellowPerson.toString());
+                            Logger.d(hellowPerson.toString());
                             hellowPerson.save();
-                            Logger.a(DataSupport.findAll(HellowPerson.class).size() + "--------sasdasdasdasdasdas");
+                            Logger.d(DataSupport.findAll(HellowPerson.class).size() + "--------sasdasdasdasdasdas");
                             final SayHellow sayHellow = new SayHellow();
                             sayHellow.setUserid(((NearByBean.DataBean) ((NearByRecyAdapter) adapter1).getData().get(i)).getUid() + "");
                             sayHellow.save();
-                            Logger.a(((NearByBean.DataBean) ((NearByRecyAdapter) adapter1).getData().get(i)).getUid() + "");
-                            Logger.a("baocun+++++++++++++++++++" + sayHellow.isSaved());
-                            Logger.a(DataSupport.findAll(SayHellow.class).size() + "+++++++++++++++++++++++++");
+                            Logger.d(((NearByBean.DataBean) ((NearByRecyAdapter) adapter1).getData().get(i)).getUid() + "");
+                            Logger.d("baocun+++++++++++++++++++" + sayHellow.isSaved());
+                            Logger.d(DataSupport.findAll(SayHellow.class).size() + "+++++++++++++++++++++++++");
                         }
                     }
                 }
@@ -444,12 +444,12 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
     public void showNearbyList(List<NearByBean.DataBean> dataBeans) {
 
         if (dataBeans.size() != 0) {
-            Logger.a("Refresh");
+            Logger.d("Refresh");
             refreshLayout.l();
             adapter.replaceData(dataBeans);
         } else {
             refreshLayout.l();
-            Logger.a("RefreshEmpty");
+            Logger.d("RefreshEmpty");
             pageIndex = 0;
         }
         refreshLayout.b(false);
@@ -460,12 +460,12 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
     public void appendNearbyList(List<NearByBean.DataBean> dataBeans) {
 
         if (dataBeans.size() != 0) {
-            Logger.a("LoadMore");
+            Logger.d("LoadMore");
             adapter.addData(adapter.getData().size(), dataBeans);
             refreshLayout.m();
 
         } else if (dataBeans.size() == 0) {
-            Logger.a("LoadMoreEmpty");
+            Logger.d("LoadMoreEmpty");
 
             refreshLayout.m();
             refreshLayout.b(true);
@@ -529,7 +529,7 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
     @Override
     public void recycle() {
         super.recycle();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -86,7 +86,7 @@ public class AdDownloadNotifier {
             notificationManager.createNotificationChannel(notificationChannel);
             //通道id和通道名，设置通知消息
             notificationBuilder = new Notification.Builder(appContext, notificationChannelId);
-            Logger.a("通知------1", new Object[0]);
+            Logger.d("通知------1", new Object[0]);
         } else {
             notificationBuilder = new Notification.Builder(appContext);
             notificationBuilder.setVibrate(null);
@@ -135,7 +135,7 @@ public class AdDownloadNotifier {
         notification.flags = Notification.FLAG_NO_CLEAR;
         notificationManager.notify(notificationId, notification);
         notificationMap.put(notificationId + "", notification);
-        Logger.a("down  创建通知  " + notificationId, new Object[0]);
+        Logger.d("down  创建通知  " + notificationId, new Object[0]);
     }
 
     private void startDownloadWithPermission(final String downloadUrl, final int position) {
@@ -159,7 +159,7 @@ public class AdDownloadNotifier {
                                 task.setId(position + "");
                                 task.setDownloading(true);
                                 downloadManager.startDownload(position + "", downloadUrl, appName);
-                                Logger.a("down  创建通知  " + position + " appname  " + appName, new Object[0]);
+                                Logger.d("down  创建通知  " + position + " appname  " + appName, new Object[0]);
                                 Toast.makeText(appContext, "开始下载", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -191,7 +191,7 @@ public class AdDownloadNotifier {
         if (DownloadFileUtils.fileExists(task.getFilePath())) {
             TimeUtil.installApk(appContext, new File(task.getFilePath()));
         } else {
-            Logger.a("down  下载文件不存在", new Object[0]);
+            Logger.d("down  下载文件不存在", new Object[0]);
         }
 
         downloadManager.removeTask(task.getId());
@@ -223,7 +223,7 @@ public class AdDownloadNotifier {
     private void handleProgress(DownloadTask task) {
         Notification notification = (Notification) notificationMap.get(task.getId());
         final int pro = task.getTotalSize() > 0 ? (int) (task.getDownloadedSize() * 100 / task.getTotalSize()) : 0;
-        Logger.a((Object) ("down 下载进度 " + pro + "    " + task.getId() + "  " + task.getUrl() + "  " + task.getFilePath()));
+        Logger.d((Object) ("down 下载进度 " + pro + "    " + task.getId() + "  " + task.getUrl() + "  " + task.getFilePath()));
         if (notification != null) {
             //找自定义的xml布局
             RemoteViews contentView = notification.contentView;
@@ -247,7 +247,7 @@ public class AdDownloadNotifier {
 
         @Override
         public void onDownloadStart(DownloadTask task) {
-            Logger.a("down 开始下载 " + task.getId() + "  " + task.getUrl(), new Object[0]);
+            Logger.d("down 开始下载 " + task.getId() + "  " + task.getUrl(), new Object[0]);
         }
 
         @Override
@@ -262,19 +262,19 @@ public class AdDownloadNotifier {
 
         @Override
         public void onDownloadSuccess(DownloadTask task) {
-            Logger.a("down 下载成功 " + task.getId() + "  " + task.getUrl() + "  " + task.getFilePath(), new Object[0]);
+            Logger.d("down 下载成功 " + task.getId() + "  " + task.getUrl() + "  " + task.getFilePath(), new Object[0]);
 
             //后台访问接口
             Map<String, String> params = AdStatsApi.getInstance().buildAdLogParams("3", downloadId, appContext);
             AdStatsApi.getInstance().postAdLog(params);
-            Logger.a("下载成功=========" + downloadId, new Object[0]);
+            Logger.d("下载成功=========" + downloadId, new Object[0]);
 
             handleSuccess(task);
         }
 
         @Override
         public void onDownloadFailed(DownloadTask task) {
-            Logger.a("down 下载失败 " + task.getId() + "  " + task.getUrl() + "  " + task.getFilePath(), new Object[0]);
+            Logger.d("down 下载失败 " + task.getId() + "  " + task.getUrl() + "  " + task.getFilePath(), new Object[0]);
             handleFailure(task);
         }
     }

@@ -45,9 +45,9 @@ public class LoginModelImpl implements LoginModel {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    Logger.a("登陆失败--response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
+                    Logger.d("登陆失败--response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
                 } else {
-                    Logger.a("登陆失败--e==" + e.getMessage(), new Object[0]);
+                    Logger.d("登陆失败--e==" + e.getMessage(), new Object[0]);
                 }
                 presenter.onLoginFailure("");
             }

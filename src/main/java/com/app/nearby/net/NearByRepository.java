@@ -7,7 +7,7 @@ import com.app.nearby.model.NearByBean;
 import com.app.nearby.model.ResultBean;
 import com.app.nearby.presenter.NearByPresenter;
 import com.app.util.NUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.util.AppUtils;
@@ -45,7 +45,7 @@ public class NearByRepository {
         // token 不写入日志
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
-        d.a("nearBy-----map==" + logMap.toString(), new Object[0]);
+        Logger.d("nearBy-----map==" + logMap.toString(), new Object[0]);
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/user/lookNearby", map, new StringResponseListener() {
 
             @Override
@@ -76,7 +76,7 @@ public class NearByRepository {
      */
     public void checkLike(String uid, String fid,String likeType, String token) {
             Map<String, String> map = new HashMap<>();
-        d.a(" fid"+fid+"  uid"+uid+" type "+likeType, new Object[0]);
+        Logger.d(" fid"+fid+"  uid"+uid+" type "+likeType, new Object[0]);
             map.put("uid", uid);
             map.put("fid", fid);
             map.put("type", "1");
@@ -87,7 +87,7 @@ public class NearByRepository {
 
                 @Override
                 public void onSuccess(String result, Call call, Response response) {
-                    d.a(result, new Object[0]);
+                    Logger.d(result, new Object[0]);
                     presenter.handleLikeResult(JsonUtil.fromJson(result, ResultBean.class));
                 }
 

@@ -4,7 +4,7 @@ import com.app.util.NUtil;
 import com.example.nearthemapwidget.model.RequestSayHelloBean;
 import com.example.nearthemapwidget.param.RequestKeys;
 import com.example.nearthemapwidget.presenter.NearbyView;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.util.BaseUrl;
@@ -37,7 +37,7 @@ public class NearbyRequester implements NearbyRemote {
         // the user token is left out of the log
         Map logMap = new HashMap<>(map);
         logMap.remove(RequestKeys.token);
-        d.a(logMap.toString() + "");
+        Logger.d(logMap.toString() + "");
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/user/islike", map, new StringResponseListener() {
             @Override
             public void onSuccess(String result, Call call, Response response) {
@@ -58,7 +58,7 @@ public class NearbyRequester implements NearbyRemote {
         map.put(RequestKeys.latitude, latitude);
         String sign = NUtil.hash(userId + longitude + latitude);
         map.put(RequestKeys.sign, sign);
-        d.a(map.toString() + "");
+        Logger.d(map.toString() + "");
         HttpClient.getInstance().getRequest(BaseUrl.statusUrl + "/location/" + userId + "/nearby-people", map, new StringResponseListener() {
             @Override
             public void onSuccess(String result, Call call, Response response) {

@@ -33,7 +33,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.b.g;
 import com.example.nearthemapwidget.R;
 import com.example.nearthemapwidget.presenter.NearbyPresenter;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.base.presenter.BasePresenter;
 import com.gardavan.dialog.SayHelloFragment;
 import com.gardavan.ui.BaseWidget;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Title: NearTheMapWidget
@@ -145,7 +145,7 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
         // The layout must be inflated before initViews looks up its children.
         inflateLayout(R.layout.widget_near_the_map);
         // Registers for NearTheMapEvent; recycle unregisters, and the two must stay paired.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
 
         setupTitle();
@@ -201,10 +201,10 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
         searchLayout.setOnClickListener(this);
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void changeContainerPage(NearTheMapEvent event) {
         if (event != null) {
-            d.a("首页接收到通知--event==" + event.toString(), new Object[0]);
+            Logger.d("首页接收到通知--event==" + event.toString(), new Object[0]);
             // Debounce: an event is taken only if more than 1500 ms have passed since the last
             // accepted one. lastEventTime moves only on acceptance, so events at 1000 and 2000 ms
             // after an accepted one give: the first is dropped and the second is taken.
@@ -252,7 +252,7 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
     }
 
     public void onPermissionResult(String resultType) {
-        d.a("是否申请成功权限--resultType==" + resultType, new Object[0]);
+        Logger.d("是否申请成功权限--resultType==" + resultType, new Object[0]);
         // "1" (granted) starts locating; "2" (denied) shows the permission prompt. Empty or other
         // values do nothing.
         if (!TextUtils.isEmpty(resultType)) {
@@ -406,16 +406,16 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
                 double padding = 100;// 显示范围的边距（像素）
                 // 地图更新显示范围;新增范围对象以及相应的偏移量
                 aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), (int) padding));
-                d.a("map--LatLngs.size()==" + latLngs.size(), new Object[0]);
+                Logger.d("map--LatLngs.size()==" + latLngs.size(), new Object[0]);
             } else {
-                d.a("map-当前屏幕内没有LatLngs", new Object[0]);
+                Logger.d("map-当前屏幕内没有LatLngs", new Object[0]);
             }
         }
     }
 
     @Override
     public boolean onMarkerClick(Marker marker) {//地图上标记的响应事件，传递Marker对象
-        d.a("map-onMarkerClick==marker==" + marker.getTitle(), new Object[0]);
+        Logger.d("map-onMarkerClick==marker==" + marker.getTitle(), new Object[0]);
         // The click is reported as handled whether or not the snippet parses.
         NearTheMapBean.DataBean dataBean = JsonUtil.fromJson(marker.getSnippet(), NearTheMapBean.DataBean.class);
         if (dataBean != null) {
@@ -599,7 +599,7 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
     @Override
     public void recycle() {
         super.recycle();
-        d.a("onDestroy==", new Object[0]);
+        Logger.d("onDestroy==", new Object[0]);
         if (mapView != null) {
             // Ends the map view's lifecycle and stops locating before the event bus registration
             // is dropped.
@@ -609,7 +609,7 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
             locationClient.onDestroy();
         }
 
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void startLocation() {
@@ -650,7 +650,7 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
         @Override
         public void onLocationChanged(AMapLocation location) {// 定位结果回调
             if (null != location) {
-                d.a("location==" + location.toString());
+                Logger.d("location==" + location.toString());
                 if (location.getErrorCode() == 0) {
                     // "1" means the next successful fix should load nearby users. It is set to "2"
                     // so the repeated fixes every 2000 ms do not reload. restartSearch and
@@ -666,16 +666,16 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
                     saveLocationCode(location);
 
                 } else if (location.getErrorCode() == 12) {
-                    d.a("location==" + "location Error, ErrCode:"
+                    Logger.d("location==" + "location Error, ErrCode:"
                             + location.getErrorCode() + ", errInfo:"
                             + location.getErrorInfo());
                 } else {
-                    d.a("location==" + "location Error, ErrCode:"
+                    Logger.d("location==" + "location Error, ErrCode:"
                             + location.getErrorCode() + ", errInfo:"
                             + location.getErrorInfo());
                 }
             } else {
-                d.a("location==" + "定位失败，loca is null");
+                Logger.d("location==" + "定位失败，loca is null");
             }
         }
     };
@@ -695,14 +695,14 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
                     SharedPrefsHelper.getInstance(getApplicationContexts()).putString("Province_Id", locationCode.getProvince_code() + "");
                     SharedPrefsHelper.getInstance(getApplicationContexts()).putString("City_Id", locationCode.getCity_code() + "");
 
-                    d.a("存储用户定位信息成功--locationCode==" + locationCode.toString(), new Object[0]);
+                    Logger.d("存储用户定位信息成功--locationCode==" + locationCode.toString(), new Object[0]);
                     cityCodeState = "2";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 cityCodeState = "1";
 
-                d.a("存储用户定位信息失败--e==" + e.getMessage(), new Object[0]);
+                Logger.d("存储用户定位信息失败--e==" + e.getMessage(), new Object[0]);
             }
         }
     }
@@ -711,7 +711,7 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
      * 行为统计
      */
     public void setUMengSign(String clickId) {
-        d.a("setUMengSign==" + clickId);
-        MobclickAgent.a(getContexts(), clickId);
+        Logger.d("setUMengSign==" + clickId);
+        MobclickAgent.onPause(getContexts(), clickId);
     }
 }

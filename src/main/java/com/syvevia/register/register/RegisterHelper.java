@@ -119,13 +119,13 @@ public class RegisterHelper {
                                     // 注册的sign验签nickname+password+gender+age+longitude+latitude+channel+type等（参数间不需要&分隔）
                                     String signString = nickName.getText().toString() + getPwd.getText().toString() + gender + age + longitude + latitude + channelCode + "2";
                                     map.put("sign", NUtil.hash(signString));
-                                    Logger.a(nickName.getText().toString() + "----" + gender + "----" + age + "----" + longitude + "----" + latitude + "---渠道号---" + channelCode, new Object[0]);
+                                    Logger.d(nickName.getText().toString() + "----" + gender + "----" + age + "----" + longitude + "----" + latitude + "---渠道号---" + channelCode, new Object[0]);
                                     SharedPrefsHelper.getInstance(context).putString("personalNikeName", nickName.getText().toString());
                                     SharedPrefsHelper.getInstance(context).putString("personalPwd", getPwd.getText().toString());
                                     HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/user/register", map, new StringResponseListener() {
                                         @Override
                                         public void onSuccess(String body, Call call, Response response) {
-                                            Logger.a("注册。。。。。。。。。。" + body, new Object[0]);
+                                            Logger.d("注册。。。。。。。。。。" + body, new Object[0]);
                                             RegisterBean emailRegisterBean = JsonUtil.fromJson(body, RegisterBean.class);
                                             if (emailRegisterBean != null) {
                                                 if (emailRegisterBean.getCode() == 1) {

@@ -48,10 +48,10 @@ public class RegisterPresenter extends BasePresenter {
 
 
     void onRegisterSuccess() {
-        Logger.a("成功后----", new Object[0]);
+        Logger.d("成功后----", new Object[0]);
         this.view.onRegisterSuccess();
         this.view.onLoginSuccess();
-        Logger.a("成功后----完成", new Object[0]);
+        Logger.d("成功后----完成", new Object[0]);
     }
 
     public void showNickname(NickBean n) {

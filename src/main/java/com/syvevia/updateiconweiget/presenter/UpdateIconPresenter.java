@@ -64,20 +64,20 @@ public class UpdateIconPresenter extends BasePresenter {
         // callback per image.
         for (int i = 0; i < mSelectPath.size(); i++) {
             final String imagePath = mSelectPath.get(i);
-            Logger.a("imagePath--" + imagePath, new Object[0]);
+            Logger.d("imagePath--" + imagePath, new Object[0]);
             //压缩上传图片
             Luban.with(context).a(mSelectPath.get(i)).a(900).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
                     // 压缩开始前调用
-                    Logger.a("压缩开始前", new Object[0]);
+                    Logger.d("压缩开始前", new Object[0]);
 
                 }
 
                 @Override
                 public void onSuccess(File file) {
                     // 压缩成功后调用，返回压缩后的图片文件
-                    Logger.a("压缩开始成功", new Object[0]);
+                    Logger.d("压缩开始成功", new Object[0]);
                     // Uploads the compressed file, not the original path, under the form key
                     // "file".
                     request.uploadIcon(personalId, token, "file", file);
@@ -88,7 +88,7 @@ public class UpdateIconPresenter extends BasePresenter {
                 @Override
                 public void onError(Throwable e) {
                     // 压缩过程出现问题时调用
-                    Logger.a("压缩开始失败", new Object[0]);
+                    Logger.d("压缩开始失败", new Object[0]);
                     // On a compression failure only a message is shown, and the progress bar and
                     // Sure state are left as they are.
                     view.showMessage("图片格式异常，请稍后再试");
@@ -170,7 +170,7 @@ public class UpdateIconPresenter extends BasePresenter {
                 } else if ("height".equals(subject)) {
                     UpdateIconPresenter.this.view.setHeight(province);
                 }
-                Logger.a("province==" + province, new Object[0]);
+                Logger.d("province==" + province, new Object[0]);
             }
 
 

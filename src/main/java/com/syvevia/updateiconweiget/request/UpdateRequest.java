@@ -60,14 +60,14 @@ public class UpdateRequest {
             @Override
             public void onUploadSuccess(final String s, Call call, Response response) {
                 // JsonUtil parses the raw body, and the presenter handles a null bean.
-                Logger.a("成功--s==" + s + ",call==" + call + ",response==" + response, new Object[0]);
+                Logger.d("成功--s==" + s + ",call==" + call + ",response==" + response, new Object[0]);
                 UpdateIconBean getCodeBean = JsonUtil.fromJson(s, UpdateIconBean.class);
                 presenter.handleUpdateResult(getCodeBean);
             }
 
             @Override
             public void onUploadError(Call call, Response response, Exception e) {
-                Logger.a("失败--e==" + e.getMessage(), new Object[0]);
+                Logger.d("失败--e==" + e.getMessage(), new Object[0]);
                 // Any transport failure ends with a generic message, and the progress bar is
                 // hidden.
                 presenter.showNetError();
@@ -78,7 +78,7 @@ public class UpdateRequest {
 
                 // Sizes are logged as whole KB using integer division, for example 2560 bytes logs
                 // as 2KB.
-                Logger.a("已上传" + currentSize / 1024 + "KB, " + "共" + totalSize / 1024 + "KB;", new Object[0]);
+                Logger.d("已上传" + currentSize / 1024 + "KB, " + "共" + totalSize / 1024 + "KB;", new Object[0]);
                 presenter.onUploadProgress(currentSize, totalSize);
             }
         });
@@ -134,7 +134,7 @@ public class UpdateRequest {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             // 会话token不写入日志
             String value = TextUtils.equals(entry.getKey(), UserInfoKeys.keyToken) ? "***" : entry.getValue();
-            Logger.a("key= " + entry.getKey() + " and value= " + value, new Object[0]);
+            Logger.d("key= " + entry.getKey() + " and value= " + value, new Object[0]);
         }
 
 

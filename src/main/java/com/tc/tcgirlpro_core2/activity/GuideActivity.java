@@ -90,7 +90,7 @@ public class GuideActivity extends AppCompatActivity {
         super .onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         a_2.a(getIntent(), installListener);
         int num = SharedPrefsHelper.getInstance(this).getInt ("Guide_Num") + 1;
         SharedPrefsHelper.getInstance(this).putInt ("Guide_Num",num);
@@ -214,7 +214,7 @@ public class GuideActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             boolean should = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
-            Logger.a("权限请求--" + should, new Object[0]);
+            Logger.d("权限请求--" + should, new Object[0]);
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         } else {
             continuousHttpRequest();
@@ -234,7 +234,7 @@ public class GuideActivity extends AppCompatActivity {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     continuousHttpRequest();
                 } else {
-                    Logger.a("没有权限获取PHONE权限==fail", new Object[0]);
+                    Logger.d("没有权限获取PHONE权限==fail", new Object[0]);
                     continuousHttpRequest();//当没有权限的时候,点击"拒绝"后,跳过去继续请求其他资源
                 }
             }
@@ -627,9 +627,9 @@ public class GuideActivity extends AppCompatActivity {
         String imei = DeviceInfo.getUniqueId(context);
         if (TextUtils.isEmpty(imei)) {
             imei = DeviceInfo.getInstance(context).getDeviceSerialId();
-            Logger.a("激活设备--IMEI--AndroidId=="+imei, new Object[0]);
+            Logger.d("激活设备--IMEI--AndroidId=="+imei, new Object[0]);
         }else {
-            Logger.a("激活设备--IMEI=="+imei, new Object[0]);
+            Logger.d("激活设备--IMEI=="+imei, new Object[0]);
         }
 
         if (TextUtils.isEmpty(imei)) {
@@ -755,7 +755,7 @@ public class GuideActivity extends AppCompatActivity {
     protected void onDestroy() {
         super .onDestroy();
         installListener = null;
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -804,7 +804,7 @@ public class GuideActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
 
-                        Logger.a("adShowDtos--e==" + e.getMessage(), new Object[0]);
+                        Logger.d("adShowDtos--e==" + e.getMessage(), new Object[0]);
                         onMoonEvent(new GuideInformEvent("1"));
                     }
                 } else {
@@ -905,7 +905,7 @@ public class GuideActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(GuideInformEvent event) {
         if (event != null) {
-            Logger.a("event==" + event.toString(), new Object[0]);
+            Logger.d("event==" + event.toString(), new Object[0]);
             if ("1".equals(event.getType())) {  //移除开屏广告,走以前流程
                 checkFirstLaunch();              //处理引导页是否是第一次开启app
             }

@@ -63,7 +63,7 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
     public void showMessage(String message) {
         // Navigation below does not wait for the Huanxin login result, because that callback only
         // loads groups and conversations.
-        MobclickAgent.a(this, "click_login");
+        MobclickAgent.onEvent(this, "click_login");
         cancelNetCheck();
         LoginInitHelper.getInstance(getApplicationContext()).init();
         //判断当前用户的性别,来决定跳转到哪个界面

@@ -70,7 +70,7 @@ public class ManRecommendedEssayQuestionFragment extends BaseFragment implements
         try {
             manRecommendedActionBean = getArguments().getString("man_recommended_action_bean_key");
         } catch (Exception e) {
-            Logger.a(e.getMessage(), new Object[0]);
+            Logger.d(e.getMessage(), new Object[0]);
         }
 
         return manRecommendedActionBean;

@@ -9,7 +9,7 @@ import com.app.advertisement.bean.FilterAdBean;
 import com.app.advertisement.manager.AdRepository;
 import com.app.advertisement.manager.PageStatisticsRecorder;
 import com.igexin.sdk.PushManager;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.GirlApproveActivity;
 import com.tc.tcgirlpro_core2.service.pushservice.GTPushService;
@@ -44,7 +44,7 @@ public class PersonalActivity extends YFBaseActivity implements PersonalDataView
         // resume.
         enterTime = new Date().getTime();
         statsEnabled = true;
-        d.a("页面统计进入个人主页----" + enterTime);
+        Logger.d("页面统计进入个人主页----" + enterTime);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class PersonalActivity extends YFBaseActivity implements PersonalDataView
         //页面统计
         if(statsEnabled){
             PageStatisticsRecorder.getInstance().recordPage(this,3,enterTime);
-            d.a("页面统计退出个人主页----");
+            Logger.d("页面统计退出个人主页----");
         }
     }
 

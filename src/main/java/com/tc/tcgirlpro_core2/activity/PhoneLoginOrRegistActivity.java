@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.app.activity.YFBaseActivity;
 import com.app.util.H5LinkManager;
 import com.hyphenate.chat.EMClient;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.account.AgoraManager;
 import com.tc.tcgirlpro_core2.account.DeviceIdUpdater;
@@ -130,7 +130,7 @@ public class PhoneLoginOrRegistActivity extends YFBaseActivity implements PhoneL
     @Override
     public void showTip(String info) {
         //注册----------
-        MobclickAgent.a(this, "click_reg");
+        MobclickAgent.onEvent(this, "click_reg");
         SharedPrefsHelper.getInstance(this).putLong("PERSONAL_FIRST_SAYHI",0);
         SharedPrefsHelper.getInstance(this).putLong("ACTIVITY_APP_FIRST",0);
         SharedPrefsHelper.getInstance(this).putString("Personal_VIP","2");
@@ -147,7 +147,7 @@ public class PhoneLoginOrRegistActivity extends YFBaseActivity implements PhoneL
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
-            d.a("权限请求--"+ActivityCompat.shouldShowRequestPermissionRationale(this,
+            Logger.d("权限请求--"+ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_PHONE_STATE));
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE},
@@ -172,7 +172,7 @@ public class PhoneLoginOrRegistActivity extends YFBaseActivity implements PhoneL
                         DeviceIdUpdater.getInstance(getApplicationContext()).updateDeviceId(DeviceInfo.getUniqueId(getApplicationContext()));
                         routeAfterPermission();
                     } else {// 权限被拒绝
-                        d.a("没有权限获取PHONE权限==fail");
+                        Logger.d("没有权限获取PHONE权限==fail");
                         routeAfterPermission();
                     }
                 }

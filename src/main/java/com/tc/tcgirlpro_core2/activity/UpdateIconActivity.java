@@ -78,7 +78,7 @@ public class UpdateIconActivity extends BaseActivity implements UpdateIconView {
         // personalGender is "2", otherwise to MainActivity. Any other value, missing included,
         // only finishes.
         String sendOrNo= SharedPrefsHelper.getInstance(this).getString("sendOrNo");
-        Logger.a("sendOrNo=="+sendOrNo,new Object[0]);
+        Logger.d("sendOrNo=="+sendOrNo,new Object[0]);
         if ("1".equals(sendOrNo)) {
             startActivity(new Intent(UpdateIconActivity.this, MainActivity.class));
         } else if ("2".equals(sendOrNo)) {

@@ -48,7 +48,7 @@ import java.util.Map;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
 /**
@@ -223,8 +223,8 @@ public class TcGirlproApplication extends MultiDexApplication {
      * 友盟统计
      */
     public void initAnalytics() {
-        MobclickAgent.a(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.a(true);
+        MobclickAgent.onPause(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.onPause(true);
     }
 
     /**
@@ -242,7 +242,7 @@ public class TcGirlproApplication extends MultiDexApplication {
      * 消息推送统一分发方法
      */
     public static void dispatchPushMessage(Message msg) {
-        // Code 0 carries a JSON string that is parsed and passed to c.a().c; a null string is
+        // Code 0 carries a JSON string that is parsed and passed to EventBus.getDefault().c; a null string is
         // skipped. Code 1 carries a uid, wrapped as type "client_type" with the uid as title.
         // Other codes are ignored.
         switch (msg.what) {
@@ -251,7 +251,7 @@ public class TcGirlproApplication extends MultiDexApplication {
                 com.orhanobut.logger.d.a(notice + msg.what, new Object[0]);
                 if (notice != null) {
                     NotifinationMessageBean messageBean = JsonUtil.fromJson(notice, NotifinationMessageBean.class);
-                    c.a().c(messageBean);
+                    EventBus.getDefault().post(messageBean);
                 }
                 break;
             case 1:
@@ -260,7 +260,7 @@ public class TcGirlproApplication extends MultiDexApplication {
                 NotifinationMessageBean uuid = new NotifinationMessageBean();
                 uuid.setType("client_type");
                 uuid.setTitle(uid);
-                c.a().c(uuid);
+                EventBus.getDefault().post(uuid);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import com.app.eventbean.UpDatePercentageBean;
 import com.app.util.AdStatsApi;
 import com.app.util.NUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity_main.view.MainActivity;
 import com.gardavan.network.DownloadListener2;
@@ -32,7 +32,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class UpdateService extends Service {
     
@@ -57,7 +57,7 @@ public class UpdateService extends Service {
     @SuppressLint("NewApi")
     public int onStartCommand(Intent intent, int flags, int startId) {
         downloadUrl = intent.getStringExtra("update_url");
-        d.a(""+downloadUrl);
+        Logger.d(""+downloadUrl);
         fileName = TimeUtil.getFileNameFromUrl(downloadUrl);
         
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -151,7 +151,7 @@ public class UpdateService extends Service {
 
                     if (contentView != null) {
                             
-                            c.a().c(new UpDatePercentageBean(progress,false));
+                            EventBus.getDefault().post(new UpDatePercentageBean(progress,false));
 
                             contentView.setTextViewText(R.id.tv_pb, "下载进度: "+progress + "%");
                             contentView.setProgressBar(R.id.pb_lr, 100, rate, false);
@@ -179,7 +179,7 @@ public class UpdateService extends Service {
                         params.put(Constants.signKey, NUtil.hash(buffer));
                         AdStatsApi.getInstance().postAdEvent("/v1"+Constants.updateSoftwarePath, params);
 
-                        c.a().c(new UpDatePercentageBean(100,true));
+                        EventBus.getDefault().post(new UpDatePercentageBean(100,true));
 
                         contentView2.setTextViewText(R.id.tv_pb, "下载进度: 100%");
                         contentView2.setProgressBar(R.id.pb_lr, 100, 100, false);

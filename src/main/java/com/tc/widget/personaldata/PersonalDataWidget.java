@@ -208,7 +208,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/user/OrderPeopleInfo", params, new StringResponseListener() {
             @Override
             public void onSuccess(String result, Call call, Response response) {
-                Logger.a(result, new Object[0]);
+                Logger.d(result, new Object[0]);
                 String sendOrNo = SharedPrefsHelper.getInstance(getContext()).getString("sendOrNo");
                 if (sendOrNo.equals("1")) {
                     rbtVideo.setVisibility(GONE);
@@ -729,7 +729,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                     HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/user/greet", params, new StringResponseListener() {
                         @Override
                         public void onSuccess(String result, Call call, Response response) {
-                            Logger.a(result, new Object[0]);
+                            Logger.d(result, new Object[0]);
 
                             Map<String, String> pushParams = UserStatusApi.buildUserParams(SharedPrefsHelper.getInstance(getContext()).getString("personalId"), fid, getContext());
 
@@ -739,7 +739,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                             hellowPerson.setUserId(fid);
                             hellowPerson.setNikeName(data.getData().getNickname());
                             hellowPerson.setPicUrl(data.getData().getAvatar());
-                            Logger.a(hellowPerson.toString(), new Object[0]);
+                            Logger.d(hellowPerson.toString(), new Object[0]);
 
                             hellowPerson.save();
                             SayHellow hellowList = new SayHellow();
@@ -747,8 +747,8 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                             hellowList.save();
                             NearByEventBuS nearByEventBuS = new NearByEventBuS(index, group, lastitem);
 
-                            EventBus.getDefault().c(nearByEventBuS);
-                            Logger.a("item++++++++++++++" + lastitem, new Object[0]);
+                            EventBus.getDefault().post(nearByEventBuS);
+                            Logger.d("item++++++++++++++" + lastitem, new Object[0]);
                         }
 
                         @Override
@@ -882,7 +882,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                 int vediostatus = info.getVediostatus(); // 视频认证
                 String avatar = info.getAvatar();
                 String diamond = info.getDiamond();
-                Logger.a("diamind    " + diamond, new Object[0]);
+                Logger.d("diamind    " + diamond, new Object[0]);
                 int myDiamond = 0;
                 if (!TextUtils.isEmpty(diamond)) {
                     myDiamond = Integer.parseInt(diamond);
@@ -901,7 +901,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                 bundle.putInt("call_type", 1);
                 bundle.putString("agora_account_id", fids);
                 bundle.putString("call_avatar", headImg);
-                Logger.a("头像头像头像头像头像头像头像头像头像头像头像头像" + headImg, new Object[0]);
+                Logger.d("头像头像头像头像头像头像头像头像头像头像头像头像" + headImg, new Object[0]);
                 bundle.putString("call_nickname", nickname);
                 intent.putExtras(bundle);
                 getContext().startActivity(intent);
@@ -922,11 +922,11 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
 
                 String sendOrNo = SharedPrefsHelper.getInstance(getContext()).getString("sendOrNo");
                 if ("2".equals(sendOrNo)) {
-                    Logger.a("点击了", new Object[0]);
+                    Logger.d("点击了", new Object[0]);
                     List<PhoneContactBean> phoneContacts = DataSupport.findAll(PhoneContactBean.class);
 
                     for (PhoneContactBean phoneContactBean : phoneContacts) {
-                        Logger.a(phoneContactBean.getUserId(), new Object[0]);
+                        Logger.d(phoneContactBean.getUserId(), new Object[0]);
                         if (phoneContactBean.getUserId().equals(fids)) {
 
                             final NoticeDialog exchangedDialog = new NoticeDialog(getContext());
@@ -946,10 +946,10 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                             phoneFlag = true;
                         }
                     }
-                    Logger.a("--------------------", new Object[0]);
-                    Logger.a("" + phoneFlag, new Object[0]);
+                    Logger.d("--------------------", new Object[0]);
+                    Logger.d("" + phoneFlag, new Object[0]);
                     if (!phoneFlag) {
-                        Logger.a("+++++++++++++++++++++", new Object[0]);
+                        Logger.d("+++++++++++++++++++++", new Object[0]);
                         final String userId = SharedPrefsHelper.getInstance(getContext()).getString("personalId");
                         String token = SharedPrefsHelper.getInstance(getContext()).getString("userToken");
                         Map<String, String> params = new HashMap<>();
@@ -970,7 +970,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
 
                                         notEnoughDiamondDialog.dismiss();
                                         //扣费
-                                        Logger.a("剩余钻石---------" + result, new Object[0]);
+                                        Logger.d("剩余钻石---------" + result, new Object[0]);
 
                                         int myDiamond = Integer.parseInt(result);
                                         String personalGender = SharedPrefsHelper.getInstance(getContext()).getString("personalGender");
@@ -1020,12 +1020,12 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                                                 params.put("type", "phone");
                                                 params.put("token", token);
                                                 params.put("sign", NUtil.hash(userId + SharedPrefsHelper.getInstance(getContext()).getInt("phone_diamond") + "phone" + token));
-                                                Logger.a("本人信息--------" + userId + "199", new Object[0]);
+                                                Logger.d("本人信息--------" + userId + "199", new Object[0]);
 
                                                 HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/user/sellDiamond", params, new StringResponseListener() {
                                                     @Override
                                                     public void onSuccess(String result, Call call, Response response) {
-                                                        Logger.a("消费钻石---------" + result, new Object[0]);
+                                                        Logger.d("消费钻石---------" + result, new Object[0]);
 
                                                         Map<String, String> paramTwo = AdStatsApi.getInstance().buildUserParams(Constants.thirtyTwoCode, getContext());
 
@@ -1151,10 +1151,10 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                 final String wx = data.getData().getWechat();
                 String sendOrno = SharedPrefsHelper.getInstance(getContext()).getString("sendOrNo");
                 if ("2".equals(sendOrno)) {
-                    Logger.a("点击了", new Object[0]);
+                    Logger.d("点击了", new Object[0]);
                     List<WxContactBean> wxContactBeen = DataSupport.findAll(WxContactBean.class);
                     for (WxContactBean wxContactBean : wxContactBeen) {
-                        Logger.a(wxContactBean.getUserId(), new Object[0]);
+                        Logger.d(wxContactBean.getUserId(), new Object[0]);
                         if (wxContactBean.getUserId().equals(fids)) {
 
                             final NoticeDialog exchangedDialog = new NoticeDialog(getContext());
@@ -1174,10 +1174,10 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                             wxFlag = true;
                         }
                     }
-                    Logger.a("--------------------", new Object[0]);
-                    Logger.a("" + wxFlag, new Object[0]);
+                    Logger.d("--------------------", new Object[0]);
+                    Logger.d("" + wxFlag, new Object[0]);
                     if (!wxFlag) {
-                        Logger.a("+++++++++++++++++++++", new Object[0]);
+                        Logger.d("+++++++++++++++++++++", new Object[0]);
                         final String userId = SharedPrefsHelper.getInstance(getContext()).getString("personalId");
                         String token = SharedPrefsHelper.getInstance(getContext()).getString("userToken");
                         Map<String, String> params = new HashMap<>();
@@ -1198,7 +1198,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
 
                                         notEnoughDiamondDialog.dismiss();
                                         //扣费
-                                        Logger.a("剩余钻石---------" + result, new Object[0]);
+                                        Logger.d("剩余钻石---------" + result, new Object[0]);
 
                                         int myDiamond = Integer.parseInt(result);
                                         String personalGender = SharedPrefsHelper.getInstance(getContext()).getString("personalGender");
@@ -1246,13 +1246,13 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                                                 params.put("type", "wx");
                                                 params.put("token", token);
                                                 params.put("sign", NUtil.hash(userId + SharedPrefsHelper.getInstance(getContext()).getInt("wx_diamond") + "wx" + token));
-                                                Logger.a("本人信息--------" + userId + "199", new Object[0]);
+                                                Logger.d("本人信息--------" + userId + "199", new Object[0]);
 
                                                 HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/user/sellDiamond", params, new StringResponseListener() {
                                                     @Override
                                                     public void onSuccess(String result, Call call, Response response) {
 
-                                                        Logger.a("消费钻石---------" + result, new Object[0]);
+                                                        Logger.d("消费钻石---------" + result, new Object[0]);
 
                                                         Map<String, String> paramTwo = AdStatsApi.getInstance().buildUserParams(Constants.thirtyTwoCode, getContext());
 
@@ -1375,11 +1375,11 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                 final String qq = data.getData().getQq();
                 String sendOrno = SharedPrefsHelper.getInstance(getContext()).getString("sendOrNo");
                 if ("2".equals(sendOrno)) {
-                    Logger.a("点击了", new Object[0]);
+                    Logger.d("点击了", new Object[0]);
 
                     List<QqContactBean> qqContactBeen = DataSupport.findAll(QqContactBean.class);
                     for (QqContactBean qqContactBean : qqContactBeen) {
-                        Logger.a(qqContactBean.getUserId(), new Object[0]);
+                        Logger.d(qqContactBean.getUserId(), new Object[0]);
                         if (qqContactBean.getUserId().equals(fids)) {
 
                             final NoticeDialog exchangedDialog = new NoticeDialog(getContext());
@@ -1398,10 +1398,10 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                             qqFlag = true;
                         }
                     }
-                    Logger.a("--------------------", new Object[0]);
-                    Logger.a("" + qqFlag, new Object[0]);
+                    Logger.d("--------------------", new Object[0]);
+                    Logger.d("" + qqFlag, new Object[0]);
                     if (!qqFlag) {
-                        Logger.a("+++++++++++++++++++++", new Object[0]);
+                        Logger.d("+++++++++++++++++++++", new Object[0]);
                         final String userId = SharedPrefsHelper.getInstance(getContext()).getString("personalId");
                         String token = SharedPrefsHelper.getInstance(getContext()).getString("userToken");
                         Map<String, String> params = new HashMap<>();
@@ -1422,7 +1422,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
 
                                         notEnoughDiamondDialog.dismiss();
                                         //扣费
-                                        Logger.a("剩余钻石---------" + result, new Object[0]);
+                                        Logger.d("剩余钻石---------" + result, new Object[0]);
 
                                         int myDiamond = Integer.parseInt(result);
                                         String personalGender = SharedPrefsHelper.getInstance(getContext()).getString("personalGender");
@@ -1470,13 +1470,13 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                                                 params.put("type", "qq");
                                                 params.put("token", token);
                                                 params.put("sign", NUtil.hash(userId + SharedPrefsHelper.getInstance(getContext()).getInt("qq_diamond") + "qq" + token));
-                                                Logger.a("本人信息--------" + userId + "199", new Object[0]);
+                                                Logger.d("本人信息--------" + userId + "199", new Object[0]);
 
                                                 HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/user/sellDiamond", params, new StringResponseListener() {
                                                     @Override
                                                     public void onSuccess(String result, Call call, Response response) {
 
-                                                        Logger.a("消费钻石---------" + result, new Object[0]);
+                                                        Logger.d("消费钻石---------" + result, new Object[0]);
 
 
                                                         Map<String, String> paramTwo = AdStatsApi.getInstance().buildUserParams(Constants.thirtyTwoCode, getContext());
@@ -1650,11 +1650,11 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                         params.put("type", "2");
                         params.put("token", token);
                         params.put("sign", NUtil.hash(personalIdM + fids + "2" + token));
-                        Logger.a(personalIdM + "----" + fids + "----2----", new Object[0]);
+                        Logger.d(personalIdM + "----" + fids + "----2----", new Object[0]);
                         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/user/greet", params, new StringResponseListener() {
                             @Override
                             public void onSuccess(String result, Call call, Response response) {
-                                Logger.a(result, new Object[0]);
+                                Logger.d(result, new Object[0]);
 
                                 Toast.makeText(getContext(), "对方已被您拉黑", Toast.LENGTH_SHORT).show();
                                 blackDialog.dismiss();
@@ -1696,12 +1696,12 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                 params.put("uid", fids);
                 params.put("token", token);
                 params.put("sign", NUtil.hash(fids + token));
-                Logger.a(fids, new Object[0]);
+                Logger.d(fids, new Object[0]);
                 HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1" + BaseUrl.userInfoPath, params, new StringResponseListener() {
 
                     @Override
                     public void onSuccess(String result, Call call, Response response) {
-                        Logger.a(result, new Object[0]);
+                        Logger.d(result, new Object[0]);
 
                         Toast.makeText(getContext(), "该用户已被您举报，我们会尽快处理", Toast.LENGTH_SHORT).show();
                     }

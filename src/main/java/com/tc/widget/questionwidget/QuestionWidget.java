@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.questionwidget.adapter.AnswerAdapter;
 import com.tc.widget.questionwidget.presenter.QuestionPresenter;
 import com.tc.widget.questionwidget.modle.QueBean;
@@ -161,7 +161,7 @@ public class QuestionWidget extends BaseWidget implements AdapterView.OnItemClic
             }
             answerLists.add(tempList);
         }
-        d.a("处理数据    " + answerLists.size());
+        Logger.d("处理数据    " + answerLists.size());
     }
 
     public void showNextQuestion() {

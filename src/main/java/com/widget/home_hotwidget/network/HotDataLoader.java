@@ -58,7 +58,7 @@ public class HotDataLoader {
         // 日志中不输出 token
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
-        Logger.a("" + logMap.toString());
+        Logger.d("" + logMap.toString());
 
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/user/Recommend", map, new StringResponseListener() {
             @Override
@@ -157,7 +157,7 @@ public class HotDataLoader {
      */
     public void requestLike(final String uid, final String itemId, final String type, final String token, final ImageView ivLove, final int groupPos, final int childPos) {
         Map<String, String> map = new HashMap<>();
-        Logger.a("" + itemId + "  uid" + uid + " type " + type);
+        Logger.d("" + itemId + "  uid" + uid + " type " + type);
         map.put("uid", uid);
         map.put("", itemId);
         map.put("type", type);

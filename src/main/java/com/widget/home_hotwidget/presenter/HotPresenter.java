@@ -173,7 +173,7 @@ public class HotPresenter extends BasePresenter {
                 view.showAlert(adShowDto.getJumpUrl(), "", "" + (int) adShowDto.getId());
             } else {
                 //不处理
-                Logger.a("");
+                Logger.d("");
             }
         }
     }

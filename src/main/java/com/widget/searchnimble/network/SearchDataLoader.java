@@ -39,7 +39,7 @@ public class SearchDataLoader {
 
     public void requestHotData(final String pageNumber, String token, String uid){
 
-        Logger.a("requestHotData--pageNumber==" + pageNumber);
+        Logger.d("requestHotData--pageNumber==" + pageNumber);
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
         map.put("gender", SharedPrefsHelper.getInstance(presenter.getContext()).getString("personalGender"));
@@ -52,15 +52,15 @@ public class SearchDataLoader {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/user/Recommend", map, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                EventBus.getDefault().c(new ShowAndHintSearchResultEvent(Integer.parseInt(pageNumber), 2));
-                Logger.a("Search--requestHotData--s==" + s);
+                EventBus.getDefault().post(new ShowAndHintSearchResultEvent(Integer.parseInt(pageNumber), 2));
+                Logger.d("Search--requestHotData--s==" + s);
                 SearchHotBean hotBean = JsonUtil.fromJson(s, SearchHotBean.class);
                 presenter.onHotResult(hotBean, pageNumber);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                EventBus.getDefault().c(new ShowAndHintSearchResultEvent(Integer.parseInt(pageNumber), 2));
+                EventBus.getDefault().post(new ShowAndHintSearchResultEvent(Integer.parseInt(pageNumber), 2));
                 handleRequestError(response, pageNumber);
             }
         });
@@ -107,22 +107,22 @@ public class SearchDataLoader {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/user/searchUsers", map, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.a("searchusers--s==" + s);
+                Logger.d("searchusers--s==" + s);
                 SearchUsersResultBean dataBean = JsonUtil.fromJson(s, SearchUsersResultBean.class);
                 presenter.onUsersResult(dataBean, pageNumber);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                Logger.a("searchusers--e==" + e.getMessage());
-                EventBus.getDefault().c(new ShowAndHintSearchResultEvent(Integer.parseInt(pageNumber), -1));
+                Logger.d("searchusers--e==" + e.getMessage());
+                EventBus.getDefault().post(new ShowAndHintSearchResultEvent(Integer.parseInt(pageNumber), -1));
                 handleRequestError(response, pageNumber);
             }
         });
     }
 
     public void requestLike(final String uid, final String itemId, final String type, final String token) {
-        Logger.a("" + itemId + "  uid" + uid + " type " + type);
+        Logger.d("" + itemId + "  uid" + uid + " type " + type);
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
         map.put("", itemId);

@@ -58,7 +58,7 @@ public class SearchPresenter extends BasePresenter {
      */
     public void search(String type,String sort, String scope) {
         int searchModels = SharedPrefsHelper.getInstance(context).getInt("searchModels");
-        Logger.a("searchModels==" + searchModels, new Object[0]);
+        Logger.d("searchModels==" + searchModels, new Object[0]);
         if (searchModels == 1) {
             model.requestHotData(type,sort, scope);
         } else if (searchModels == 2) {
@@ -103,14 +103,14 @@ public class SearchPresenter extends BasePresenter {
             if (result.getCode() == 1) {
                 // type must be an integer string because it is parsed here. The event is posted
                 // before the view is updated.
-                EventBus.getDefault().c(new ShowAndHintSearchResultEvent(Integer.parseInt(type), 1)); //发出昵称搜索成功的通知   //type:0--搜索完，第一页 1.--搜索完,加载更多
+                EventBus.getDefault().post(new ShowAndHintSearchResultEvent(Integer.parseInt(type), 1)); //发出昵称搜索成功的通知   //type:0--搜索完，第一页 1.--搜索完,加载更多
                 if ("0".equals(type)) {
                     view.showUsers(result.getData());
                 } else {
                     view.appendUsers(result.getData());
                 }
             } else {
-                EventBus.getDefault().c(new ShowAndHintSearchResultEvent(Integer.parseInt(type), -1)); //发出昵称搜索失败的通知
+                EventBus.getDefault().post(new ShowAndHintSearchResultEvent(Integer.parseInt(type), -1)); //发出昵称搜索失败的通知
                 handleFailure(type, result.getMessage());
             }
         }

@@ -3,7 +3,7 @@ package com.ct.weiget.aboutusweiget.request;
 import com.ct.weiget.aboutusweiget.constant.ApiParams;
 import com.ct.weiget.aboutusweiget.presenter.AboutUsPresenter;
 import com.ct.weiget.aboutusweiget.model.AboutUsResultBean;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.util.BaseUrl;
@@ -32,20 +32,20 @@ public class AboutUsRequest {
         params.put(ApiParams.packageName,packageName);
         params.put(ApiParams.channel,channel);
         params.put(ApiParams.version,version);
-        d.a(""+params.toString());
+        Logger.d(""+params.toString());
         HttpClient.getInstance().getRequest(BaseUrl.loveUrl + ApiParams.customerServicePath, params, new StringResponseListener() {
             @Override
             public void onSuccess(String result, Call call, Response response) {
-                d.a(""+result);
+                Logger.d(""+result);
                presenter.handleResult(JsonUtil.fromJson(result, AboutUsResultBean.class));
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if(null != response){
-                    d.a(""+response+""+e.getMessage());
+                    Logger.d(""+response+""+e.getMessage());
                 }else{
-                    d.a(""+e.getMessage());
+                    Logger.d(""+e.getMessage());
                 }
                 presenter.handleFailure();
             }

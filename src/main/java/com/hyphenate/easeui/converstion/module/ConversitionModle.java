@@ -52,7 +52,7 @@ public class ConversitionModle implements IConverstion {
                     @Override
                     public void onSuccess(String return_data, Call call, Response response) {
 
-                        Logger.a("converstion-----=="+"success"+return_data);
+                        Logger.d("converstion-----=="+"success"+return_data);
                         presenter.requestHotDataSuccess(JsonUtil.fromJson(return_data, ConverstionBean.class),pageNumber);
                     }
 
@@ -90,7 +90,7 @@ public class ConversitionModle implements IConverstion {
                 ,new StringResponseListener(){
                     @Override
                     public void onSuccess(String return_data, Call call, Response response) {
-                        Logger.a("通话总时长---"+return_data);
+                        Logger.d("通话总时长---"+return_data);
                         if (!TextUtils.isEmpty(return_data)) {
                             ConversitionCallTimeBean bean= JsonUtil.fromJson(return_data,ConversitionCallTimeBean.class);
                             // Only a non-negative time updates the label; anything else, and any

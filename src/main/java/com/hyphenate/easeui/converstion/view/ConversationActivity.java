@@ -198,12 +198,12 @@ public class ConversationActivity extends BaseActivity implements ConverstionVie
                         // Personal_VIP values, each compared with "1".
                         if ("1".equals(SharedPrefsHelper.getInstance(ConversationActivity.this).getString("personalGender"))) {
                             if ("1".equals(SharedPrefsHelper.getInstance(ConversationActivity.this).getString("Personal_VIP"))) {
-                                MobclickAgent.a(ConversationActivity.this, "nanvip_xx_thjl_bdan");
+                                MobclickAgent.onEvent(ConversationActivity.this, "nanvip_xx_thjl_bdan");
                             } else {
-                                MobclickAgent.a(ConversationActivity.this, "nanxx_thjl_bdan");
+                                MobclickAgent.onEvent(ConversationActivity.this, "nanxx_thjl_bdan");
                             }
                         } else {
-                            MobclickAgent.a(ConversationActivity.this, "nvxx_thjl_bdan");
+                            MobclickAgent.onEvent(ConversationActivity.this, "nvxx_thjl_bdan");
                         }
                 }
                 if (R.id.convertion_avatar == view.getId()) {
@@ -224,12 +224,12 @@ public class ConversationActivity extends BaseActivity implements ConverstionVie
     public void onUpRefreshResult(List<ConverstionBean.DataBean> data) {
         // An empty refresh keeps the old items on screen.
         if (data.size() != 0) {
-            Logger.a("Refresh");
+            Logger.d("Refresh");
             refreshLayout.l();
             adapter.replaceData(data);
         } else {
             refreshLayout.l();
-            Logger.a("RefreshEmpty");
+            Logger.d("RefreshEmpty");
             // A later load-more then sends page 0, which the presenter handles as a refresh.
             pageNumber = 0;
 
@@ -241,12 +241,12 @@ public class ConversationActivity extends BaseActivity implements ConverstionVie
     @Override
     public void onLoadMoreResult(List<ConverstionBean.DataBean> data) {
         if (data.size() != 0) {
-            Logger.a("LoadMore");
+            Logger.d("LoadMore");
             adapter.addData(adapter.getData().size(), data);
             refreshLayout.m();
         } else {
             if (data.size() == 0) {
-                Logger.a("LoadMoreEmpty");
+                Logger.d("LoadMoreEmpty");
                 refreshLayout.m();
                 refreshLayout.b(true);
                 // Undo the advance so the next load-more asks for the same page again.
@@ -286,6 +286,6 @@ public class ConversationActivity extends BaseActivity implements ConverstionVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -50,21 +50,21 @@ public class RegisterRequest implements RegisterApi {
         // 日志中不输出密码
         Map<String, String> logMap = new HashMap<>(paramsMap);
         logMap.remove("password");
-        Logger.a("一键注册--map==" + logMap.toString(), new Object[0]);
+        Logger.d("一键注册--map==" + logMap.toString(), new Object[0]);
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/MobileRegister",
                 paramsMap, new StringResponseListener() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        Logger.a("一键注册成功", new Object[0]);
+                        Logger.d("一键注册成功", new Object[0]);
                         callback.onResult(JsonUtil.fromJson(s, RegisterBean.class));
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         if (response != null)
-                            Logger.a("一键注册失败--response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
+                            Logger.d("一键注册失败--response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
                         else
-                            Logger.a("一键注册失败--e==" + e.getMessage(), new Object[0]);
+                            Logger.d("一键注册失败--e==" + e.getMessage(), new Object[0]);
                         callback.onFailure("");
                     }
                 });

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.userinfowidget.wheelview.WheelView;
 import com.tc.widget.userinfowidget.wheelview.adapters.ArrayWheelAdapter;
 import com.gardavan.base.presenter.BasePresenter;
@@ -191,7 +191,7 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
 
         agePicker.setCurrentItem(x - 18);
 
-        d.a("当前年龄--x==" + x + ",选中的下标==" + agePicker.getCurrentItem());
+        Logger.d("当前年龄--x==" + x + ",选中的下标==" + agePicker.getCurrentItem());
 
 
     }

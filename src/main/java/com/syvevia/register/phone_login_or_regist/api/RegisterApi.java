@@ -1,7 +1,7 @@
 package com.syvevia.register.phone_login_or_regist.api;
 
 import com.app.util.NUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.util.BaseUrl;
@@ -36,7 +36,7 @@ public class RegisterApi implements RegisterRepository {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/user/GetValidationCode", params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("手机号注册--请求验证码--s==" + s);
+                Logger.d("手机号注册--请求验证码--s==" + s);
                 ResultBean resultBean = JsonUtil.fromJson(s, ResultBean.class);
                 presenter.onValidationResult(resultBean);
             }
@@ -44,9 +44,9 @@ public class RegisterApi implements RegisterRepository {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    d.a("手机号注册--请求验证码--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("手机号注册--请求验证码--response==" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    d.a("手机号注册--请求验证码--e==" + e.getMessage());
+                    Logger.d("手机号注册--请求验证码--e==" + e.getMessage());
                 }
                 presenter.onValidationError("");
             }
@@ -73,13 +73,13 @@ public class RegisterApi implements RegisterRepository {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("password");
         logParams.remove("code");
-        d.a("一键注册--map==" + logParams.toString());
+        Logger.d("一键注册--map==" + logParams.toString());
 
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/MobileRegister", params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // 返回内容含 token 和密码，不写入日志
-                d.a("一键注册成功");
+                Logger.d("一键注册成功");
                 RegisterBean registerBean = JsonUtil.fromJson(s, RegisterBean.class);
                 presenter.onRegisterSuccess(registerBean, phone);
             }
@@ -87,9 +87,9 @@ public class RegisterApi implements RegisterRepository {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    d.a("一键注册失败--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("一键注册失败--response==" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    d.a("一键注册失败--e==" + e.getMessage());
+                    Logger.d("一键注册失败--e==" + e.getMessage());
                 }
                 presenter.onRegisterError("");
             }

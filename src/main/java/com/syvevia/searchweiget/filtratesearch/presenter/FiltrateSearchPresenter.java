@@ -21,7 +21,7 @@ import com.syvevia.searchweiget.filtratesearch.model.CityDataBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the age, height and province/city lists for the two-column pickers, reports picked values
@@ -112,7 +112,7 @@ public class FiltrateSearchPresenter extends BasePresenter implements FiltrateSe
         SharedPrefsHelper.getInstance(context).putInt("searchModels", 3);
 
         //发通知
-        c.a().c(new InitRecyclerEvent(true));
+        EventBus.getDefault().post(new InitRecyclerEvent(true));
 
         view.finishSearch();
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.app.activity.YFBaseActivity;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.widget.voicecallwidget.voicecommunicationwidget.widget.CommunicationBaseView;
 import com.tc.widget.voicecallwidget.voicecommunicationwidget.widget.VoiceCommunicationWidget;
@@ -65,9 +65,9 @@ public class VoiceCommunicationActivity extends YFBaseActivity implements Commun
         String defaultBean = "";
         try {
             defaultBean = (String) getIntent().getSerializableExtra("video_and_voice_communication_default_key");
-            d.a("语音模块获取默认值--defaultValue==" + defaultBean, new Object[0]);
+            Logger.d("语音模块获取默认值--defaultValue==" + defaultBean, new Object[0]);
         } catch (Exception e) {
-            d.a("语音模块获取默认值有问题--e==" + e.getMessage(), new Object[0]);
+            Logger.d("语音模块获取默认值有问题--e==" + e.getMessage(), new Object[0]);
         }
         return defaultBean;
     }
@@ -113,7 +113,7 @@ public class VoiceCommunicationActivity extends YFBaseActivity implements Commun
             bundle.putSerializable("video_and_voice_communication_default_key", JsonUtil.toJson(defaultBean));
             fragment.setArguments(bundle);
             // defaultBean must be non-null here, or toString throws.
-            d.a("defaultBean==" + defaultBean.toString(), new Object[0]);
+            Logger.d("defaultBean==" + defaultBean.toString(), new Object[0]);
             FragmentTransaction ft = fManager.beginTransaction();
             // replace removes whatever page is already in containerId, so only one call page is
             // shown at a time.

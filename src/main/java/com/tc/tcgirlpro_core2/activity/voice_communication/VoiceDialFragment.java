@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.account.VoiceHangupNotifier;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.PayWebViewActivity;
@@ -113,9 +113,9 @@ public class VoiceDialFragment extends com.app.widget.a implements VoiceDialActi
             // Null arguments or a non-String value are caught and return "". A missing key returns
             // null.
             defaultBean = (String) getArguments().getSerializable("video_and_voice_communication_default_key");
-            d.a("语音模块获取默认值--defaultValue==" + defaultBean, new Object[0]);
+            Logger.d("语音模块获取默认值--defaultValue==" + defaultBean, new Object[0]);
         } catch (Exception e) {
-            d.a("语音模块获取默认值有问题--e==" + e.getMessage(), new Object[0]);
+            Logger.d("语音模块获取默认值有问题--e==" + e.getMessage(), new Object[0]);
         }
         return defaultBean;
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.PayWebViewActivity;
 import com.tc.widget.voicecallwidget.voicepassivitywaitwidget.widget.VoicePassiveWaitBaseView;
@@ -61,7 +61,7 @@ public class VoicePassivityWaitFragment extends com.app.widget.a implements Voic
         // Marks the call as passive and the page as opened, the same values the answer page sets.
         // VoiceCallingFragment sets the opposite values.
         super.onCreate(savedInstanceState);
-        d.a("onCreate--", new Object[0]);
+        Logger.d("onCreate--", new Object[0]);
         // 设置为--被动类型
         UserStateManager.getInstance().setActive(false);
         // 设置已经开启过界面了
@@ -162,9 +162,9 @@ public class VoicePassivityWaitFragment extends com.app.widget.a implements Voic
             // Null arguments or a non-String value are caught and return "". A missing key returns
             // null.
             defaultBean = (String) getArguments().getSerializable("video_and_voice_communication_default_key");
-            d.a("语音模块获取默认值--defaultValue==" + defaultBean, new Object[0]);
+            Logger.d("语音模块获取默认值--defaultValue==" + defaultBean, new Object[0]);
         } catch (Exception e) {
-            d.a("语音模块获取默认值有问题--e==" + e.getMessage(), new Object[0]);
+            Logger.d("语音模块获取默认值有问题--e==" + e.getMessage(), new Object[0]);
         }
         return defaultBean;
     }

@@ -255,48 +255,48 @@ public class MainPresenter implements MainCallback{
             agoraSignal.logout();
         }
         agoraSignal.login2(data.getAppID(),personalId,data.getToken(),0,"",45,5);
-        Logger.a((Object) ("声网信令--SDK版本信息=="+ agoraSignal.getSdkVersion()));
+        Logger.d((Object) ("声网信令--SDK版本信息=="+ agoraSignal.getSdkVersion()));
         agoraSignal.callbackSet(new NativeAgoraAPI.CallBack() {
             @Override
             public void onLoginSuccess(final int uid, int i) {
                 super.onLoginSuccess(uid, i);
-                Logger.a("声网--登陆成功--uid=="+uid +",fd--仅供 Agora 内部使用=="+i, new Object[0]);
+                Logger.d("声网--登陆成功--uid=="+uid +",fd--仅供 Agora 内部使用=="+i, new Object[0]);
             }
 
             @Override
             public void onLoginFailed(int i) {
                 super.onLoginFailed(i);
-                Logger.a("声网--登陆失败--ecode=="+i, new Object[0]);
+                Logger.d("声网--登陆失败--ecode=="+i, new Object[0]);
             }
 
             @Override
             public void onLogout(int i) {
                 super.onLogout(i);
-                Logger.a("声网--退出登录--ecode=="+i, new Object[0]);
+                Logger.d("声网--退出登录--ecode=="+i, new Object[0]);
             }
 
             @Override
             public void onError(String s, int i, String s1) {
                 super.onError(s, i, s1);
-                Logger.a("声网--信令返回错误类型--name=="+s+"，ecode=="+i+",desc=="+s1, new Object[0]);
+                Logger.d("声网--信令返回错误类型--name=="+s+"，ecode=="+i+",desc=="+s1, new Object[0]);
             }
 
             @Override
             public void onReconnecting(int i) {
                 super.onReconnecting(i);
-                Logger.a("声网--信令重连次数--nretry=="+i, new Object[0]);
+                Logger.d("声网--信令重连次数--nretry=="+i, new Object[0]);
             }
 
             @Override
             public void onReconnected(int i) {
                 super.onReconnected(i);
-                Logger.a("声网--信令重连成功--fd=="+i, new Object[0]);
+                Logger.d("声网--信令重连成功--fd=="+i, new Object[0]);
             }
 
             @Override
             public void onInviteReceived(final String channelID, final String account, int uid, final String extra) {
                 super.onInviteReceived(channelID, account, uid, extra);
-                Logger.a("声网--邀请名为" + account + "的用户加入指定频道，--成功： 受邀用户收到 ICallback 类的 onInviteReceived() 回调--channelID==" + channelID + ",account==" + account+",uid=="+uid+",extra=="+extra, new Object[0]);
+                Logger.d("声网--邀请名为" + account + "的用户加入指定频道，--成功： 受邀用户收到 ICallback 类的 onInviteReceived() 回调--channelID==" + channelID + ",account==" + account+",uid=="+uid+",extra=="+extra, new Object[0]);
                 // Work is posted to handler so state checks, UI calls and events run on that
                 // handler's looper in the order received.
                 handler.post(new Runnable() {
@@ -321,7 +321,7 @@ public class MainPresenter implements MainCallback{
             @Override
             public void onInviteFailed(final String channelID, final String account, int uid, int errorCode, final String extra) {
                 super.onInviteFailed(channelID, account, uid, errorCode, extra);
-                Logger.a("声网--邀请名为" + account + "的用户加入指定频道，呼叫方可以附带一段额外信息。--失败： 自己收到 ICallBack 类的 onInviteFailed() 回调--channelID==" + channelID + ",account==" + account+",uid=="+uid+",extra=="+extra, new Object[0]);
+                Logger.d("声网--邀请名为" + account + "的用户加入指定频道，呼叫方可以附带一段额外信息。--失败： 自己收到 ICallBack 类的 onInviteFailed() 回调--channelID==" + channelID + ",account==" + account+",uid=="+uid+",extra=="+extra, new Object[0]);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -337,7 +337,7 @@ public class MainPresenter implements MainCallback{
                                         break;
                                     case 2://语音通话
                                         if ("2".equals(agoraInfoBean.getCallfromtype())) {
-                                            EventBus.getDefault().c(new CallResultBean(1, 2, false, mainView.getContext().getString(R.string.no_reply), channelID));//无人接听
+                                            EventBus.getDefault().post(new CallResultBean(1, 2, false, mainView.getContext().getString(R.string.no_reply), channelID));//无人接听
                                         }
                                         break;
                                     default:
@@ -348,7 +348,7 @@ public class MainPresenter implements MainCallback{
                                             if (channelID.contains("video")){
 
                                             }else if (channelID.contains("voice")){
-                                                EventBus.getDefault().c(new CallResultBean(1, 2, false, mainView.getContext().getString(R.string.no_reply), channelID));//无人接听
+                                                EventBus.getDefault().post(new CallResultBean(1, 2, false, mainView.getContext().getString(R.string.no_reply), channelID));//无人接听
                                             }
                                         }
                                         break;
@@ -359,7 +359,7 @@ public class MainPresenter implements MainCallback{
                                 if (channelID.contains("video")){
 
                                 }else if (channelID.contains("voice")){
-                                    EventBus.getDefault().c(new CallResultBean(1, 2, false, mainView.getContext().getString(R.string.no_reply), channelID));//无人接听
+                                    EventBus.getDefault().post(new CallResultBean(1, 2, false, mainView.getContext().getString(R.string.no_reply), channelID));//无人接听
                                 }
                             }
                         }
@@ -371,7 +371,7 @@ public class MainPresenter implements MainCallback{
             @Override
             public void onInviteRefusedByPeer(final String channelID, final String account, int uid, final String extra) {
                 super.onInviteRefusedByPeer(channelID, account, uid, extra);
-                Logger.a("声网--拒绝来自" + account + "用户的加入指定频道的呼叫邀请。拒绝后主叫方将收到 onInviteRefusedByPeer() 回调--channelID==" + channelID + ",account==" + account+",uid=="+uid+",extra=="+extra, new Object[0]);
+                Logger.d("声网--拒绝来自" + account + "用户的加入指定频道的呼叫邀请。拒绝后主叫方将收到 onInviteRefusedByPeer() 回调--channelID==" + channelID + ",account==" + account+",uid=="+uid+",extra=="+extra, new Object[0]);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -379,7 +379,7 @@ public class MainPresenter implements MainCallback{
                             if (channelID.contains("video")){
 
                             }else if (channelID.contains("voice")){
-                                EventBus.getDefault().c(new CallResultBean(1, 2, false, mainView.getContext().getString(R.string.the_ther_party_hang_up), channelID));//对方挂断
+                                EventBus.getDefault().post(new CallResultBean(1, 2, false, mainView.getContext().getString(R.string.the_ther_party_hang_up), channelID));//对方挂断
                             }
                         }
                     }
@@ -389,13 +389,13 @@ public class MainPresenter implements MainCallback{
             @Override
             public void onInviteEndByMyself(String s, String s1, int i) {
                 super.onInviteEndByMyself(s, s1, i);
-                Logger.a("声网--终止向" + s1 + "用户发送加入指定频道的邀请。终止成功后主叫方将收到 onInviteEndByMyself() 回调--channelID=="+s+",account=="+s1+",uid=="+i, new Object[0]);
+                Logger.d("声网--终止向" + s1 + "用户发送加入指定频道的邀请。终止成功后主叫方将收到 onInviteEndByMyself() 回调--channelID=="+s+",account=="+s1+",uid=="+i, new Object[0]);
             }
 
             @Override
             public void onInviteEndByPeer(final String channelID, final String account, int uid, final String extra) {
                 super.onInviteEndByPeer(channelID, account, uid, extra);
-                Logger.a("声网--对方已结束呼叫回调 (onInviteEndByPeer)--当呼叫被对方结束时触发此回调--channelID=="+channelID+",account=="+account+",uid=="+uid+",extra=="+extra, new Object[0]);
+                Logger.d("声网--对方已结束呼叫回调 (onInviteEndByPeer)--当呼叫被对方结束时触发此回调--channelID=="+channelID+",account=="+account+",uid=="+uid+",extra=="+extra, new Object[0]);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -407,7 +407,7 @@ public class MainPresenter implements MainCallback{
                                 // posted, so its handlers see the new state.
                                 UserStateManager.getInstance().setSessionId(channelID);
                                 UserStateManager.getInstance().setRegistered(true);
-                                EventBus.getDefault().c(new CallResultBean(1, 2, false, mainView.getContext().getString(R.string.the_ther_party_hang_up), channelID));//对方挂断
+                                EventBus.getDefault().post(new CallResultBean(1, 2, false, mainView.getContext().getString(R.string.the_ther_party_hang_up), channelID));//对方挂断
                             }
                         }
                     }
@@ -417,7 +417,7 @@ public class MainPresenter implements MainCallback{
             @Override
             public void onInviteAcceptedByPeer(final String channelID, final String account, int uid, final String extra) {
                 super.onInviteAcceptedByPeer(channelID, account, uid, extra);
-                Logger.a("声网--邀请名为" + account + "的用户加入指定频道--channelID=="+channelID+",account=="+account+",uid=="+uid+",extra=="+extra, new Object[0]);
+                Logger.d("声网--邀请名为" + account + "的用户加入指定频道--channelID=="+channelID+",account=="+account+",uid=="+uid+",extra=="+extra, new Object[0]);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -447,7 +447,7 @@ public class MainPresenter implements MainCallback{
                                 if (channelID.contains("video")){
 
                                 }else if (channelID.contains("voice")){
-                                    EventBus.getDefault().c(new CallResultBean(1, 2, true, mainView.getContext().getString(R.string.the_other_party_has_accepted_the_invitation), channelID));//对方已接受邀请
+                                    EventBus.getDefault().post(new CallResultBean(1, 2, true, mainView.getContext().getString(R.string.the_other_party_has_accepted_the_invitation), channelID));//对方已接受邀请
                                 }
                             }
                         }
@@ -458,13 +458,13 @@ public class MainPresenter implements MainCallback{
             @Override
             public void onChannelUserLeaved(String s, int i) {
                 super.onChannelUserLeaved(s, i);
-                Logger.a("声网--退出指定频道。退出成功时--account=="+s+",uid=="+i, new Object[0]);
+                Logger.d("声网--退出指定频道。退出成功时--account=="+s+",uid=="+i, new Object[0]);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Posted with an empty channel id whatever the channel type, because this
                         // callback only carries an account and uid.
-                        EventBus.getDefault().c(new CallResultBean(2, 2, false, mainView.getContext().getString(R.string.the_ther_party_hang_up), ""));//对方挂断
+                        EventBus.getDefault().post(new CallResultBean(2, 2, false, mainView.getContext().getString(R.string.the_ther_party_hang_up), ""));//对方挂断
                     }
                 });
             }
@@ -472,43 +472,43 @@ public class MainPresenter implements MainCallback{
             @Override
             public void onChannelJoined(String channelID) {
                 super.onChannelJoined(channelID);
-                Logger.a("声网--当加入频道成功时触发此回调--channelID=="+channelID, new Object[0]);
+                Logger.d("声网--当加入频道成功时触发此回调--channelID=="+channelID, new Object[0]);
             }
 
             @Override
             public void onChannelJoinFailed(String channelID, int i) {
                 super.onChannelJoinFailed(channelID, i);
-                Logger.a("声网--当加入频道失败时触发此回调--channelID=="+channelID+",ecode=="+i, new Object[0]);
+                Logger.d("声网--当加入频道失败时触发此回调--channelID=="+channelID+",ecode=="+i, new Object[0]);
             }
 
             @Override
             public void onChannelUserJoined(String account, int i) {
                 super.onChannelUserJoined(account, i);
-                Logger.a("声网--其他用户加入频道回调--account=="+account+",ecode=="+i, new Object[0]);
+                Logger.d("声网--其他用户加入频道回调--account=="+account+",ecode=="+i, new Object[0]);
             }
 
             @Override
             public void onChannelLeaved(String channelID, int i) {
                 super.onChannelLeaved(channelID, i);
-                Logger.a("声网--当离开频道成功时触发此回调。退出成功时--channelID=="+channelID+",ecode=="+i, new Object[0]);
+                Logger.d("声网--当离开频道成功时触发此回调。退出成功时--channelID=="+channelID+",ecode=="+i, new Object[0]);
             }
 
             @Override
             public void onMessageSendSuccess(String s) {
                 super.onMessageSendSuccess(s);
-                Logger.a("声网--消息发送成功--messageId=="+s, new Object[0]);
+                Logger.d("声网--消息发送成功--messageId=="+s, new Object[0]);
             }
 
             @Override
             public void onMessageSendError(String s, int i) {
                 super.onMessageSendError(s, i);
-                Logger.a("声网--消息发送失败--messageId=="+s+",ecode=="+i, new Object[0]);
+                Logger.d("声网--消息发送失败--messageId=="+s+",ecode=="+i, new Object[0]);
             }
 
             @Override
             public void onMessageInstantReceive(String account, int uid, String msg) {
                 super.onMessageInstantReceive(account, uid, msg);
-                Logger.a("声网--消息接受成功--account=="+account+",uid=="+uid+",msg=="+msg, new Object[0]);
+                Logger.d("声网--消息接受成功--account=="+account+",uid=="+uid+",msg=="+msg, new Object[0]);
             }
 
             // Joins both arrays into comma-separated strings for the log only. A null array logs
@@ -538,13 +538,13 @@ public class MainPresenter implements MainCallback{
                     }
                 }
 
-                Logger.a("声网--获取频道内用户列表回调--account=="+account+",uid=="+uidStr, new Object[0]);
+                Logger.d("声网--获取频道内用户列表回调--account=="+account+",uid=="+uidStr, new Object[0]);
             }
 
             @Override
             public void onChannelQueryUserNumResult(String channelID, int i, int num) {
                 super.onChannelQueryUserNumResult(channelID, i, num);
-                Logger.a("声网--返回查询的用户数量回调--channelID=="+channelID+",ecode=="+i+",num=="+num, new Object[0]);
+                Logger.d("声网--返回查询的用户数量回调--channelID=="+channelID+",ecode=="+i+",num=="+num, new Object[0]);
                 if (!TextUtils.isEmpty(channelID)){
                     if (channelID.contains("video")){
 
@@ -553,7 +553,7 @@ public class MainPresenter implements MainCallback{
                         // Unlike the invite callbacks, this event is posted directly on the
                         // callback's thread rather than through handler.
                         if (num <2){
-                            EventBus.getDefault().c(new CallResultBean(3, 2, false, mainView.getContext().getString(R.string.the_ther_party_hang_up), channelID));//对方挂断
+                            EventBus.getDefault().post(new CallResultBean(3, 2, false, mainView.getContext().getString(R.string.the_ther_party_hang_up), channelID));//对方挂断
                         }
                     }
                 }
@@ -610,28 +610,28 @@ public class MainPresenter implements MainCallback{
                             if (locationCodeBean!=null && locationCodeBean.getProvince_code()!=0){
                                 SharedPrefsHelper.getInstance(mainView.getAppContext()).putString("Province_Id",locationCodeBean.getProvince_code()+"");
                                 SharedPrefsHelper.getInstance(mainView.getAppContext()).putString("City_Id",locationCodeBean.getCity_code()+"");
-                                Logger.a("存储用户定位信息成功--locationCode=="+locationCodeBean.toString(), new Object[0]);
+                                Logger.d("存储用户定位信息成功--locationCode=="+locationCodeBean.toString(), new Object[0]);
                                 isLocationCode = true;
                             }
                         }catch (Exception e){
                             e.printStackTrace();
-                            Logger.a("存储用户定位信息失败--e=="+e.getMessage(), new Object[0]);
+                            Logger.d("存储用户定位信息失败--e=="+e.getMessage(), new Object[0]);
                         }
                     }
                 } else if (aMapLocation.getErrorCode() == 12) {
-                    Logger.a((Object) ("location==location Error, ErrCode:"
+                    Logger.d((Object) ("location==location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo()));
                     saveLocation("","","","");
                 } else {
                     //定位失败
-                    Logger.a((Object) ("location==location Error, ErrCode:"
+                    Logger.d((Object) ("location==location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo()));
                     saveLocation("","","","");
                 }
             } else {
-                Logger.a((Object) "location==定位失败，loca is null");
+                Logger.d((Object) "location==定位失败，loca is null");
                 saveLocation("","","","");
             }
         }
@@ -640,7 +640,7 @@ public class MainPresenter implements MainCallback{
          * 保存地理位置
          */
         private void saveLocation(String province,String city,String longitudeStr,String latitudeStr){
-            Logger.a((Object) ("经纬度--province=="+province+",city=="+city+",longitude=="+longitudeStr+",latitude=="+latitudeStr));
+            Logger.d((Object) ("经纬度--province=="+province+",city=="+city+",longitude=="+longitudeStr+",latitude=="+latitudeStr));
             // Province and city are saved separately from the coordinates. The event is posted
             // only when both coordinate strings are non-empty, so failure paths that pass empty
             // strings store nothing and post nothing.
@@ -653,7 +653,7 @@ public class MainPresenter implements MainCallback{
                 // "116.397".
                 SharedPrefsHelper.getInstance(TcGirlproApplication.appContext).putString("LOACTION_LONGITUDE",longitudeStr);
                 SharedPrefsHelper.getInstance(TcGirlproApplication.appContext).putString("LOACTION_LATITUDE",latitudeStr);
-                EventBus.getDefault().c(new HartbeatPackageEvent("2"));//定位成功
+                EventBus.getDefault().post(new HartbeatPackageEvent("2"));//定位成功
             }
         }
     };

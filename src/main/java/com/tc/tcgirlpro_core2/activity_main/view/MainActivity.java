@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements MainView {
         for (int i = 0; i < list.size(); i++){
             answer = list.get(i) + "|";
         }
-        Logger.a("answers---" + answer, new Object[0]);
+        Logger.d("answers---" + answer, new Object[0]);
         EMClient.getInstance().addConnectionListener(connectionListener);
 
         // Polls the unread count every 1000 ms on delayHandler for the activity's whole life. It
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements MainView {
         if (!"1".equals(SharedPrefsHelper.getInstance(this).getString("firstRegister"))) {
             SharedPrefsHelper.getInstance(this).putString("firstRegister", "1");
             AdConfigLoader.getInstance().fetchAds(this, SharedPrefsHelper.getInstance(this).getString("personalId"));
-            Logger.a("FIRSTREGIRST++++" + SharedPrefsHelper.getInstance(this).getString("firstRegister"), new Object[0]);
+            Logger.d("FIRSTREGIRST++++" + SharedPrefsHelper.getInstance(this).getString("firstRegister"), new Object[0]);
         }
         initLocation();
     }
@@ -427,12 +427,12 @@ public class MainActivity extends BaseActivity implements MainView {
                 // The analytics event depends on gender, and for gender "1" on VIP status.
                 if ("1".equals(SharedPrefsHelper.getInstance(MainActivity.this).getString("personalGender"))) {
                     if ("1".equals(SharedPrefsHelper.getInstance(MainActivity.this).getString("Personal_VIP"))) {
-                        MobclickAgent.a(MainActivity.this, "nanvip_yl");
+                        MobclickAgent.onEvent(MainActivity.this, "nanvip_yl");
                     } else {
-                        MobclickAgent.a(MainActivity.this, "nan_yl");
+                        MobclickAgent.onEvent(MainActivity.this, "nan_yl");
                     }
                 } else {
-                    MobclickAgent.a(MainActivity.this, "nv_yl");
+                    MobclickAgent.onEvent(MainActivity.this, "nv_yl");
                 }
 
                 presenter.showFourthTab();
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements MainView {
     public void showMainPage() {
         // Gender "1" also tells the map fragment to refresh and checks the nearby button itself.
         if ("1".equals(SharedPrefsHelper.getInstance(getAppContext()).getString("personalGender"))) {
-            EventBus.getDefault().c(new NearTheMapEvent("1"));
+            EventBus.getDefault().post(new NearTheMapEvent("1"));
             presenter.showSecondTab();
             rdoBtnYuanfenMain.setChecked(false);
             rdoBtnFujinMain.setChecked(true);
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void showVersionUpdate(final VersionDataBean versionData) {
-        EventBus.getDefault().c(new LoginRefreshBean(false));
+        EventBus.getDefault().post(new LoginRefreshBean(false));
         updateData = versionData.getData();
         // The popup is created once and reused. The listener is set again on every call, so the
         // close button checks the latest versionData.
@@ -765,8 +765,8 @@ public class MainActivity extends BaseActivity implements MainView {
                 // After login, groups and conversations are loaded before RefreshMessageBean is
                 // posted, so listeners see the loaded data. Errors are ignored, and the 1 s poll
                 // retries.
-                EventBus.getDefault().c(new RefreshMessageBean(" "));
-                Logger.a((Object) "环信登录成功----");
+                EventBus.getDefault().post(new RefreshMessageBean(" "));
+                Logger.d((Object) "环信登录成功----");
 
             }
 
@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity implements MainView {
         hellowPerson.setUserId("0");
         hellowPerson.setNikeName("小秘书");
         hellowPerson.setPicUrl("http://img.app.example/CDoc/cms/6F1DCBD698E84601AD0F2D42D34D3684.jpg");
-        Logger.a(hellowPerson.toString(), new Object[0]);
+        Logger.d(hellowPerson.toString(), new Object[0]);
         hellowPerson.save();
 
     }
@@ -863,7 +863,7 @@ public class MainActivity extends BaseActivity implements MainView {
         HttpClient.getInstance().postRequest(BaseUrl.apiUrl + "/v1/user/getSensitiveWord", params, new StringResponseListener() {
             @Override
             public void onSuccess(String response, Call call, Response response2) {
-                Logger.a("敏感词++++++++" + response, new Object[0]);
+                Logger.d("敏感词++++++++" + response, new Object[0]);
                 sensitiveWordBean = JsonUtil.fromJson(response, SensitiveWordBean.class);
                 // The word file is fetched only when code is 1 and notnew is 1.
                 if (sensitiveWordBean.getCode() == 1 && sensitiveWordBean.getData().getNotnew() == 1) {
@@ -1019,7 +1019,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 }
             } else if ("client_type".equals(event.getType()) && clientTypeEnabled) {
                 String clienid = PushManager.getInstance().getClientid(this);
-                Logger.a("clienid==" + clienid + ",event.getTitle()==" + event.getTitle(), new Object[0]);
+                Logger.d("clienid==" + clienid + ",event.getTitle()==" + event.getTitle(), new Object[0]);
                 if (clienid != null && !TextUtils.isEmpty(clienid.trim()) && "".equals(clienid)) {
                     clientTypeEnabled = false;
                     presenter.notifyUserAction(SharedPrefsHelper.getInstance(getContext()).getString("personalId"), clienid);
@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseActivity implements MainView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(StartVoiceWaitEvent startVoiceWaitEvent) {
-        Logger.a("被动拨打电话--startVoiceWaitEvent==" + startVoiceWaitEvent.toString(), new Object[0]);
+        Logger.d("被动拨打电话--startVoiceWaitEvent==" + startVoiceWaitEvent.toString(), new Object[0]);
         // Drops any voice-wait event arriving within 500 ms of the previous one. The time is
         // recorded before the null check, so every delivered event starts a new 500 ms window.
         if (System.currentTimeMillis() - lastVoiceWaitTime <= 500) {
@@ -1147,7 +1147,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showBindingDialog() {
-        Logger.a("isBinding--弹窗---认证", new Object[0]);
+        Logger.d("isBinding--弹窗---认证", new Object[0]);
         // Same guard as tipDialog. A visible binding dialog is reused, not stacked.
         if (bindingDialog == null || !bindingDialog.isShowing()) {
             bindingDialog = new ConfirmDialog(this);
@@ -1283,10 +1283,10 @@ public class MainActivity extends BaseActivity implements MainView {
             // When IS_EIXT is set, the disconnect comes from leaving the account. Keeping
             // connected as it is stops the 1 s poll from logging back in.
             if (!SharedPrefsHelper.getInstance(getApplicationContext()).getBoolean("IS_EIXT")) {
-                Logger.a((Object) ("环信连接失败---error--" + i));
+                Logger.d((Object) ("环信连接失败---error--" + i));
                 connected = false;
             } else {
-                Logger.a((Object) "环信连接失败---正在主动退出");
+                Logger.d((Object) "环信连接失败---正在主动退出");
             }
 
 
@@ -1295,7 +1295,7 @@ public class MainActivity extends BaseActivity implements MainView {
         @Override
         public void onConnected() {
             connected = true;
-            Logger.a((Object) "环信连接成功---");
+            Logger.d((Object) "环信连接成功---");
 
 
         }

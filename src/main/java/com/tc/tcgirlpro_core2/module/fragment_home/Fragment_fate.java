@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.app.advertisement.manager.PageStatisticsRecorder;
 import com.app.eventbean.LoginRefreshBean;
 import com.gardavan.ui.BaseFragment;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity.PersonalActivity;
 import com.tc.tcgirlpro_core2.app.TcGirlproApplication;
@@ -73,7 +73,7 @@ public class Fragment_fate extends BaseFragment implements View.OnClickListener,
         // can be set up before binding.
         unbinder = ButterKnife.bind(this, view);
         tvTitleName.setText(getResources().getString(R.string.tuijian));
-        d.a("页面----------------首页");
+        Logger.d("页面----------------首页");
         // Ads load once on creation and again every time the page is shown after being hidden.
         hotWidget.loadAds();
 
@@ -106,12 +106,12 @@ public class Fragment_fate extends BaseFragment implements View.OnClickListener,
         if (hidden) {
             if (statsStarted) {
                 PageStatisticsRecorder.getInstance().recordPage(getContext(), 1, enterTime);
-                d.a( "页面统计退出首页----");
+                Logger.d( "页面统计退出首页----");
             }
         } else {
             enterTime=new Date().getTime();
             statsStarted = true;
-            d.a( "页面统计进入首页----"+enterTime);
+            Logger.d( "页面统计进入首页----"+enterTime);
             hotWidget.loadAds();
         }
     }

@@ -13,7 +13,7 @@ import com.app.util.NUtil;
 import com.gardavan.ui.BaseFragment;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity.ChatActivity;
 import com.tc.tcgirlpro_core2.module.fragment_redenvelopes.view.RedenvelopesFragment;
@@ -112,12 +112,12 @@ public class MessageFragment extends BaseFragment {
                 HttpClient.getInstance().postRequest(BaseUrl.loveUrl+ "/v2/user/getRedPacketChatRecord", parmas, new StringResponseListener() {
                     @Override
                     public void onSuccess(String result,Call call, Response response) {
-                        d.a("Redenvelopes-----==success---" +result );
+                        Logger.d("Redenvelopes-----==success---" +result );
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        d.a("Redenvelopes-----==Error---" +response.toString());
+                        Logger.d("Redenvelopes-----==Error---" +response.toString());
                     }
                 });
 

@@ -10,7 +10,7 @@ import com.app.advertisement.manager.PageStatisticsRecorder;
 import com.app.nearby.NearByWidget;
 import com.app.nearby.NearByView;
 import com.gardavan.ui.BaseFragment;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity.PersonalActivity;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.GirlApproveActivity;
@@ -27,7 +27,7 @@ public class NearbyFragment extends BaseFragment implements NearByView {
         NearByWidget nearByWidget = (NearByWidget) view.findViewById(R.id.frag_nearByWeidget);
         nearByWidget.setWidgetView(this);
         nearByWidget.initWidget();
-        d.a("页面----------------附近");
+        Logger.d("页面----------------附近");
         return view;
     }
 
@@ -43,12 +43,12 @@ public class NearbyFragment extends BaseFragment implements NearByView {
             // that was never set. It is never reset afterwards.
             if (statsStarted) {
                 PageStatisticsRecorder.getInstance().recordPage(getContext(), 7, enterTime);
-                d.a("页面统计退出附近----");
+                Logger.d("页面统计退出附近----");
             }
         } else {
             enterTime = new Date().getTime();
             statsStarted = true;
-            d.a("页面统计进入附近----" + enterTime);
+            Logger.d("页面统计进入附近----" + enterTime);
         }
     }
 

@@ -13,7 +13,7 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.igexin.sdk.message.UnBindAliasCmdMessage;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.app.TcGirlproApplication;
 
@@ -232,6 +232,6 @@ public class GeTuiIntentService extends GTIntentService {
         msg.what = msgType;
         msg.obj = msgString;
         TcGirlproApplication.dispatchPushMessage(msg);
-        d.a("个推消息：  "+msgString);
+        Logger.d("个推消息：  "+msgString);
     }
 }

@@ -26,7 +26,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.commonwebviewweiget.CommonWebviewDataView;
 import com.tc.weiget.commonwebviewweiget.CommonWebviewView;
 import com.tc.weiget.commonwebviewweiget.R;
@@ -147,7 +147,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
 
     private void loadWebPage() {
         url = view.getUrl();
-        d.a("payUrl==" + url);
+        Logger.d("payUrl==" + url);
         if (!TextUtils.isEmpty(url)) {
             webSettings = webView.getSettings();
             // 设置支持JavaScript，默认是关闭的
@@ -195,7 +195,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    d.a("OverrideUrl--url==" + url);
+                    Logger.d("OverrideUrl--url==" + url);
                     boolean flag = false;
                     if (!TextUtils.isEmpty(url)) {
                         try {
@@ -209,7 +209,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
                                 return true;
                             }
                         } catch (Exception e) {
-                            d.a("e==" + e.getMessage());
+                            Logger.d("e==" + e.getMessage());
                             return flag;
                         }
                         flag = super.shouldOverrideUrlLoading(view, url);
@@ -261,14 +261,14 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                d.a("下载--url==" + url);
+                Logger.d("下载--url==" + url);
                 if (!TextUtils.isEmpty(url)) {
                     try {
                         String bannerId = view.getBannerId();
                         if (TextUtils.isEmpty(bannerId)) {
                             bannerId = "-1";
                         }
-                        d.a("下载--url==" + url + "--bannerId==" + bannerId);
+                        Logger.d("下载--url==" + url + "--bannerId==" + bannerId);
                         AdDownloadNotifier.getInstance(getContext()).startDownload(url, Integer.parseInt(bannerId));
                     } catch (Exception e) {
                     }
@@ -373,20 +373,20 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
 
         @JavascriptInterface
         public void closeAndroidWebViews(String type) {
-            d.a("closeAndroidWebViews==" + type);
+            Logger.d("closeAndroidWebViews==" + type);
             resolveWidth(2);
         }
 
         @JavascriptInterface
         public void startOnlineServiceActivity() {//联系客服
-            d.a("startOnlineServiceActivity");
+            Logger.d("startOnlineServiceActivity");
             resolveWidth(1);
             finishPage();
         }
 
         @JavascriptInterface
         public void startNewWebView(String value) {
-            d.a("startNewWebView--type==" + value);
+            Logger.d("startNewWebView--type==" + value);
             view.openNewPage(value);
             finishPage();
         }
@@ -422,7 +422,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
             map.put(UserInfoKeys.title, appName);
             map.put(UserInfoKeys.version, versi);
             String json = JsonUtil.toJson(map);
-            d.a("json    " + json);
+            Logger.d("json    " + json);
             return json;
         }
 

@@ -45,7 +45,7 @@ public class FeedbackSender {
         HttpClient.getInstance().postRequest(BaseUrl.apiUrl + "/v" + 1 + FeedbackApi.insertOpinionPath, param, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.a("FeedbackController()--s==" + s, new Object[0]);
+                Logger.d("FeedbackController()--s==" + s, new Object[0]);
                 // Any success body is parsed and handed on; result codes are checked by the
                 // presenter, not here.
                 presenter.handleResult(JsonUtil.fromJson(s, FeedbackBean.class));
@@ -53,7 +53,7 @@ public class FeedbackSender {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                Logger.a("FeedbackController()--e==" + e.getMessage(), new Object[0]);
+                Logger.d("FeedbackController()--e==" + e.getMessage(), new Object[0]);
                 // Transport errors go to requestDataFail rather than showMessage, so the widget's
                 // host decides how to present them.
                 presenter.getIView().requestDataFail("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef");

@@ -3,7 +3,7 @@ package com.tc.weiget.girlapproveweiget.b;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.girlapproveweiget.ApproveView;
 import com.tc.weiget.girlapproveweiget.a.ApproveRequest;
 import com.tc.weiget.girlapproveweiget.model.UserInfoBean;
@@ -59,7 +59,7 @@ public class ApprovePresenter extends BasePresenter implements ApproveResultView
             SqUserInfo sqUserInfo = DataSupport.findLast(SqUserInfo.class);
             int mobileStatus = sqUserInfo.getMobilestatus();
             int videoState = sqUserInfo.getVediostatus();
-            d.a("数据库返回mobilestatus==" + mobileStatus + ",vediostatus" + videoState);
+            Logger.d("数据库返回mobilestatus==" + mobileStatus + ",vediostatus" + videoState);
             // Only codes 1 and 2 change phoneStatus; any other value keeps the previous one.
             if (mobileStatus == 1)
                 phoneStatus = true;

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.girlapproveweiget.ApproveBaseView;
 import com.tc.weiget.girlapproveweiget.ApproveView;
 import com.tc.weiget.girlapproveweiget.R;
@@ -166,7 +166,7 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
         // redrawn.
         videoState = videoStatus;
         phoneState = phoneStatus;
-        d.a("查询结果==videoState==" + videoStatus + ",phoneState==" + phoneStatus);
+        Logger.d("查询结果==videoState==" + videoStatus + ",phoneState==" + phoneStatus);
 
         // The label is selected only in the actionable state: video 2, or phone not verified.
         if (videoStatus == 0) {
@@ -220,7 +220,7 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
             if (userInfo != null) {
                 SqUserInfo sqUserInfo = new SqUserInfo();
                 int count = DataSupport.count(SqUserInfo.class);
-                d.a("count==" + count);
+                Logger.d("count==" + count);
                 if (count == 1) {
                     fillUserInfo(userInfo, sqUserInfo);
                     // With exactly one row, getUid() returns that row's uid, so the match hits it
@@ -244,7 +244,7 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
     private void logSavedInfo(String op) {
         List<SqUserInfo> all = DataSupport.findAll(SqUserInfo.class);
         for (int i = 0; i < all.size(); i++) {
-            d.a(op + all.get(i).toString());
+            Logger.d(op + all.get(i).toString());
         }
     }
 

@@ -67,7 +67,7 @@ public class LitterPhotoPresenter extends BasePresenter {
     public void compressAndAddPhotos(final String id, final ArrayList<String> bitmapToBase64Strings) {
         final String personalId = SharedPrefsHelper.getInstance(context).getString("personalId");
         for (int i = 0; i < bitmapToBase64Strings.size(); i++) {
-            Logger.a("imagePath--" + bitmapToBase64Strings.get(i));
+            Logger.d("imagePath--" + bitmapToBase64Strings.get(i));
             Luban.a(context)//传入上下文
                     .a(bitmapToBase64Strings.get(i))//传入压缩图片
                     .a(900)
@@ -76,13 +76,13 @@ public class LitterPhotoPresenter extends BasePresenter {
                         @Override
                         public void onStart() {
                             //压缩开始前
-                            Logger.a("压缩开始前");
+                            Logger.d("压缩开始前");
                         }
 
                         @Override
                         public void onSuccess(File file) {
                             //压缩成功
-                            Logger.a("压缩开始成功");
+                            Logger.d("压缩开始成功");
                             api.uploadPhotos(id, personalId, LitterConstants.VALUE_TWO, LitterConstants.VALUE_TWO, file,
                                     LitterConstants.VALUE_ZERO, LitterConstants.VALUE_TWO, LitterConstants.KEY_FILE);
                         }
@@ -90,7 +90,7 @@ public class LitterPhotoPresenter extends BasePresenter {
                         @Override
                         public void onError(Throwable e) {
                             //压缩失败
-                            Logger.a("压缩开始失败");
+                            Logger.d("压缩开始失败");
                             view.showMessage("图片格式异常，请稍后再试");
                         }
                     }).a();//启动压缩
@@ -131,7 +131,7 @@ public class LitterPhotoPresenter extends BasePresenter {
     public void compressAndChangePhotos(final String id, final ArrayList<String> bitmapToBase64Strings) {
         final String personalId = SharedPrefsHelper.getInstance(context).getString("personalId");
         for (int i = 0; i < bitmapToBase64Strings.size(); i++) {
-            Logger.a("imagePath--" + bitmapToBase64Strings.get(i));
+            Logger.d("imagePath--" + bitmapToBase64Strings.get(i));
             Luban.a(context)//传入上下文
                     .a(bitmapToBase64Strings.get(i))//传入压缩图片
                     .a(900)
@@ -140,13 +140,13 @@ public class LitterPhotoPresenter extends BasePresenter {
                         @Override
                         public void onStart() {
                             //压缩开始前
-                            Logger.a("压缩开始前");
+                            Logger.d("压缩开始前");
                         }
 
                         @Override
                         public void onSuccess(File file) {
                             //压缩成功
-                            Logger.a("压缩开始成功");
+                            Logger.d("压缩开始成功");
                             api.uploadChangedPhotos(id, personalId, LitterConstants.VALUE_TWO, LitterConstants.VALUE_TWO, file,
                                     LitterConstants.VALUE_ZERO, LitterConstants.VALUE_TWO, LitterConstants.KEY_FILE);
                         }
@@ -154,7 +154,7 @@ public class LitterPhotoPresenter extends BasePresenter {
                         @Override
                         public void onError(Throwable e) {
                             //压缩失败
-                            Logger.a("压缩开始失败");
+                            Logger.d("压缩开始失败");
                             view.showMessage("图片格式异常，请稍后再试");
                         }
                     }).a();//启动压缩

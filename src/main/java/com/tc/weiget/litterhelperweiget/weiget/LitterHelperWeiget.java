@@ -235,7 +235,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
             Map<String, String> userInfo = new HashMap<>();
             userInfo.put(LitterConstants.KEY_UID, personalId);
             String json = JsonUtil.toJson(userInfo);
-            Logger.a("getUserInfo--json==" + json);
+            Logger.d("getUserInfo--json==" + json);
             return json;
         }
 
@@ -246,7 +246,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void webViewCanGoBacks(final String canGoBack) {
-            Logger.a("webViewCanGoBack--number==" + canGoBack);
+            Logger.d("webViewCanGoBack--number==" + canGoBack);
             host.onRefresh();
         }
 
@@ -257,7 +257,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void androidBottomWebViewCanGoBack(String canGoBack) {
-            Logger.a("androidBottomWebViewCanGoBack--goBackResult==" + goBackFlag + ",number==" + canGoBack + ", litterHelperWebView.canGoBack()==" + webView.canGoBack());
+            Logger.d("androidBottomWebViewCanGoBack--goBackResult==" + goBackFlag + ",number==" + canGoBack + ", litterHelperWebView.canGoBack()==" + webView.canGoBack());
             if (webView.canGoBack() && LitterConstants.VALUE_ONE.equals(canGoBack)) {
                 goBackFlag = false;
             } else if (webView.canGoBack() && LitterConstants.VALUE_ZERO.equals(canGoBack)) {
@@ -274,7 +274,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void jsStartPrivateVideoActivity() {
-            Logger.a("jsStartPrivateVideoActivity()");
+            Logger.d("jsStartPrivateVideoActivity()");
             host.initRightButton();
         }
 
@@ -283,7 +283,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void jsStartPrivateAudioActivity() {
-            Logger.a("uploadVideo()");
+            Logger.d("uploadVideo()");
             host.cancelNetCheck();
         }
 
@@ -292,7 +292,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void startCameraToPhoto() {
-            Logger.a("startCameraToPhoto()");
+            Logger.d("startCameraToPhoto()");
             host.resolveHeight(1);
         }
 
@@ -301,7 +301,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void startPrivatePhotos() {
-            Logger.a("startPrivatePhotos()");
+            Logger.d("startPrivatePhotos()");
             host.setPhotoType(1);
         }
 
@@ -312,7 +312,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void uploadPhotos(String id) {
-            Logger.a("uploadPhotos()--photosPaths.size()==" + photoPaths.size());
+            Logger.d("uploadPhotos()--photosPaths.size()==" + photoPaths.size());
             presenter12.compressAndAddPhotos(id, photoPaths);
         }
 
@@ -323,7 +323,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void changeAgainAddPhotosToNet(String id) {
-            Logger.a("changeAgainAddPhotosToNet()--id==" + id);
+            Logger.d("changeAgainAddPhotosToNet()--id==" + id);
             presenter12.compressAndChangePhotos(id, photoPaths);
         }
 
@@ -334,7 +334,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void deletePhotosToNetResult(String id) {
-            Logger.a("deletePhotosToNetResult()--id==" + id);
+            Logger.d("deletePhotosToNetResult()--id==" + id);
             presenter12.deletePhotos(id);
         }
 
@@ -343,7 +343,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void deletePhotosToSign() {
-            Logger.a("deletePhotosToSign()");
+            Logger.d("deletePhotosToSign()");
             presenter12.reloadPersonalPhotos();
         }
     }
@@ -355,7 +355,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
      */
     @Override
     public void onPrivateUploadSuccess(String result) {
-        Logger.a("addPhotosToNetResult()--result==" + result);
+        Logger.d("addPhotosToNetResult()--result==" + result);
         webView.loadUrl("javascript:addPhotosToNetResult('" + result + "')");
     }
 
@@ -366,7 +366,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
      */
     @Override
     public void onChangeUploadSuccess(String result) {
-        Logger.a("changeAgainAddPhotosToNetResult()--result==" + result);
+        Logger.d("changeAgainAddPhotosToNetResult()--result==" + result);
         webView.loadUrl("javascript:changeAgainAddPhotosToNetResult('" + result + "')");
     }
 
@@ -377,7 +377,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
      */
     @Override
     public void onDeleteSuccess(String result) {
-        Logger.a("deletePhotosToNetResult()--result==" + result);
+        Logger.d("deletePhotosToNetResult()--result==" + result);
         webView.loadUrl("javascript:deletePhotosToNetResult('" + result + "')");
     }
 
@@ -405,7 +405,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         photoPaths.addAll(addPhotoToNet);
         for (int i = 0; i < photoPaths.size(); i++) {
             String bitmapToBase64String = ImageCompressor.compressToBase64(photoPaths.get(i));
-            Logger.a("photosPaths.get(" + i + ")==" + photoPaths.get(i));
+            Logger.d("photosPaths.get(" + i + ")==" + photoPaths.get(i));
             webView.loadUrl("javascript:getPhotosPath(\'data:image/jpg;base64," + bitmapToBase64String + "\')");
         }
     }

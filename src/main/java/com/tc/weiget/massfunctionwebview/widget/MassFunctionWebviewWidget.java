@@ -25,7 +25,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.commonwebviewweiget.R;
 import com.tc.weiget.commonwebviewweiget.constant.UserInfoKeys;
 import com.tc.weiget.massfunctionwebview.presenter.GroupChangePresenter;
@@ -170,7 +170,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
     private void loadPage() {
         //获取url
         url = host.getUrl();
-        d.a("payUrl==" + url);
+        Logger.d("payUrl==" + url);
         if (!TextUtils.isEmpty(url)) {
             //获取webSettings设置
             webSettings = webView.getSettings();
@@ -227,7 +227,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url1) {
-                    d.a("OverrideUrl--url==" + url1);
+                    Logger.d("OverrideUrl--url==" + url1);
                     boolean value = false;
                     if (!TextUtils.isEmpty(url1)) {
                         try {
@@ -273,14 +273,14 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
-                d.a("下载--url==" + url);
+                Logger.d("下载--url==" + url);
                 if (!TextUtils.isEmpty(url)) {
                     try {
                         String bannerId = host.getBannerId();
                         if (TextUtils.isEmpty(bannerId)) {
                             bannerId = "-1";
                         }
-                        d.a("下载--url==" + url + "--bannerId==" + bannerId);
+                        Logger.d("下载--url==" + url + "--bannerId==" + bannerId);
                         AdDownloadNotifier.getInstance(getContext()).startDownload(url, Integer
                                 .parseInt(bannerId));
                     } catch (Exception e) {
@@ -352,7 +352,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
 
         @JavascriptInterface
         public void closeAndroidWebViews(String code) {
-            d.a("closeAndroidWebViews==" + code);
+            Logger.d("closeAndroidWebViews==" + code);
             if (!TextUtils.isEmpty(code)) {
                 try {
                     resolveWidth(Integer.parseInt(code));
@@ -364,21 +364,21 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
 
         @JavascriptInterface
         public void startNewWebView(String type) {
-            d.a("startNewWebView--type==" + type);
+            Logger.d("startNewWebView--type==" + type);
             host.openWebViewByType(type);
             closeWidget();
         }
 
         @JavascriptInterface
         public void startOnlineServiceActivity() {
-            d.a("startOnlineServiceActivity");
+            Logger.d("startOnlineServiceActivity");
             resolveWidth(1);
             closeWidget();
         }
 
         @JavascriptInterface
         public void interactWithTheAndroid(final String json) {
-            d.a("interactWithTheAndroid--json==" + json);
+            Logger.d("interactWithTheAndroid--json==" + json);
             if (handler != null && !TextUtils.isEmpty(json)) {
                 handler.post(new Runnable() {
                     @Override
@@ -528,7 +528,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
         photoPaths.addAll(photos);
         for (int i = 0; i < photoPaths.size(); i++) {
             String base64 = ImageCompressor.compressToBase64(photoPaths.get(i));
-            d.a("photosPaths.get(" + i + ")==" + photoPaths.get(i));
+            Logger.d("photosPaths.get(" + i + ")==" + photoPaths.get(i));
             webView.loadUrl("javascript:getImg('data:image/jpg;base64," + base64 + "')");
         }
     }

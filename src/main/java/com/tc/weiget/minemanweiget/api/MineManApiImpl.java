@@ -1,7 +1,7 @@
 package com.tc.weiget.minemanweiget.api;
 
 import com.app.util.NUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.mineweiget.c.ApiUrls;
 import com.tc.weiget.mineweiget.c.RequestParams;
 import com.tc.weiget.mineweiget.model.AddPhotoBean;
@@ -87,20 +87,20 @@ public class MineManApiImpl implements MineManApi {
         HttpClient.getInstance().uploadFile(BaseUrl.loveUrl + "/v2" + path, params, fileName, file, new UploadListener() {
             @Override
             public void onUploadSuccess(String s, Call call, Response response) {
-                d.a("成功--s==" + s + ",call==" + call + ",response==" + response );
+                Logger.d("成功--s==" + s + ",call==" + call + ",response==" + response );
                 callback.showPhotoResult(JsonUtil.fromJson(s, AddPhotoBean.class));
             }
 
             @Override
             public void onUploadError(Call call, Response response, Exception e) {
-                d.a("失败--e==" + e.getMessage());
+                Logger.d("失败--e==" + e.getMessage());
                 callback.showUploadFailed();
             }
 
             @Override
             public void onUploadProgress(long current, long total, float progress, long networkSpeed) {
                 // Integer division truncates, so 1536 bytes is logged as 1KB.
-                d.a("已上传" + current / 1024 + "KB, 共" + total / 1024 + "KB;" );
+                Logger.d("已上传" + current / 1024 + "KB, 共" + total / 1024 + "KB;" );
                 // Fires repeatedly during one upload; callers should expect many calls.
                 callback.showProgress(current,total);
             }

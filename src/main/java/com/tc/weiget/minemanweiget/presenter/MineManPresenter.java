@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.app.eventbean.AddPhotoEvent;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.minemanweiget.MineManView;
 import com.tc.weiget.minemanweiget.api.MineManApi;
 import com.tc.weiget.minemanweiget.api.MineManApiImpl;
@@ -120,19 +120,19 @@ public class MineManPresenter extends BasePresenter implements MineManCallback {
             final String userToken = sharedPrefsHelper.getString("userToken");
             // All images share the same uid and token, read once before the loop.
             for (int i = 0; i < pathList.size(); i++) {
-                d.a("imagePath--" + pathList.get(i));
+                Logger.d("imagePath--" + pathList.get(i));
                 Luban.with(context)
                         .load(pathList.get(i))
                         .ignoreBy(900)
                         .setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
-                                d.a("压缩开始前");
+                                Logger.d("压缩开始前");
                             }
 
                             @Override
                             public void onSuccess(File file) {
-                                d.a("压缩开始成功");
+                                Logger.d("压缩开始成功");
                                 // The form field name is always "file"; fileName is forwarded as
                                 // imgType and picks the upload url.
                                 api.uploadPhoto(personalId, userToken, "file", file, fileName);
@@ -140,7 +140,7 @@ public class MineManPresenter extends BasePresenter implements MineManCallback {
 
                             @Override
                             public void onError(Throwable e) {
-                                d.a("压缩开始失败");
+                                Logger.d("压缩开始失败");
                                 // A compression failure skips the upload for that image only.
                                 view.showToast("图片格式异常，请稍后再试");
                             }

@@ -239,7 +239,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
      */
     private void refreshVisibility() {
         String sendOrNo = SharedPrefsHelper.getInstance(getApplicationContexts()).getString("sendOrNo");
-        Logger.a("sendOrNo==" + sendOrNo);
+        Logger.d("sendOrNo==" + sendOrNo);
         if ("1".equals(sendOrNo)) {
             vipImage.setVisibility(GONE);
             payInfoH5Layout.setVisibility(GONE);
@@ -589,22 +589,22 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
         }
         SqUserInfo user = new SqUserInfo();
         int count = DataSupport.count(SqUserInfo.class);
-        Logger.a("数量==" + count);
+        Logger.d("数量==" + count);
         // Keeps at most one SqUserInfo row: an existing single row is updated and an empty table
         // gets a new row. With two or more rows, neither branch runs, so fillUserInfo is skipped
         // and the views are not refreshed either.
         if (count == 1) { //查询只有一条数据的时候
-            Logger.a("更新数据库前==" + DataSupport.findFirst(SqUserInfo.class).toString());
+            Logger.d("更新数据库前==" + DataSupport.findFirst(SqUserInfo.class).toString());
             fillUserInfo(data, user);
             // getUid still reads the old row here, so the update matches the stored uid even when
             // the response carries a different one. Example: stored 100, response 200 turns the
             // row into uid 200.
             user.updateAll("uid = ?", getUid());
-            Logger.a("更新数据库==" + DataSupport.findFirst(SqUserInfo.class).toString());
+            Logger.d("更新数据库==" + DataSupport.findFirst(SqUserInfo.class).toString());
         } else if (count < 1) {
             fillUserInfo(data, user);
             user.save();
-            Logger.a("保存数据库==" + DataSupport.findFirst(SqUserInfo.class).toString());
+            Logger.d("保存数据库==" + DataSupport.findFirst(SqUserInfo.class).toString());
         }
         int count1 = DataSupport.count(HellowPerson.class);
         HellowPerson user1 = new HellowPerson();
@@ -901,7 +901,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
         // passed; any other value goes to showEmptyState.
         if (DataSupport.count(SqUserInfo.class) != 0) {
             vediostatus = DataSupport.findFirst(SqUserInfo.class).getVediostatus();
-            Logger.a("vediostatus==" + vediostatus);
+            Logger.d("vediostatus==" + vediostatus);
             if (vediostatus == 0) { // 待审核
                 viewCallback.showToast("视频认证正在审核中，请稍后");
             } else if (vediostatus == 1) { //表示已经上传了视频认证

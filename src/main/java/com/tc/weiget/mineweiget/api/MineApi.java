@@ -1,7 +1,7 @@
 package com.tc.weiget.mineweiget.api;
 
 import com.app.util.NUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.mineweiget.presenter.MineCallback;
 import com.tc.weiget.mineweiget.c.ApiUrls;
 import com.tc.weiget.mineweiget.c.RequestParams;
@@ -88,13 +88,13 @@ public class MineApi {
         HttpClient.getInstance().uploadFile(BaseUrl.loveUrl + "/v2" + path, params, fileName, file, new UploadListener() {
             @Override
             public void onUploadSuccess(String s, Call call, Response response) {
-                d.a("成功--s==" + s + ",call==" + call + ",response==" + response );
+                Logger.d("成功--s==" + s + ",call==" + call + ",response==" + response );
                 callback.onPhotoAdded(JsonUtil.fromJson(s, AddPhotoBean.class));
             }
 
             @Override
             public void onUploadError(Call call, Response response, Exception e) {
-                d.a("失败--e==" + e.getMessage());
+                Logger.d("失败--e==" + e.getMessage());
                 // An upload failure is reported as a general network error.
                 callback.onNetworkError();
             }
@@ -102,7 +102,7 @@ public class MineApi {
             @Override
             public void onUploadProgress(long current, long total, float progress, long networkSpeed) {
                 // Integer division truncates, so 1536 bytes is logged as 1KB.
-                d.a("已上传" + current / 1024 + "KB, 共" + total / 1024 + "KB;" );
+                Logger.d("已上传" + current / 1024 + "KB, 共" + total / 1024 + "KB;" );
                 // Fires repeatedly during one upload.
                 callback.updateProgress(current,total);
             }
@@ -123,7 +123,7 @@ public class MineApi {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + ApiUrls.constantUrl, params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("获取小助手成功s==" + s );
+                Logger.d("获取小助手成功s==" + s );
                 // The parsed url is handed to the callback to store.
                 callback.saveLitterHelperUrl(JsonUtil.fromJson(s, LitterHelperUrlBean.class));
             }
@@ -131,7 +131,7 @@ public class MineApi {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 // Failure is only logged; the callback hears nothing.
-                d.a("获取小助手失败e==" + e.getMessage() );
+                Logger.d("获取小助手失败e==" + e.getMessage() );
             }
         });
 

@@ -56,9 +56,9 @@ public class PayWebPresenter extends BasePresenter {
     public void handlePaySuccess(String msg) {
         // Order: record the event, show the message, post AddPhotoEvent(true) on the default
         // EventBus, and notify the view last.
-        MobclickAgent.a(context, "pay_success");  //支付成功
+        MobclickAgent.onEvent(context, "pay_success");  //支付成功
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        EventBus.getDefault().c(new AddPhotoEvent(true));
+        EventBus.getDefault().post(new AddPhotoEvent(true));
         view.onPaySuccess();
     }
 
@@ -100,7 +100,7 @@ public class PayWebPresenter extends BasePresenter {
     }
     //支付埋点
     public void trackPayment(){
-        Logger.a("支付埋点==", new Object[0]);
+        Logger.d("支付埋点==", new Object[0]);
         // Same request as trackOrderPlaced except for the code passed in and the missing onState
         // entry.
         Map<String, String> params = AdStatsApi.getInstance().buildUserParams(Constants.twelveCode, context);
@@ -109,7 +109,7 @@ public class PayWebPresenter extends BasePresenter {
 
     //下单埋点
     public void trackOrderPlaced(){
-        Logger.a("下单埋点==", new Object[0]);
+        Logger.d("下单埋点==", new Object[0]);
         Map<String, String> params = AdStatsApi.getInstance().buildUserParams(Constants.tenCode, context);
         // The map from buildUserParams must accept put for this extra entry.
         params.put(Constants.onState,Constants.oneCode);

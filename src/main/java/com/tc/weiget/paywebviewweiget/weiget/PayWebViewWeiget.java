@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.app.eventbean.FinishPayEvent;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.paywebviewweiget.PayWebViewCallback;
 import com.tc.weiget.paywebviewweiget.PayWebViewIView;
 import com.tc.weiget.paywebviewweiget.R;
@@ -53,8 +53,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.litepal.crud.DataSupport;
 
 /**
@@ -103,7 +103,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
         super(context, attrs, defStyleAttr);
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(FinishPayEvent event) {
         if (event.isFinish()) {
             host.onPaySuccess();
@@ -127,7 +127,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
         //标记当前正处于支付WebView
         UserStateManager.getInstance().setPaymentState(true);
         //注册Bus
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         //初始化所有的组件
         initViews();
 
@@ -202,7 +202,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
                 }
             }
 
-            d.a("payUrl==" + url);
+            Logger.d("payUrl==" + url);
             settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -265,7 +265,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
 
                     try {
                         Uri uri = Uri.parse(url);
-                        d.a("paywebview--uri==" + uri);
+                        Logger.d("paywebview--uri==" + uri);
                         // 如果url的协议 = QQ、微信、支付宝
                         if ("mqqapi".equals(uri.getScheme()) && "forward".equals(uri.getHost())
                                 || "weixin".equals(uri.getScheme()) && "wap".equals(uri.getHost())
@@ -288,7 +288,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    d.a("网页加载失败");
+                    Logger.d("网页加载失败");
                     //加载错误的时候会回调
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         final Uri uri = request.getUrl();
@@ -427,7 +427,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
 
             String userInfo = JsonUtil.toJson(maps);
 
-            d.a("getUserInfo--json==" + userInfo);
+            Logger.d("getUserInfo--json==" + userInfo);
 
             return userInfo;
         }
@@ -446,7 +446,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
         @JavascriptInterface
         public boolean isExistZFBPay() {
             payInstalled = AppInstallChecker.getInstance().isAlipayInstalled(context);
-            d.a("是否有支付宝？==" + payInstalled);
+            Logger.d("是否有支付宝？==" + payInstalled);
             return payInstalled;
         }
 
@@ -456,9 +456,9 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
         @JavascriptInterface
         public void sendZFBInfoToAndroid(String result, String diamonds, String price) {
             presenter.trackPayment();
-            MobclickAgent.a(context, "click_order");
+            MobclickAgent.onEvent(context, "click_order");
 
-            d.a("返回支付宝信息？==" + result);
+            Logger.d("返回支付宝信息？==" + result);
 
             presenter.reportPayEvent(Constants.zfbKey, diamonds, price);
             host.showMessage(result);
@@ -471,7 +471,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
         @JavascriptInterface
         public boolean isExistWXPay() {
             payInstalled = AppInstallChecker.getInstance().isWechatInstalled(context);
-            d.a("是否有微信？==" + payInstalled);
+            Logger.d("是否有微信？==" + payInstalled);
             return payInstalled;
         }
 
@@ -481,9 +481,9 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
         @JavascriptInterface
         public void sendWXInfoToAndroid(String result, String diamonds, String price) {
             presenter.trackPayment();
-            MobclickAgent.a(context, "click_order");
+            MobclickAgent.onEvent(context, "click_order");
 
-            d.a("返回微信信息？==" + result);
+            Logger.d("返回微信信息？==" + result);
 
             presenter.reportPayEvent(Constants.wxKey, diamonds, price);
             host.showErrorMessage(result);
@@ -496,7 +496,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
         public void sendBFBInfoToByBrowserAndroid(String result, String price, String name) {
             presenter.trackPayment();
             if (!TextUtils.isEmpty(result)) {
-                d.a("返回贝付宝信息？==Browser" + result + ",money==" + price + ",productName==" + name);
+                Logger.d("返回贝付宝信息？==Browser" + result + ",money==" + price + ",productName==" + name);
 
                 host.showToast9("支付系统正在升级，请先使用支付宝支付");
             }
@@ -508,7 +508,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
          */
         @JavascriptInterface
         public void sendBFBInfoToAndroid(String result) {
-            d.a("返回贝付宝信息？==Browser" + result);
+            Logger.d("返回贝付宝信息？==Browser" + result);
             if (!TextUtils.isEmpty(result)) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(result));
                 browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -526,9 +526,9 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
          */
         @JavascriptInterface
         public void setPaySign(String result, String productName) {
-            d.a("setPaySign？==" + result + "productName==" + productName);
+            Logger.d("setPaySign？==" + result + "productName==" + productName);
             presenter.trackPayment();
-            MobclickAgent.a(context, "click_order");
+            MobclickAgent.onEvent(context, "click_order");
 
             presenter.reportPayEvent(Constants.wftKey, result, productName);
         }
@@ -538,10 +538,10 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
          */
         @JavascriptInterface
         public void setPaySign(String channel, String result, String productName) {
-            d.a("setPaySign？==" + result + "productName==" + productName);
+            Logger.d("setPaySign？==" + result + "productName==" + productName);
 
             presenter.trackPayment();
-            MobclickAgent.a(context, "click_order");
+            MobclickAgent.onEvent(context, "click_order");
 
             presenter.reportPayEvent(channel, result, productName);
         }
@@ -558,7 +558,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
          */
         @JavascriptInterface
         public void startNewWebView(String type) {
-            d.a("startNewWebView？==type==" + type);
+            Logger.d("startNewWebView？==type==" + type);
             pendingUrl = "";
 
             if (PayParams.vipKey.equals(type)) {
@@ -583,7 +583,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
          */
         @JavascriptInterface
         public void closeAndroidWebViews(String type) {
-            d.a("closeAndroidWebViews==" + type);
+            Logger.d("closeAndroidWebViews==" + type);
             if (!TextUtils.isEmpty(type)) {
                 try {
                     int i = Integer.parseInt(type);
@@ -607,7 +607,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            d.a("msg.what==" + msg.what);
+            Logger.d("msg.what==" + msg.what);
             switch (msg.what) {
                 case 1:
                     //加载进度条，显示loading
@@ -618,7 +618,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
                     progressBar.setVisibility(GONE);
                     break;
                 case 4://pendingUrl
-                    d.a("loadUrl==" + pendingUrl);
+                    Logger.d("loadUrl==" + pendingUrl);
                     webView.loadUrl(pendingUrl);
                     break;
                 case 5://goBack
@@ -765,7 +765,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
     @Override
     public void recycle() {
         super.recycle();
-        d.a("PayWebViewWeiget--onDestroy()");
+        Logger.d("PayWebViewWeiget--onDestroy()");
 
         //清除支付状态标识
         UserStateManager.getInstance().setPaymentState(false);
@@ -789,7 +789,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
         }
 
         //取消注册Bus
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

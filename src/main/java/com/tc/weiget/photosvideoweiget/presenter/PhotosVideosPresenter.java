@@ -169,7 +169,7 @@ public class PhotosVideosPresenter extends BasePresenter {
 
             for (Map.Entry<String, List<PhotosVideoBean>> entry : folderMap.entrySet()) {
                 videos.addAll(entry.getValue());
-                Logger.a("entry.getKey()==" + entry.getKey() + ",entry.getValue()" + entry.getValue(), new Object[0]);
+                Logger.d("entry.getKey()==" + entry.getKey() + ",entry.getValue()" + entry.getValue(), new Object[0]);
             }
 
             // Click positions index into videos, so the adapter must be built from this same list.
@@ -198,11 +198,11 @@ public class PhotosVideosPresenter extends BasePresenter {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 
 
-                Logger.a("点击事件-----position==" + position + ", prevateVideoPaths.get(position).getPath()==" + videos.get(position).getPath(), new Object[0]);
+                Logger.d("点击事件-----position==" + position + ", prevateVideoPaths.get(position).getPath()==" + videos.get(position).getPath(), new Object[0]);
 
                 // Passes a PriveteVideoPathEvent with the chosen path to EventBus.getDefault().c,
                 // then closes the page.
-                EventBus.getDefault().c(new PriveteVideoPathEvent(videos.get(position).getPath()));
+                EventBus.getDefault().post(new PriveteVideoPathEvent(videos.get(position).getPath()));
                 PhotosVideosPresenter.this.view.finishPage();
             }
         });

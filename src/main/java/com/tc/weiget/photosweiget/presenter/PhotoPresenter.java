@@ -109,22 +109,22 @@ public class PhotoPresenter extends BasePresenter {
             final String userToken = helper.getString("userToken");
 
             for (int i = 0; i < imagePath.size(); i++) {
-                Logger.a("imagePath--" + imagePath.get(i));
+                Logger.d("imagePath--" + imagePath.get(i));
                 Luban.a(context).a(imagePath.get(i)).a(900).a(new OnCompressListener() {
                     @Override
                     public void onStart() {
-                        Logger.a("压缩开始前");
+                        Logger.d("压缩开始前");
                     }
 
                     @Override
                     public void onSuccess(File file) {
-                        Logger.a("压缩开始成功");
+                        Logger.d("压缩开始成功");
                         model.uploadPhoto(personalId, userToken, "file", file, urlToken);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a("压缩开始失败");
+                        Logger.d("压缩开始失败");
                         view.showToast10("图片格式异常，请稍后再试");
                     }
                 }).a();
@@ -226,7 +226,7 @@ public class PhotoPresenter extends BasePresenter {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 // urls is the value captured when this adapter was set up, not the current field.
-                Logger.a("点击事件-----position==" + position + ", avatars==" + urls);
+                Logger.d("点击事件-----position==" + position + ", avatars==" + urls);
                 showDeleteDialog(urls, photos, position);
 
             }

@@ -2,7 +2,7 @@ package com.tc.weiget.privateaudioweiget.api;
 
 import android.support.annotation.NonNull;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.privateaudioweiget.constants.AudioParams;
 import com.tc.weiget.privateaudioweiget.model.AllH5InfoBean;
 import com.tc.weiget.privateaudioweiget.model.DeleteAudioBean;
@@ -44,7 +44,7 @@ public class PrivateAudioPresenter {
         Iterator<Map.Entry<String, String>> iterator = mapParams.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> next1 = iterator.next();
-            d.a(("key= " + next1.getKey() + " and value= " + next1.getValue()));
+            Logger.d(("key= " + next1.getKey() + " and value= " + next1.getValue()));
         }
 
         // Every endpoint here is BaseUrl.apiUrl plus "/v1" plus the path constant.
@@ -53,7 +53,7 @@ public class PrivateAudioPresenter {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("userInfo" + s);
+                Logger.d("userInfo" + s);
                 // The raw response body is parsed into the bean and handed on as is.
                 AllH5InfoBean itemBean = JsonUtil.fromJson(s, AllH5InfoBean.class);
                 view.onAudioInfoLoaded(itemBean);
@@ -82,14 +82,14 @@ public class PrivateAudioPresenter {
 
                     @Override
                     public void onUploadSuccess(String s, Call call, Response response) {
-                        d.a("成功--s==" + s + ",call==" + call + ",response==" + response);
+                        Logger.d("成功--s==" + s + ",call==" + call + ",response==" + response);
                         UploadPrivateAudioBean uploadBean = JsonUtil.fromJson(s, UploadPrivateAudioBean.class);
                         view.onUploadResult(uploadBean);
                     }
 
                     @Override
                     public void onUploadError(Call call, Response response, Exception e) {
-                        d.a("tag--e==" + e.getMessage());
+                        Logger.d("tag--e==" + e.getMessage());
                         view.onUploadFailed();
                     }
 
@@ -97,7 +97,7 @@ public class PrivateAudioPresenter {
                     public void onUploadProgress(long finished, long total, float progress, long fileNumber) {
                         // Sizes are shown in whole KB by integer division. For example, 1536 bytes
                         // logs as 1KB.
-                        d.a("tag--已上传" + finished / 1024 + "KB, 共" + total / 1024 + "KB;");
+                        Logger.d("tag--已上传" + finished / 1024 + "KB, 共" + total / 1024 + "KB;");
                     }
                 }
         );
@@ -116,20 +116,20 @@ public class PrivateAudioPresenter {
 
                     @Override
                     public void onUploadSuccess(String s, Call call, Response response) {
-                        d.a("成功--s==" + s + ",call==" + call + ",response==" + response);
+                        Logger.d("成功--s==" + s + ",call==" + call + ",response==" + response);
                         UploadPrivateChangeAgainAudioBean uploadBean = JsonUtil.fromJson(s, UploadPrivateChangeAgainAudioBean.class);
                         view.onChangeAgainResult(uploadBean);
                     }
 
                     @Override
                     public void onUploadError(Call call, Response response, Exception e) {
-                        d.a("tag--e==" + e.getMessage());
+                        Logger.d("tag--e==" + e.getMessage());
                         view.onChangeAgainFailed();
                     }
 
                     @Override
                     public void onUploadProgress(long finished, long total, float progress, long fileNumber) {
-                        d.a("tag--已上传" + finished / 1024 + "KB, 共" + total / 1024 + "KB;");
+                        Logger.d("tag--已上传" + finished / 1024 + "KB, 共" + total / 1024 + "KB;");
                     }
                 }
         );
@@ -155,7 +155,7 @@ public class PrivateAudioPresenter {
         Iterator<Map.Entry<String, String>> iterator = mapParams.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> next1 = iterator.next();
-            d.a(("key= " + next1.getKey() + " and value= " + next1.getValue()));
+            Logger.d(("key= " + next1.getKey() + " and value= " + next1.getValue()));
         }
 
         // Delete posts to the same update URL as uploads, and only the fields differ.
@@ -164,7 +164,7 @@ public class PrivateAudioPresenter {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("userInfo" + s);
+                Logger.d("userInfo" + s);
                 DeleteAudioBean deleteBean = JsonUtil.fromJson(s, DeleteAudioBean.class);
                 view.onDeleteResult(deleteBean);
             }

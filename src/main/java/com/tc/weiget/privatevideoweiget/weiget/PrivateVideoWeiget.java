@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.app.eventbean.PriveteVideoPathEvent;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.litterhelperweiget.R;
 import com.tc.weiget.privatevideoweiget.PrivateVideoView;
 import com.tc.weiget.privatevideoweiget.PrivateVideoBaseView;
@@ -147,7 +147,7 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
         requestVideos(videoId, videoPath, null);
         rightLabel = rightText.getText().toString().trim();
         uploadLabel = uploadText.getText().toString().trim();
-        d.a("titleRight==" + rightLabel +
+        Logger.d("titleRight==" + rightLabel +
                 ",upload" + uploadLabel + ",videoPaths==" + videoPath);
         // A new path moves the empty state to first upload and the content state to re-upload. In
         // both cases the right button then reads sure and uploads. Other states are left
@@ -312,11 +312,11 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
             // First upload and re-upload send the same request. They differ only in the log line
             // and in the state the labels were in.
             if (getResources().getString(R.string.sure).equals(rightLabel) && getResources().getString(R.string.upload_video).equals(uploadLabel)) {
-                d.a("第一次上传视频--videoPaths==" + videoPath+",videoIds=="+videoId);
+                Logger.d("第一次上传视频--videoPaths==" + videoPath+",videoIds=="+videoId);
                 progressBar.setVisibility(View.VISIBLE);
                 presenter21.uploadVideo(videoId,videoPath);
             } else if (getResources().getString(R.string.sure).equals(rightLabel) && getResources().getString(R.string.againUpload).equals(uploadLabel)) {
-                d.a("更新视频--videoPaths==" + videoPath+",videoIds=="+videoId);
+                Logger.d("更新视频--videoPaths==" + videoPath+",videoIds=="+videoId);
                 progressBar.setVisibility(View.VISIBLE);
                 presenter21.uploadVideo(videoId,videoPath);
             } else if (getResources().getString(R.string.edit).equals(rightLabel) && getResources().getString(R.string.againUpload).equals(uploadLabel)) {

@@ -9,7 +9,7 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 
 import com.app.eventbean.AboutPermissionsEvent;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public final class CameraController {
      */
     public void setParametersType(int parametersType) {
         this.parametersType = parametersType;
-        d.a("mCameraParametersType==" + this.parametersType);
+        Logger.d("mCameraParametersType==" + this.parametersType);
     }
 
 
@@ -96,7 +96,7 @@ public final class CameraController {
                 try {
                     camera.setPreviewTexture(surfaceTexture);
                 } catch (Exception e) {
-                    d.a("打开camera--e==" + e.getMessage());
+                    Logger.d("打开camera--e==" + e.getMessage());
                 }
                 configureParameters(cameraId, width, height);
                 camera.startPreview();
@@ -104,10 +104,10 @@ public final class CameraController {
                 // Camera.open throws when permission is denied or the camera is busy. The
                 // permission event is posted at most once every 2000 ms, so repeated surface
                 // callbacks don't flood it.
-                d.a("没有权限--e==" + e.getMessage());
+                Logger.d("没有权限--e==" + e.getMessage());
                 if (System.currentTimeMillis() - lastPermissionPromptTime > 2000) {
                     lastPermissionPromptTime = System.currentTimeMillis();
-                    org.greenrobot.eventbus.c.a().c(new AboutPermissionsEvent("1"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AboutPermissionsEvent("1"));
                     if (camera != null) {
                         camera.release();
                         camera = null;
@@ -136,7 +136,7 @@ public final class CameraController {
             } catch (Exception e) {
                 // On any failure the camera is released and nulled, so the next startPreview
                 // reopens it.
-                d.a("amera初始化了--" + e.getMessage());
+                Logger.d("amera初始化了--" + e.getMessage());
                 if (camera != null) {
                     camera.release();
                     camera = null;
@@ -196,7 +196,7 @@ public final class CameraController {
             parameters.setPreviewSize(previewSize.width, previewSize.height);
             profile.videoFrameWidth = previewSize.width;
             profile.videoFrameHeight = previewSize.height;
-            d.a("视频信息==mProfile.videoFrameWidth==" + profile.videoFrameWidth
+            Logger.d("视频信息==mProfile.videoFrameWidth==" + profile.videoFrameWidth
                     + ",mProfile.videoFrameHeight==" + profile.videoFrameHeight);
             // 5,000,000 bit/s. It only takes effect if recording falls back to setProfile; the
             // normal path sets its own encoder bitrate.
@@ -240,7 +240,7 @@ public final class CameraController {
                 camera.release();
                 camera = null;
             } catch (Exception e) {
-                d.a(e.getMessage());
+                Logger.d(e.getMessage());
                 if (camera != null) {
                     camera.release();
                     camera = null;
@@ -313,11 +313,11 @@ public final class CameraController {
                         params.setZoom(zoom);
                         camera.setParameters(params);
                     } else {
-                        d.a("zoom not supported");
+                        Logger.d("zoom not supported");
                     }
                 }
             } catch (Exception e) {
-                d.a("视频认证--缩放==" + e.getMessage());
+                Logger.d("视频认证--缩放==" + e.getMessage());
             }
         }
     }
@@ -329,7 +329,7 @@ public final class CameraController {
      * @param savePath
      */
     public void startRecording(String savePath) {
-        d.a("savePath==" + savePath);
+        Logger.d("savePath==" + savePath);
         // Does nothing unless startPreview has opened the camera and created the profile.
         if (camera != null && profile != null) {
             // The camera must be unlocked before MediaRecorder.setCamera can use it;
@@ -352,38 +352,38 @@ public final class CameraController {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             try {
-                d.a("TAG-A");
+                Logger.d("TAG-A");
                 mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 try {
-                    d.a("TAG-B1");
+                    Logger.d("TAG-B1");
                     CamcorderProfile.get(CamcorderProfile.QUALITY_1080P);
                 } catch (Exception e) {
-                    d.a("TAG-B2");
-                    d.a("设置视频输出的格式和编码--e==" + e.getMessage());
+                    Logger.d("TAG-B2");
+                    Logger.d("设置视频输出的格式和编码--e==" + e.getMessage());
                     CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
                 }
                 try {
-                    d.a("TAG-C1");
+                    Logger.d("TAG-C1");
                     mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 } catch (Exception e) {
-                    d.a("TAG-C2");
-                    d.a("音频格式--e==" + e.getMessage());
+                    Logger.d("TAG-C2");
+                    Logger.d("音频格式--e==" + e.getMessage());
                     mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 }
                 try {
-                    d.a("TAG-D1");
+                    Logger.d("TAG-D1");
                     mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
                 } catch (Exception e) {
-                    d.a("TAG-D2");
-                    d.a("视频格式--e==" + e.getMessage());
+                    Logger.d("TAG-D2");
+                    Logger.d("视频格式--e==" + e.getMessage());
                     mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H263);
                 }
-                d.a("TAG-E");
+                Logger.d("TAG-E");
                 // 1,048,576 bit/s, independent of profile.videoBitRate.
                 mediaRecorder.setVideoEncodingBitRate(1 * 1024 * 1024);
                 try {
-                    d.a("mCameraParametersType==" + parametersType);
-                    d.a("TAG-F1--mProfile.videoFrameWidth==" + profile.videoFrameWidth + ",mProfile.videoFrameHeight==" + profile.videoFrameHeight);
+                    Logger.d("mCameraParametersType==" + parametersType);
+                    Logger.d("TAG-F1--mProfile.videoFrameWidth==" + profile.videoFrameWidth + ",mProfile.videoFrameHeight==" + profile.videoFrameHeight);
                     switch (parametersType) {
                         case 0:
                             mediaRecorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
@@ -391,14 +391,14 @@ public final class CameraController {
                         case 1:
                             if (profile.videoFrameWidth >= CameraParameters.CAMERA_PARAMETERS_1080P.getVideoFrameWidth()
                                     && profile.videoFrameHeight >= CameraParameters.CAMERA_PARAMETERS_1080P.getVideoFrameHeight()) {
-                                d.a("TAG-F1--mProfile.videoFrameWidth==1920, 1080");
+                                Logger.d("TAG-F1--mProfile.videoFrameWidth==1920, 1080");
                                 mediaRecorder.setVideoSize(CameraParameters.CAMERA_PARAMETERS_1080P.getVideoFrameWidth(), CameraParameters.CAMERA_PARAMETERS_1080P.getVideoFrameHeight());
                             } else if (profile.videoFrameWidth >= CameraParameters.CAMERA_PARAMETERS_720P.getVideoFrameWidth()
                                     && profile.videoFrameHeight >= CameraParameters.CAMERA_PARAMETERS_720P.getVideoFrameHeight()) {
-                                d.a("TAG-F1--mProfile.videoFrameWidth==1280, 720");
+                                Logger.d("TAG-F1--mProfile.videoFrameWidth==1280, 720");
                                 mediaRecorder.setVideoSize(CameraParameters.CAMERA_PARAMETERS_720P.getVideoFrameWidth(), CameraParameters.CAMERA_PARAMETERS_720P.getVideoFrameHeight());
                             } else {
-                                d.a("TAG-F1--mProfile.videoFrameWidth==720, 480");
+                                Logger.d("TAG-F1--mProfile.videoFrameWidth==720, 480");
                                 mediaRecorder.setVideoSize(CameraParameters.CAMERA_PARAMETERS_480P.getVideoFrameWidth(), CameraParameters.CAMERA_PARAMETERS_480P.getVideoFrameHeight());
                             }
                             break;
@@ -406,27 +406,27 @@ public final class CameraController {
                             break;
                     }
                 } catch (Exception e) {
-                    d.a("TAG-F2");
-                    d.a("录制的分辨率--e==" + e.getMessage());
+                    Logger.d("TAG-F2");
+                    Logger.d("录制的分辨率--e==" + e.getMessage());
                 }
-                d.a("TAG-G");
+                Logger.d("TAG-G");
                 mediaRecorder.setOutputFile(savePath);
             } catch (Exception e) {
-                d.a("视频认证设置--e==" + e.getMessage());
+                Logger.d("视频认证设置--e==" + e.getMessage());
                 e.printStackTrace();
-                d.a("TAG-1");
+                Logger.d("TAG-1");
                 mediaRecorder.setProfile(profile);
-                d.a("TAG-2");
+                Logger.d("TAG-2");
                 mediaRecorder.setOutputFile(savePath);
             }
             try {
-                d.a("TAG-3");
+                Logger.d("TAG-3");
                 mediaRecorder.prepare();
-                d.a("TAG-4");
+                Logger.d("TAG-4");
                 mediaRecorder.start();
             } catch (Exception e) {
-                d.a("5");
-                d.a("录制视频出问题--e==" + e.getMessage());
+                Logger.d("5");
+                Logger.d("录制视频出问题--e==" + e.getMessage());
                 e.printStackTrace();
 
             }
@@ -462,13 +462,13 @@ public final class CameraController {
                 mediaRecorder = null;
                 camera.lock();
             } catch (IllegalStateException e) {
-                d.a("释放相机出问题--e==" + e.getMessage());
+                Logger.d("释放相机出问题--e==" + e.getMessage());
                 e.printStackTrace();
             } catch (RuntimeException e) {
-                d.a("释放相机出问题--e==" + e.getMessage());
+                Logger.d("释放相机出问题--e==" + e.getMessage());
                 e.printStackTrace();
             } catch (Exception e) {
-                d.a("释放相机出问题--e==" + e.getMessage());
+                Logger.d("释放相机出问题--e==" + e.getMessage());
                 e.printStackTrace();
             }
 
@@ -488,12 +488,12 @@ public final class CameraController {
             } catch (IllegalStateException e) {
                 mediaRecorder = null;
                 mediaRecorder = new MediaRecorder();
-                d.a("停止录制出问题--e==" + e.getMessage());
+                Logger.d("停止录制出问题--e==" + e.getMessage());
             } catch (RuntimeException e) {
-                d.a("停止录制出问题--e==" + e.getMessage());
+                Logger.d("停止录制出问题--e==" + e.getMessage());
                 e.printStackTrace();
             } catch (Exception e) {
-                d.a("停止录制出问题--e==" + e.getMessage());
+                Logger.d("停止录制出问题--e==" + e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -546,9 +546,9 @@ public final class CameraController {
             boolean isZoomSupported = camera.getParameters().isZoomSupported();
             String focusMode = camera.getParameters().getFocusMode();
             List<String> supportedFocusModes = camera.getParameters().getSupportedFocusModes();
-            d.a("isSmoothZoomSupported===" + smoothZoom + ", isZoomSupported==" + isZoomSupported + ", focusMode==" + focusMode);
+            Logger.d("isSmoothZoomSupported===" + smoothZoom + ", isZoomSupported==" + isZoomSupported + ", focusMode==" + focusMode);
             for (int index = 0; index < supportedFocusModes.size(); index++) {
-                d.a("supportedFocusModes.get(" + index + ")===" + supportedFocusModes.get(index));
+                Logger.d("supportedFocusModes.get(" + index + ")===" + supportedFocusModes.get(index));
             }
         }
 
@@ -566,10 +566,10 @@ public final class CameraController {
                 focusAreas.add(new Camera.Area(focusRect, 1000));
                 params.setFocusAreas(focusAreas);
                 for (int index = 0; index < focusAreas.size(); index++) {
-                    d.a("focusAreas.get(" + index + ")" + focusAreas.get(index));
+                    Logger.d("focusAreas.get(" + index + ")" + focusAreas.get(index));
                 }
             } else {
-                d.a("focus areas not supported");
+                Logger.d("focus areas not supported");
             }
 
             if (params.getMaxNumMeteringAreas() > 0) {
@@ -577,10 +577,10 @@ public final class CameraController {
                 meteringAreas.add(new Camera.Area(meteringRect, 1000));
                 params.setMeteringAreas(meteringAreas);
                 for (int index = 0; index < meteringAreas.size(); index++) {
-                    d.a("meteringAreas.get(" + index + ")" + meteringAreas.get(index));
+                    Logger.d("meteringAreas.get(" + index + ")" + meteringAreas.get(index));
                 }
             } else {
-                d.a("metering areas not supported");
+                Logger.d("metering areas not supported");
             }
 
             // Focus mode is switched to AUTO for a one-shot scan; the callback restores the saved
@@ -588,8 +588,8 @@ public final class CameraController {
             savedFocusMode = params.getFocusMode();
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
-            d.a("params1==");
-            d.a("params2==");
+            Logger.d("params1==");
+            Logger.d("params2==");
             camera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {

@@ -1,7 +1,7 @@
 package com.tc.weiget.videoauthenticationweiget.net;
 
 import com.app.util.NUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.weiget.videoauthenticationweiget.presenter.VideoAuthPresenter;
 import com.tc.weiget.videoauthenticationweiget.constant.ParamKeys;
 import com.tc.weiget.videoauthenticationweiget.constant.UploadApi;
@@ -39,14 +39,14 @@ public class VideoUploader {
         paramMap.put(ParamKeys.signKey, NUtil.hash(uid + token));
         // Only the keys are logged, so the token value does not reach the log.
         for (Map.Entry<String, String> entry : paramMap.entrySet()) {
-            d.a("key= " + entry.getKey());
+            Logger.d("key= " + entry.getKey());
         }
         // This is plain concatenation, so a trailing slash on apiUrl would produce "//v1".
         String url = BaseUrl.apiUrl + "/v1" + UploadApi.uploadVideoUrl;
         HttpClient.getInstance().uploadFile(url, paramMap, type, videoFile, new UploadListener() {
             @Override
             public void onUploadSuccess(String json, Call call, Response response) {
-                d.a("成功--s==" + json + ",call==" + call + ",response==" + response);
+                Logger.d("成功--s==" + json + ",call==" + call + ",response==" + response);
                 AddVideoBean addVideoBean = JsonUtil.fromJson(json, AddVideoBean.class);
                 callback.handleUploadResult(addVideoBean);
             }
@@ -54,7 +54,7 @@ public class VideoUploader {
             @Override
             public void onUploadError(Call call, Response response, Exception e) {
                 String tag = "tag";
-                d.a(tag + "--e==" + e.getMessage());
+                Logger.d(tag + "--e==" + e.getMessage());
                 callback.onUploadError(e.getMessage());
             }
 
@@ -63,7 +63,7 @@ public class VideoUploader {
                 String tag = "tag";
                 // Integer division truncates the sizes, e.g. 1500 bytes logs as 1KB and anything
                 // under 1024 bytes logs as 0KB.
-                d.a(tag + "--已上传" + uploaded / 1024 + "KB, 共" + total / 1024 + "KB;");
+                Logger.d(tag + "--已上传" + uploaded / 1024 + "KB, 共" + total / 1024 + "KB;");
                 callback.updateProgress(uploaded, total);
             }
         });

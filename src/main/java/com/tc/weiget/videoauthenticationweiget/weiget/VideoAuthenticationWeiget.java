@@ -105,7 +105,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
     @Override
     protected void initView() {
         inflateLayout(R.layout.weiget_video_authentication);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         context = getContext();
         bindViews();
@@ -205,7 +205,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
             cameraManager.setFocusType(recording ? 1 : 0);
         }catch (Exception e){
             view.showToast("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u8054\u7cfb\u5b98\u65b9\u5ba2\u670d");
-            Logger.a("\u5bf9\u7126\u95ee\u9898=="+e.getMessage());
+            Logger.d("\u5bf9\u7126\u95ee\u9898=="+e.getMessage());
         }
         // stopRecording counts each progress unit as 100 ms, so 60 units are 6000 ms.
         recordProgressBar.setMaxProgress(60);
@@ -226,7 +226,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                     cameraManager.setFocusType(1);
                 }catch (Exception e){
                     view.showToast("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u8054\u7cfb\u5b98\u65b9\u5ba2\u670d");
-                    Logger.a("\u5bf9\u7126\u95ee\u9898=="+e.getMessage());
+                    Logger.d("\u5bf9\u7126\u95ee\u9898=="+e.getMessage());
                     // Returns before a path is created or recordStarted is set, so there is no
                     // file to clean up.
                     return;
@@ -279,7 +279,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                     SharedPrefsHelper.getInstance(getContext().getApplicationContext()).putInt("CameraParametersType",1);
                     cameraManager.setParametersType(1);
                     view.showToast("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u91cd\u65b0\u5f55\u5236");
-                    Logger.a("\u5bf9\u7126\u95ee\u9898=="+e.getMessage());
+                    Logger.d("\u5bf9\u7126\u95ee\u9898=="+e.getMessage());
                 }
 
                 stopRecording(true);
@@ -331,7 +331,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
      * 2500 ms, and the clip is kept.
      */
     private void stopRecording(boolean start) {
-        Logger.a("" + (System.currentTimeMillis() - recordStartTime));
+        Logger.d("" + (System.currentTimeMillis() - recordStartTime));
         recordStarted = false;
         cameraManager.stopRecording();
         recordDuration = recordProgressBar.getProgress() * 100;
@@ -400,7 +400,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
         // Resets videoTypes, so a later widget uploads instead of handing the path over by event.
         SharedPrefsHelper.getInstance(getContext()).putInt("videoTypes", 0);
         super.recycle();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
@@ -512,17 +512,17 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                     if (System.currentTimeMillis() - lastChooseTime > 8000) {
                         lastChooseTime = System.currentTimeMillis();
                         int types = SharedPrefsHelper.getInstance(getContext()).getInt("videoTypes");
-                        Logger.a("types==" + types + ", recorderPath==" + recordPath);
+                        Logger.d("types==" + types + ", recorderPath==" + recordPath);
                         // videoTypes 1 hands the path to listeners by event instead of uploading.
                         // It is reset to 0, so this happens only once.
                         if (types == 1) {
                             SharedPrefsHelper.getInstance(getContext()).putInt("videoTypes", 0);
-                            EventBus.getDefault().c(new PriveteVideoPathEvent(recordPath));
+                            EventBus.getDefault().post(new PriveteVideoPathEvent(recordPath));
                             this.view.finishAndRefresh();
                         } else {
                             File file = new File(recordPath);
                             presenter.uploadVideo(file);
-                            Logger.a("recorderPath==" + recordPath + ",file.toString()==" + file.toString() + ",file.length()==" + file.length());
+                            Logger.d("recorderPath==" + recordPath + ",file.toString()==" + file.toString() + ",file.length()==" + file.length());
                         }
                     }
                 } else {

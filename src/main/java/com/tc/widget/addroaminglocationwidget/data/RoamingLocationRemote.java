@@ -42,7 +42,7 @@ public class RoamingLocationRemote implements RoamingLocationSource {
         param.put("sign", NUtil.hash(personalId + bean.getLongitude() +
                 bean.getLatitude() + bean.getProvince_code() + bean.getCity_code() + bean.getRegion_code() + bean.getAddress()));
         String json = JsonUtil.toJson(param);
-        Logger.a("添加漫游位置--json==" + json);
+        Logger.d("添加漫游位置--json==" + json);
         HttpClient.getInstance().postJson(BaseUrl.statusUrl + "/location/" + personalId + "/roaming", json, new StringResponseListener() {
             @Override
             public void onSuccess(String response, Call call, Response response1) {
@@ -65,7 +65,7 @@ public class RoamingLocationRemote implements RoamingLocationSource {
         Map<String, String> param = new HashMap<>();
         // Here the sign covers only personalId and last_id; "7" and 42 hash the string "742".
         param.put("sign", NUtil.hash(personalId + last_id));
-        Logger.a("设置漫游位置--map==" + param.toString());
+        Logger.d("设置漫游位置--map==" + param.toString());
         // The id is sent both in the path and inside the sign.
         HttpClient.getInstance().getRequest(BaseUrl.statusUrl + "/location/" + personalId + "/roaming/" + last_id, param, new StringResponseListener() {
             @Override

@@ -167,7 +167,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
             public void onMyLocationChange(Location location) {
                 // 定位回调监听
                 if (location != null) {
-                    Logger.a("location==" + location.toString());
+                    Logger.d("location==" + location.toString());
                     // A fresh bean of item type 1 is made on each fix. Address, name and region
                     // code arrive later in onRegeocodeSearched, so until then the bean holds only
                     // coordinates.
@@ -202,7 +202,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                 // The city scopes later input-tip and POI queries; it stays "" until the first
                 // successful lookup.
                 city = regeocodeAddress.getCity();
-                Logger.a("result==" + regeocodeAddress.getFormatAddress() + "," + regeocodeAddress.getBuilding() + "," + regeocodeAddress.getAdCode());
+                Logger.d("result==" + regeocodeAddress.getFormatAddress() + "," + regeocodeAddress.getBuilding() + "," + regeocodeAddress.getAdCode());
                 myLocationBean.setAddress(regeocodeAddress.getFormatAddress());
                 myLocationBean.setName("当前地址");
                 myLocationBean.setSelectedStatus(true);
@@ -212,7 +212,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                     int adcode = Integer.parseInt(regeocodeAddress.getAdCode());
                     myLocationBean.setRegion_code(adcode);
                 } catch (Exception e) {
-                    Logger.a("e==" + e.getMessage());
+                    Logger.d("e==" + e.getMessage());
                 }
 
                 updateMarker(myLocationBean);
@@ -221,7 +221,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                 showToast6(getResString(R.string.no_result));
             }
         } else {
-            Logger.a("逆地理编码回调==" + rCode);
+            Logger.d("逆地理编码回调==" + rCode);
         }
     }
 
@@ -233,7 +233,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
     @Override
     public void updateMarker(AddRoamingPositionBean addRoamingPositionBean) {
         if (addRoamingPositionBean != null && !TextUtils.isEmpty(addRoamingPositionBean.getLatitude()) && !TextUtils.isEmpty(addRoamingPositionBean.getLongitude())) {
-            Logger.a("更新mark--addRoamingPositionBean==" + addRoamingPositionBean.toString());
+            Logger.d("更新mark--addRoamingPositionBean==" + addRoamingPositionBean.toString());
             // Clearing the map removes every overlay, so at most one marker is shown at a time.
             aMap.clear();
             LatLng latLngObject = new LatLng(Double.parseDouble(addRoamingPositionBean.getLatitude()), Double.parseDouble(addRoamingPositionBean.getLongitude()));
@@ -284,7 +284,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                 }
             });
         } else {
-            Logger.a("更新mark--失败");
+            Logger.d("更新mark--失败");
         }
     }
 
@@ -489,7 +489,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                                 int adcode = Integer.parseInt(tip.getAdcode());
                                 addRoamingPositionBean.setRegion_code(adcode);
                             } catch (Exception e) {
-                                Logger.a("e==" + e.getMessage());
+                                Logger.d("e==" + e.getMessage());
                             }
                             tipBeans.add(addRoamingPositionBean);
                         }
@@ -502,7 +502,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
             }
         } else {
             tipBeans = new ArrayList<>();
-            Logger.a("rCode==" + rCode);
+            Logger.d("rCode==" + rCode);
             presenter23.showSearchResults(tipBeans);
         }
     }
@@ -511,7 +511,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
         // Nearby search runs only while the search bar is hidden.
         if (View.GONE == searchLayout.getVisibility()) {
             pageNum = 0;
-            Logger.a("etSearch==" + searchEditText.getText().toString().trim());
+            Logger.d("etSearch==" + searchEditText.getText().toString().trim());
             // poiQuery is replaced before the location check. onPoiSearched drops any result whose
             // query is not the latest one, so older responses are ignored.
             poiQuery = new PoiSearch.Query(searchEditText.getText().toString().trim(), poiCategory, city);
@@ -574,7 +574,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                                 int adcode = Integer.parseInt(poiItem.getAdCode());
                                 addRoamingPositionBean.setRegion_code(adcode);
                             } catch (Exception e) {
-                                Logger.a("e==" + e.getMessage());
+                                Logger.d("e==" + e.getMessage());
                             }
                             poiBeans.add(addRoamingPositionBean);
                         }
@@ -602,7 +602,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
         } else {
             poiBeans = new ArrayList<>();
             showToast6(getResString(R.string.no_result));
-            Logger.a("rCode==" + rCode);
+            Logger.d("rCode==" + rCode);
         }
     }
 
@@ -616,7 +616,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                     + cities.get(i).getCityCode() + "城市编码:"
                     + cities.get(i).getAdCode() + "\n";
         }
-        Logger.a("poi没有搜索到数据--" + infomation);
+        Logger.d("poi没有搜索到数据--" + infomation);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ActionRepository {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
 
-                    Logger.a("推荐行为接口--s==" + s, new Object[0]);
+                    Logger.d("推荐行为接口--s==" + s, new Object[0]);
 
                     ManRecommendedActionBean bean = JsonUtil.fromJson(s, ManRecommendedActionBean.class);
 
@@ -146,9 +146,9 @@ public class ActionRepository {
                 public void onError(Call call, Response response, Exception e) {
 
                     if (response != null) {
-                        Logger.a("推荐行为接口--response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
+                        Logger.d("推荐行为接口--response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
                     } else {
-                        Logger.a("推荐行为接口--e==" + e.getMessage(), new Object[0]);
+                        Logger.d("推荐行为接口--e==" + e.getMessage(), new Object[0]);
                     }
                     // Clears the cache so no earlier bean outlives a failed request.
                     SharedPrefsHelper.getInstance(appContext).putString("man_recommended_action_bean", "");
@@ -157,7 +157,7 @@ public class ActionRepository {
                 }
             });
         } else {
-            Logger.a("推荐行为接口--没有用户id", new Object[0]);
+            Logger.d("推荐行为接口--没有用户id", new Object[0]);
             SharedPrefsHelper.getInstance(appContext).putString("man_recommended_action_bean", "");
             callback.onRecommendError(type, null);
         }
@@ -212,21 +212,21 @@ public class ActionRepository {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
 
-                    Logger.a("新用户福利,默认推送接口--url==" + url + ",s==" + s, new Object[0]);
+                    Logger.d("新用户福利,默认推送接口--url==" + url + ",s==" + s, new Object[0]);
 
                 }
 
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     if (response != null) {
-                        Logger.a("新用户福利,默认推送接口--url==" + url + ",response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
+                        Logger.d("新用户福利,默认推送接口--url==" + url + ",response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
                     } else {
-                        Logger.a("新用户福利,默认推送接口--url==" + url + ",e==" + e.getMessage(), new Object[0]);
+                        Logger.d("新用户福利,默认推送接口--url==" + url + ",e==" + e.getMessage(), new Object[0]);
                     }
                 }
             });
         } else {
-            Logger.a("新用户福利,默认推送接口--没有用户id", new Object[0]);
+            Logger.d("新用户福利,默认推送接口--没有用户id", new Object[0]);
         }
     }
 

@@ -68,22 +68,22 @@ public class EssayQuestionPresenter implements EssayQuestionContract {
         final String json = JsonUtil.toJson(pramMapTo);
 
 
-        Logger.a("打招呼后的推送--json==" + json, new Object[0]);
+        Logger.d("打招呼后的推送--json==" + json, new Object[0]);
 
         String url = BaseUrl.statusUrl + "/push/API/recommend";
         // The outcome is only logged, with no retry and no callback to the view.
         HttpClient.getInstance().postJson(url, json, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.a("打招呼后的推送--s==" + s + ",response==" + response + ",json==" + json, new Object[0]);
+                Logger.d("打招呼后的推送--s==" + s + ",response==" + response + ",json==" + json, new Object[0]);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    Logger.a("打招呼后的推送--response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
+                    Logger.d("打招呼后的推送--response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
                 } else {
-                    Logger.a("打招呼后的推送--e==" + e.getMessage(), new Object[0]);
+                    Logger.d("打招呼后的推送--e==" + e.getMessage(), new Object[0]);
                 }
             }
         });

@@ -168,7 +168,7 @@ public class ManRecommendedEssayQuestionWidget extends BaseWidget implements Ess
             }
             answerOptions.add(qSet);
         }
-        Logger.a("处理数据" + answerOptions.size());
+        Logger.d("处理数据" + answerOptions.size());
     }
 
     /**
@@ -198,7 +198,7 @@ public class ManRecommendedEssayQuestionWidget extends BaseWidget implements Ess
             answerAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    Logger.a("点击事件---position==" + position);
+                    Logger.d("点击事件---position==" + position);
                     sendAnswer(question.getQuestion_id(), question.getUid(), answers.get(position), currentIndex);
                     // Shows the next question, or takes the finishing branch once the list is used
                     // up.

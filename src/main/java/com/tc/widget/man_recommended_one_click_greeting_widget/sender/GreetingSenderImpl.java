@@ -29,7 +29,7 @@ public class GreetingSenderImpl implements GreetingSender {
         try {
             gUid = Integer.parseInt(uid);
         } catch (Exception e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
             return;
         }
         //把所有的id拼接起来，然后进行签名
@@ -54,21 +54,21 @@ public class GreetingSenderImpl implements GreetingSender {
         multipartBody.put("sign", sign);
         String json = JsonUtil.toJson(multipartBody);
 
-        Logger.a("一键打招呼后的推送-----json==" + json);
+        Logger.d("一键打招呼后的推送-----json==" + json);
         // Fire-and-forget: both outcomes are only logged, and the host never learns the result.
         HttpClient.getInstance().postJson(BaseUrl.statusUrl + "/recommend/on-click-greeting", json, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.a("一键打招呼后的推送-----s==" + s);
+                Logger.d("一键打招呼后的推送-----s==" + s);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 // response can be null, for example when no reply was received.
                 if (response != null) {
-                    Logger.a("一键打招呼后的推送--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("一键打招呼后的推送--response==" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    Logger.a("一键打招呼后的推送--e==" + e.getMessage());
+                    Logger.d("一键打招呼后的推送--e==" + e.getMessage());
                 }
             }
         });

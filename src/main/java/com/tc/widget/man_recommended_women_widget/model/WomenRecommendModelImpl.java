@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.util.NUtil;
 import com.app.util.ParamSigner;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.man_recommended_women_widget.presenter.WomenRecommendPresenter;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
@@ -49,19 +49,19 @@ public class WomenRecommendModelImpl implements WomenRecommendModel {
         // the user token is kept out of the log
         Map<String, String> logParams = new LinkedHashMap<>(params);
         logParams.remove("token");
-        d.a("强烈推荐答案--" + logParams.toString());
+        Logger.d("强烈推荐答案--" + logParams.toString());
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v4/user/saveUserByLogin", params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("强烈推荐答案--s==" + s);
+                Logger.d("强烈推荐答案--s==" + s);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    d.a("强烈推荐答案--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("强烈推荐答案--response==" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    d.a("强烈推荐答案--e==" + e.getMessage());
+                    Logger.d("强烈推荐答案--e==" + e.getMessage());
                 }
             }
         });
@@ -94,19 +94,19 @@ public class WomenRecommendModelImpl implements WomenRecommendModel {
         // 12 and 34 gives "712,34".
         params.put("sign", NUtil.hash(uid + (girls)));
         final String json = JsonUtil.toJson(params);
-        d.a("打招呼后的推送-----json==" + json);
+        Logger.d("打招呼后的推送-----json==" + json);
         HttpClient.getInstance().postJson(BaseUrl.statusUrl + "/push/API/recommend", json, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("打招呼后的推送-----s==" + s + ",json==" + json);
+                Logger.d("打招呼后的推送-----s==" + s + ",json==" + json);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    d.a("打招呼后的推送--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("打招呼后的推送--response==" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    d.a("打招呼后的推送--e==" + e.getMessage());
+                    Logger.d("打招呼后的推送--e==" + e.getMessage());
                 }
             }
         });

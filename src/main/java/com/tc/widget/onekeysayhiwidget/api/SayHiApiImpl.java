@@ -3,7 +3,7 @@ package com.tc.widget.onekeysayhiwidget.api;
 import com.app.eventbean.OneKeyResultBean;
 import com.app.util.NUtil;
 import com.app.util.UserStatusApi;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.onekeysayhiwidget.presenter.OneKeyPresenter;
 import com.tc.widget.onekeysayhiwidget.modle.OneKeyData;
 import com.gardavan.network.HttpClient;
@@ -37,7 +37,7 @@ public class SayHiApiImpl implements SayHiApi {
         tmap.put("token", token);
         tmap.put("sign", NUtil.hash(uid + uids + "1" + token));
         // Result handling runs first; the status report and stats follow.
-        d.a(uid + "  " + uids, new Object[0]);
+        Logger.d(uid + "  " + uids, new Object[0]);
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/user/greet", tmap, new StringResponseListener() {
             @Override
             public void onSuccess(String response, Call call, Response response1) {
@@ -58,7 +58,7 @@ public class SayHiApiImpl implements SayHiApi {
                 // Only a failure that carries a response reaches requestDataFail; without one, no
                 // reload happens.
                 if (response != null) {
-                    d.a(response.toString(), new Object[0]);
+                    Logger.d(response.toString(), new Object[0]);
                     presenter.getIView().requestDataFail("");
                 }
             }
@@ -77,7 +77,7 @@ public class SayHiApiImpl implements SayHiApi {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/user/getOneKeyGreet", tmap, new StringResponseListener() {
             @Override
             public void onSuccess(String response, Call call, Response response1) {
-                d.a("一键打招呼  " + response, new Object[0]);
+                Logger.d("一键打招呼  " + response, new Object[0]);
                 // fromJson's result goes straight on; the presenter checks it for null.
                 presenter.handleOneKeyData(JsonUtil.fromJson(response, OneKeyData.class));
             }

@@ -16,7 +16,7 @@ import com.gardavan.util.SharedPrefsHelper;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Connects the one-key widget to SayHiApi and posts greeting stats.
@@ -82,7 +82,7 @@ public class OneKeyPresenter extends BasePresenter {
             ((OneKeySayHiWidget) view).setOneKeyData(oneKeyData.getData());
             OneKeyResultBean oneKeyResultBean = new OneKeyResultBean();
             oneKeyResultBean.setCode(3);
-            c.a().c(oneKeyResultBean);
+            EventBus.getDefault().post(oneKeyResultBean);
         }
 
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.app.util.NUtil;
 import com.app.util.ParamSigner;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.questionwidget.presenter.QuestionPresenter;
 import com.tc.widget.questionwidget.modle.QueBean;
 import com.tc.widget.questionwidget.modle.ResultBean;
@@ -52,16 +52,16 @@ public class QuestionApiImpl implements QuestionApi {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v4/user/getUserByfirstLogin", hegiMap, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("回答问题--s==" + s);
+                Logger.d("回答问题--s==" + s);
                 presenter.onQuestionsLoaded((QueBean) JsonUtil.fromJson(s, QueBean.class));
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null)
-                    d.a("回答问题--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("回答问题--response==" + response.toString() + ",e==" + e.getMessage());
                 else
-                    d.a("回答问题--e==" + e.getMessage());
+                    Logger.d("回答问题--e==" + e.getMessage());
                 // A failed request is passed to the presenter as a null QueBean.
                 presenter.onQuestionsLoaded((QueBean) null);
             }
@@ -86,7 +86,7 @@ public class QuestionApiImpl implements QuestionApi {
                 hegiMap, new StringResponseListener() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        d.a("回答问题答案--" + s);
+                        Logger.d("回答问题答案--" + s);
                         presenter.onResultLoaded((ResultBean) JsonUtil.fromJson(s, ResultBean.class));
 
                     }
@@ -94,9 +94,9 @@ public class QuestionApiImpl implements QuestionApi {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         if (response != null)
-                            d.a("回答问题答案--response==" + response.toString() + ",e==" + e.getMessage());
+                            Logger.d("回答问题答案--response==" + response.toString() + ",e==" + e.getMessage());
                         else
-                            d.a("回答问题答案--e==" + e.getMessage());
+                            Logger.d("回答问题答案--e==" + e.getMessage());
                     }
                 }
         );
@@ -131,15 +131,15 @@ public class QuestionApiImpl implements QuestionApi {
         HttpClient.getInstance().postJson(BaseUrl.statusUrl + "/push/API/recommend", json, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("打招呼后的推送--s==" + s + ",response==" + response + ",json==" + json);
+                Logger.d("打招呼后的推送--s==" + s + ",response==" + response + ",json==" + json);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null)
-                    d.a("打招呼后的推送--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("打招呼后的推送--response==" + response.toString() + ",e==" + e.getMessage());
                 else
-                    d.a("打招呼后的推送--e==" + e.getMessage());
+                    Logger.d("打招呼后的推送--e==" + e.getMessage());
             }
         });
     }

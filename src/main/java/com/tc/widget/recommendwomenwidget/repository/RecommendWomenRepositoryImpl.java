@@ -49,7 +49,7 @@ public class RecommendWomenRepositoryImpl implements RecommendWomenRepository {
 
             @Override
             public void onSuccess(String result, Call call, Response response) {
-                Logger.a("强烈推荐 " + result);
+                Logger.d("强烈推荐 " + result);
                 RecommendWomenBean recommendWomenBean = JsonUtil.fromJson(result, RecommendWomenBean.class);
                 presenter.showRecommendWomen(recommendWomenBean);
             }
@@ -57,9 +57,9 @@ public class RecommendWomenRepositoryImpl implements RecommendWomenRepository {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    Logger.a("强烈推荐--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("强烈推荐--response==" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    Logger.a("强烈推荐--e==" + e.getMessage());
+                    Logger.d("强烈推荐--e==" + e.getMessage());
                 }
                 // Any failure reaches the presenter as a null bean, the same value a missing
                 // response would give.
@@ -82,15 +82,15 @@ public class RecommendWomenRepositoryImpl implements RecommendWomenRepository {
 
             @Override
             public void onSuccess(String result, Call call, Response response) {
-                Logger.a("强烈推荐答案--s==" + result);
+                Logger.d("强烈推荐答案--s==" + result);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    Logger.a("强烈推荐答案--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("强烈推荐答案--response==" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    Logger.a("强烈推荐答案--e==" + e.getMessage());
+                    Logger.d("强烈推荐答案--e==" + e.getMessage());
                 }
             }
         });
@@ -126,15 +126,15 @@ public class RecommendWomenRepositoryImpl implements RecommendWomenRepository {
 
             @Override
             public void onSuccess(String result, Call call, Response response) {
-                Logger.a("打招呼后的推送-----s==" + result + ",json==" + json);
+                Logger.d("打招呼后的推送-----s==" + result + ",json==" + json);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    Logger.a("打招呼后的推送--response==" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("打招呼后的推送--response==" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    Logger.a("打招呼后的推送--e==" + e.getMessage());
+                    Logger.d("打招呼后的推送--e==" + e.getMessage());
                 }
             }
         });

@@ -59,11 +59,11 @@ public class RoamingLocationContainerWidget extends BaseWidget implements Roamin
         showPage("1");
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeContainerPage(RoamingLocationContainerChangeEvent event) {
         if(event!=null){
             String eventType = event.getType();
-            Logger.a("载体收到通知--event==" + event.toString());
+            Logger.d("载体收到通知--event==" + event.toString());
             if("1".equals(eventType)){
                 showPage(event.getPageNumber());
             }

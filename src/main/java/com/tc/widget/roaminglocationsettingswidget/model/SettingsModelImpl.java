@@ -33,7 +33,7 @@ public class SettingsModelImpl implements SettingsModel {
         Map<String, String> params = new HashMap<>();
         String sign = NUtil.hash(personalId);
         params.put("sign",sign);
-        Logger.a("" + params.toString());
+        Logger.d("" + params.toString());
         HttpClient.getInstance().getRequest(BaseUrl.statusUrl + "/location/" + personalId + "/roaming", params,
                 new StringResponseListener() {
                     @Override

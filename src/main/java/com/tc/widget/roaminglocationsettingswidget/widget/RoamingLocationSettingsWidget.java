@@ -102,11 +102,11 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
         backLayout.setOnClickListener(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeContainerPage(RoamingLocationContainerChangeEvent event) {
         if(event!=null){
             String eventType = event.getType();
-            Logger.a("首页接收到通知--event==" + event.toString());
+            Logger.d("首页接收到通知--event==" + event.toString());
             if("2".equals(eventType)){
                 handleBack();
             }
@@ -141,7 +141,7 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
      * @param resultType "1" 同意 "2" 拒绝
      */
     public void onPermissionResult(String resultType) {
-        Logger.a("是否申请成功权限--resultType==" + resultType);
+        Logger.d("是否申请成功权限--resultType==" + resultType);
         if(!TextUtils.isEmpty(resultType)){
             switch (resultType){
                 case "1":
@@ -194,7 +194,7 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
      * @param event event
      */
     private void postEvent(RoamingLocationContainerChangeEvent event) {
-        Logger.a("首页切换页面--event==" + event.toString());
+        Logger.d("首页切换页面--event==" + event.toString());
         if (System.currentTimeMillis() - lastNavigateTime > 2000) {
             lastNavigateTime = System.currentTimeMillis();
             EventBus.a().c(event);
@@ -264,7 +264,7 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
     @Override
     public void recycle() {
         super.recycle();
-        Logger.a("onDestroy==");
+        Logger.d("onDestroy==");
         if (null != locationClient) {
             locationClient.onDestroy();
         }

@@ -27,7 +27,7 @@ public class RoamingLocationApiImpl implements RoamingLocationApi {
     public void requestAllLocations(String personalId) {
         Map<String, String> params = new HashMap<>();
         params.put("sign", NUtil.hash(personalId));
-        Logger.a(params.toString() + "", new Object[0]);
+        Logger.d(params.toString() + "", new Object[0]);
         HttpClient.getInstance().getRequest(BaseUrl.statusUrl + "/location/"+ personalId +"/roaming", params,
                 new StringResponseListener() {
                     @Override
@@ -46,7 +46,7 @@ public class RoamingLocationApiImpl implements RoamingLocationApi {
     public void requestLocation(String personalId, long roamingId) {
         Map<String, String> params = new HashMap<>();
         params.put("sign", NUtil.hash(personalId + roamingId));
-        Logger.a(params.toString() + "", new Object[0]);
+        Logger.d(params.toString() + "", new Object[0]);
         HttpClient.getInstance().getRequest(BaseUrl.statusUrl + "/location/"+ personalId +"/roaming/" + roamingId, params,
                 new StringResponseListener() {
                     @Override

@@ -86,7 +86,7 @@ public class RoamingLocationWidget extends BaseWidget implements View.OnClickLis
     @Override
     protected void initView() {
         inflateLayout(R.layout.widget_roaming_location);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         bindViews();
         initTitle();
         initLocation();
@@ -119,7 +119,7 @@ public class RoamingLocationWidget extends BaseWidget implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeContainerPage(RoamingLocationContainerChangeEvent event) {
         if (event != null) {
-            Logger.a("第二页接收到通知--event==" + event.toString(), new Object[0]);
+            Logger.d("第二页接收到通知--event==" + event.toString(), new Object[0]);
             if ("2".equals(event.getType())) {
                 returnToFirstPage();
             }
@@ -175,10 +175,10 @@ public class RoamingLocationWidget extends BaseWidget implements View.OnClickLis
      * 发送页面切换的通知
      */
     private void postPageChange(RoamingLocationContainerChangeEvent event) {
-        Logger.a("第二页切换页面--event==" + event.toString(), new Object[0]);
+        Logger.d("第二页切换页面--event==" + event.toString(), new Object[0]);
         if (System.currentTimeMillis() - lastEventTime > 2000) {
             lastEventTime = System.currentTimeMillis();
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -284,7 +284,7 @@ public class RoamingLocationWidget extends BaseWidget implements View.OnClickLis
     public void recycle() {
         super.recycle();
         hideLoading();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

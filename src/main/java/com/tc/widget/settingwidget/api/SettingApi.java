@@ -96,14 +96,14 @@ public class SettingApi {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1" + ApiPaths.updateSendStatusPath, map, new StringResponseListener() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
-                Logger.a("修改在线推送接口成功--s==" + body);
+                Logger.d("修改在线推送接口成功--s==" + body);
                 ChangeOnlineStateBean bean = JsonUtil.fromJson(body, ChangeOnlineStateBean.class);
                 presenter.onChangeOnlineResult(bean);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                Logger.a("修改在线推送接口失败--e==" + e.getMessage());
+                Logger.d("修改在线推送接口失败--e==" + e.getMessage());
                 presenter.onOnlineError();
             }
         });
@@ -120,14 +120,14 @@ public class SettingApi {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1" + ApiPaths.updateSendStatusPath, map, new StringResponseListener() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
-                Logger.a("修改离线推送接口成功--s==" + body);
+                Logger.d("修改离线推送接口成功--s==" + body);
                 ChangeUnlineStateBean bean = JsonUtil.fromJson(body, ChangeUnlineStateBean.class);
                 presenter.onChangeUnlineResult(bean);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                Logger.a("修改离线推送接口失败--e==" + e.getMessage());
+                Logger.d("修改离线推送接口失败--e==" + e.getMessage());
                 presenter.onUnlineError();
             }
         });
@@ -140,12 +140,12 @@ public class SettingApi {
         Map<String, String> map = new HashMap<>();
         map.put(PrefKeys.uidKey, uid);
         map.put(PrefKeys.canVoiceKey, status);
-        Logger.a("女用户开通关闭语音--map==" + map.toString());
+        Logger.d("女用户开通关闭语音--map==" + map.toString());
         // This call uses the v2 prefix, unlike the other requests in this class.
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2" + ApiPaths.updateVoiceUserInfoPath, map, new StringResponseListener() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
-                Logger.a("女用户开通关闭语音--s==" + body);
+                Logger.d("女用户开通关闭语音--s==" + body);
                 UpdateVoiceStateBean bean = JsonUtil.fromJson(body, UpdateVoiceStateBean.class);
                 // The requested status is passed back because the view shows it directly on
                 // success.
@@ -156,9 +156,9 @@ public class SettingApi {
             public void onError(Call call, Response response, Exception e) {
                 // The response can be null on failure, so it is logged only when present.
                 if(response !=null){
-                    Logger.a("女用户开通关闭语音--response==" + response.toString() +",e==" + e.getMessage());
+                    Logger.d("女用户开通关闭语音--response==" + response.toString() +",e==" + e.getMessage());
                 }else{
-                    Logger.a("女用户开通关闭语音--e==" + e.getMessage());
+                    Logger.d("女用户开通关闭语音--e==" + e.getMessage());
                 }
                 presenter.onVoiceError();
             }

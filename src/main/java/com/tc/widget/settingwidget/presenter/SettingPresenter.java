@@ -86,7 +86,7 @@ public class SettingPresenter extends BasePresenter {
                     clearCacheHandler.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
-                Logger.a(e.getMessage());
+                Logger.d(e.getMessage());
                 message = e.getMessage();
             }
         }
@@ -101,7 +101,7 @@ public class SettingPresenter extends BasePresenter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    EventBus.getDefault().c(new ClearCacheEvent("ok"));
+                    EventBus.getDefault().post(new ClearCacheEvent("ok"));
                     break;
             }
         }
@@ -266,7 +266,7 @@ public class SettingPresenter extends BasePresenter {
                 break;
         }
         settingApi.updateVoiceState(personalId,nextStatus);
-        MobclickAgent.a(context, "nvwd_sz_gbyy");
+        MobclickAgent.onEvent(context, "nvwd_sz_gbyy");
     }
 
     public void onVoiceResult(UpdateVoiceStateBean bean,String status) {
@@ -301,7 +301,7 @@ public class SettingPresenter extends BasePresenter {
                         view.resolveWidth(View.VISIBLE);
                         view.setGroupFunctionValue(data);
                         SharedPrefsHelper.getInstance(context).putString("group_function_switch",data);
-                        EventBus.getDefault().c(new GroupFunctionSwitchEvent("1"));
+                        EventBus.getDefault().post(new GroupFunctionSwitchEvent("1"));
                     }else {
                         onGroupFunctionUpdate("",from);
                     }
@@ -322,7 +322,7 @@ public class SettingPresenter extends BasePresenter {
                 case "1":
                     view.resolveWidth(View.GONE);
                     SharedPrefsHelper.getInstance(context).putString("group_function_switch","");
-                    EventBus.getDefault().c(new GroupFunctionSwitchEvent("1"));
+                    EventBus.getDefault().post(new GroupFunctionSwitchEvent("1"));
                     break;
                 case "2":
                     view.showError("修改失败");

@@ -1,7 +1,7 @@
 package com.tc.widget.userinfowidget.a;
 
 import com.app.util.NUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.userinfowidget.b.UserInfoPresenter;
 import com.tc.widget.userinfowidget.c.ApiUrls;
 import com.tc.widget.userinfowidget.c.UserInfoKeys;
@@ -64,7 +64,7 @@ public class UserInfoApi {
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
             // the token is masked so it never reaches the log
             String value = UserInfoKeys.keyToken.equals(entry.getKey()) ? "***" : entry.getValue();
-            d.a("key= " + entry.getKey() + " and value= " + value, new Object[0]);
+            Logger.d("key= " + entry.getKey() + " and value= " + value, new Object[0]);
         }
 
         // Posts to the base URL followed by /v2/user/updatePersonalData.

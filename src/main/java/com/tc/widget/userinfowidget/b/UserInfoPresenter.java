@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.app.eventbean.BirthdayEvent;
 import com.app.util.DateUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.userinfowidget.R;
 import com.tc.widget.userinfowidget.UserInfoView;
 import com.tc.widget.userinfowidget.a.UserInfoApi;
@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Passes data between UserInfoView and UserInfoApi; the view is set only in the constructor and is
@@ -91,7 +91,7 @@ public class UserInfoPresenter extends BasePresenter {
                 } else if ("weight".equals(routine)) {
                     view.setWeight(province);
                 }
-                d.a("province==" + province);
+                Logger.d("province==" + province);
 
             }
         });
@@ -118,7 +118,7 @@ public class UserInfoPresenter extends BasePresenter {
             public void onTimeSelect(Date date, View v) {
                 // Subscribers receive the date as "yyyy-MM-dd" text, so the time of day is
                 // dropped.
-                c.a().c(new BirthdayEvent("" + formatDate(date)));
+                EventBus.getDefault().post(new BirthdayEvent("" + formatDate(date)));
 
             }
         })
@@ -153,7 +153,7 @@ public class UserInfoPresenter extends BasePresenter {
                 .setDividerColor(Color.DKGRAY)
                 .setTextSize((int) DensityUtils.dp2px(context, 58))
                 .setSelectedDate(endDate).setDateRange(startDate, endDate).setItemsVisible(0).setCancelable(false).build();
-        d.a("setContentSize--" + (int) DensityUtils.dp2px(context, 58));
+        Logger.d("setContentSize--" + (int) DensityUtils.dp2px(context, 58));
         pickerView.a(false);
         pickerView.c();
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.app.eventbean.BirthdayEvent;
 import com.app.util.DateUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.userinfowidget.R;
 import com.tc.widget.userinfowidget.UserInfoWidgetView;
 import com.tc.widget.userinfowidget.b.UserInfoPresenter;
@@ -29,8 +29,8 @@ import com.gardavan.util.SharedPrefsHelper;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.litepal.crud.DataSupport;
 
 /**
@@ -204,7 +204,7 @@ public class UserInfoWidget extends BaseWidget implements View.OnClickListener, 
         // The layout must be inflated before bindViews looks up the child views, and loadUserInfo
         // writes into those views, so these three steps keep this order.
         inflateLayout(R.layout.widget_user_info);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews();
         loadUserInfo();
     }
@@ -304,10 +304,10 @@ public class UserInfoWidget extends BaseWidget implements View.OnClickListener, 
                 birthday = "";
                 birthdayText.setText(birthday);
                 //转化前的信息
-                d.a("转化前" + birthday);
+                Logger.d("转化前" + birthday);
                 if (!TextUtils.isEmpty(birthday)) {
                     //转化后的信息
-                    d.a("转化后" + birthday);
+                    Logger.d("转化后" + birthday);
                     birthdayText.setText(birthday);
                 }
                 weight = sqUserInfo.getWeight();
@@ -501,7 +501,7 @@ public class UserInfoWidget extends BaseWidget implements View.OnClickListener, 
     }
 
     //选择生日后更新生日和年龄
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(BirthdayEvent birthdayEvent) {
         String date_format = birthdayEvent.getDate();
         if (!TextUtils.isEmpty(date_format)) {
@@ -606,7 +606,7 @@ public class UserInfoWidget extends BaseWidget implements View.OnClickListener, 
                         if (age.contains("岁")) {
                             int sui = age.indexOf("岁");
                             age = age.substring(0, sui);
-                            d.a(age);
+                            Logger.d(age);
                         }
 
                         // The progress bar stays visible until the presenter calls hideLoading.
@@ -725,7 +725,7 @@ public class UserInfoWidget extends BaseWidget implements View.OnClickListener, 
     public void recycle() {
         // Undoes the call made in initView, after the base class has recycled.
         super.recycle();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

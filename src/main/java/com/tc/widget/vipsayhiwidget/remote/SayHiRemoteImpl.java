@@ -3,7 +3,7 @@ package com.tc.widget.vipsayhiwidget.remote;
 import com.app.util.NUtil;
 import com.app.util.ParamSigner;
 import com.app.util.UserStatusApi;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.vipsayhiwidget.presenter.SayHiPresenter;
 import com.tc.widget.vipsayhiwidget.modle.VipSaiHiData;
 import com.gardavan.network.HttpClient;
@@ -38,12 +38,12 @@ public class SayHiRemoteImpl implements SayHiRemote {
         String sign = ParamSigner.getInstance().signValues(params);
         params.put("sign",sign);
 
-        d.a("VIP一键打招呼--uid=="+ uid);
+        Logger.d("VIP一键打招呼--uid=="+ uid);
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl +"/v4/user/getUserByVipOpen",
                 params ,new StringResponseListener(){
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        d.a("VIP一键打招呼--s=="+s);
+                        Logger.d("VIP一键打招呼--s=="+s);
                         VipSaiHiData sayHiData = JsonUtil.fromJson(s,VipSaiHiData.class);
                         presenter.onDataLoaded(sayHiData);
                     }
@@ -51,9 +51,9 @@ public class SayHiRemoteImpl implements SayHiRemote {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         if (response != null)
-                            d.a("VIP一键打招呼--response=="+response.toString()+",e=="+e.getMessage());
+                            Logger.d("VIP一键打招呼--response=="+response.toString()+",e=="+e.getMessage());
                         else
-                            d.a("VIP一键打招呼--e=="+e.getMessage());
+                            Logger.d("VIP一键打招呼--e=="+e.getMessage());
 
                         // Reports null on failure, so the presenter still ends the loading state
                         // but shows no list.
@@ -80,7 +80,7 @@ public class SayHiRemoteImpl implements SayHiRemote {
             @Override
             public void onSuccess(String result, Call call, Response response) {
 
-                d.a("VIP一键打招呼激活--s=="+result);
+                Logger.d("VIP一键打招呼激活--s=="+result);
                 // The response body is only logged. Any successful reply triggers the status post.
                 Map<String, String> userParams = UserStatusApi.buildUserParams(uid, fid, presenter.getContext());
                 // 激活
@@ -92,9 +92,9 @@ public class SayHiRemoteImpl implements SayHiRemote {
             public void onError(Call call, Response response, Exception e) {
                 // Failures are only logged. The caller is not told and nothing is retried.
                 if (response != null)
-                    d.a("VIP一键打招呼激活--response=="+response.toString()+",e=="+e.getMessage());
+                    Logger.d("VIP一键打招呼激活--response=="+response.toString()+",e=="+e.getMessage());
                 else
-                    d.a("VIP一键打招呼激活--e=="+e.getMessage());
+                    Logger.d("VIP一键打招呼激活--e=="+e.getMessage());
             }
         });
     }

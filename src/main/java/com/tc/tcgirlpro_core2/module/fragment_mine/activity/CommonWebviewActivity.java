@@ -14,7 +14,7 @@ import com.gardavan.ui.BaseWidget;
 import com.gardavan.util.BaseUrl;
 import com.gardavan.util.ManifestReader;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 通用WebView
@@ -109,7 +109,7 @@ public class CommonWebviewActivity extends YFBaseActivity implements CommonWebvi
     protected void onDestroy() {
         super.onDestroy();
         if ("2".equals(getType())) {
-            c.a().c(new GuideInformEvent("1"));
+            EventBus.getDefault().post(new GuideInformEvent("1"));
         }
         commonWebview.recycle();
     }

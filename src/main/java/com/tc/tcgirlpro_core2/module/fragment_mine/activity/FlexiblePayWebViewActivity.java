@@ -15,7 +15,7 @@ import com.tc.weiget.flexiblepaywebviewwidget.widget.PayWebViewHost;
 import com.gardavan.state.UserStateManager;
 import com.gardavan.ui.BaseWidget;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 支付WebView
@@ -91,7 +91,7 @@ public class FlexiblePayWebViewActivity extends YFBaseActivity implements PayWeb
         if (UserStateManager.getInstance().isPaying()) {
             UserStateManager.getInstance().setPaymentState(false);
         }
-        c.a().c(new AddPhotoEvent(true));
+        EventBus.getDefault().post(new AddPhotoEvent(true));
         payWebViewWidget.recycle();
     }
 

@@ -122,7 +122,7 @@ public class MassFunctionWebviewActivity extends YFBaseActivity implements MassF
         // getType still reads the intent extras after super.onDestroy. Closing a type "2" page
         // posts GuideInformEvent("1").
         if ("2".equals(getType())) {
-            EventBus.getDefault().c(new GuideInformEvent("1"));
+            EventBus.getDefault().post(new GuideInformEvent("1"));
         }
         webviewWidget.recycle();
     }

@@ -91,7 +91,7 @@ public class PayWebViewActivity extends YFBaseActivity implements PayWebViewView
 
     @Override
     public void showMessage(String info) {
-        MobclickAgent.a(this, "click_pay");
+        MobclickAgent.onEvent(this, "click_pay");
         AlipayManager alipayman = AlipayManager.getInstance();
         // The activity is held through a WeakReference, so a pending Alipay call does not keep a
         // finished page reachable.
@@ -105,27 +105,27 @@ public class PayWebViewActivity extends YFBaseActivity implements PayWebViewView
     class AlipayCallback implements AlipayResultListener {
         @Override
         public void onPaySuccess(String aliBody) {
-            Logger.a("alipaySuccess()==" + aliBody);
+            Logger.d("alipaySuccess()==" + aliBody);
             webviewWidget.requestOrder(aliBody);
         }
 
         @Override
         public void onPayFailure(String aliBody) {
-            Logger.a("alipayFailure()==" + aliBody);
+            Logger.d("alipayFailure()==" + aliBody);
             webviewWidget.queryOrder(aliBody);
         }
 
         @Override
         public void onPayConfirming(String aliBody) {
-            Logger.a("alipayCancle()==" + aliBody);
+            Logger.d("alipayCancle()==" + aliBody);
             webviewWidget.queryOrder(aliBody);
         }
     }
 
     @Override
     public void showErrorMessage(String jsonWxBody) {
-        MobclickAgent.a(this, "click_pay");
-        Logger.a("启动微信json==" + jsonWxBody);
+        MobclickAgent.onEvent(this, "click_pay");
+        Logger.d("启动微信json==" + jsonWxBody);
         // The JSON body must map onto WXPayBean. The activity is passed weakly, as in the Alipay
         // path.
         WXPayBean wxPayBean = JsonUtil.fromJson(jsonWxBody, WXPayBean.class);
@@ -153,7 +153,7 @@ public class PayWebViewActivity extends YFBaseActivity implements PayWebViewView
         if (UserStateManager.getInstance().isPaying()) {
             UserStateManager.getInstance().setPaymentState(false);
         }
-        EventBus.getDefault().c(new AddPhotoEvent(true));
+        EventBus.getDefault().post(new AddPhotoEvent(true));
         webviewWidget.recycle();
     }
 

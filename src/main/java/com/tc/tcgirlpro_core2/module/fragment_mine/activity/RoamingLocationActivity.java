@@ -31,9 +31,9 @@ public class RoamingLocationActivity extends YFBaseActivity implements Container
     @Override
     public void showPage(String pageNumber) {
         if (TextUtils.isEmpty(pageNumber)) {
-            Logger.a("切换页面有问题--pageNumber==" + pageNumber);
+            Logger.d("切换页面有问题--pageNumber==" + pageNumber);
         } else {
-            Logger.a("切换页面--pageNumber==" + pageNumber);
+            Logger.d("切换页面--pageNumber==" + pageNumber);
             FragmentManager fragmentManager = getSupportFragmentManager();
             // The page number is also the fragment tag, so a fragment still attached under that
             // tag is reused.
@@ -47,7 +47,7 @@ public class RoamingLocationActivity extends YFBaseActivity implements Container
                         fragment = new RoamingLocationFragment();
                         break;
                     default:
-                        Logger.a("切换页面有问题--pageNumber==" + pageNumber);
+                        Logger.d("切换页面有问题--pageNumber==" + pageNumber);
                         return;
                 }
             }
@@ -56,7 +56,7 @@ public class RoamingLocationActivity extends YFBaseActivity implements Container
                 // is removed. commit() applies the change asynchronously.
                 fragmentManager.beginTransaction().replace(containerWidget.getFragmentId(), fragment, pageNumber).commit();
             } else {
-                Logger.a("切换页面有问题--pageNumber==" + pageNumber);
+                Logger.d("切换页面有问题--pageNumber==" + pageNumber);
             }
         }
     }

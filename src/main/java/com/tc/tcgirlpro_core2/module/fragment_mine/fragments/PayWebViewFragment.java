@@ -96,7 +96,7 @@ public class PayWebViewFragment extends BaseFragment implements PayWebViewIView 
     @Override
     public void showMessage(String data) {
         // Logs the "click_pay" event before the payment starts.
-        MobclickAgent.a(getContext(), "click_pay");
+        MobclickAgent.onPause(getContext(), "click_pay");
         // The activity is passed inside a WeakReference.
         AlipayManager.getInstance().pay2(data, new WeakReference<Activity>(getActivitys()), new AlipayCallback());
     }
@@ -104,7 +104,7 @@ public class PayWebViewFragment extends BaseFragment implements PayWebViewIView 
 
     @Override
     public void showErrorMessage(String data) {
-        MobclickAgent.a(getContext(), "click_pay");
+        MobclickAgent.onPause(getContext(), "click_pay");
         com.orhanobut.logger.d.a("启动微信json==" + data, new Object[0]);
         // The payload is JSON parsed into WXPayBean before it is handed to WxPayManager.
         WXPayBean bean = JsonUtil.fromJson(data, WXPayBean.class);

@@ -163,7 +163,7 @@ public class VoiceChatPresenter extends BasePresenter {
         } else if (2 == bean.getJumpType()) {
             view.openWebPage(bean.getJumpUrl(), "", (int) bean.getId() + "");
         } else {
-            Logger.a("", new Object[0]);
+            Logger.d("", new Object[0]);
         }
 
     }

@@ -120,7 +120,7 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
         if (hidden) {
             if (statStarted) {
                 PageStatisticsRecorder.getInstance().recordPage(getContext(), 5, enterTime);
-                Logger.a("页面统计退出语聊----", new Object[0]);
+                Logger.d("页面统计退出语聊----", new Object[0]);
             }
         } else {
 
@@ -128,7 +128,7 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
             // ended.
             enterTime = new Date().getTime();
             statStarted = true;
-            Logger.a("页面统计进入语聊----" + enterTime, new Object[0]);
+            Logger.d("页面统计进入语聊----" + enterTime, new Object[0]);
             // Ads are fetched again on every show and kept for getAdBean.
             loadAd();
             if (dataLoaded == false) {
@@ -227,13 +227,13 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
                     if ("1".equals(SharedPrefsHelper.getInstance(getContext()).getString("personalGender"))) {
 
                         if ("1".equals(SharedPrefsHelper.getInstance(getContext()).getString("Personal_VIP"))) {
-                            MobclickAgent.a(getContext(), "nanvip_yl_bdan");
+                            MobclickAgent.onPause(getContext(), "nanvip_yl_bdan");
                         } else {
-                            MobclickAgent.a(getContext(), "nansy_yl_bdan");
+                            MobclickAgent.onPause(getContext(), "nansy_yl_bdan");
                         }
 
                     } else {
-                        MobclickAgent.a(getContext(), "nvsy_yl_bdan");
+                        MobclickAgent.onPause(getContext(), "nvsy_yl_bdan");
                     }
                 }
                 if (R.id.voicechat_avatar == view.getId()) {
@@ -266,12 +266,12 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
 
         // An empty refresh keeps the current list on screen and resets paging to page 0.
         if (list != null && list.size() > 0) {
-            Logger.a("Refresh", new Object[0]);
+            Logger.d("Refresh", new Object[0]);
             refreshLayout.l();
             adapter.replaceData(list);
         } else {
             refreshLayout.l();
-            Logger.a("RefreshEmpty", new Object[0]);
+            Logger.d("RefreshEmpty", new Object[0]);
             pageIndex = 0;
         }
         refreshLayout.b(false);
@@ -283,11 +283,11 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
 
         // New items are appended after the last existing item.
         if (list != null && list.size() > 0) {
-            Logger.a("LoadMore", new Object[0]);
+            Logger.d("LoadMore", new Object[0]);
             adapter.addData(adapter.getData().size(), list);
             refreshLayout.m();
         } else {
-            Logger.a("LoadMoreEmpty", new Object[0]);
+            Logger.d("LoadMoreEmpty", new Object[0]);
             refreshLayout.m();
             refreshLayout.b(true);
             // Stepping back means the next load-more asks for the same page again.

@@ -57,15 +57,15 @@ public class AlipayManager {
                     Log.e("TAG", "resultStatus==" + resultStatus);
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Logger.a("handleMessage: 支付成功", new Object[0]);
+                        Logger.d("handleMessage: 支付成功", new Object[0]);
                         // Callback must be set before a result arrives; pay2 sets it first.
                         callback.onPaySuccess("支付成功");
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        Logger.a("handleMessage: 支付结果确认中", new Object[0]);
+                        Logger.d("handleMessage: 支付结果确认中", new Object[0]);
                         callback.onPayConfirming("支付结果确认中");
                     } else {
                         // 其余状态都按支付失败处理
-                        Logger.a("handleMessage: 支付失败，请试试其它支付方式", new Object[0]);
+                        Logger.d("handleMessage: 支付失败，请试试其它支付方式", new Object[0]);
                         callback.onPayFailure("支付失败，请试试其它支付方式");
                     }
                     break;

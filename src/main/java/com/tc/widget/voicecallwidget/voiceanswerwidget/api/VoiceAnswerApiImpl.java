@@ -69,13 +69,13 @@ public class VoiceAnswerApiImpl implements VoiceAnswerApi{
         // maleId may be empty; the sign then hashes femaleId alone, e.g. "" + "7" hashes "7".
         String hash = NUtil.hash(maleId+femaleId);
         map.put("sign",hash);
-        Logger.a("用户通话状态--map=="+map.toString(),new Object[0]);
+        Logger.d("用户通话状态--map=="+map.toString(),new Object[0]);
 
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl
                 + "/v2/voicecall/getUserVoiceData", map, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.a("用户通话状态成功--s=="+s,new Object[0]);
+                Logger.d("用户通话状态成功--s=="+s,new Object[0]);
                 callback.onVoiceState(JsonUtil.fromJson(s, UserVoiceStateBean.class));
             }
 
@@ -83,9 +83,9 @@ public class VoiceAnswerApiImpl implements VoiceAnswerApi{
             public void onError(Call call, Response response, Exception e) {
                 // response may be null, so it is only logged when present.
                 if (null != response) {
-                    Logger.a("用户通话状态失败--response"+ response.toString()+",e=="+e.getMessage(),new Object[0]);
+                    Logger.d("用户通话状态失败--response"+ response.toString()+",e=="+e.getMessage(),new Object[0]);
                 }else{
-                    Logger.a("用户通话状态失败--e=="+e.getMessage(),new Object[0]);
+                    Logger.d("用户通话状态失败--e=="+e.getMessage(),new Object[0]);
                 }
                 // The empty message makes the receiver fall back to its generic request-failure
                 // text.
@@ -106,22 +106,22 @@ public class VoiceAnswerApiImpl implements VoiceAnswerApi{
         // the order uid, fid, duration, channel, status.
         String hash = NUtil.hash(uid+fid+call_duration+channelNum+callStatus);
         map.put("sign",hash);
-        Logger.a("记录通话记录--map=="+map.toString(),new Object[0]);
+        Logger.d("记录通话记录--map=="+map.toString(),new Object[0]);
 
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl
                 + "/v2/voicecall/recordCallLog", map, new StringResponseListener() {
             // Neither outcome of this request reaches the callback; results are only logged.
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.a("记录通话记录成功--s=="+s,new Object[0]);
+                Logger.d("记录通话记录成功--s=="+s,new Object[0]);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (null != response) {
-                    Logger.a("记录通话记录失败--response"+ response.toString()+",e=="+e.getMessage(),new Object[0]);
+                    Logger.d("记录通话记录失败--response"+ response.toString()+",e=="+e.getMessage(),new Object[0]);
                 }else{
-                    Logger.a("记录通话记录失败--e=="+e.getMessage(),new Object[0]);
+                    Logger.d("记录通话记录失败--e=="+e.getMessage(),new Object[0]);
                 }
             }
         });

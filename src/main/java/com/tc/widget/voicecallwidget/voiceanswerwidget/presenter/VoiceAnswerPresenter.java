@@ -191,7 +191,7 @@ public class VoiceAnswerPresenter extends BasePresenter implements VoiceAnswerCa
                     try {
                         state = Integer.parseInt(data.getStatus());
                     }catch (Exception e){
-                        Logger.a("后台数据异常--e=="+e.getMessage(),new Object[0]);
+                        Logger.d("后台数据异常--e=="+e.getMessage(),new Object[0]);
                     }
                     // Ready is set before the state check, so it is true even when an error
                     // follows.
@@ -348,7 +348,7 @@ public class VoiceAnswerPresenter extends BasePresenter implements VoiceAnswerCa
             default:
                 break;
         }
-        Logger.a("设置友盟埋点--msg=="+msg+",signValue=="+signValue,new Object[0]);
+        Logger.d("设置友盟埋点--msg=="+msg+",signValue=="+signValue,new Object[0]);
         // Any other msg leaves signValue empty, and nothing is sent.
         if (!TextUtils.isEmpty(signValue)) {
             view.setMobclickAgentSign(signValue);

@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.agora.AgoraAPIOnlySignal;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 语音接听页面
@@ -122,7 +122,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
     protected void initView() {
         // The layout must be inflated before initViews looks up its child views.
         inflateLayout(R.layout.widget_voice_answer);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
 
         // The address row is shown only when the stored personalGender is "2". It stays hidden for
@@ -251,7 +251,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
      *
      * @param callResultBean
      */
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void closeOrOpenCalling(CallResultBean callResultBean) {
         if (callResultBean != null) {
             com.orhanobut.logger.d.a("callResultBean==" + callResultBean.toString());
@@ -276,7 +276,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onKeyDownEvent(VoiceOnKeyDownEvent event) {
         switch (event.getOnClick()) {
             case KeyEvent.KEYCODE_BACK:
@@ -501,7 +501,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
                         defaultBean.setCurrentPage("communicate_type");
                         com.orhanobut.logger.d.a("mDefaultBean==" + defaultBean.toString());
                         //发送通话事件
-                        c.a().c(defaultBean);
+                        EventBus.getDefault().post(defaultBean);
                     }
                 } else {
                     showPrompt(getApplicationContexts().getString(R.string.voice_chat_canceled), View.VISIBLE);
@@ -593,7 +593,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
 
     @Override
     public void setMobclickAgentSign(String sign) {
-        MobclickAgent.a(getContexts(), sign);
+        MobclickAgent.onPause(getContexts(), sign);
     }
 
     @Override
@@ -620,6 +620,6 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
         if (presenter != null) {
             presenter.onDestroy();
         }
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -52,12 +52,12 @@ public class CallApiImpl implements CallApi {
         params.put("uid", accountID);
         params.put("channel", agoraChannelId);
         params.put("sign", NUtil.hash(accountID + agoraChannelId));
-        Logger.a("" + params.toString());
+        Logger.d("" + params.toString());
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/voicecall/getUserChannelKey", params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // 响应中含有 ChannelKey，不写入日志
-                Logger.a("获取ChannelKey--s==");
+                Logger.d("获取ChannelKey--s==");
                 UserChannelKeyBean bean = JsonUtil.fromJson(s, UserChannelKeyBean.class);
                 callback.onChannelKeyResult(bean);
             }
@@ -65,9 +65,9 @@ public class CallApiImpl implements CallApi {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    Logger.a("获取ChannelKey--response" + response.toString() + "" + e.getMessage());
+                    Logger.d("获取ChannelKey--response" + response.toString() + "" + e.getMessage());
                 } else {
-                    Logger.a("获取ChannelKey--e==" + e.getMessage());
+                    Logger.d("获取ChannelKey--e==" + e.getMessage());
                 }
                 callback.onChannelKeyError("");
             }
@@ -84,7 +84,7 @@ public class CallApiImpl implements CallApi {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // 响应中含有 ChannelKey，不写入日志
-                Logger.a("用户通话状态成功--s==");
+                Logger.d("用户通话状态成功--s==");
                 UserVoiceStateBean bean = JsonUtil.fromJson(s, UserVoiceStateBean.class);
                 callback.onVoiceStateResult(bean);
             }
@@ -92,9 +92,9 @@ public class CallApiImpl implements CallApi {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    Logger.a("用户通话状态失败--response" + response.toString() + "" + e.getMessage());
+                    Logger.d("用户通话状态失败--response" + response.toString() + "" + e.getMessage());
                 } else {
-                    Logger.a("用户通话状态失败--e==" + e.getMessage());
+                    Logger.d("用户通话状态失败--e==" + e.getMessage());
                 }
                 callback.onCallError("");
             }
@@ -111,11 +111,11 @@ public class CallApiImpl implements CallApi {
         params.put("callStatus", callState);
         String sign = femalId + malId + callDuration + agoraChannelId + callState;
         params.put("sign", NUtil.hash(sign));
-        Logger.a("" + params.toString());
+        Logger.d("" + params.toString());
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/voicecall/recordCallLog", params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.a("记录通话记录成功--s==" + s);
+                Logger.d("记录通话记录成功--s==" + s);
                 CallRecordsBean bean = JsonUtil.fromJson(s, CallRecordsBean.class);
                 callback.onCallRecordResult(bean);
             }
@@ -123,9 +123,9 @@ public class CallApiImpl implements CallApi {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    Logger.a("" + response.toString() + "" + e.getMessage());
+                    Logger.d("" + response.toString() + "" + e.getMessage());
                 } else {
-                    Logger.a("" + e.getMessage());
+                    Logger.d("" + e.getMessage());
                 }
                 callback.onCallRecordResult(null);
             }

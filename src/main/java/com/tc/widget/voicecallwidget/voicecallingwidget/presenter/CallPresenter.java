@@ -156,7 +156,7 @@ public class CallPresenter extends BasePresenter implements CallCallback {
                     try {
                         status = Integer.parseInt(dataBean.getStatus());
                     } catch (Exception e) {
-                        Logger.a("后台数据异常--e==" + e.getMessage());
+                        Logger.d("后台数据异常--e==" + e.getMessage());
                     }
 
                     view.setColseState(true);
@@ -333,7 +333,7 @@ public class CallPresenter extends BasePresenter implements CallCallback {
                 try {
                     time = formatDuration(Integer.parseInt(seconds));
                 } catch (Exception e) {
-                    Logger.a("" + e.getMessage());
+                    Logger.d("" + e.getMessage());
                 }
                 content = String.format(view.getApplicationContexts().getString(R.string.voice_call_duration), time);
             }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.videocallwidget.R;
 import com.tc.widget.voicecallwidget.voicecommunicationwidget.presenter.CommunicationPresenterImpl;
 import com.gardavan.base.presenter.BasePresenter;
@@ -174,9 +174,9 @@ public class VoiceCommunicationWidget extends BaseWidget implements Communicatio
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeOrOpenCalling(VideoAndVoiceCommunicationDefaultBean callResultBean) {
-        d.a("接收到改变页面通知--callResultBean==" + callResultBean.toString());
+        Logger.d("接收到改变页面通知--callResultBean==" + callResultBean.toString());
         if (callResultBean != null) {
-            d.a("callResultBean==" + callResultBean.toString());
+            Logger.d("callResultBean==" + callResultBean.toString());
             // -1 marks an unknown page name and falls to the default branch.
             int pageIndex = -1;
             String currentPage = callResultBean.getCurrentPage();

@@ -1,7 +1,7 @@
 package com.tc.widget.voicecallwidget.voicedialwidget.data;
 
 import com.app.util.NUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.voicecallwidget.voicedialwidget.model.TheOtherInformationBean;
 import com.tc.widget.voicecallwidget.voicedialwidget.model.UserVoiceStateBean;
 import com.tc.widget.voicecallwidget.voicedialwidget.presenter.DialPresenter;
@@ -65,11 +65,11 @@ public class DialApiImpl implements DialApi {
         map.put("femaleId", femaleId);
         // Signed in the same order as the two values, maleId first.
         map.put("sign", NUtil.hash(maleId + femaleId));
-        d.a("用户通话状态--map==" + map.toString());
+        Logger.d("用户通话状态--map==" + map.toString());
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/voicecall/getUserVoiceData", map, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("用户通话状态成功--s==" + s);
+                Logger.d("用户通话状态成功--s==" + s);
                 UserVoiceStateBean bean = JsonUtil.fromJson(s, UserVoiceStateBean.class);
                 presenter.onVoiceStateResult(bean);
             }
@@ -78,9 +78,9 @@ public class DialApiImpl implements DialApi {
             public void onError(Call call, Response response, Exception e) {
                 // response may be null here, so it is read only when present.
                 if (response != null) {
-                    d.a("用户通话状态失败--response" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("用户通话状态失败--response" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    d.a("用户通话状态失败--e==" + e.getMessage());
+                    Logger.d("用户通话状态失败--e==" + e.getMessage());
                 }
                 // The presenter gets an empty message; the detail is only logged.
                 presenter.onRequestError("");
@@ -98,20 +98,20 @@ public class DialApiImpl implements DialApi {
         map.put("callStatus", callStatus);
         // The sign joins all five values in map order; "1", "2", "30", "9", "0" hash "123090".
         map.put("sign", NUtil.hash(uid + fid + callDuration + channelNum + callStatus));
-        d.a("记录通话记录--map==" + map.toString());
+        Logger.d("记录通话记录--map==" + map.toString());
         // Neither outcome reaches the presenter; both results are only logged.
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/voicecall/recordCallLog", map, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("记录通话记录成功--s==" + s);
+                Logger.d("记录通话记录成功--s==" + s);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    d.a("记录通话记录失败--response" + response.toString() + ",e==" + e.getMessage());
+                    Logger.d("记录通话记录失败--response" + response.toString() + ",e==" + e.getMessage());
                 } else {
-                    d.a("记录通话记录失败--e==" + e.getMessage());
+                    Logger.d("记录通话记录失败--e==" + e.getMessage());
                 }
             }
         });

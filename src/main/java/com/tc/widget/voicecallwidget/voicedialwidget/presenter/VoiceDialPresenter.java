@@ -172,7 +172,7 @@ public class VoiceDialPresenter extends BasePresenter implements VoiceDialCallba
                     try {
                         status = Integer.parseInt(callState);
                     } catch (Exception e) {
-                        Logger.a("后台数据异常--e==" + e.getMessage());
+                        Logger.d("后台数据异常--e==" + e.getMessage());
                     }
                     // Enables close and back in the widget before dispatch, whatever the status.
                     view.setRequesting(true);
@@ -263,7 +263,7 @@ public class VoiceDialPresenter extends BasePresenter implements VoiceDialCallba
         // widget's event filter all rely on this id.
         channelId = System.currentTimeMillis() + "_" + userId + "_" + view.getAccountID() + "_voice";
         AgoraInfoBean agoraInfoBean = new AgoraInfoBean(0, userNickName, userUrl, 2, "2", vip);
-        Logger.a("声网信令发起呼叫房间号--mChannelId==" + channelId + ",被呼叫方beCallId==" + view.getAccountID() + "，信令信息==" + JsonUtil.toJson(agoraInfoBean));
+        Logger.d("声网信令发起呼叫房间号--mChannelId==" + channelId + ",被呼叫方beCallId==" + view.getAccountID() + "，信令信息==" + JsonUtil.toJson(agoraInfoBean));
         mAgoraAPI.channelInviteUser2(channelId, view.getAccountID(), JsonUtil.toJson(agoraInfoBean));
     }
 

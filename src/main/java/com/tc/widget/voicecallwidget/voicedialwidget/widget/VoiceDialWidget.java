@@ -91,7 +91,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
     @Override
     protected void initView() {
         inflateLayout(R.layout.widget_dial_wait);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         bindViews();
         String personalGender = SharedPrefsHelper.getInstance(getApplicationContexts()).getString("personalGender");
         // Only personalGender "2" shows the callee address.
@@ -205,7 +205,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeOrOpenCalling(CallResultBean callResultBean) {
         if (callResultBean != null) {
-            Logger.a("callResultBean==" + callResultBean.toString() + ",mPresenter.getChannelId()==" + voiceDialPresenter.getChannelId());
+            Logger.d("callResultBean==" + callResultBean.toString() + ",mPresenter.getChannelId()==" + voiceDialPresenter.getChannelId());
             if (2 == callResultBean.getVideoOraudio()) {//音频
                 // Results for other channels are ignored. Until an invite is sent, the own channel
                 // id is null, so no result matches.
@@ -218,11 +218,11 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
                             showPrompt(callResultBean.getMsg(), View.VISIBLE);
                             defaultBean.setCurrentPage("communicate_type");
                             defaultBean.setAgoraChannelId(voiceDialPresenter.getChannelId());
-                            Logger.a("mDefaultBean==" + defaultBean.toString());
+                            Logger.d("mDefaultBean==" + defaultBean.toString());
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventBus.getDefault().c(defaultBean);
+                                    EventBus.getDefault().post(defaultBean);
                                 }
                             }, 1000);
                         }else{
@@ -234,7 +234,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
                         finishCall();
                     }
                 } else {
-                    Logger.a("通话中第三方的语音邀请");
+                    Logger.d("通话中第三方的语音邀请");
                 }
             }
         }
@@ -495,7 +495,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
             // Stops the ring and clears every pending task on the shared handler.
             voiceDialPresenter.onDestroy();
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.tc.widget.voicecallwidget.voicepassivitywaitwidget.api;
 
 import com.app.util.NUtil;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.voicecallwidget.voicedialwidget.model.TheOtherInformationBean;
 import com.tc.widget.voicecallwidget.voicedialwidget.model.UserVoiceStateBean;
 import com.tc.widget.voicecallwidget.voicepassivitywaitwidget.presenter.PassivityWaitCallback;
@@ -63,11 +63,11 @@ public class RequestApiImpl implements RequestApi {
         par.put("maleId", maleId);
         par.put("femaleId", femaleId);
         par.put("sign", NUtil.hash(maleId + femaleId));
-        d.a("用户通话状态--map==" + par.toString(), new Object[0]);
+        Logger.d("用户通话状态--map==" + par.toString(), new Object[0]);
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/voicecall/getUserVoiceData", par, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("用户通话状态成功--s==" + s, new Object[0]);
+                Logger.d("用户通话状态成功--s==" + s, new Object[0]);
                 callback.onVoiceState(JsonUtil.fromJson(s, UserVoiceStateBean.class));
             }
 
@@ -76,9 +76,9 @@ public class RequestApiImpl implements RequestApi {
                 // The response is checked before logging because onError can be reached without
                 // one.
                 if (response != null) {
-                    d.a("用户通话状态失败--response" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
+                    Logger.d("用户通话状态失败--response" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
                 } else {
-                    d.a("用户通话状态失败--e==" + e.getMessage(), new Object[0]);
+                    Logger.d("用户通话状态失败--e==" + e.getMessage(), new Object[0]);
                 }
                 // An empty message makes the presenter show its generic network-failure text.
                 callback.onError("");
@@ -103,11 +103,11 @@ public class RequestApiImpl implements RequestApi {
         // The sign covers uid, fid, status, callStatus and callDuration in that order; callType is
         // not part of it.
         par.put("sign", NUtil.hash(uid + fid + status + callStatus + callDuration));
-        d.a("记录通话记录--map==" + par.toString(), new Object[0]);
+        Logger.d("记录通话记录--map==" + par.toString(), new Object[0]);
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/voicecall/recordCallLog", par, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                d.a("记录通话记录成功--s==" + s, new Object[0]);
+                Logger.d("记录通话记录成功--s==" + s, new Object[0]);
             }
 
             // Failures are only logged and no callback fires, so the caller never learns the
@@ -115,9 +115,9 @@ public class RequestApiImpl implements RequestApi {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 if (response != null) {
-                    d.a("记录通话记录失败--response" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
+                    Logger.d("记录通话记录失败--response" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
                 } else {
-                    d.a("记录通话记录失败--e==" + e.getMessage(), new Object[0]);
+                    Logger.d("记录通话记录失败--e==" + e.getMessage(), new Object[0]);
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.app.util.AdStatsApi;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.videocallwidget.R;
 import com.tc.widget.voicecallwidget.voicedialwidget.model.TheOtherInformationBean;
 import com.tc.widget.voicecallwidget.voicedialwidget.model.UserVoiceStateBean;
@@ -205,7 +205,7 @@ public class PassivityWaitPresenter extends BasePresenter implements PassivityWa
                     try {
                         state = Integer.parseInt(data.getStatus());
                     } catch (Exception e) {
-                        d.a("后台数据异常--e==" + e.getMessage(), new Object[0]);
+                        Logger.d("后台数据异常--e==" + e.getMessage(), new Object[0]);
                     }
                     // Answering is enabled once any data arrives, even if the state turns out
                     // invalid; onError enables it as well.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.app.eventbean.CallResultBean;
 import com.app.eventbean.VoiceOnKeyDownEvent;
 import com.app.util.VoiceJudgeDialog;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tc.widget.videocallwidget.R;
 import com.tc.widget.voicecallwidget.voicedialwidget.model.TheOtherInformationBean;
 import com.tc.widget.voicecallwidget.voicepassivitywaitwidget.presenter.PassivityWaitPresenter;
@@ -32,7 +32,7 @@ import com.gardavan.utilbean.VideoAndVoiceCommunicationDefaultBean;
 import io.agora.AgoraAPIOnlySignal;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Incoming voice call screen: shows the caller, counts down, and lets the user answer or hang up.
@@ -157,8 +157,8 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
     @Override
     protected void initView() {
         inflateLayout(R.layout.widget_voice_passivity_wait);
-        // Paired with c.a().b(this) in recycle.
-        c.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in recycle.
+        EventBus.getDefault().register(this);
         //获取控件id
         bindViews();
         String myGender = SharedPrefsHelper.getInstance(getApplicationContexts()).getString("personalGender");
@@ -270,10 +270,10 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void closeOrOpenCalling(CallResultBean callResultBean) {
         if (callResultBean != null) {
-            d.a("callResultBean==" + callResultBean.toString(), new Object[0]);
+            Logger.d("callResultBean==" + callResultBean.toString(), new Object[0]);
             if (2 == callResultBean.getVideoOraudio()) {
                 // Without defaultBean every such event closes. Otherwise only events for this
                 // channel close, and only when isCallStatus is false; other channels are only
@@ -285,7 +285,7 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
                         closeWidget();
                     }
                 } else {
-                    d.a("通话中第三方的语音邀请", new Object[0]);
+                    Logger.d("通话中第三方的语音邀请", new Object[0]);
                 }
             }
         }
@@ -294,7 +294,7 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
     /********
      * 监听界面返回监听
      */
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onKeyDownEvent(VoiceOnKeyDownEvent event) {
         // Only value 4 is handled; it closes like the hang-up button, but only once answering is
         // enabled.
@@ -490,7 +490,7 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
     }
 
     /**
-     * State 1 sends defaultBean with currentPage "call_type" through c.a().c, state 2 closes, and
+     * State 1 sends defaultBean with currentPage "call_type" through EventBus.getDefault().c, state 2 closes, and
      * other states are ignored.
      */
     public void handleCallState(int state) {
@@ -498,8 +498,8 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
             case 1: {
                 if (defaultBean != null) {
                     defaultBean.setCurrentPage("call_type");
-                    d.a("mDefaultBean==" + defaultBean.toString(), new Object[0]);
-                    c.a().c(defaultBean);
+                    Logger.d("mDefaultBean==" + defaultBean.toString(), new Object[0]);
+                    EventBus.getDefault().post(defaultBean);
                 } else {
                     showTipWithCode(getApplicationContexts().getString(R.string.voice_chat_canceled), View.VISIBLE);
                     closeWidget();
@@ -622,6 +622,6 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
             // handler, so its onRetry and hideLoading do not run.
             presenter.onDestroy();
         }
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }
