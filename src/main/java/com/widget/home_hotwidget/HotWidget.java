@@ -341,7 +341,7 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
         hellowPerson.setUserId(dataBean.getUid() + "");
         hellowPerson.setNikeName(dataBean.getNickname());
         hellowPerson.setPicUrl(dataBean.getAvatar());
-        com.orhanobut.logger.d.a(hellowPerson.toString(), new Object[0]);
+        com.orhanobut.logger.Logger.d(hellowPerson.toString(), new Object[0]);
         hellowPerson.save();
 
         // 标记打招呼已执行
@@ -515,13 +515,13 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
         // pageIndex to 0, so the next load-more asks for page "0".
         if (hotList.size() != 0) {
             //有数据并且刷新成功
-            com.orhanobut.logger.d.a("Refresh", new Object[0]);
+            com.orhanobut.logger.Logger.d("Refresh", new Object[0]);
             refreshLayout.l();
             adapter.replaceData(hotList); //替换数据
         } else {
             //无数据
             refreshLayout.l();
-            com.orhanobut.logger.d.a("RefreshEmpty", new Object[0]);
+            com.orhanobut.logger.Logger.d("RefreshEmpty", new Object[0]);
             pageIndex = 0;
         }
         refreshLayout.b(false);
@@ -535,13 +535,13 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
     @Override
     public void onLoadMoreSuccess(List<Home_HotBean> hotList) {
         if (hotList.size() != 0) {
-            com.orhanobut.logger.d.a("LoadMore", new Object[0]);
+            com.orhanobut.logger.Logger.d("LoadMore", new Object[0]);
             //有数据，加载更多成功
             adapter.addData(adapter.getData().size(), hotList);
             refreshLayout.m();
         } else if (hotList.size() == 0) {
             //无数据
-            com.orhanobut.logger.d.a("LoadMoreEmpty", new Object[0]);
+            com.orhanobut.logger.Logger.d("LoadMoreEmpty", new Object[0]);
             refreshLayout.m();
             refreshLayout.b(true); //为没有足够的数据的时候不能再加载更多
             // Undoes the increment from loadNextPage so a later load-more requests the same page.

@@ -48,7 +48,7 @@ public class ApprovePresenter extends BasePresenter{
         SqUserInfo info= DataSupport.findFirst(SqUserInfo.class);
         int mobilestatus=info.getMobilestatus();
         int vediostatus=info.getVediostatus();
-        com.orhanobut.logger.d.a("数据库返回mobilestatus=="+mobilestatus+",vediostatus"+vediostatus, new Object[0]);
+        com.orhanobut.logger.Logger.d("数据库返回mobilestatus=="+mobilestatus+",vediostatus"+vediostatus, new Object[0]);
         // A code other than 1 or 2 leaves phoneVerified as it was after the last load, which
         // starts as false.
         if(mobilestatus==1){

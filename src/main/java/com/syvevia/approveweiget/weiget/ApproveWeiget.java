@@ -192,7 +192,7 @@ public class ApproveWeiget extends BaseWidget implements View.OnClickListener,Ap
         // are shown. An unknown video value is stored but leaves the video text unchanged.
         this.videoState=videoState;
         this.phoneState=phoneState;
-        com.orhanobut.logger.d.a("查询结果==videoState=="+videoState+",phoneState=="+phoneState, new Object[0]);
+        com.orhanobut.logger.Logger.d("查询结果==videoState=="+videoState+",phoneState=="+phoneState, new Object[0]);
         if(videoState==0){//认证中
             videoAuthText.setSelected(false);
             videoAuthText.setText("认证中");

@@ -43,7 +43,7 @@ public class ChatActivity extends EaseBaseActivity {
         // it.
         userId = getIntent().getExtras().getString("userId");
         chatType = getIntent().getExtras().getString("type");
-        com.orhanobut.logger.d.a("传过来的值--------------" + userId+"---"+chatType);
+        com.orhanobut.logger.Logger.d("传过来的值--------------" + userId+"---"+chatType);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ManRecommendedActionActivity extends YFBaseActivity implements Acti
         // Login stores this extra as a String, so the cast holds. It is null when the extra is
         // missing.
         final String getValue = (String)getIntent().getSerializableExtra("man_recommended_action_bean_key");
-        com.orhanobut.logger.d.a("getValue" + getValue);
+        com.orhanobut.logger.Logger.d("getValue" + getValue);
         return (String) getIntent().getSerializableExtra("man_recommended_action_bean_key");
     }
 

@@ -169,7 +169,7 @@ public class TcGirlproApplication extends MultiDexApplication {
     private void initSdks() {
         //日志打印
         if (!DeviceInfo.isDebuggable(getApplicationContext())) {
-            com.orhanobut.logger.d.a().a(LogLevel.NONE);
+            com.orhanobut.logger.Logger.d().a(LogLevel.NONE);
         }
         com.zhy.autolayout.b.a.c().b();
         LitePal.initialize(this);
@@ -248,7 +248,7 @@ public class TcGirlproApplication extends MultiDexApplication {
         switch (msg.what) {
             case 0:
                 String notice = (String) msg.obj;
-                com.orhanobut.logger.d.a(notice + msg.what, new Object[0]);
+                com.orhanobut.logger.Logger.d(notice + msg.what, new Object[0]);
                 if (notice != null) {
                     NotifinationMessageBean messageBean = JsonUtil.fromJson(notice, NotifinationMessageBean.class);
                     EventBus.getDefault().post(messageBean);
@@ -256,7 +256,7 @@ public class TcGirlproApplication extends MultiDexApplication {
                 break;
             case 1:
                 String uid = (String) msg.obj;
-                com.orhanobut.logger.d.a(uid + msg.what, new Object[0]);
+                com.orhanobut.logger.Logger.d(uid + msg.what, new Object[0]);
                 NotifinationMessageBean uuid = new NotifinationMessageBean();
                 uuid.setType("client_type");
                 uuid.setTitle(uid);
@@ -289,13 +289,13 @@ public class TcGirlproApplication extends MultiDexApplication {
                         params.put("sign", NUtil.hash(uid + UserStatusApi.valueZero));
                         UserStatusApi.getInstance().postUserStatus(UserStatusApi.pushApiPath, params);
                         isForeground = isForegroundTmp;
-                        com.orhanobut.logger.d.a("前后台状态" + "-------" + "后台", new Object[0]);
+                        com.orhanobut.logger.Logger.d("前后台状态" + "-------" + "后台", new Object[0]);
                     } else if (isForegroundTmp != isForeground && isForegroundTmp == false && !TextUtils.isEmpty(uid)) {
                         params.put(UserStatusApi.statModule, UserStatusApi.valueOne);
                         params.put("sign", NUtil.hash(uid + UserStatusApi.valueOne));
                         UserStatusApi.getInstance().postUserStatus(UserStatusApi.pushApiPath, params);
                         isForeground = isForegroundTmp;
-                        com.orhanobut.logger.d.a("前后台状态" + "-------" + "前台", new Object[0]);
+                        com.orhanobut.logger.Logger.d("前后台状态" + "-------" + "前台", new Object[0]);
                     }
                     // 每秒检查一次
                     messageHandler.sendEmptyMessageDelayed(3, 1000);

@@ -67,7 +67,7 @@ public class NotifyPopup  extends PopupWindow{
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (keyCode==KeyEvent.KEYCODE_BACK)//返回键时打印日志
                 {
-                    com.orhanobut.logger.d.a("OnKEYbANCK", new Object[0]);
+                    com.orhanobut.logger.Logger.d("OnKEYbANCK", new Object[0]);
                 }
 
                 // Returning false leaves the back key unconsumed for the window below.

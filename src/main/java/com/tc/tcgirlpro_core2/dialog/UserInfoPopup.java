@@ -82,7 +82,7 @@ public class UserInfoPopup extends PopupWindow{
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (keyCode==KeyEvent.KEYCODE_BACK)//返回键时打印日志
                 {
-                    com.orhanobut.logger.d.a("OnKEYbANCK", new Object[0]);
+                    com.orhanobut.logger.Logger.d("OnKEYbANCK", new Object[0]);
                 }
 
                 // Returning false leaves the back key unconsumed, so the window underneath still

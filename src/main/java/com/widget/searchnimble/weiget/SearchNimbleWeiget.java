@@ -488,7 +488,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
     sayHiPerson.setUserId(dataBean.getUid() + "");
     sayHiPerson.setNikeName(dataBean.getNickname());
     sayHiPerson.setPicUrl(dataBean.getAvatar());
-    com.orhanobut.logger.d.a(sayHiPerson.toString(), new Object[0]);
+    com.orhanobut.logger.Logger.d(sayHiPerson.toString(), new Object[0]);
     sayHiPerson.save();
 
     SayHellow isHellow = new SayHellow();
@@ -501,7 +501,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
     sayHiPerson.setUserId(dataBean.getUid() + "");
     sayHiPerson.setNikeName(dataBean.getNickname());
     sayHiPerson.setPicUrl(dataBean.getAvatar());
-    com.orhanobut.logger.d.a(sayHiPerson.toString(), new Object[0]);
+    com.orhanobut.logger.Logger.d(sayHiPerson.toString(), new Object[0]);
     sayHiPerson.save();
 
     SayHellow isHellow = new SayHellow();

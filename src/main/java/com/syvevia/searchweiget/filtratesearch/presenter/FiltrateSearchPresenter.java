@@ -227,7 +227,7 @@ public class FiltrateSearchPresenter extends BasePresenter implements FiltrateSe
         // before any option list is built.
         String city = SharedPrefsHelper.getInstance(context).getString("searchCityData");
 
-        com.orhanobut.logger.d.a("read--cityData==" + city, new Object[0]);
+        com.orhanobut.logger.Logger.d("read--cityData==" + city, new Object[0]);
 
         if (TextUtils.isEmpty(city)) {
             return;

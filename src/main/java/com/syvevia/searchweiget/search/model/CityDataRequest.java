@@ -53,7 +53,7 @@ public class CityDataRequest {
         HttpClient.getInstance().postRequest(url, map, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                com.orhanobut.logger.d.a("requestCityData--s==" + s, new Object[0]);
+                com.orhanobut.logger.Logger.d("requestCityData--s==" + s, new Object[0]);
                 // The parsed bean is passed on unchecked. SearchPresenter.onCityDataLoaded accepts
                 // a null bean and ignores it.
                 CityDataRequltBean bean = JsonUtil.fromJson(s, CityDataRequltBean.class);
@@ -62,7 +62,7 @@ public class CityDataRequest {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                com.orhanobut.logger.d.a("requestCityData--e==" + e.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.d("requestCityData--e==" + e.getMessage(), new Object[0]);
                 view.onCityDataFailed();
             }
         });

@@ -120,7 +120,7 @@ public class MainPresenter {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/user/getAgoraToken", map, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                com.orhanobut.logger.d.a("获取声网参数--s.length==" + (s == null ? 0 : s.length()), new Object[0]);
+                com.orhanobut.logger.Logger.d("获取声网参数--s.length==" + (s == null ? 0 : s.length()), new Object[0]);
                 AgoraTokenbean agoraTokenbean = JsonUtil.fromJson(s, AgoraTokenbean.class);
                 // The view hears only about a parsed reply with code 1 and non-null data. Every
                 // other reply and every error stops here.
@@ -136,9 +136,9 @@ public class MainPresenter {
             public void onError(Call call, Response response, Exception e) {
                 // response may be null here, so it is read only when present.
                 if (null != response) {
-                    com.orhanobut.logger.d.a("获取声网参数--response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.d("获取声网参数--response==" + response.toString() + ",e==" + e.getMessage(), new Object[0]);
                 } else {
-                    com.orhanobut.logger.d.a("获取声网参数--e==" + e.getMessage(), new Object[0]);
+                    com.orhanobut.logger.Logger.d("获取声网参数--e==" + e.getMessage(), new Object[0]);
                 }
             }
         }, "no_log_tag");
@@ -151,7 +151,7 @@ public class MainPresenter {
         Map<String, String> map = new HashMap<>();
         // The uid comes from the stored "personalId", not from a parameter.
         map.put("uid", SharedPrefsHelper.getInstance(TcGirlproApplication.appContext).getString("personalId"));
-        com.orhanobut.logger.d.a("渠道号+版本号" + ChannelUtil.getChannel(TcGirlproApplication.appContext) + "---" + AppUtils.getVersionName(TcGirlproApplication.appContext), new Object[0]);
+        com.orhanobut.logger.Logger.d("渠道号+版本号" + ChannelUtil.getChannel(TcGirlproApplication.appContext) + "---" + AppUtils.getVersionName(TcGirlproApplication.appContext), new Object[0]);
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/version", map, new StringResponseListener() {
 
             @Override

@@ -233,7 +233,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
 
     private void initVisibility() {
         String sendOrNo = SharedPrefsHelper.getInstance(getContext()).getString("sendOrNo");
-        com.orhanobut.logger.d.a("sendOrNo==" + sendOrNo, new Object[0]);
+        com.orhanobut.logger.Logger.d("sendOrNo==" + sendOrNo, new Object[0]);
         // sendOrNo "1" hides all VIP and diamond views, and "2" shows them through
         // updateDiamondViews. Any other value keeps the layout defaults.
         if ("1".equals(sendOrNo)) {
@@ -533,7 +533,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
             if (null != data) {
                 SqUserInfo sqUserInfo = new SqUserInfo();//存储用户基本信息
                 int count = DataSupport.count(SqUserInfo.class);//查看当前数据库中的数据数目
-                com.orhanobut.logger.d.a("数量==" + count, new Object[0]);
+                com.orhanobut.logger.Logger.d("数量==" + count, new Object[0]);
                 // Only zero or one SqUserInfo row is handled. One row is overwritten in place
                 // where uid matches getUid(), and no row means a new one is inserted. With two or
                 // more rows nothing is bound or stored, and the views keep their last values.
@@ -545,11 +545,11 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
                     // getUid() reads the row still in the database, so the match uses the stored
                     // uid, not data.getUid().
                     sqUserInfo.updateAll("uid = ?", getUid());
-                    com.orhanobut.logger.d.a("更新数据库==" + DataSupport.findFirst(SqUserInfo.class).toString(), new Object[0]);
+                    com.orhanobut.logger.Logger.d("更新数据库==" + DataSupport.findFirst(SqUserInfo.class).toString(), new Object[0]);
                 } else if (count < 1) {
                     bindUserInfo(data, sqUserInfo);
                     sqUserInfo.save();//保存数据库
-                    com.orhanobut.logger.d.a("保存数据库==" + DataSupport.findFirst(SqUserInfo.class).toString(), new Object[0]);
+                    com.orhanobut.logger.Logger.d("保存数据库==" + DataSupport.findFirst(SqUserInfo.class).toString(), new Object[0]);
                 }
 
                 int personCount = DataSupport.count(HellowPerson.class);//查看当前数据库中的数据数目
@@ -825,7 +825,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
         //个人信息判空
         if (DataSupport.count(SqUserInfo.class) != 0) {
             int vedioStatus = DataSupport.findFirst(SqUserInfo.class).getVediostatus();
-            com.orhanobut.logger.d.a("vediostatus==" + vedioStatus, new Object[0]);
+            com.orhanobut.logger.Logger.d("vediostatus==" + vedioStatus, new Object[0]);
             // 0 means pending and 1 verified; any other value goes to showEmptyState. With no
             // stored row nothing happens.
             if (vedioStatus == 0) { //审核中

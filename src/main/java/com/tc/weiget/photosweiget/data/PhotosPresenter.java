@@ -40,7 +40,7 @@ public class PhotosPresenter {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2" + BaseUrl.userInfoUrl, params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                com.orhanobut.logger.d.a("userInfo" + s, new Object[0]);
+                com.orhanobut.logger.Logger.d("userInfo" + s, new Object[0]);
                 view.handleUserInfo(JsonUtil.fromJson(s, UserInfoBean.class));
             }
 
@@ -68,20 +68,20 @@ public class PhotosPresenter {
         HttpClient.getInstance().uploadFile(BaseUrl.loveUrl + "/v2" + uploadUrl, params, fileKey, file, new UploadListener() {
             @Override
             public void onUploadSuccess(String s, Call call, Response response) {
-                com.orhanobut.logger.d.a("成功--s==" + s + ",call==" + call + ",response==" + response, new Object[0]);
+                com.orhanobut.logger.Logger.d("成功--s==" + s + ",call==" + call + ",response==" + response, new Object[0]);
                 view.onAddPhotoResult(JsonUtil.fromJson(s, AddPhotoBean.class));
             }
 
             @Override
             public void onUploadError(Call call, Response response, Exception e) {
-                com.orhanobut.logger.d.a("失败--e==" + e.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.d("失败--e==" + e.getMessage(), new Object[0]);
                 view.onNetworkError();
             }
 
             @Override
             public void onUploadProgress(long byteWriteCount, long contentLength, float speed, long networkSpeed) {
                 // Integer division rounds down, so 1536 bytes is logged as 1KB.
-                com.orhanobut.logger.d.a("已上传" + byteWriteCount / 1024 + "KB, 共" + contentLength / 1024 + "KB;", new Object[0]);
+                com.orhanobut.logger.Logger.d("已上传" + byteWriteCount / 1024 + "KB, 共" + contentLength / 1024 + "KB;", new Object[0]);
                 // Progress is passed on in raw bytes, not in the KB that is logged.
                 view.showProgress(byteWriteCount, contentLength);
             }
@@ -96,13 +96,13 @@ public class PhotosPresenter {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1" + ApiPaths.delImgUrl, params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                com.orhanobut.logger.d.a("删除照片成功--s==" + s, new Object[0]);
+                com.orhanobut.logger.Logger.d("删除照片成功--s==" + s, new Object[0]);
                 view.onDeleteResult(JsonUtil.fromJson(s, DeletePhotosBean.class));
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                com.orhanobut.logger.d.a("删除照片失败--e==" + e.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.d("删除照片失败--e==" + e.getMessage(), new Object[0]);
                 view.getIView().requestDataFail("网络连接错误,请稍后再试");
             }
         });

@@ -163,12 +163,12 @@ public class PrivateAudioWeiget extends BaseWidget implements View.OnClickListen
                     @Override
                     public void run() {
                         buttonText = recordButton.getText().toString().trim();
-                        com.orhanobut.logger.d.a("upload==" + buttonText);
+                        com.orhanobut.logger.Logger.d("upload==" + buttonText);
                         if (getResources().getString(R.string.upload_audio).equals(buttonText)) {
-                            com.orhanobut.logger.d.a(getResources().getString(R.string.upload_audio));
+                            com.orhanobut.logger.Logger.d(getResources().getString(R.string.upload_audio));
                             titleRightText.setText(getResources().getString(R.string.sure));
                         } else if (getResources().getString(R.string.againUpload).equals(buttonText)) {
-                            com.orhanobut.logger.d.a(getResources().getString(R.string.againUpload));
+                            com.orhanobut.logger.Logger.d(getResources().getString(R.string.againUpload));
                             titleRightText.setText(getResources().getString(R.string.sure));
                         }
                     }
@@ -273,7 +273,7 @@ public class PrivateAudioWeiget extends BaseWidget implements View.OnClickListen
         audioPath = dataBean.getContent();
         // The id is turned into a string for the presenter calls.
         audioId = dataBean.getId() + "";
-        com.orhanobut.logger.d.a("path ==" + audioPath + ",id==" + audioId);
+        com.orhanobut.logger.Logger.d("path ==" + audioPath + ",id==" + audioId);
         if (!TextUtils.isEmpty(audioPath)) {
             MediaPlayer player = new MediaPlayer();
             // Stays 0 if the source cannot be prepared, and the record is still shown.
@@ -282,7 +282,7 @@ public class PrivateAudioWeiget extends BaseWidget implements View.OnClickListen
                 player.setDataSource(audioPath);
                 player.prepare();
                 second = player.getDuration();
-                com.orhanobut.logger.d.a("path==" + audioPath + ",durations == " + second);
+                com.orhanobut.logger.Logger.d("path==" + audioPath + ",durations == " + second);
                 // Duration in whole seconds, at least 1
                 second = second / 1000 <= 0 ? 1 : second / 1000;
             } catch (IOException e) {
@@ -361,7 +361,7 @@ public class PrivateAudioWeiget extends BaseWidget implements View.OnClickListen
             if (getResources().getString(R.string.sure).equals(rightButtonText)
                     && getResources().getString(R.string.upload_audio).equals(buttonText)) {
                 progressBar.setVisibility(VISIBLE);
-                com.orhanobut.logger.d.a("fileId==" + audioId);
+                com.orhanobut.logger.Logger.d("fileId==" + audioId);
                 presenter.uploadAudio(audioId, audioPath);
             } else if (getResources().getString(R.string.sure).equals(rightButtonText)
                     && getResources().getString(R.string.againUpload).equals(buttonText)) {

@@ -178,7 +178,7 @@ public class SettingWeight extends BaseWidget implements View.OnClickListener, S
                 tv_clear_cache.setText("");
             }
         } catch (Exception e) {
-            com.orhanobut.logger.d.a(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.d(e.getMessage(), new Object[0]);
         }
     }
 

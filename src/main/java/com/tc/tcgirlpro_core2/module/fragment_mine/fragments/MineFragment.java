@@ -194,7 +194,7 @@ public class MineFragment extends BaseFragment implements MineBaseView {
         Intent intent = new Intent(getContext(), ImageActivity.class);
         intent.putExtra("imgList", imgList);
         intent.putExtra("imgPosition", position);
-        com.orhanobut.logger.d.a("startImageActivity--", new Object[0]);
+        com.orhanobut.logger.Logger.d("startImageActivity--", new Object[0]);
         startActivity(intent);
     }
 

@@ -109,7 +109,7 @@ public class MineSwitchFragment extends BaseFragment implements MineSwitchBaseVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.orhanobut.logger.d.a("onActivityResult==requestCode==" + requestCode + "resultCode==" + resultCode, new Object[0]);
+        com.orhanobut.logger.Logger.d("onActivityResult==requestCode==" + requestCode + "resultCode==" + resultCode, new Object[0]);
         // Hands the result to the selected child, which owns the picker and camera handling.
         selectedFragment.onActivityResult(requestCode, resultCode, data);
     }
@@ -122,7 +122,7 @@ public class MineSwitchFragment extends BaseFragment implements MineSwitchBaseVi
             if (visited) {
                 // Records page 2 with the time of the last show.
                 PageStatisticsRecorder.getInstance().recordPage(getContext(), 2, enterTime);
-                com.orhanobut.logger.d.a("页面统计退出我的页面----", new Object[0]);
+                com.orhanobut.logger.Logger.d("页面统计退出我的页面----", new Object[0]);
             }
 
         } else {
@@ -130,7 +130,7 @@ public class MineSwitchFragment extends BaseFragment implements MineSwitchBaseVi
             enterTime = new Date().getTime();
             visited = true;
 
-            com.orhanobut.logger.d.a("页面统计进入我的页面----" + enterTime, new Object[0]);
+            com.orhanobut.logger.Logger.d("页面统计进入我的页面----" + enterTime, new Object[0]);
         }
 
         // Null until setFragmentManagers picks a child.

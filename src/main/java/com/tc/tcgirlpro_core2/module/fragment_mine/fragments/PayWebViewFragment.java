@@ -105,7 +105,7 @@ public class PayWebViewFragment extends BaseFragment implements PayWebViewIView 
     @Override
     public void showErrorMessage(String data) {
         MobclickAgent.onPause(getContext(), "click_pay");
-        com.orhanobut.logger.d.a("启动微信json==" + data, new Object[0]);
+        com.orhanobut.logger.Logger.d("启动微信json==" + data, new Object[0]);
         // The payload is JSON parsed into WXPayBean before it is handed to WxPayManager.
         WXPayBean bean = JsonUtil.fromJson(data, WXPayBean.class);
         WxPayManager.getInstance().pay(bean, new WeakReference<Activity>(getActivitys()));
@@ -119,20 +119,20 @@ public class PayWebViewFragment extends BaseFragment implements PayWebViewIView 
 
         @Override
         public void onPaySuccess(String url) {
-            com.orhanobut.logger.d.a("alipaySuccess()==" + url, new Object[0]);
+            com.orhanobut.logger.Logger.d("alipaySuccess()==" + url, new Object[0]);
             payWidget.requestOrder(url);
         }
 
         @Override
         public void onPayConfirming(String url) {
-            com.orhanobut.logger.d.a("alipayFailure()==" + url, new Object[0]);
+            com.orhanobut.logger.Logger.d("alipayFailure()==" + url, new Object[0]);
             payWidget.queryOrder(url);
         }
 
         @Override
         public void onPayFailure(String url) {
 
-            com.orhanobut.logger.d.a("alipayCancle()==" + url, new Object[0]);
+            com.orhanobut.logger.Logger.d("alipayCancle()==" + url, new Object[0]);
             payWidget.queryOrder(url);
         }
     }

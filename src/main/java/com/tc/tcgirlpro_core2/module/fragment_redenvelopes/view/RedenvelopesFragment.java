@@ -240,13 +240,13 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
         // Expects a non-null list. An empty refresh keeps the old items on screen and sets the
         // index to 0, so the next load-more sends "0" and is handled as a refresh.
         if (DataBeanList.size() != 0) {
-            com.orhanobut.logger.d.a("Refresh", new Object[0]);
+            com.orhanobut.logger.Logger.d("Refresh", new Object[0]);
             refreshLayout.l();
             adapter.replaceData(DataBeanList);
 
         } else {
             refreshLayout.l();
-            com.orhanobut.logger.d.a("RefreshEmpty", new Object[0]);
+            com.orhanobut.logger.Logger.d("RefreshEmpty", new Object[0]);
             pageIndex = 0;
 
         }
@@ -258,13 +258,13 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void showLoadMoreList(List<RedenvelopesBean.DataBean> DataBeanList) {
         if (DataBeanList.size() != 0) {
-            com.orhanobut.logger.d.a("LoadMore", new Object[0]);//Logger
+            com.orhanobut.logger.Logger.d("LoadMore", new Object[0]);//Logger
             // New items are appended after the ones already shown.
             adapter.addData(adapter.getData().size(), DataBeanList);
             refreshLayout.m();
         } else if (DataBeanList.size() == 0) {
 
-            com.orhanobut.logger.d.a("LoadMoreEmpty", new Object[0]);
+            com.orhanobut.logger.Logger.d("LoadMoreEmpty", new Object[0]);
 
             refreshLayout.m();
             refreshLayout.b(true);

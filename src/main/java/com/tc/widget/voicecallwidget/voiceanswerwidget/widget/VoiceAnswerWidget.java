@@ -254,7 +254,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void closeOrOpenCalling(CallResultBean callResultBean) {
         if (callResultBean != null) {
-            com.orhanobut.logger.d.a("callResultBean==" + callResultBean.toString());
+            com.orhanobut.logger.Logger.d("callResultBean==" + callResultBean.toString());
             switch (callResultBean.getVideoOraudio()) {
                 case 2://语音
                     // Events for other channels are only logged. On a matching channel, a true
@@ -267,7 +267,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
                             finishCall();
                         }
                     } else {
-                        com.orhanobut.logger.d.a("通话中第三方的语音邀请");
+                        com.orhanobut.logger.Logger.d("通话中第三方的语音邀请");
                     }
                     break;
                 default:
@@ -499,7 +499,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
                         finishCall();
                     } else {
                         defaultBean.setCurrentPage("communicate_type");
-                        com.orhanobut.logger.d.a("mDefaultBean==" + defaultBean.toString());
+                        com.orhanobut.logger.Logger.d("mDefaultBean==" + defaultBean.toString());
                         //发送通话事件
                         EventBus.getDefault().post(defaultBean);
                     }
