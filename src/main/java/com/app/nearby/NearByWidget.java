@@ -65,42 +65,42 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
     protected void initEvents() {
         refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void a(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderPulling(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
                 refreshAnimation.start();
             }
 
             @Override
-            public void a(RefreshHeader refreshHeader, int height, int headerThreshold) {
+            public void onHeaderStartAnimator(RefreshHeader refreshHeader, int height, int headerThreshold) {
             }
 
             @Override
-            public void b(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
                 //外部皆为空方法的话，可以按需要需实现方法
             }
 
             @Override
-            public void a(RefreshHeader refreshHeader, boolean success) {
+            public void onHeaderFinish(RefreshHeader refreshHeader, boolean success) {
                 refreshAnimation.stop();
             }
 
             /**foot的同header*/
             @Override
-            public void a(RefreshFooter footer, float v, int offset, int footerHeight, int endHeight) {
+            public void onFooterPulling(RefreshFooter footer, float v, int offset, int footerHeight, int endHeight) {
 
             }
 
             @Override
-            public void a(RefreshFooter footer, int bottomHeight, int extendHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int bottomHeight, int extendHeight) {
 
             }
 
             @Override
-            public void b(RefreshFooter footer, float v, int offset, int footerHeight, int endHeight) {
+            public void onFooterReleasing(RefreshFooter footer, float v, int offset, int footerHeight, int endHeight) {
 
             }
 
             @Override
-            public void a(RefreshFooter footer, boolean success) {
+            public void onFooterFinish(RefreshFooter footer, boolean success) {
 
             }
 
@@ -115,7 +115,7 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
             }
 
             @Override
-            public void a(RefreshLayout refreshlayout, RefreshState oldState, RefreshState newState) {
+            public void onStateChanged(RefreshLayout refreshlayout, RefreshState oldState, RefreshState newState) {
 
             }
         });
@@ -445,14 +445,14 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
 
         if (dataBeans.size() != 0) {
             Logger.d("Refresh");
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             adapter.replaceData(dataBeans);
         } else {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             Logger.d("RefreshEmpty");
             pageIndex = 0;
         }
-        refreshLayout.b(false);
+        refreshLayout.setLoadmoreFinished(false);
 
     }
 
@@ -462,13 +462,13 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
         if (dataBeans.size() != 0) {
             Logger.d("LoadMore");
             adapter.addData(adapter.getData().size(), dataBeans);
-            refreshLayout.m();
+            refreshLayout.finishLoadmore();
 
         } else if (dataBeans.size() == 0) {
             Logger.d("LoadMoreEmpty");
 
-            refreshLayout.m();
-            refreshLayout.b(true);
+            refreshLayout.finishLoadmore();
+            refreshLayout.setLoadmoreFinished(true);
             pageIndex = pageIndex - 1;
         }
     }
@@ -479,13 +479,13 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
 
     @Override
     public void onRefreshComplete() {
-        refreshLayout.c(false);
+        refreshLayout.finishRefresh(false);
         pageIndex = 0;
     }
 
     @Override
     public void onLoadMoreComplete() {
-        refreshLayout.d(false);
+        refreshLayout.finishLoadmore(false);
         pageIndex = pageIndex - 1;
     }
 

@@ -91,6 +91,11 @@ public class Constants {
 
 	public static String twentyCode="20";
 	public static String fortyCode="40";
+	/**
+	 * Stats id of turning notifications off in the settings. Its number is not known; the stats
+	 * are not sent (AdStatsApi.postNothing).
+	 */
+	public static String userParamsKey="";
 
 	public static String phoneKey="phone";
 	/**

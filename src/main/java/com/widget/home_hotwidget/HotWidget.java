@@ -16,9 +16,9 @@ import com.app.advertisement.manager.AdRepository;
 import com.app.eventbean.NearByEventBuS;
 import com.app.eventbean.OneKeyResultBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.gardavan.base.presenter.BasePresenter;
 import com.gardavan.dialog.AdDialogFragment;
@@ -134,26 +134,26 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
         floaterCenter.setOnClickListener(this);
         floaterBottom.setOnClickListener(this);
         //设置刷新的监听
-        refreshLayout.a(new b() {
+        refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void a(e kernel, float percent, int offset, int height, int maxDragHeight) {
+            public void onHeaderPulling(RefreshHeader kernel, float percent, int offset, int height, int maxDragHeight) {
                 //开始动画刷新
                 refreshAnimation.start();
             }
 
             @Override
-            public void b(e kernel, float percent, int offset, int height, int maxDragHeight) {
+            public void onHeaderReleasing(RefreshHeader kernel, float percent, int offset, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(e kernel, int i1, int i2) {
+            public void onHeaderStartAnimator(RefreshHeader kernel, int i1, int i2) {
 
             }
 
             // Stops the animation started by the pull and refresh callbacks.
             @Override
-            public void a(e kernel, boolean success) {
+            public void onHeaderFinish(RefreshHeader kernel, boolean success) {
                 //完成动画刷新
                 refreshAnimation.stop();
 
@@ -161,38 +161,38 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
 
             //下面为footer的回调
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterPulling(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterReleasing(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, int i1, int i2) {
+            public void onFooterStartAnimator(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int i1, int i2) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, boolean success) {
+            public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
 
             }
 
             @Override
-            public void onLoadmore(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
 
             }
 
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //开始动画刷新
                 refreshAnimation.start();
             }
 
             @Override
-            public void a(h refreshlayout, RefreshState oldState, RefreshState newState) {
+            public void onStateChanged(RefreshLayout refreshlayout, RefreshState oldState, RefreshState newState) {
 
             }
         });
@@ -261,9 +261,9 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
      * 刷新
      */
     public void setRefreshListener() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //刷新操作
                 loadFirstPage();
             }
@@ -284,9 +284,9 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
     }
 
     public void setLoadMoreListener() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void onLoadmore(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 //加载更多
                 loadNextPage();
             }
@@ -516,15 +516,15 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
         if (hotList.size() != 0) {
             //有数据并且刷新成功
             com.orhanobut.logger.Logger.d("Refresh", new Object[0]);
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             adapter.replaceData(hotList); //替换数据
         } else {
             //无数据
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             com.orhanobut.logger.Logger.d("RefreshEmpty", new Object[0]);
             pageIndex = 0;
         }
-        refreshLayout.b(false);
+        refreshLayout.setLoadmoreFinished(false);
     }
 
     /**
@@ -538,12 +538,12 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
             com.orhanobut.logger.Logger.d("LoadMore", new Object[0]);
             //有数据，加载更多成功
             adapter.addData(adapter.getData().size(), hotList);
-            refreshLayout.m();
+            refreshLayout.finishLoadmore();
         } else if (hotList.size() == 0) {
             //无数据
             com.orhanobut.logger.Logger.d("LoadMoreEmpty", new Object[0]);
-            refreshLayout.m();
-            refreshLayout.b(true); //为没有足够的数据的时候不能再加载更多
+            refreshLayout.finishLoadmore();
+            refreshLayout.setLoadmoreFinished(true); //为没有足够的数据的时候不能再加载更多
             // Undoes the increment from loadNextPage so a later load-more requests the same page.
             pageIndex--;
         }
@@ -558,7 +558,7 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
     @Override
     public void onRefreshFail() {
         //刷新失败
-        refreshLayout.c(false); //刷新失败
+        refreshLayout.finishRefresh(false); //刷新失败
         // After a failed refresh, paging restarts from page 0.
         pageIndex = 0;
 
@@ -566,7 +566,7 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
 
     @Override
     public void onLoadMoreFail() {
-        refreshLayout.d(false); //加载更多失败
+        refreshLayout.finishLoadmore(false); //加载更多失败
         // Undoes the increment made when the failed request was sent.
         pageIndex--;
 

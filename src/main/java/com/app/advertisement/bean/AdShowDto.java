@@ -4,6 +4,7 @@ import com.gardavan.util.BaseBean;
 
 /**
  * One ad as the server lists it: content is the image URL; jumpType 1 downloads jumpUrl, 2 opens it as a page.
+ * position names the slot of a page it goes in, as FilterAdBean's lists: upBanner, downBanner, info, fw (floater), pop.
  */
 public class AdShowDto extends BaseBean {
     private long id;
@@ -12,6 +13,7 @@ public class AdShowDto extends BaseBean {
     private int showTime;
     private int jumpType;
     private String jumpUrl;
+    private String position;
 
     public long getId() {
         return id;
@@ -35,5 +37,9 @@ public class AdShowDto extends BaseBean {
 
     public String getJumpUrl() {
         return jumpUrl;
+    }
+
+    public String getPosition() {
+        return position;
     }
 }

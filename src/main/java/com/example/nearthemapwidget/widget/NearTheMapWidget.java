@@ -28,9 +28,11 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.app.eventbean.NearTheMapEvent;
 import com.app.util.VoiceJudgeDialog;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.example.nearthemapwidget.R;
 import com.example.nearthemapwidget.presenter.NearbyPresenter;
 import com.orhanobut.logger.Logger;
@@ -294,7 +296,7 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
         dialog.setMessage(message);
         dialog.setBuyButton(buyPrompt, new VoiceJudgeDialog.BuyListener() {
             @Override
-            public void onClick3() {
+            public void onBuyClick() {
                 dialog.dismiss();
                 switch (type) {
                     case 1:// 申请权限
@@ -312,7 +314,7 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
         });
         dialog.setCloseButton(buyPrompt, new VoiceJudgeDialog.CloseListener() {
             @Override
-            public void onClick2() {
+            public void onCloseClick() {
                 dialog.dismiss();
             }
         });
@@ -473,12 +475,12 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
                 // The placeholder is used both while loading and on error, and the disk cache is
                 // off. The item view is drawn to a bitmap only after the avatar is set, so the
                 // marker shows it.
-                e_2.b(getContexts()).a(avatar + imageResizeSuffix).a(placeholderResId).b(placeholderResId)
-                        .a(0.2f).a(DiskCacheStrategy.NONE).a()
-                        .a(new g<com.bumptech.glide.load.resource.a.b>() {
+                Glide.with(getContexts()).load(avatar + imageResizeSuffix).placeholder(placeholderResId).error(placeholderResId)
+                        .thumbnail(0.2f).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
+                        .into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void a(com.bumptech.glide.load.resource.a.b resource,
-                                    com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
+                            public void onResourceReady(GlideDrawable resource,
+                                    GlideAnimation<? super GlideDrawable> animation) {
                                 icon.setImageDrawable(resource);
                                 markerIcon = BitmapDescriptorFactory.fromBitmap(ViewUtil.toBitmap(itemView));
                                 callback.onLoaded(itemView);
@@ -487,12 +489,12 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
             } else {
                 // An empty avatar loads the placeholder itself through the same pipeline, so both
                 // paths build the marker the same way.
-                e_2.b(getContexts()).a(Integer.valueOf(placeholderResId)).a(placeholderResId).b(placeholderResId).a(0.2f)
-                        .a(DiskCacheStrategy.NONE).a()
-                        .a(new g<com.bumptech.glide.load.resource.a.b>() {
+                Glide.with(getContexts()).load(Integer.valueOf(placeholderResId)).placeholder(placeholderResId).error(placeholderResId).thumbnail(0.2f)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
+                        .into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void a(com.bumptech.glide.load.resource.a.b resource,
-                                    com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
+                            public void onResourceReady(GlideDrawable resource,
+                                    GlideAnimation<? super GlideDrawable> animation) {
                                 icon.setImageDrawable(resource);
                                 markerIcon = BitmapDescriptorFactory.fromBitmap(ViewUtil.toBitmap(itemView));
                                 callback.onLoaded(itemView);

@@ -145,7 +145,7 @@ public class RegisterHelper {
                                                         Map<String, String> map = new HashMap<String, String>();
                                                         map.put("_mn", Constants.onlineUserKey);
                                                         map.put("_fn", Constants.userInfoNoticeKey);
-                                                        map.put(Constants.userIdKey, SharedPrefsHelper.getInstance(context).getString("personalId"));
+                                                        map.put(Constants.uidKey, SharedPrefsHelper.getInstance(context).getString("personalId"));
                                                         map.put("type", "1");
                                                         map.put("sign", NUtil.hash(SharedPrefsHelper.getInstance(context).getString("personalId") + "1"));
                                                         UserStatusApi.getInstance().postUserStatus(UserStatusApi.pushApiPath, map);

@@ -66,7 +66,7 @@ public class UpdateIconPresenter extends BasePresenter {
             final String imagePath = mSelectPath.get(i);
             Logger.d("imagePath--" + imagePath, new Object[0]);
             //压缩上传图片
-            Luban.with(context).a(mSelectPath.get(i)).a(900).setCompressListener(new OnCompressListener() {
+            Luban.with(context).load(mSelectPath.get(i)).ignoreBy(900).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
                     // 压缩开始前调用
@@ -95,7 +95,7 @@ public class UpdateIconPresenter extends BasePresenter {
 
 
                 }
-            }).a();
+            }).launch();
         }
 
 

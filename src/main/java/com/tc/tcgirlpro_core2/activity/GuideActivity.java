@@ -24,7 +24,7 @@ import com.app.util.AdStatsApi;
 import com.app.util.H5LinkManager;
 import com.app.util.NUtil;
 import com.app.util.ParamSigner;
-import com.fm.openinstall.a_2;
+import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.model.AppData;
 import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
@@ -91,7 +91,7 @@ public class GuideActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
         EventBus.getDefault().register(this);
-        a_2.a(getIntent(), installListener);
+        OpenInstall.getWakeUp(getIntent(), installListener);
         int num = SharedPrefsHelper.getInstance(this).getInt ("Guide_Num") + 1;
         SharedPrefsHelper.getInstance(this).putInt ("Guide_Num",num);
         ActivityHelper.addActivity(this);
@@ -740,12 +740,12 @@ public class GuideActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super .onNewIntent(intent);
-        a_2.a(intent, installListener);
+        OpenInstall.getWakeUp(intent, installListener);
     }
 
-    com.fm.openinstall.g.a installListener = new com.fm.openinstall.g.a() {
+    com.fm.openinstall.listener.AppWakeUpAdapter installListener = new com.fm.openinstall.listener.AppWakeUpAdapter() {
         @Override
-        public void a(AppData appData) {
+        public void onWakeUp(AppData appData) {
             String channelCode = appData.getChannel();
             String bindData = appData.getData();
         }

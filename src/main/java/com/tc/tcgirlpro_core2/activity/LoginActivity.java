@@ -154,7 +154,7 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
                                 initRightButton();
                             } else {
                                 ActionRepository.getInstance(getApplicationContext()).
-                                        pushDefaultRecommend(BaseUrl.defaultStatusUrl + "/recommend/default");
+                                        pushDefaultRecommend(BaseUrl.statusUrl + "/recommend/default");
                                 navigate(1, "0");
                             }
                         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.widget.BaseWidgetFragment;
+import com.gardavan.ui.BaseFragment;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity_main.view.MainActivity;
 import com.tc.widget.man_recommended_women_widget.widget.ManRecommendedWomenWidget;
@@ -16,7 +16,7 @@ import com.tc.widget.man_recommended_women_widget.widget.WomenRecommendCallback;
  * Routes the outcomes reported by ManRecommendedWomenWidget. The widget is wired to this fragment
  * before initWidget runs.
  */
-public class ManRecommendedWomenFragment extends BaseWidgetFragment implements WomenRecommendCallback {
+public class ManRecommendedWomenFragment extends BaseFragment implements WomenRecommendCallback {
 
 
     private ManRecommendedWomenWidget womenWidget;

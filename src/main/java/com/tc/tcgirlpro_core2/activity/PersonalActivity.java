@@ -104,8 +104,8 @@ public class PersonalActivity extends YFBaseActivity implements PersonalDataView
         Intent intent = new Intent(ManifestReader.getInstance().getMetaData(this,"COM_TC_PAYWEBVIEW_ID"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
-          // For example, payUrl is loveBaseUrl followed by "/v1" and then buyVipAliasPath.
-          bundle.putString("payUrl",BaseUrl.loveBaseUrl+"/v1"+BaseUrl.buyVipAliasPath);
+          // For example, payUrl is loveUrl followed by "/v1" and then buyVipAliasPath.
+          bundle.putString("payUrl",BaseUrl.loveUrl+"/v1"+BaseUrl.buyVipAliasPath);
            bundle.putString("calltype", "3");
         intent.putExtras(bundle);
         getApplicationContext().startActivity(intent);

@@ -98,12 +98,12 @@ public class UpdateIconActivity extends BaseActivity implements UpdateIconView {
     }
 
     private void openPhotoPicker() {
-        PhotoPicker.a()
-                .a(1)
-                .a(true)
-                .d(true)
-                .a(imgPathList)
-                .a(UpdateIconActivity.this);
+        PhotoPicker.builder()
+                .setPhotoCount(1)
+                .setShowCamera(true)
+                .setOpenCamera(true)
+                .setSelected(imgPathList)
+                .start(UpdateIconActivity.this);
     }
 
     @Override

@@ -23,10 +23,10 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpHeaders;
 import com.orhanobut.logger.LogLevel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -81,17 +81,17 @@ public class TcGirlproApplication extends MultiDexApplication {
     static {
         // Registered in a static block so the creators are in place before any SmartRefreshLayout
         // is built.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new b() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
-            public e a(Context context, h layout) {
-                layout.c(R.color.color_bg_EEEEEE, R.color.color_font_666666);// 全局设置主题颜色
-                return new ClassicsHeader(context).a(SpinnerStyle.Translate);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.color_bg_EEEEEE, R.color.color_font_666666);// 全局设置主题颜色
+                return new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreater(new com.scwang.smartrefresh.layout.a.a() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreater(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater() {
             @Override
-            public d a(Context context, h layout) {
-                return new ClassicsFooter(context).a(SpinnerStyle.Translate);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
             }
         });
         // The token is read from preferences on every request, so a new login takes effect without
@@ -171,7 +171,7 @@ public class TcGirlproApplication extends MultiDexApplication {
         if (!DeviceInfo.isDebuggable(getApplicationContext())) {
             com.orhanobut.logger.Logger.d().a(LogLevel.NONE);
         }
-        com.zhy.autolayout.b.a.c().b();
+        com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
         LitePal.initialize(this);
 
         // These headers go on every OkGo request. token is read only once here; the interceptors

@@ -11,7 +11,7 @@ import com.gardavan.ui.NetCallback;
 public interface PayWebViewIView  extends NetCallback {
 
     void onPaySuccess();
-    void showToast(String msg);
+    void showToast9(String msg);
     void showMessage(String msg);
     void showErrorMessage(String msg);
     String getUrl();

@@ -16,9 +16,9 @@ import com.app.eventbean.OneKeyResultBean;
 import com.app.util.AdStatsApi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.gardavan.base.presenter.BasePresenter;
 import com.gardavan.litepal.HellowPerson;
@@ -120,9 +120,9 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
   }
 
   @Override protected void initEvents() {
-    refreshLayout.a(new b() {
+    refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
       @Override
-      public void a(e refreshLayout, float progressDragger, int dragHeight, int headerHeight,
+      public void onHeaderPulling(RefreshHeader refreshLayout, float progressDragger, int dragHeight, int headerHeight,
           int maxDragHeight) {
         // The refresh icon animates while the header is dragged and while a refresh runs, and
         // stops when the refresh finishes.
@@ -130,47 +130,47 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
       }
 
       @Override
-      public void b(e refreshLayout, float progressDragger, int dragHeight, int footerHeight,
+      public void onHeaderReleasing(RefreshHeader refreshLayout, float progressDragger, int dragHeight, int footerHeight,
           int maxDragHeight) {
       }
 
-      @Override public void a(e refreshLayout, int dragHeight, int headerHeight) {
+      @Override public void onHeaderStartAnimator(RefreshHeader refreshLayout, int dragHeight, int headerHeight) {
 
       }
 
-      @Override public void a(e refreshLayout, boolean success) {
+      @Override public void onHeaderFinish(RefreshHeader refreshLayout, boolean success) {
         refreshAnimation.stop();
       }
 
       @Override
-      public void a(com.scwang.smartrefresh.layout.a.d refreshLayout, float progressDragger,
+      public void onFooterPulling(com.scwang.smartrefresh.layout.api.RefreshFooter refreshLayout, float progressDragger,
           int dragHeight, int headerHeight, int maxDragHeight) {
       }
 
       @Override
-      public void b(com.scwang.smartrefresh.layout.a.d refreshLayout, float progressDragger,
+      public void onFooterReleasing(com.scwang.smartrefresh.layout.api.RefreshFooter refreshLayout, float progressDragger,
           int dragHeight, int footerHeight, int maxDragHeight) {
       }
 
-      @Override public void a(com.scwang.smartrefresh.layout.a.d refreshLayout, int dragHeight,
+      @Override public void onFooterStartAnimator(com.scwang.smartrefresh.layout.api.RefreshFooter refreshLayout, int dragHeight,
           int footerHeight) {
 
       }
 
-      @Override public void a(com.scwang.smartrefresh.layout.a.d refreshLayout, boolean success) {
+      @Override public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter refreshLayout, boolean success) {
 
       }
 
-      @Override public void onLoadmore(h refreshLayout) {
+      @Override public void onLoadmore(RefreshLayout refreshLayout) {
 
       }
 
-      @Override public void onRefresh(h refreshLayout) {
+      @Override public void onRefresh(RefreshLayout refreshLayout) {
         refreshAnimation.start();
       }
 
       @Override
-      public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+      public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
       }
     });
   }
@@ -200,8 +200,8 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
   }
 
   public void setRefreshListener() {
-    refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
-      @Override public void onRefresh(h refreshLayout) {
+    refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+      @Override public void onRefresh(RefreshLayout refreshLayout) {
         refreshData();
       }
     });
@@ -230,8 +230,8 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
   }
 
   public void setLoadMoreListener() {
-    refreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
-      @Override public void onLoadmore(h refreshLayout) {
+    refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
+      @Override public void onLoadmore(RefreshLayout refreshLayout) {
         loadPage();
       }
     });
@@ -511,25 +511,25 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
 
   @Override public void showHotData(List<SearchHotBean.DataBean> dataBeans) {
     if (dataBeans.size() != 0) {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
       hotAdapter.replaceData(dataBeans);
     } else {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
       // An empty first page leaves the old list on screen and points pageIndex back at page 0.
       pageIndex = 0;
     }
     // Called with false after every first-page result, and with true only after an empty append.
-    refreshLayout.b(false);
+    refreshLayout.setLoadmoreFinished(false);
   }
 
   @Override public void appendHotData(List<SearchHotBean.DataBean> dataBeans) {
     if (dataBeans.size() != 0) {
       // New items go after the ones already shown, so earlier pages stay in the list.
       hotAdapter.addData(hotAdapter.getData().size(), dataBeans);
-      refreshLayout.m();
+      refreshLayout.finishLoadmore();
     } else if (dataBeans.size() == 0) {
-      refreshLayout.m();
-      refreshLayout.b(true);
+      refreshLayout.finishLoadmore();
+      refreshLayout.setLoadmoreFinished(true);
       // An empty page takes back the step made in loadPage, so the next load-more asks for the
       // same page number again instead of skipping past it.
       pageIndex--;
@@ -538,22 +538,22 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
 
   @Override public void showUsers(List<SearchUsersResultBean.DataBean> dataBeans) {
     if (dataBeans.size() != 0) {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
       nickAdapter.replaceData(dataBeans);
     } else {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
       pageIndex = 0;
     }
-    refreshLayout.b(false);
+    refreshLayout.setLoadmoreFinished(false);
   }
 
   @Override public void appendUsers(List<SearchUsersResultBean.DataBean> dataBeans) {
     if (dataBeans.size() != 0) {
       nickAdapter.addData(nickAdapter.getData().size(), dataBeans);
-      refreshLayout.m();
+      refreshLayout.finishLoadmore();
     } else if (dataBeans.size() == 0) {
-      refreshLayout.m();
-      refreshLayout.b(true);
+      refreshLayout.finishLoadmore();
+      refreshLayout.setLoadmoreFinished(true);
       pageIndex--;
     }
   }
@@ -566,7 +566,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
    * 设置刷新失败
    */
   @Override public void onRefreshFail() {
-    refreshLayout.c(false);
+    refreshLayout.finishRefresh(false);
     // The next loadPage call sends page "0" again.
     pageIndex = 0;
   }
@@ -575,7 +575,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
    * 设置加载更多失败
    */
   @Override public void onLoadMoreFail() {
-    refreshLayout.d(false);
+    refreshLayout.finishLoadmore(false);
     // Takes back the step made in loadPage so the page that failed is requested again on the next
     // load-more.
     pageIndex--;

@@ -34,7 +34,7 @@ public class ConversitionModle implements IConverstion {
 
     @Override
     public void requestConversitionData(final String pageNumber, String userToken, String personalId, Context context) {
-       Map<String,Object> map = new HashMap<>() ;
+       Map<String,String> map = new HashMap<>() ;
         map.put("uid", SharedPrefsHelper.getInstance(context).getString("personalId"));
         map.put("gender", SharedPrefsHelper.getInstance(context).getString("personalGender")) ;
         map.put("pageNum", pageNumber) ;
@@ -46,7 +46,7 @@ public class ConversitionModle implements IConverstion {
                 SharedPrefsHelper.getInstance(context).getString("personalGender")
                 +pageNumber+"20")) ;
 
-        HttpClient.getInstance().postRequest(BaseUrl.LOVE_URL + "/v2/voicecall/getRecordCallLog",
+        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/voicecall/getRecordCallLog",
                 map
                 ,new StringResponseListener(){
                     @Override
@@ -79,13 +79,13 @@ public class ConversitionModle implements IConverstion {
 
     @Override
     public void requestConversitionCallTime(Context context, String personalId, String personalGender, final TextView calltime) {
-        Map<String,Object> map = new HashMap<>() ;
+        Map<String,String> map = new HashMap<>() ;
         map.put("uid", SharedPrefsHelper.getInstance(context).getString("personalId"));
         map.put("gender", SharedPrefsHelper.getInstance(context).getString("personalGender")) ;
         // Signed like the call log request, but over uid and gender only.
         map.put("sign", NUtil.hash(SharedPrefsHelper.getInstance(context).getString("personalId")+
                 SharedPrefsHelper.getInstance(context).getString("personalGender"))) ;
-        HttpClient.getInstance().postRequest(BaseUrl.LOVE_URL + "/v2/voicecall/sumCallTime",
+        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2/voicecall/sumCallTime",
                 map
                 ,new StringResponseListener(){
                     @Override

@@ -225,17 +225,17 @@ public class ConversationActivity extends BaseActivity implements ConverstionVie
         // An empty refresh keeps the old items on screen.
         if (data.size() != 0) {
             Logger.d("Refresh");
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             adapter.replaceData(data);
         } else {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             Logger.d("RefreshEmpty");
             // A later load-more then sends page 0, which the presenter handles as a refresh.
             pageNumber = 0;
 
         }
         //恢复没有更多数据的原始状态
-        refreshLayout.b(false);
+        refreshLayout.setLoadmoreFinished(false);
     }
 
     @Override
@@ -243,12 +243,12 @@ public class ConversationActivity extends BaseActivity implements ConverstionVie
         if (data.size() != 0) {
             Logger.d("LoadMore");
             adapter.addData(adapter.getData().size(), data);
-            refreshLayout.m();
+            refreshLayout.finishLoadmore();
         } else {
             if (data.size() == 0) {
                 Logger.d("LoadMoreEmpty");
-                refreshLayout.m();
-                refreshLayout.b(true);
+                refreshLayout.finishLoadmore();
+                refreshLayout.setLoadmoreFinished(true);
                 // Undo the advance so the next load-more asks for the same page again.
                 pageNumber--;
             }
@@ -262,14 +262,14 @@ public class ConversationActivity extends BaseActivity implements ConverstionVie
 
     @Override
     public void ifUpRefreshError() {
-        refreshLayout.c(false);
+        refreshLayout.finishRefresh(false);
         // A failed first page restarts paging from 0.
         pageNumber= 0 ;
     }
 
     @Override
     public void ifDownRefreshError() {
-        refreshLayout.d(false);
+        refreshLayout.finishLoadmore(false);
         // Undo the advance made when the failed page was requested, so that page is retried.
         pageNumber-- ;
     }

@@ -5,12 +5,12 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.hyphenate.easeui.R;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
-public class QuestionAdapter extends a_2<String> {
+public class QuestionAdapter extends CommonAdapter<String> {
 
     private Context context;
 
@@ -20,7 +20,7 @@ public class QuestionAdapter extends a_2<String> {
     }
 
     @Override
-    protected void convert(c viewHolder, String item, int position) {
+    protected void convert(ViewHolder viewHolder, String item, int position) {
 
         // Splitting on a literal dot gives "3.How to pay" as ["3", "How to pay"]. Trailing empty
         // parts are dropped, so an item made only of dots gives length 0.
@@ -30,7 +30,7 @@ public class QuestionAdapter extends a_2<String> {
         // position instead.
         if (s.length == 0) {
 
-            TextView view = (TextView) viewHolder.a(R.id.item_btn_question);
+            TextView view = (TextView) viewHolder.getView(R.id.item_btn_question);
 
             TextDrawable drawable = TextDrawable.builder().beginConfig().width(dip2px(view.getContext(), 30))  // width in px
                     .height(dip2px(view.getContext(), 30)) // height in px
@@ -50,7 +50,7 @@ public class QuestionAdapter extends a_2<String> {
             // position.
             if (s.length <= 1) {
 
-                TextView view = (TextView) viewHolder.a(R.id.item_btn_question);
+                TextView view = (TextView) viewHolder.getView(R.id.item_btn_question);
 
                 TextDrawable drawable = TextDrawable.builder().beginConfig().width(dip2px(view.getContext(), 30))  // width in px
                         .height(dip2px(view.getContext(), 30)) // height in px
@@ -68,7 +68,7 @@ public class QuestionAdapter extends a_2<String> {
 
                 // The part before the first dot becomes the round badge, and the part after it
                 // becomes the label.
-                TextView view = (TextView) viewHolder.a(R.id.item_btn_question);
+                TextView view = (TextView) viewHolder.getView(R.id.item_btn_question);
 
                 TextDrawable drawable = TextDrawable.builder().beginConfig().width(dip2px(view.getContext(), 30))  // width in px
                         .height(dip2px(view.getContext(), 30)) // height in px

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.app.util.NUtil;
 import com.app.util.AdStatsApi;
 import com.app.util.UserStatusApi;
-import com.fm.openinstall.a_2;
+import com.fm.openinstall.OpenInstall;
 import com.gardavan.base.presenter.BasePresenter;
 import com.gardavan.ui.NetCallback;
 import com.gardavan.util.ChannelUtil;
@@ -62,7 +62,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterCallback
 
     public void handleResult(RegisterBean data, boolean isSuccess) {
         if (isSuccess) {
-            a_2.a();
+            OpenInstall.reportRegister();
             //用户参数存储
             SharedPrefsHelper.getInstance(view.getApplicationContexts())
                     .putString("firstSend", "1");

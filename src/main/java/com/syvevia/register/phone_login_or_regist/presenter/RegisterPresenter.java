@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.app.util.AdStatsApi;
 import com.app.util.NUtil;
 import com.app.util.UserStatusApi;
-import com.fm.openinstall.a_2;
+import com.fm.openinstall.OpenInstall;
 import com.gardavan.base.presenter.BasePresenter;
 import com.gardavan.ui.NetCallback;
 import com.gardavan.util.ChannelUtil;
@@ -128,7 +128,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterView {
 
     public void saveLoginInfo(RegisterBean registerBean, String phone, boolean isMale) {
         if (isMale) {
-            a_2.a();
+            OpenInstall.reportRegister();
             SharedPrefsHelper.getInstance(view.getApplicationContexts()).putString("userToken", registerBean.getData().getToken());
             SharedPrefsHelper.getInstance(view.getApplicationContexts()).putString("personalId", registerBean.getData().getUsername() + "");
             SharedPrefsHelper.getInstance(view.getApplicationContexts()).putString("personalCity", registerBean.getData().getCity() + "");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.eventbean.InitRecyclerEvent;
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gardavan.base.presenter.BasePresenter;
@@ -275,7 +275,7 @@ public class FiltrateSearchPresenter extends BasePresenter implements FiltrateSe
         // A new picker is built on every call.
         if (heightOptions != null && heightOptions.size() > 0 && heightLinkedOptions != null && heightLinkedOptions.size() > 0) {
             createHeightPicker();
-            heightPicker.e();
+            heightPicker.show();
         }
 
     }
@@ -283,7 +283,7 @@ public class FiltrateSearchPresenter extends BasePresenter implements FiltrateSe
     public void showAgePicker() {
         if (ageOptions != null && ageOptions.size() > 0 && ageLinkedOptions != null && ageLinkedOptions.size() > 0) {
             createAgePicker();
-            agePicker.e();
+            agePicker.show();
         }
 
     }
@@ -291,32 +291,32 @@ public class FiltrateSearchPresenter extends BasePresenter implements FiltrateSe
     public void showLocationPicker() {
         if (provinceOptions != null && provinceOptions.size() > 0 && cityLinkedOptions != null && cityLinkedOptions.size() > 0) {
             createLocationPicker();
-            locationPicker.e();
+            locationPicker.show();
         }
 
     }
 
-    private a_2 heightPicker=null;
+    private OptionsPickerView heightPicker=null;
     /**
      * 身高选择器
      */
     private void createHeightPicker() {
         //弹出选择器
-        heightPicker = new a_2.a(context, new a_2.b() {
+        heightPicker = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             // Reports the two selected entries joined by "-". For example, options1 10 (160) and
             // options2 14 give "160-175", since the list for 160 starts at 161. options3 is
             // unused.
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String postion = heightOptions.get(options1) + "-"
                         + heightLinkedOptions.get(options1).get(options2);
                 view.setHeight(postion);
 
             }
-        }).a(R.layout.pickerview_two_linkage, new com.bigkoo.pickerview.b.a() {
+        }).setLayoutRes(R.layout.pickerview_two_linkage, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                 final TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 TextView tv_year = (TextView) v.findViewById(R.id.tv_year);
@@ -325,41 +325,41 @@ public class FiltrateSearchPresenter extends BasePresenter implements FiltrateSe
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        heightPicker.a();
-                        heightPicker.g();
+                        heightPicker.returnData();
+                        heightPicker.dismiss();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        heightPicker.g();
+                        heightPicker.dismiss();
                     }
                 });
 
             }
-        }).a(false)
-                .a();
-        heightPicker.a(heightOptions, heightLinkedOptions);
+        }).isDialog(false)
+                .build();
+        heightPicker.setPicker(heightOptions, heightLinkedOptions);
 
     }
 
-    private a_2 agePicker = null;
+    private OptionsPickerView agePicker = null;
     private void createAgePicker() {
         //弹出选择器
-        agePicker = new a_2.a(context, new a_2.b() {
+        agePicker = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             // For example, options1 2 (20) and options2 9 give "20-30", since the list for 20
             // starts at 21.
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String postion = ageOptions.get(options1) + "-"
                         + ageLinkedOptions.get(options1).get(options2);
                 view.setAge(postion);
 
             }
-        }).a(R.layout.pickerview_two_linkage, new com.bigkoo.pickerview.b.a() {
+        }).setLayoutRes(R.layout.pickerview_two_linkage, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                 final TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 TextView tv_year = (TextView) v.findViewById(R.id.tv_year);
@@ -367,58 +367,58 @@ public class FiltrateSearchPresenter extends BasePresenter implements FiltrateSe
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        agePicker.a();
-                        agePicker.g();
+                        agePicker.returnData();
+                        agePicker.dismiss();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        agePicker.g();
+                        agePicker.dismiss();
                     }
                 });
 
             }
-        }).a(false)
-                .a();
-        agePicker.a(ageOptions, ageLinkedOptions);
+        }).isDialog(false)
+                .build();
+        agePicker.setPicker(ageOptions, ageLinkedOptions);
     }
 
-    private a_2 locationPicker = null;
+    private OptionsPickerView locationPicker = null;
     private void createLocationPicker() {
         //弹出选择器
-        locationPicker = new a_2.a(context, new a_2.b() {
+        locationPicker = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             // Only the city name is reported. The province picked in the first column is not part
             // of the result.
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String work_location = cityLinkedOptions.get(options1).get(options2);
                 view.setLocation(work_location);
             }
-        }).a(R.layout.pickerview_location_linkage, new com.bigkoo.pickerview.b.a() {
+        }).setLayoutRes(R.layout.pickerview_location_linkage, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                 final TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        locationPicker.a();
-                        locationPicker.g();
+                        locationPicker.returnData();
+                        locationPicker.dismiss();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        locationPicker.g();
+                        locationPicker.dismiss();
                     }
                 });
 
             }
-        }).a(false)
-                .a();
-        locationPicker.a(provinceOptions, cityLinkedOptions);
+        }).isDialog(false)
+                .build();
+        locationPicker.setPicker(provinceOptions, cityLinkedOptions);
     }
 
 }

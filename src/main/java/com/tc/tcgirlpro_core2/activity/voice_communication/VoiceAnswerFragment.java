@@ -26,7 +26,7 @@ import com.gardavan.utilbean.Message_Attribute;
  * @Name: VoiceAnswerFragment
  * @Description:语音聊天应答页--被动接听
  */
-public class VoiceAnswerFragment extends com.app.widget.a implements VoiceAnswerHost {
+public class VoiceAnswerFragment extends com.gardavan.ui.BaseFragment implements VoiceAnswerHost {
 
     // ----------------成员属性----start------------------
     // 语音通话应答

@@ -26,7 +26,7 @@ import com.gardavan.utilbean.Message_Attribute;
  * @Name: VoiceCallingFragment
  * @Description:语音聊天进行中页面
  */
-public class VoiceCallingFragment extends com.app.widget.a implements VoiceCallingBaseView {
+public class VoiceCallingFragment extends com.gardavan.ui.BaseFragment implements VoiceCallingBaseView {
 
     // ----------------成员属性----start------------------
     private VoiceCallingWidget widget;

@@ -21,7 +21,7 @@ import com.gardavan.utilbean.Message_Attribute;
  * @Name: VoiceDialFragment
  * @Description:语音拨号页--拨打等待页面
  */
-public class VoiceDialFragment extends com.app.widget.a implements VoiceDialActions {
+public class VoiceDialFragment extends com.gardavan.ui.BaseFragment implements VoiceDialActions {
 
     // ----------------成员属性----start------------------
     // 语音通话拨打--主动等待页面

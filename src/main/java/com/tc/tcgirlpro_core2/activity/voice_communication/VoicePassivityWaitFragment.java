@@ -24,7 +24,7 @@ import com.gardavan.util.PermissionHelper;
  * @Name: VoicePassivityWaitFragment
  * @Description:语音通话被动等待--等待页面
  */
-public class VoicePassivityWaitFragment extends com.app.widget.a implements VoicePassiveWaitBaseView {
+public class VoicePassivityWaitFragment extends com.gardavan.ui.BaseFragment implements VoicePassiveWaitBaseView {
 
     // ----------------成员属性----start------------------
     // 语音通话被动等待

@@ -77,7 +77,7 @@ import com.tc.widget.man_recommended_action_widget.repository.ActionRepository;
 import com.tc.widget.man_recommended_action_widget.model.ManRecommendedActionBean;
 import com.tc.widget.voicecallwidget.model.AgoraInfoBean;
 import com.gardavan.litepal.HellowPerson;
-import com.gardavan.network.DownloadListener;
+import com.gardavan.network.DownloadListener2;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.state.UserStateManager;
@@ -854,7 +854,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void requestSensitiveWord(String sensitiveWordVersion) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // On first launch no version is stored, and null is sent. The sign is always computed from
         // the same value sent as wordVersion.
         params.put("wordVersion", sensitiveWordVersion);
@@ -883,7 +883,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private String sensitiveWordVersion;
 
     private void downloadSensitiveWord(String url) {
-        HttpClient.getInstance().downloadFile(BaseUrl.apiUrl + url, storagePath, "/milian.txt", new DownloadListener() {
+        HttpClient.getInstance().downloadFile(BaseUrl.apiUrl + url, storagePath, "/milian.txt", new DownloadListener2() {
             @Override
             public void onDownloadSuccess(File file, Call call, Response response) {
                 // The version is saved only after a successful download, so a failed download is
@@ -1224,7 +1224,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     public void refreshLocation() {
-        StatusReporter.getInstance().uploadLocation(StatusReporter.getInstance().buildHeartbeat(getApplicationContext()));
+        StatusReporter.getInstance().uploadLocation(StatusReporter.getInstance().buildLocationUpdate(getApplicationContext()));
     }
 
     /**

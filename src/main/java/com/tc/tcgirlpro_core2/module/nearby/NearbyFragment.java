@@ -10,6 +10,7 @@ import com.app.advertisement.manager.PageStatisticsRecorder;
 import com.app.nearby.NearByWidget;
 import com.app.nearby.NearByView;
 import com.gardavan.ui.BaseFragment;
+import com.gardavan.ui.ToastManager;
 import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity.PersonalActivity;
@@ -69,7 +70,7 @@ public class NearbyFragment extends BaseFragment implements NearByView {
 
     @Override
     public void requestDataFail(String message) {
-        showToast(message);
+        ToastManager.getInstance().show(getContext(), message);
     }
 
     @Override

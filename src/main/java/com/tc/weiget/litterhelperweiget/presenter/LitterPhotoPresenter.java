@@ -68,10 +68,10 @@ public class LitterPhotoPresenter extends BasePresenter {
         final String personalId = SharedPrefsHelper.getInstance(context).getString("personalId");
         for (int i = 0; i < bitmapToBase64Strings.size(); i++) {
             Logger.d("imagePath--" + bitmapToBase64Strings.get(i));
-            Luban.a(context)//传入上下文
-                    .a(bitmapToBase64Strings.get(i))//传入压缩图片
-                    .a(900)
-                    .a(new OnCompressListener() {
+            Luban.with(context)//传入上下文
+                    .load(bitmapToBase64Strings.get(i))//传入压缩图片
+                    .ignoreBy(900)
+                    .setCompressListener(new OnCompressListener() {
                         //压缩监听
                         @Override
                         public void onStart() {
@@ -93,7 +93,7 @@ public class LitterPhotoPresenter extends BasePresenter {
                             Logger.d("压缩开始失败");
                             view.showMessage("图片格式异常，请稍后再试");
                         }
-                    }).a();//启动压缩
+                    }).launch();//启动压缩
         }
     }
 
@@ -132,10 +132,10 @@ public class LitterPhotoPresenter extends BasePresenter {
         final String personalId = SharedPrefsHelper.getInstance(context).getString("personalId");
         for (int i = 0; i < bitmapToBase64Strings.size(); i++) {
             Logger.d("imagePath--" + bitmapToBase64Strings.get(i));
-            Luban.a(context)//传入上下文
-                    .a(bitmapToBase64Strings.get(i))//传入压缩图片
-                    .a(900)
-                    .a(new OnCompressListener() {
+            Luban.with(context)//传入上下文
+                    .load(bitmapToBase64Strings.get(i))//传入压缩图片
+                    .ignoreBy(900)
+                    .setCompressListener(new OnCompressListener() {
                         //压缩监听
                         @Override
                         public void onStart() {
@@ -157,7 +157,7 @@ public class LitterPhotoPresenter extends BasePresenter {
                             Logger.d("压缩开始失败");
                             view.showMessage("图片格式异常，请稍后再试");
                         }
-                    }).a();//启动压缩
+                    }).launch();//启动压缩
         }
     }
 

@@ -862,7 +862,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
         minemanPresenter.loadPersonalInfo();
         // Only called while bannerLayout is visible; loadAdvertisements sets that visibility.
         if(bannerLayout.getVisibility()==VISIBLE){
-            banner.a();
+            banner.startAutoPlay();
 
         }
     }
@@ -871,7 +871,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
     public void onPause() {
         super.onPause();
         if(bannerLayout.getVisibility()==VISIBLE) {
-            banner.b();
+            banner.stopAutoPlay();
         }
     }
 

@@ -788,7 +788,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
         // These banner calls are paired with onPause and are made only while the banner row is
         // shown.
         if (bannerLayout.getVisibility() == VISIBLE) {
-            banner.a();
+            banner.startAutoPlay();
         }
     }
 
@@ -796,7 +796,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
     public void onPause() {
         super.onPause();
         if (bannerLayout.getVisibility() == VISIBLE) {
-            banner.b();
+            banner.stopAutoPlay();
         }
     }
 
@@ -848,8 +848,8 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
                 // use the same narrowing, so their ids match.
                 reportAdEvent("1", "" + (int) banners.get(count).getId());
             }
-            banner.a(imagePaths, null);
-            banner.a(new XBanner.XBannerAdapter() {
+            banner.setData(imagePaths, null);
+            banner.setmAdapter(new XBanner.XBannerAdapter() {
 
                 @Override
                 public void loadBanner(XBanner banner, Object model, View view, int position) {

@@ -37,7 +37,7 @@ public class PhotosPresenter {
         // The sign is a hash of the uid alone here, while uploads hash uid and token together.
         params.put(ParamKeys.signParam, NUtil.hash(uid));
         // User info is requested from the v2 path, and deletion from v1.
-        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2" + BaseUrl.userInfoUrl, params, new StringResponseListener() {
+        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2" + BaseUrl.userInfoPath, params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 com.orhanobut.logger.Logger.d("userInfo" + s, new Object[0]);

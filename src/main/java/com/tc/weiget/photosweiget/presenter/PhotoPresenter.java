@@ -110,7 +110,7 @@ public class PhotoPresenter extends BasePresenter {
 
             for (int i = 0; i < imagePath.size(); i++) {
                 Logger.d("imagePath--" + imagePath.get(i));
-                Luban.a(context).a(imagePath.get(i)).a(900).a(new OnCompressListener() {
+                Luban.with(context).load(imagePath.get(i)).ignoreBy(900).setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                         Logger.d("压缩开始前");
@@ -127,7 +127,7 @@ public class PhotoPresenter extends BasePresenter {
                         Logger.d("压缩开始失败");
                         view.showToast10("图片格式异常，请稍后再试");
                     }
-                }).a();
+                }).launch();
 
             }
         }

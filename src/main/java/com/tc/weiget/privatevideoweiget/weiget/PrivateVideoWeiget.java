@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.app.eventbean.PriveteVideoPathEvent;
 import com.orhanobut.logger.Logger;
@@ -55,7 +56,7 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
     private String extraParam;
     private PrivateVideoBaseView host;
     private AutoRelativeLayout playerLayout;
-    private JZVideoPlayerStandard videoPlayer;
+    private JzvdStd videoPlayer;
     private ImageView closeButton;
     private String rightLabel;
     private String uploadLabel;
@@ -82,7 +83,7 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
         videoList = (RecyclerView) findViewById(R.id.rcl_video_show);
         uploadText = (TextView) findViewById(R.id.tv_upload_video);
         playerLayout = (AutoRelativeLayout) findViewById(R.id.rl_player);
-        videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
+        videoPlayer = (JzvdStd) findViewById(R.id.videoplayer);
         closeButton = (ImageView) findViewById(R.id.iv_close_player);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
@@ -223,9 +224,9 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
         // The layout is shown before the player gets the url. Only the close button hides it
         // again.
         playerLayout.setVisibility(VISIBLE);
-        videoPlayer.a(url, 0);
+        videoPlayer.setUp(url, "", Jzvd.SCREEN_WINDOW_NORMAL);
         Bitmap bitmap = ThumbnailLoader.getVideoThumbnail(url, 1);
-        videoPlayer.ac.setImageBitmap(bitmap);
+        videoPlayer.thumbImageView.setImageBitmap(bitmap);
     }
 
     @Override
@@ -343,7 +344,7 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
                 presenter21.deleteVideo(videoId);
             }
         } else if (id == R.id.iv_close_player) {
-            JZVideoPlayerStandard.a();
+            Jzvd.releaseAllVideos();
             playerLayout.setVisibility(View.GONE);
         }
     }

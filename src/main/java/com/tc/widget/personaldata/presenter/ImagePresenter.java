@@ -73,7 +73,7 @@ public class ImagePresenter extends BasePresenter {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 PhotoView photo = new PhotoView(context);
-                photo.a();
+                photo.enable();
                 photo.setScaleType(ImageView.ScaleType.FIT_CENTER);//居中显示
                 Glide.with(context)
                         .load(images[position])

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.tc.widget.questionwidget.R;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
 /**
  * Adapter for one question's answer choices. The chosen row is drawn in the checked style.
  */
-public class AnswerAdapter extends a_2 {
+public class AnswerAdapter extends CommonAdapter {
     private Context context;
     /**
      * -1 means no choice yet, so every row uses the default style.
@@ -21,7 +21,7 @@ public class AnswerAdapter extends a_2 {
     private List<String> answers;
 
     @Override
-    protected void convert(c helper, Object item, int position) {
+    protected void convert(ViewHolder helper, Object item, int position) {
         bindItem(helper, (String) item, position);
     }
 
@@ -32,18 +32,18 @@ public class AnswerAdapter extends a_2 {
         this.context = context;
     }
 
-    protected void bindItem(c helper, String item, int position) {
+    protected void bindItem(ViewHolder helper, String item, int position) {
         // Both branches set the background and the text colour, because reused rows would
         // otherwise keep the checked look.
         if (position == selectedIndex) {
-            helper.a(R.id.item_btn_question).setBackgroundResource(R.drawable.question_checked_bg);
-            ((TextView) helper.a(R.id.item_btn_question)).setTextColor(context.getResources().getColor(R.color.color_white));
+            helper.getView(R.id.item_btn_question).setBackgroundResource(R.drawable.question_checked_bg);
+            ((TextView) helper.getView(R.id.item_btn_question)).setTextColor(context.getResources().getColor(R.color.color_white));
         } else {
-            helper.a(R.id.item_btn_question).setBackgroundResource(R.drawable.questtion_selector);
-            ((TextView) helper.a(R.id.item_btn_question)).setTextColor(context.getResources().getColor(R.color.color_font_666666));
+            helper.getView(R.id.item_btn_question).setBackgroundResource(R.drawable.questtion_selector);
+            ((TextView) helper.getView(R.id.item_btn_question)).setTextColor(context.getResources().getColor(R.color.color_font_666666));
         }
 
-        ((TextView) helper.a(R.id.item_btn_question)).setText(item);
+        ((TextView) helper.getView(R.id.item_btn_question)).setText(item);
     }
 
     public void setSelectedIndex(int choice) {

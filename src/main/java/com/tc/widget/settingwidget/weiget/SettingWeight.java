@@ -139,7 +139,7 @@ public class SettingWeight extends BaseWidget implements View.OnClickListener, S
 
     @Override
     protected void initView() {
-        setContentView(R.layout.weight_setting);
+        inflateLayout(R.layout.weight_setting);
         // Paired with the unregister in recycle. Without that pairing, the bus keeps a reference
         // to this widget after it is gone.
         EventBus.getDefault().register(this);

@@ -122,9 +122,9 @@ public class UserInfoPresenter extends BasePresenter {
 
             }
         })
-                .setLayoutRes(R.layout.pickerview_custom_time, new com.bigkoo.newpickerviews.b.a() {
+                .setLayoutRes(R.layout.pickerview_custom_time, new com.bigkoo.newpickerviews.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         // This callback runs inside TimePickerView's constructor, before build()
                         // returns, so pickerView still holds its previous value here. The handlers
                         // read the field only when clicked.
@@ -133,16 +133,16 @@ public class UserInfoPresenter extends BasePresenter {
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Finish reports the selection before calling e(); cancel only
-                                // calls e().
+                                // Finish reports the selection before calling dismiss(); cancel
+                                // only dismisses.
                                 pickerView.submitSelection();
-                                pickerView.e();
+                                pickerView.dismiss();
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.e();
+                                pickerView.dismiss();
                             }
 
                         });
@@ -154,8 +154,8 @@ public class UserInfoPresenter extends BasePresenter {
                 .setTextSize((int) DensityUtils.dp2px(context, 58))
                 .setSelectedDate(endDate).setDateRange(startDate, endDate).setItemsVisible(0).setCancelable(false).build();
         Logger.d("setContentSize--" + (int) DensityUtils.dp2px(context, 58));
-        pickerView.a(false);
-        pickerView.c();
+        pickerView.setKeyBackCancelable(false);
+        pickerView.show();
 
     }
 

@@ -12,6 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.newpickerviews.lib.WheelView;
+import com.bigkoo.newpickerviews.listener.CustomListener;
+import com.bigkoo.newpickerviews.view.BasePickerView;
+import com.bigkoo.newpickerviews.view.WheelTime;
 import com.tc.widget.userinfowidget.R;
 
 import java.text.ParseException;
@@ -22,16 +25,16 @@ import java.util.Date;
  * Wheel date/time picker configured through TimePickerBuilder. Settings are copied at
  * construction, but the Calendars and the enabledColumns array are shared with the builder.
  */
-public class TimePickerView extends com.bigkoo.newpickerviews.e.a implements View.OnClickListener {
+public class TimePickerView extends BasePickerView implements View.OnClickListener {
     private int textGravity = Gravity.CENTER;
     private float lineSpacing=1.6f;
-    com.bigkoo.newpickerviews.e.b wheelTime;
+    WheelTime wheelTime;
     private Button submitButton;
     private Button cancelButton;
     private TextView titleView;
     private OnTimeSelectListener onTimeSelectListener;
     private int layoutResId;
-    private com.bigkoo.newpickerviews.b.a customLayoutListener;
+    private CustomListener customLayoutListener;
     private String submitText;
     private String cancelText;
     private int textSize;
@@ -109,25 +112,25 @@ public class TimePickerView extends com.bigkoo.newpickerviews.e.a implements Vie
         this.dividerType = timePickerBuilder.dividerType;
         this.itemsVisible = timePickerBuilder.itemsVisible;
 
-        this.b_3 = timePickerBuilder.decorView;
+        this.decorView = timePickerBuilder.decorView;
         // Runs last, once every field above is set, because initPicker reads them all.
         initPicker(timePickerBuilder.context);
     }
 
     private void initPicker(Context context) {
-        c(cancelable);
-        a(itemsVisible);
-        a();
-        b();
+        setDialogOutSideCancelable(cancelable);
+        initViews(itemsVisible);
+        init();
+        initEvents();
         // A custom layout replaces the built-in title and buttons. Those stay null and onClick is
         // never wired, so the layout's own callback must handle confirm and cancel.
         if (customLayoutListener == null) {
             // This branch always inflates pickerview_time; layoutResId is used only in the custom
             // branch.
-            LayoutInflater.from(context).inflate(R.layout.pickerview_time, a_4);
-            titleView = (TextView) b(R.id.tvTitle);
-            submitButton = (Button) b(R.id.btnSubmit);
-            cancelButton = (Button) b(R.id.btnCancel);
+            LayoutInflater.from(context).inflate(R.layout.pickerview_time, contentContainer);
+            titleView = (TextView) findViewById(R.id.tvTitle);
+            submitButton = (Button) findViewById(R.id.btnSubmit);
+            cancelButton = (Button) findViewById(R.id.btnCancel);
             submitButton.setTag("submit");
             cancelButton.setTag("cancel");
             submitButton.setOnClickListener(this);
@@ -139,25 +142,25 @@ public class TimePickerView extends com.bigkoo.newpickerviews.e.a implements Vie
             titleView.setText(TextUtils.isEmpty(titleText) ? "" : titleText);
             // A color of 0 counts as unset and falls back to the inherited default, so fully
             // transparent cannot be chosen.
-            submitButton.setTextColor(submitColor==0?c:submitColor);
-            cancelButton.setTextColor(cancelColor==0?c:cancelColor);
-            titleView.setTextColor(titleColor==0?f:titleColor);
+            submitButton.setTextColor(submitColor==0?pickerview_timebtn_nor:submitColor);
+            cancelButton.setTextColor(cancelColor==0?pickerview_timebtn_nor:cancelColor);
+            titleView.setTextColor(titleColor==0?pickerview_topbar_title:titleColor);
             submitButton.setTextSize(submitTextSize);
             // The cancel button shares submitTextSize; there is no separate cancel size.
             cancelButton.setTextSize(submitTextSize);
             titleView.setTextSize(titleTextSize);
-            ((RelativeLayout) b(R.id.rv_topbar)).setBackgroundColor(topBarColor==0?e:topBarColor);
+            ((RelativeLayout) findViewById(R.id.rv_topbar)).setBackgroundColor(topBarColor==0?pickerview_bg_topbar:topBarColor);
         } else {
             // The callback runs here, inside the constructor, before build() returns.
-            customLayoutListener.a(LayoutInflater.from(context).inflate(layoutResId,a_4));
+            customLayoutListener.customLayout(LayoutInflater.from(context).inflate(layoutResId,contentContainer));
         }
 
-        LinearLayout timepicker = (LinearLayout) b(R.id.timepicker);
+        LinearLayout timepicker = (LinearLayout) findViewById(R.id.timepicker);
 
-        timepicker.setBackgroundColor(backgroundColor==0?g:backgroundColor);
+        timepicker.setBackgroundColor(backgroundColor==0?bgColor_default:backgroundColor);
         // wheelTime must exist before the range and current-date steps below, which all call into
         // it.
-        wheelTime = new com.bigkoo.newpickerviews.e.b(timepicker, enabledColumns,textGravity, textSize);
+        wheelTime = new WheelTime(timepicker, enabledColumns,textGravity, textSize);
         // The year range applies only when both years are non-zero and ordered.
         if (startYear != 0 && endYear != 0 && startYear <= endYear) {
             setYearRange();
@@ -177,24 +180,24 @@ public class TimePickerView extends com.bigkoo.newpickerviews.e.a implements Vie
 
         // Must follow setDateRange, which may replace selectedDate.
         setCurrentDate();
-        wheelTime.a(yearLabel, monthLabel, dayLabel, hourLabel, minuteLabel, secondLabel);
-        b(cancelable);
-        wheelTime.a(cyclic);
-        wheelTime.c(dividerColor);
-        wheelTime.a(dividerType);
-        wheelTime.a(lineSpacing);
-        wheelTime.e(xOffset);
-        wheelTime.d(yOffset);
-        wheelTime.a(Boolean.valueOf(drawLabel));
+        wheelTime.setLabels(yearLabel, monthLabel, dayLabel, hourLabel, minuteLabel, secondLabel);
+        setOutSideCancelable(cancelable);
+        wheelTime.setCyclic(cyclic);
+        wheelTime.setDividerColor(dividerColor);
+        wheelTime.setDividerType(dividerType);
+        wheelTime.setLineSpacingMultiplier(lineSpacing);
+        wheelTime.setTextColorOut(xOffset);
+        wheelTime.setTextColorCenter(yOffset);
+        wheelTime.isCenterLabel(Boolean.valueOf(drawLabel));
     }
 
     private void setYearRange() {
-        wheelTime.a(startYear);
-        wheelTime.b(endYear);
+        wheelTime.setStartYear(startYear);
+        wheelTime.setEndYear(endYear);
     }
 
     private void setDateRange() {
-        wheelTime.a(startDate, endDate);
+        wheelTime.setRangDate(startDate, endDate);
         // With both bounds, a missing or out-of-range selectedDate falls back to startDate, even
         // when it lies past the end. With one bound, selectedDate is always set to that bound.
         if (startDate != null && endDate != null) {
@@ -252,7 +255,7 @@ public class TimePickerView extends com.bigkoo.newpickerviews.e.a implements Vie
             currentMinute = minute;
             currentSecond = second;
         }
-        wheelTime.a(currentYear,
+        wheelTime.setPicker(currentYear,
                 currentMonth,
                 currentDay,
                 currentHours,
@@ -264,12 +267,12 @@ public class TimePickerView extends com.bigkoo.newpickerviews.e.a implements Vie
     @Override
     public void onClick(View v) {
         // Every view using this listener needs a String tag; a null tag throws here. Only "submit"
-        // reports a selection, and every tag then reaches e().
+        // reports a selection, and every tag then reaches dismiss().
         String tag = (String) v.getTag();
         if (tag.equals("submit")) {
             submitSelection();
         }
-        e();
+        dismiss();
     }
 
     public void submitSelection() {
@@ -277,8 +280,8 @@ public class TimePickerView extends com.bigkoo.newpickerviews.e.a implements Vie
             try {
                 // If parsing throws ParseException, the listener is not called and the trace is
                 // only printed.
-                Date date = com.bigkoo.newpickerviews.e.b.a.parse(wheelTime.a());
-                onTimeSelectListener.onTimeSelect(date, h);
+                Date date = WheelTime.dateFormat.parse(wheelTime.getTime());
+                onTimeSelectListener.onTimeSelect(date, clickView);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -288,10 +291,10 @@ public class TimePickerView extends com.bigkoo.newpickerviews.e.a implements Vie
 
 
     /**
-     * Returns the builder's centerLabel, which is false unless set.
+     * Shows the picker as a dialog when the builder's centerLabel is set; it is false unless set.
      */
     @Override
-    public boolean l() {
+    public boolean isDialog() {
         return centerLabel;
     }
 
@@ -316,7 +319,7 @@ public class TimePickerView extends com.bigkoo.newpickerviews.e.a implements Vie
         private int yOffset;
         private int dividerColor;
 
-        private com.bigkoo.newpickerviews.b.a customLayoutListener;
+        private CustomListener customLayoutListener;
         private String submitText;
         private String cancelText;
         private int submitColor;
@@ -373,7 +376,7 @@ public class TimePickerView extends com.bigkoo.newpickerviews.e.a implements Vie
          * A non-null listener makes initPicker inflate res and hand it to that listener. A null
          * one keeps the built-in layout and ignores res.
          */
-        public TimePickerBuilder setLayoutRes(int res, com.bigkoo.newpickerviews.b.a customListener) {
+        public TimePickerBuilder setLayoutRes(int res, CustomListener customListener) {
             this.layoutResId = res;
             this.customLayoutListener = customListener;
             return this;

@@ -14,7 +14,7 @@ import com.gardavan.ui.BaseWidget;
 
 import java.util.ArrayList;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * 小助手界面
@@ -75,12 +75,12 @@ public class LittleHelperActivity extends YFBaseActivity implements LitterHelper
 
     @Override
     public void resolveHeight(int maxTotal) {
-        a_2.a().a(maxTotal).a(true).a(selectedPhotos).c(true).a(this);
+        PhotoPicker.builder().setPhotoCount(maxTotal).setShowCamera(true).setSelected(selectedPhotos).setPreviewEnabled(true).start(this);
     }
 
     @Override
     public void setPhotoType(int maxTotal) {
-        a_2.a().a(maxTotal).a(false).b(true).a(selectedPhotos).a(this);
+        PhotoPicker.builder().setPhotoCount(maxTotal).setShowCamera(false).setShowGif(true).setSelected(selectedPhotos).start(this);
     }
 
 

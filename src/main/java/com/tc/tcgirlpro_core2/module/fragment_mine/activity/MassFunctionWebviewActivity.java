@@ -17,7 +17,7 @@ import com.gardavan.util.ManifestReader;
 
 import java.util.ArrayList;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -138,12 +138,12 @@ public class MassFunctionWebviewActivity extends YFBaseActivity implements MassF
 
     @Override
     public void resolveHeight(int count) {
-        a_2.a()
-                .a(count)
-                .a(true)
-                .b(true)
-                .a(selectedPhotos)
-                .a(this);
+        PhotoPicker.builder()
+                .setPhotoCount(count)
+                .setShowCamera(true)
+                .setShowGif(true)
+                .setSelected(selectedPhotos)
+                .start(this);
     }
 
     @Override

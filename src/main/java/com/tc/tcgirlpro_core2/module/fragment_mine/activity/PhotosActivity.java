@@ -19,7 +19,7 @@ import com.yanzhenjie.permission.d;
 import java.util.ArrayList;
 import java.util.Map;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Hosts the photo album. photoType ("gallery" or "icon") is set by showErrorCode or showPhotoUrl
@@ -108,19 +108,19 @@ public class PhotosActivity extends YFBaseActivity implements PhotosView {
             count = 3;
         }
         if ("gallery".equals(photoType)) {
-            a_2.a()
-                    .a(count)
-                    .a(true)
-                    .b(true)
-                    .a(selectedPhotos)
-                    .a(this);
+            PhotoPicker.builder()
+                    .setPhotoCount(count)
+                    .setShowCamera(true)
+                    .setShowGif(true)
+                    .setSelected(selectedPhotos)
+                    .start(this);
         } else if ("icon".equals(photoType)) {
-            a_2.a()
-                    .a(count)
-                    .a(true)
-                    .d(true)
-                    .a(selectedPhotos)
-                    .a(this);
+            PhotoPicker.builder()
+                    .setPhotoCount(count)
+                    .setShowCamera(true)
+                    .setOpenCamera(true)
+                    .setSelected(selectedPhotos)
+                    .start(this);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.Toast;
 
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.app.activity.YFBaseActivity;
 import com.tc.tcgirlpro_core2.R;
@@ -58,8 +58,8 @@ public class PrivateVideoActivity extends YFBaseActivity implements PrivateVideo
 
     @Override
     public void onBackPressed() {
-        // Back leaves the screen only when JZVideoPlayer.b() returns false.
-        if (!JZVideoPlayer.b()) {
+        // Back leaves the screen only when Jzvd.backPress() returns false.
+        if (!Jzvd.backPress()) {
             super.onBackPressed();
         }
     }
@@ -68,6 +68,6 @@ public class PrivateVideoActivity extends YFBaseActivity implements PrivateVideo
     protected void onPause() {
         super.onPause();
         // This runs on every pause, after super.onPause.
-        JZVideoPlayer.a();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.app.util.AdStatsApi;
-import com.app.widget.BaseFragment;
+import com.gardavan.ui.BaseFragment;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.BindingPhoneActivity;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.CommonWebviewActivity;
@@ -32,7 +32,7 @@ import com.gardavan.util.SharedPrefsHelper;
 import java.util.ArrayList;
 import java.util.Map;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Screen for MineManWeiget. Each MineManBaseView callback is handled here by starting an activity,
@@ -257,19 +257,19 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
         int seletNum = maxSeletNum > 3 ? 3 : maxSeletNum;
         // Only "gallery" and "icon" open the picker; any other mediaType does nothing.
         if ("gallery".equals(mediaType)) {
-            a_2.a()
-                    .a(seletNum)
-                    .a(true)
-                    .b(true)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder()
+                    .setPhotoCount(seletNum)
+                    .setShowCamera(true)
+                    .setShowGif(true)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         } else if ("icon".equals(mediaType)) {
-            a_2.a()
-                    .a(seletNum)
-                    .a(true)
-                    .d(true)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder()
+                    .setPhotoCount(seletNum)
+                    .setShowCamera(true)
+                    .setOpenCamera(true)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         }
     }
 

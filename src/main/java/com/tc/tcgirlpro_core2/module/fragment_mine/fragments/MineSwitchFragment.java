@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.advertisement.manager.PageStatisticsRecorder;
-import com.app.widget.BaseFragment;
+import com.gardavan.ui.BaseFragment;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.weiget.mineswitchweiget.MineSwitchBaseView;
 import com.tc.weiget.mineswitchweiget.weiget.MineSwitchWeiget;

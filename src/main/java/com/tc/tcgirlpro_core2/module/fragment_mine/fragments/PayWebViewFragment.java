@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.app.widget.BaseFragment;
+import com.gardavan.ui.BaseFragment;
 import com.jieyuanppp.yuejianmianxy.wxapi.WxPayManager;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.weiget.payweiget.alipayweiget.alipay.AlipayManager;

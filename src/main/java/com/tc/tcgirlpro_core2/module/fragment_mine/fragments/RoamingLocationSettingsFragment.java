@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.app.widget.BaseFragment;
+import com.gardavan.ui.BaseFragment;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.widget.roaminglocationsettingswidget.widget.RoamingLocationSettingsWidget;
 import com.tc.widget.roaminglocationsettingswidget.widget.SettingsWidgetView;

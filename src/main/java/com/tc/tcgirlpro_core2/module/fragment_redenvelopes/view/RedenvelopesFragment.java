@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity.ChatActivity;
@@ -79,49 +79,49 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
 
     //下拉刷新，上拉加载滑动监听
     protected void initRefreshListener() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
             @Override
-            public void a(e header, float headerMovingPercent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderPulling(RefreshHeader header, float headerMovingPercent, int offset, int headerHeight, int extendHeight) {
             }
 
             @Override
-            public void b(e header, float footerMovingPercent, int offset, int footerHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeader header, float footerMovingPercent, int offset, int footerHeight, int extendHeight) {
             }
 
             @Override
-            public void a(e header, int headerHeight, int extendHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
             }
 
             @Override
-            public void a(e header, boolean isDragging) {
+            public void onHeaderFinish(RefreshHeader header, boolean isDragging) {
             }
 
             @Override
-            public void a(d footer, float headerMovingPercent, int offset, int headerHeight, int extendHeight) {
+            public void onFooterPulling(RefreshFooter footer, float headerMovingPercent, int offset, int headerHeight, int extendHeight) {
             }
 
             @Override
-            public void b(d footer, float footerMovingPercent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterReleasing(RefreshFooter footer, float footerMovingPercent, int offset, int footerHeight, int extendHeight) {
             }
 
             @Override
-            public void a(d footer, int footerHeight, int extendHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int extendHeight) {
             }
 
             @Override
-            public void a(d footer, boolean isDragging) {
+            public void onFooterFinish(RefreshFooter footer, boolean isDragging) {
             }
 
             @Override
-            public void onLoadmore(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void a(h refreshlayout, RefreshState oldState, RefreshState newState) {
+            public void onStateChanged(RefreshLayout refreshlayout, RefreshState oldState, RefreshState newState) {
             }
         });
     }
@@ -163,9 +163,9 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
 
     // 下拉刷新
     public void setRefreshHandler() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshData();
             }
         });
@@ -187,9 +187,9 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
     // 上拉加载
     public void initLoadMoreListener() {
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void onLoadmore(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -241,17 +241,17 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
         // index to 0, so the next load-more sends "0" and is handled as a refresh.
         if (DataBeanList.size() != 0) {
             com.orhanobut.logger.Logger.d("Refresh", new Object[0]);
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             adapter.replaceData(DataBeanList);
 
         } else {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             com.orhanobut.logger.Logger.d("RefreshEmpty", new Object[0]);
             pageIndex = 0;
 
         }
         //恢复没有更多数据的原始状态
-        refreshLayout.b(false);
+        refreshLayout.setLoadmoreFinished(false);
     }
 
     //上拉加载成功回调，展示数据
@@ -261,13 +261,13 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
             com.orhanobut.logger.Logger.d("LoadMore", new Object[0]);//Logger
             // New items are appended after the ones already shown.
             adapter.addData(adapter.getData().size(), DataBeanList);
-            refreshLayout.m();
+            refreshLayout.finishLoadmore();
         } else if (DataBeanList.size() == 0) {
 
             com.orhanobut.logger.Logger.d("LoadMoreEmpty", new Object[0]);
 
-            refreshLayout.m();
-            refreshLayout.b(true);
+            refreshLayout.finishLoadmore();
+            refreshLayout.setLoadmoreFinished(true);
             // An empty page steps the index back so the same page number is requested again.
             pageIndex--;
         }
@@ -276,7 +276,7 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
     //下拉刷新失败回调
     @Override
     public void showRefreshError() {
-        refreshLayout.c(false);
+        refreshLayout.finishRefresh(false);
         // A failed refresh starts paging over from page "0".
         pageIndex = 0;
     }
@@ -285,7 +285,7 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
     //上拉加载失败回调
     @Override
     public void showLoadMoreError() {
-        refreshLayout.d(false);
+        refreshLayout.finishLoadmore(false);
         // A failed load-more steps the index back so a retry asks for the same page.
         pageIndex--;
     }

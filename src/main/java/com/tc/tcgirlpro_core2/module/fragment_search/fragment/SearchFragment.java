@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.app.widget.BaseFragment;
+import com.gardavan.ui.BaseFragment;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.module.fragment_search.activity.FiltrateSearchActivity;
 import com.gardavan.util.SharedPrefsHelper;

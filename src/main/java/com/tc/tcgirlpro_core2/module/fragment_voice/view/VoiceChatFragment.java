@@ -18,7 +18,7 @@ import com.app.util.VoiceCallManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.app.TcGirlproApplication;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.CommonWebviewActivity;
@@ -160,9 +160,9 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
 
 
     public void setupRefresh() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -178,9 +178,9 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void setupLoadMore() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void onLoadmore(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadMoreData();
             }
         });
@@ -267,14 +267,14 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
         // An empty refresh keeps the current list on screen and resets paging to page 0.
         if (list != null && list.size() > 0) {
             Logger.d("Refresh", new Object[0]);
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             adapter.replaceData(list);
         } else {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
             Logger.d("RefreshEmpty", new Object[0]);
             pageIndex = 0;
         }
-        refreshLayout.b(false);
+        refreshLayout.setLoadmoreFinished(false);
     }
 
     @Override
@@ -285,11 +285,11 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
         if (list != null && list.size() > 0) {
             Logger.d("LoadMore", new Object[0]);
             adapter.addData(adapter.getData().size(), list);
-            refreshLayout.m();
+            refreshLayout.finishLoadmore();
         } else {
             Logger.d("LoadMoreEmpty", new Object[0]);
-            refreshLayout.m();
-            refreshLayout.b(true);
+            refreshLayout.finishLoadmore();
+            refreshLayout.setLoadmoreFinished(true);
             // Stepping back means the next load-more asks for the same page again.
             pageIndex--;
         }
@@ -299,14 +299,14 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onRefreshFailed() {
         // After a failed refresh, the next request starts again at page 0.
-        refreshLayout.c(false);
+        refreshLayout.finishRefresh(false);
         pageIndex = 0;
     }
 
     @Override
     public void onLoadMoreFailed() {
         // After a failed load-more, stepping back retries the page that failed.
-        refreshLayout.d(false);
+        refreshLayout.finishLoadmore(false);
         pageIndex--;
     }
 

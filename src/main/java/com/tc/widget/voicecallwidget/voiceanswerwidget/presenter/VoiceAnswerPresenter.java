@@ -150,7 +150,7 @@ public class VoiceAnswerPresenter extends BasePresenter implements VoiceAnswerCa
      * */
     public void loadUserInfo(){
         // The request sign hashes accountID plus this stored token.
-        String token = SharedPrefsHelper.getInstance(view.getApplicationContexts()).get("userToken");
+        String token = SharedPrefsHelper.getInstance(view.getApplicationContexts()).getString("userToken");
         String accountID = view.getAccountID();
         api.getUserInfo(accountID,token);
     }
@@ -167,8 +167,8 @@ public class VoiceAnswerPresenter extends BasePresenter implements VoiceAnswerCa
     }
 
     public void loadVoiceState(){
-        String  personalId = SharedPrefsHelper.getInstance(view.getApplicationContexts()).get("personalId");
-        String personalGender = SharedPrefsHelper.getInstance(view.getApplicationContexts()).get("personalGender");
+        String  personalId = SharedPrefsHelper.getInstance(view.getApplicationContexts()).getString("personalId");
+        String personalGender = SharedPrefsHelper.getInstance(view.getApplicationContexts()).getString("personalGender");
         String accountID = view.getAccountID();
         // Gender "1" sends this user as maleId and the other party as femaleId. Any other value
         // sends an empty maleId and this user's id as femaleId.
@@ -247,7 +247,7 @@ public class VoiceAnswerPresenter extends BasePresenter implements VoiceAnswerCa
         // Without the call bean, no log is written and no result message is sent.
         VideoAndVoiceCommunicationDefaultBean callbackBean = view.getVideoAndVoiceCommunicationDefaultBean();
         if (null != callbackBean) {
-            String  fid = SharedPrefsHelper.getInstance(view.getApplicationContexts()).get("personalId");
+            String  fid = SharedPrefsHelper.getInstance(view.getApplicationContexts()).getString("personalId");
             String uid = view.getAccountID();
             String agoraChannelId = callbackBean.getAgoraChannelId();
             // Logs a zero-length call with status "0" on the current channel.
@@ -288,7 +288,7 @@ public class VoiceAnswerPresenter extends BasePresenter implements VoiceAnswerCa
      * 上报统计
      * */
     public void openVipPage(){
-        String  personalGender = SharedPrefsHelper.getInstance(view.getApplicationContexts()).get("personalGender");
+        String  personalGender = SharedPrefsHelper.getInstance(view.getApplicationContexts()).getString("personalGender");
         // Gender "1" uses twentyCode and any other value uses fortyCode; both set onState to
         // oneCode.
         if ("1".equals(personalGender)) {
@@ -307,8 +307,8 @@ public class VoiceAnswerPresenter extends BasePresenter implements VoiceAnswerCa
      * 友盟埋点
      * */
     public void setAnalyticsSign(String msg) {
-        String personalGender = SharedPrefsHelper.getInstance(view.getApplicationContexts()).get("personalGender");
-        String vip = SharedPrefsHelper.getInstance(view.getApplicationContexts()).get("Personal_VIP");
+        String personalGender = SharedPrefsHelper.getInstance(view.getApplicationContexts()).getString("personalGender");
+        String vip = SharedPrefsHelper.getInstance(view.getApplicationContexts()).getString("Personal_VIP");
 
         String signValue = "";
         // msg must not be null, since switching on a null String throws NullPointerException. "1"

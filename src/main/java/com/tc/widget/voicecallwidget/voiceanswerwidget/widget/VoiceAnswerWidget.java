@@ -428,7 +428,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
         dialog.setMessage(explainText);
         dialog.setBuyButton(buyer, new VoiceJudgeDialog.BuyListener() {
             @Override
-            public void onClick3() {
+            public void onBuyClick() {
                 // Types 1 and 2 post the purchase request before canceling the call. Type 3 only
                 // cancels.
                 dialog.dismiss();
@@ -460,7 +460,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
         });
         dialog.setCloseButton(buyer, new VoiceJudgeDialog.CloseListener() {
             @Override
-            public void onClick2() {
+            public void onCloseClick() {
                 dialog.dismiss();
             }
         });

@@ -27,7 +27,7 @@ public class CallApiImpl implements CallApi {
 
     @Override
     public void fetchOtherInfo(String accountID, String token) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("uid", accountID);
         params.put("token", token);
         params.put("sign", NUtil.hash(accountID + token));
@@ -48,7 +48,7 @@ public class CallApiImpl implements CallApi {
 
     @Override
     public void fetchChannelKey(String accountID, String agoraChannelId) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("uid", accountID);
         params.put("channel", agoraChannelId);
         params.put("sign", NUtil.hash(accountID + agoraChannelId));
@@ -76,7 +76,7 @@ public class CallApiImpl implements CallApi {
 
     @Override
     public void fetchVoiceState(String malId, String femalId) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("maleId", malId);
         params.put("femaleId", femalId);
         params.put("sign", NUtil.hash(malId + femalId));
@@ -103,7 +103,7 @@ public class CallApiImpl implements CallApi {
 
     @Override
     public void recordCallLog(String femalId, String malId, String callDuration, String agoraChannelId, String callState) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("uid", femalId);
         params.put("", malId);
         params.put("call_duration", callDuration);

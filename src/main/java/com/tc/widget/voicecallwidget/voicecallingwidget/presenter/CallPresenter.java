@@ -346,11 +346,11 @@ public class CallPresenter extends BasePresenter implements CallCallback {
     public void setCallMode() {
         String gender = SharedPrefsHelper.getInstance(view.getApplicationContexts()).getString("personalGender");
         if ("1".equals(gender)) {
-            Map<String, String> maps = AdStatsApi.getInstance().buildUserParams(Constants.maleCallStatsType, view.getApplicationContexts());
+            Map<String, String> maps = AdStatsApi.getInstance().buildUserParams(Constants.twentyCode, view.getApplicationContexts());
             maps.put(Constants.onState, Constants.oneCode);
             AdStatsApi.getInstance().postNothing(AdStatsApi.countApiPath, maps);
         } else {
-            Map<String, String> maps = AdStatsApi.getInstance().buildUserParams(Constants.femaleCallStatsType, view.getApplicationContexts());
+            Map<String, String> maps = AdStatsApi.getInstance().buildUserParams(Constants.fortyCode, view.getApplicationContexts());
             maps.put(Constants.onState, Constants.oneCode);
             AdStatsApi.getInstance().postNothing(AdStatsApi.countApiPath, maps);
         }

@@ -438,7 +438,7 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
         tipDialog.setMessage(tipString);
         tipDialog.setBuyButton(buyString, new VoiceJudgeDialog.BuyListener() {
             @Override
-            public void onClick3() {
+            public void onBuyClick() {
                 tipDialog.dismiss();
                 // Types 1 and 2 first send the purchase path to the host and then end the call;
                 // type 3 only ends it.
@@ -464,7 +464,7 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
         });
         tipDialog.setCloseButton(buyString, new VoiceJudgeDialog.CloseListener() {
             @Override
-            public void onClick2() {
+            public void onCloseClick() {
                 tipDialog.dismiss();
                 showStatusCode(getApplicationContexts().getString(R.string.voice_chat_canceled), View.VISIBLE);
                 startCallTimer();

@@ -19,7 +19,7 @@ import com.gardavan.base.presenter.BasePresenter;
 import com.gardavan.ui.NetCallback;
 import com.gardavan.util.JsonUtil;
 import com.gardavan.util.SharedPrefsHelper;
-import com.gardavan.util.StatsConstants;
+import com.gardavan.util.Constants;
 import com.gardavan.utilbean.Message_Attribute;
 
 import io.agora.AgoraAPIOnlySignal;
@@ -277,13 +277,13 @@ public class VoiceDialPresenter extends BasePresenter implements VoiceDialCallba
     public void reportCallStatus() {
         String gender = SharedPrefsHelper.getInstance(view.getApplicationContexts()).getString("personalGender");
         if ("1".equals(gender)) {
-            Map<String, String> params = AdStatsApi.getInstance().buildUserParams(StatsConstants.VOICE_DIAL_MALE, view.getApplicationContexts());
-            params.put(StatsConstants.EVENT_KEY, StatsConstants.EVENT_VALUE);
-            AdStatsApi.getInstance().postNothing(AdStatsApi.REPORT_URL, params);
+            Map<String, String> params = AdStatsApi.getInstance().buildUserParams(Constants.twentyCode, view.getApplicationContexts());
+            params.put(Constants.onState, Constants.oneCode);
+            AdStatsApi.getInstance().postNothing(AdStatsApi.countApiPath, params);
         } else {
-            Map<String, String> params1 = AdStatsApi.getInstance().buildUserParams(StatsConstants.VOICE_DIAL_FEMALE, view.getApplicationContexts());
-            params1.put(StatsConstants.EVENT_KEY, StatsConstants.EVENT_VALUE);
-            AdStatsApi.getInstance().postNothing(AdStatsApi.REPORT_URL, params1);
+            Map<String, String> params1 = AdStatsApi.getInstance().buildUserParams(Constants.fortyCode, view.getApplicationContexts());
+            params1.put(Constants.onState, Constants.oneCode);
+            AdStatsApi.getInstance().postNothing(AdStatsApi.countApiPath, params1);
         }
     }
 

@@ -362,7 +362,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
         dialog.setMessage(message);
         dialog.setBuyButton(button, new VoiceJudgeDialog.BuyListener() {
             @Override
-            public void onClick3() {
+            public void onBuyClick() {
                 dialog.dismiss();
                 // Status 1 and 2 record a purchase redirect before ending the call. Status 3 just
                 // ends it.
@@ -387,7 +387,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
         // The close button gets the same label as the main button.
         dialog.setCloseButton(button, new VoiceJudgeDialog.CloseListener() {
             @Override
-            public void onClick2() {
+            public void onCloseClick() {
                 dialog.dismiss();
                 showPrompt(getApplicationContexts().getString(R.string.voice_chat_canceled), View.VISIBLE);
                 finishCall();

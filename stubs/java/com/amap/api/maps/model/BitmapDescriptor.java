@@ -1,0 +1,9 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for the AMap map SDK's marker image: nothing is drawn, so it keeps no image.
+ */
+public final class BitmapDescriptor {
+    BitmapDescriptor() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for the AMap map SDK's marker: the options it was added with. Its info window is not
+ * drawn (a test clicks it through AMap.performInfoWindowClick).
+ */
+public class Marker {
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public MarkerOptions getOptions() {
+        return options;
+    }
+
+    public String getTitle() {
+        return options.getTitle();
+    }
+
+    public String getSnippet() {
+        return options.getSnippet();
+    }
+
+    public LatLng getPosition() {
+        return options.getPosition();
+    }
+
+    public void showInfoWindow() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.hyphenate;
+
+/**
+ * Stand-in for the IM SDK's EMConnectionListener: told when the session connects (login) and
+ * disconnects (logout).
+ */
+public interface EMConnectionListener {
+    void onConnected();
+
+    void onDisconnected(int error);
+}

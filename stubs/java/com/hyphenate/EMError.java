@@ -1,0 +1,9 @@
+package com.hyphenate;
+
+/**
+ * Stand-in for the IM SDK's EMError: the codes the stand-in service reports.
+ */
+public class EMError {
+    public static final int USER_ALREADY_LOGIN = 200;
+    public static final int USER_NOT_LOGIN = 201;
+}

@@ -1,0 +1,10 @@
+package com.hyphenate.chat;
+
+/**
+ * Stand-in for the IM SDK's EMGroupManager: the stand-in service has no groups, so there is
+ * nothing to load.
+ */
+public class EMGroupManager {
+    public void loadAllGroups() {
+    }
+}

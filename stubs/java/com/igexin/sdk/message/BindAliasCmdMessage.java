@@ -1,0 +1,16 @@
+// Stand-in for the push SDK's answer to a bind-alias command (action 10010). The app sends no such
+// command, so the stand-in never makes one.
+package com.igexin.sdk.message;
+
+public class BindAliasCmdMessage extends GTCmdMessage {
+    private String sn;
+    private String code;
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

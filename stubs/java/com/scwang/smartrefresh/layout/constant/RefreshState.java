@@ -1,0 +1,10 @@
+package com.scwang.smartrefresh.layout.constant;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.0.x's RefreshState (not served): the states the stand-in
+ * layout goes through.
+ */
+public enum RefreshState {
+    None, PullDownToRefresh, PullToUpLoad, ReleaseToRefresh, ReleaseToLoad,
+    Refreshing, Loading, RefreshFinish, LoadFinish
+}

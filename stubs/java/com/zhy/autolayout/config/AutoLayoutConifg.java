@@ -1,0 +1,17 @@
+package com.zhy.autolayout.config;
+
+/**
+ * Stand-in for AutoLayout's AutoLayoutConifg (not served). The stand-in layouts scale nothing,
+ * so its one setting, useDeviceSize(), changes nothing.
+ */
+public class AutoLayoutConifg {
+    private static final AutoLayoutConifg instance = new AutoLayoutConifg();
+
+    public static AutoLayoutConifg getInstance() {
+        return instance;
+    }
+
+    public AutoLayoutConifg useDeviceSize() {
+        return this;
+    }
+}
