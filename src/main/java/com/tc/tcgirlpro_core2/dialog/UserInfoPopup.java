@@ -100,14 +100,14 @@ public class UserInfoPopup extends PopupWindow{
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onClick4(view);
+                listener.onClick(view);
             }
         });
 
     }
 
     public interface OnUserClickListener{
-        void onClick4(View view);
+        void onClick(View view);
     }
 
     public void setListener(OnUserClickListener listener){
