@@ -2,11 +2,20 @@ package com.hyphenate.easeui;
 
 import android.content.Context;
 
+import com.gardavan.util.MessagePopBean;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
 /**
- * Stand-in for the EaseUI library's EaseUI: the screens here need no set-up (the app starts the
- * message service itself through EMClient.init).
+ * Stand-in for the EaseUI library's EaseUI: init listens to the message service and tells the app
+ * of each message that comes in as an EventBus MessagePopBean with the sender's id (the app shows
+ * its own banner and notification for it).
  */
 public class EaseUI {
     private static final EaseUI instance = new EaseUI();
@@ -16,5 +25,13 @@ public class EaseUI {
     }
 
     public void init(Context context, EMOptions options) {
+        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+            @Override
+            public void onMessageReceived(List<EMMessage> messages) {
+                for (EMMessage message : messages) {
+                    EventBus.getDefault().post(new MessagePopBean(message.getFrom()));
+                }
+            }
+        });
     }
 }

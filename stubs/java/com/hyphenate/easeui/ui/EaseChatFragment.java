@@ -19,13 +19,15 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseConstant;
+import com.gardavan.util.SensitiveWordFilter;
 
 import java.util.List;
 
 /**
  * Stand-in for the EaseUI library's EaseChatFragment, views built in code: the text messages of
  * the conversation with the peer in argument EaseConstant.EXTRA_USER_ID ("sender: text", oldest
- * first, marked read while shown), an input and a "发送" button that sends the text.
+ * first, marked read while shown), an input and a "发送" button that sends the text, its sensitive
+ * words masked by the app's SensitiveWordFilter.
  */
 public class EaseChatFragment extends Fragment implements EMMessageListener {
     private String toChatUsername;
@@ -62,7 +64,9 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         if (text.length() == 0) {
             return;
         }
-        EMMessage message = EMMessage.createTxtSendMessage(text, toChatUsername);
+        // The filter answers null while it has no word list.
+        String masked = SensitiveWordFilter.filter(text);
+        EMMessage message = EMMessage.createTxtSendMessage(masked == null ? text : masked, toChatUsername);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
