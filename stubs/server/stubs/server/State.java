@@ -39,6 +39,17 @@ public final class State {
         return new ArrayList<User>(users.values());
     }
 
+    /** Signs up a user: gives it the next free uid (one past the highest) and keeps it. */
+    public synchronized User add(User u) {
+        int max = 0;
+        for (String uid : users.keySet()) {
+            max = Math.max(max, Integer.parseInt(uid));
+        }
+        u.uid = String.valueOf(max + 1);
+        users.put(u.uid, u);
+        return u;
+    }
+
     /** What billing would do: make the user VIP or not. */
     public synchronized void setVip(String uid, boolean vip) {
         users.get(uid).vip = vip ? "1" : "0";

@@ -85,6 +85,13 @@ public class ForgotPassWordWidget extends BaseWidget implements View.OnClickList
         view = (ForgotPassWordView) iView;
     }
 
+    /**
+     * The host's start of the widget: sets the host as its view and builds the widget.
+     */
+    public void bindView(ForgotPassWordView iView) {
+        bindWidgetView(iView);
+    }
+
     @Override
     public void showError(String msg) {
 
@@ -162,7 +169,7 @@ public class ForgotPassWordWidget extends BaseWidget implements View.OnClickList
         String account = getAccount();
         if (TextUtils.isEmpty(account)) {
             view.showError(getContext().getResources().getString(R.string.reset_account));
-        } else if (!PhoneUtil.isMobileNumber(account)) {
+        } else if (!PhoneUtil.isValidPhone(account)) {
             view.showError(getContext().getResources().getString(R.string.number_error));
         } else {
             presenter2.requestCode(account);
@@ -174,7 +181,7 @@ public class ForgotPassWordWidget extends BaseWidget implements View.OnClickList
         String account = getAccount();
         if (TextUtils.isEmpty(account)) {
             view.showError(getContext().getResources().getString(R.string.reset_account));
-        } else if (!PhoneUtil.isMobileNumber(account)) {
+        } else if (!PhoneUtil.isValidPhone(account)) {
             view.showError(getContext().getResources().getString(R.string.number_error));
         } else if (TextUtils.isEmpty(getCode())) {
             view.showError(getContext().getResources().getString(R.string.reset_code_error));

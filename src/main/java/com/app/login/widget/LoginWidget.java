@@ -70,6 +70,13 @@ public class LoginWidget extends BaseWidget implements
 		callback = (LoginViewCallback) _callback;
 	}
 
+	/**
+	 * The host's start of the widget: sets the host as its view and builds the widget.
+	 */
+	public void setCallback(LoginViewCallback _callback) {
+		bindWidgetView(_callback);
+	}
+
 	@Override
 	protected void initData() {
 		restoreSavedCredentials();

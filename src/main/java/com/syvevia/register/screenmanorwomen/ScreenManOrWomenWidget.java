@@ -62,6 +62,13 @@ public class ScreenManOrWomenWidget extends BaseWidget implements View.OnClickLi
         navigator = (ScreenManOrWomenNavigator) id;
     }
 
+    /**
+     * The host's start of the widget: sets the host as its navigator and builds the widget.
+     */
+    public void setNavigator(ScreenManOrWomenNavigator id) {
+        bindWidgetView(id);
+    }
+
     @Override
     protected void initData() {
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.app.activity.YFBaseActivity;
 import com.app.findpassword.ForgotPassWordWidget;
-import com.app.findpassword.ForgotPasswordView;
+import com.app.findpassword.ForgotPassWordView;
 import com.tc.tcgirlpro_core2.R;
 import com.gardavan.ui.BaseWidget;
 
@@ -12,7 +12,7 @@ import com.gardavan.ui.BaseWidget;
  * Description  忘记密码Activity
  */
 
-public class ForgotPasswordActivity extends YFBaseActivity implements ForgotPasswordView {
+public class ForgotPasswordActivity extends YFBaseActivity implements ForgotPassWordView {
 
     private ForgotPassWordWidget widget= null;
     @Override

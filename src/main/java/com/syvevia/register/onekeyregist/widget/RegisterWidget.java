@@ -76,6 +76,13 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
         this.callback = (OneKeyRegisterView) view;
     }
 
+    /**
+     * The host's start of the widget: sets the host as its view and builds the widget.
+     */
+    public void setCallback(OneKeyRegisterView view) {
+        bindWidgetView(view);
+    }
+
     @Override
     protected void initData() {
         String gender = SharedPrefsHelper.getInstance(getApplicationContexts()).getString("personalGender");

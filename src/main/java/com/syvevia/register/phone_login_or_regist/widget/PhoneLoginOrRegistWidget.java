@@ -76,6 +76,13 @@ public class PhoneLoginOrRegistWidget extends BaseWidget implements View.OnClick
         this.callback = (PhoneLoginCallback) iv;
     }
 
+    /**
+     * The host's start of the widget: sets the host as its view and builds the widget.
+     */
+    public void setCallback(PhoneLoginCallback iv) {
+        bindWidgetView(iv);
+    }
+
     @Override
     protected void initData() {
     }

@@ -20,13 +20,13 @@ import com.syvevia.register.onekeyregist.widget.OneKeyRegisterWidgetHost;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RegisterPresenter extends BasePresenter implements RegisterCallback {
+public class OneKeyRegisterPresenter extends BasePresenter implements RegisterCallback {
     private OneKeyRegisterWidgetHost view = null;
     private RegisterApi api = null;
     private boolean success = false;
     private RegisterBean bean;
 
-    public RegisterPresenter(OneKeyRegisterWidgetHost view) {
+    public OneKeyRegisterPresenter(OneKeyRegisterWidgetHost view) {
         this.view = view;
         api = new RegisterRequest(this);
     }

@@ -21,7 +21,7 @@ import com.syvevia.register.phone_login_or_regist.widget.PhoneLoginView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RegisterPresenter extends BasePresenter implements RegisterView {
+public class PhoneLoginPresenter extends BasePresenter implements RegisterView {
 
     private RegisterRepository api;
     private PhoneLoginView view;
@@ -29,7 +29,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterView {
     private String phone;
     private boolean isMale = false;
 
-    public RegisterPresenter(PhoneLoginView view) {
+    public PhoneLoginPresenter(PhoneLoginView view) {
         this.view = view;
         this.api = new RegisterApi(this);
     }
