@@ -61,13 +61,14 @@ public class ChatTest {
     @Test
     public void receivedMessagesShowAndSentTextIsMasked() {
         Im.login("20002");
+        int unread = EMClient.getInstance().chatManager().getUnreadMessageCount();
         ChatService.deliver("10003", "在吗");
-        assertEquals(1, EMClient.getInstance().chatManager().getUnreadMessageCount());
+        assertEquals(unread + 1, EMClient.getInstance().chatManager().getUnreadMessageCount());
 
         View chat = openChat(ChatActivity.class, "10003");
         ListView list = Im.find(chat, ListView.class);
         assertEquals("10003: 在吗", list.getAdapter().getItem(0));
-        assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
+        assertEquals(unread, EMClient.getInstance().chatManager().getUnreadMessageCount());
 
         Im.find(chat, EditText.class).setText("我们去赌博吧");
         Im.find(chat, Button.class).performClick();
