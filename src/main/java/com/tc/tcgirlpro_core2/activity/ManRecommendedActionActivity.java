@@ -26,7 +26,7 @@ public class ManRecommendedActionActivity extends YFBaseActivity implements Acti
     @Override
     protected BaseWidget onCreateWidget() {
         widget = (ManRecommendedActionWidegt) findViewById(R.id.widegt_man_recommended_action);
-        widget.bindView(this);
+        widget.bindWidgetView(this);
         widget.setWidgetView(this);
         return widget;
     }

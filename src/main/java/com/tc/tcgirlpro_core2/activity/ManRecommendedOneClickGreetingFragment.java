@@ -53,7 +53,7 @@ public class ManRecommendedOneClickGreetingFragment extends BaseFragment impleme
     public void showNoData() {
         // With no data, the only action is a ManRecommendedOneClickGreetingEvent built with "1".
         // No navigation happens in this fragment.
-        EventBus.a().c(new ManRecommendedOneClickGreetingEvent("1"));
+        EventBus.getDefault().post(new ManRecommendedOneClickGreetingEvent("1"));
     }
 
     @Override

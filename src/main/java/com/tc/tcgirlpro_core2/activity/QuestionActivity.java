@@ -22,7 +22,7 @@ public class QuestionActivity extends YFBaseActivity implements QuestionNavView 
     @Override
     protected BaseWidget onCreateWidget() {
         questionWidget = (QuestionWidget) findViewById(R.id.widget_question);
-        questionWidget.setCallback(this);
+        questionWidget.bindWidgetView(this);
         questionWidget.setWidgetView(this);
         return questionWidget;
     }

@@ -22,7 +22,7 @@ public class RecommendWomenActivity extends YFBaseActivity implements RecommendW
     @Override
     protected BaseWidget onCreateWidget() {
         recommendWidget = (RecommendWomenWidget) findViewById(R.id.widget_recommendwomen);
-        recommendWidget.setCallback(this);
+        recommendWidget.bindWidgetView(this);
         recommendWidget.setWidgetView(this);
         return recommendWidget;
     }

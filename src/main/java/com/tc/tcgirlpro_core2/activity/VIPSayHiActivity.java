@@ -17,7 +17,7 @@ public class VIPSayHiActivity extends YFBaseActivity implements SayHiActionView 
     @Override
     protected BaseWidget onCreateWidget() {
         sayHiWidget = (VipSayHiWidget) findViewById(R.id.vipsyahi_widget);
-        sayHiWidget.setActionView(this);
+        sayHiWidget.bindWidgetView(this);
         sayHiWidget.setWidgetView(this);
         return sayHiWidget;
     }

@@ -1,10 +1,12 @@
 package com.tc.tcgirlpro_core2.dialog;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.tc.tcgirlpro_core2.app.TcGirlproApplication;
+import com.tc.widget.onekeysayhiwidget.OneKeySayHiWidget;
 import com.tc.widget.onekeysayhiwidget.SayHiView;
 
 /**
@@ -13,6 +15,15 @@ import com.tc.widget.onekeysayhiwidget.SayHiView;
 
 public class GreetPopup extends PopupWindow implements SayHiView {
     private Context context;
+
+    /**
+     * The popup's content is the one-key say-hi widget, which loads the users to greet at once.
+     */
+    public GreetPopup(Context context) {
+        super(new OneKeySayHiWidget(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.context = context;
+        ((OneKeySayHiWidget) getContentView()).bindWidgetView(this);
+    }
 
     @Override
     public void requestDataFinish() {

@@ -95,7 +95,7 @@ public class QuestionWidget extends BaseWidget implements AdapterView.OnItemClic
         QuestionPresenter presenter = (QuestionPresenter) getPresenter();
         // Uses the stored id, token and gender. The id and token fall back to "0" when they are
         // not stored.
-        presenter.submitAnswer(SharedPrefsHelper.getInstance(context).getString("personalId", "0"),
+        presenter.loadResult(SharedPrefsHelper.getInstance(context).getString("personalId", "0"),
                 SharedPrefsHelper.getInstance(context).getString("userToken", "0"),
                 SharedPrefsHelper.getInstance(context).getString("personalGender"));
 
@@ -140,7 +140,7 @@ public class QuestionWidget extends BaseWidget implements AdapterView.OnItemClic
     public void submitAnswer(int recordid, int uid, String answer, int questionIndex) {
         // presenter29 is only set in getPresenter, so that must have run first. The numeric ids
         // are sent as strings.
-        presenter29.submitAnswerAndTrack(uid + "", answer, recordid + "", questionIndex);
+        presenter29.submitAnswer(uid + "", answer, recordid + "", questionIndex);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class QuestionWidget extends BaseWidget implements AdapterView.OnItemClic
             // Past the last question: show the empty state, release the presenter, and clear the
             // flag set in initView.
             showEmpty();
-            presenter29.release();
+            presenter29.pushRecommend();
             SharedPrefsHelper.getInstance(getContext().getApplicationContext()).putBoolean("Question_Off_ON",false);
         }
     }

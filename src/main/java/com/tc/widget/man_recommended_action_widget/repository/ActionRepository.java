@@ -88,7 +88,7 @@ public class ActionRepository {
                             ManRecommendedActionBean.DataBean beanData = bean.getData();
                             if (beanData != null) {
                                 String json = JsonUtil.toJson(beanData);
-                                SharedPrefsHelper.getInstance(appContext).getString("man_default_model", beanData.getNavigation());
+                                SharedPrefsHelper.getInstance(appContext).putInt("man_default_model", beanData.getNavigation());
                                 int recommend = beanData.getRecommend();
                                 String extra = beanData.getExtra();
                                 // Cached before dispatching. Only the onRecommendData branches

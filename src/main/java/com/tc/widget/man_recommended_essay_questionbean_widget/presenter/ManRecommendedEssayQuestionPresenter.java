@@ -47,11 +47,11 @@ public class ManRecommendedEssayQuestionPresenter extends BasePresenter implemen
     private void trackClick(int trackNumber) {
         // Only track numbers 1 to 3 have an event name; any other value sends nothing.
         if (1 == trackNumber) {
-            MobclickAgent.onPause(getContext(), "essay_question_one_click");
+            MobclickAgent.onEvent(getContext(), "essay_question_one_click");
         } else if (2 == trackNumber) {
-            MobclickAgent.onPause(getContext(), "essay_question_two_click");
+            MobclickAgent.onEvent(getContext(), "essay_question_two_click");
         } else if (3 == trackNumber) {
-            MobclickAgent.onPause(getContext(), "essay_question_three_click");
+            MobclickAgent.onEvent(getContext(), "essay_question_three_click");
         }
     }
 

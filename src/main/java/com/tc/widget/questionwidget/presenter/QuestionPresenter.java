@@ -31,7 +31,7 @@ public class QuestionPresenter extends BasePresenter {
         repository.fetchQuestions(sex, token, from);
     }
 
-    public void showResult(QueBean data) {
+    public void onQuestionsLoaded(QueBean data) {
         view.cancelNetCheck();
         // A null response still reaches showQuestions as null instead of a failure message; only
         // code 0 counts as success.
@@ -58,7 +58,7 @@ public class QuestionPresenter extends BasePresenter {
         }
     }
 
-    public void likeWomen(ResultBean data) {
+    public void onResultLoaded(ResultBean data) {
         // A null result or code 0 shows nothing; only a non-zero code surfaces the message.
         if (data != null && data.getCode() != 0) {
             view.showFailMessage(data.getMessage());
@@ -81,7 +81,7 @@ public class QuestionPresenter extends BasePresenter {
         return view;
     }
 
-    public Context getContexts() {
+    public Context getContext() {
         return context;
     }
 
