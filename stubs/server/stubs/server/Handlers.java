@@ -30,12 +30,9 @@ final class Handlers {
         routes.put("/m15/gps/", Handlers::gps);
         routes.put("/love/v2/user/getH5Linknew", Handlers::h5Links);
         routes.put("/love/v2/voicecall/getUserVoiceData", Handlers::voiceData);
-<<<<<<< HEAD
         Area6Handlers.register(routes);
         Area3Handlers.register(routes);
-=======
         Area4Handlers.register(routes);
->>>>>>> area-4
     }
 
     static Map<String, Object> answer(int code, String message, Object data) {
