@@ -4,6 +4,7 @@ package stubs.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,7 @@ public final class StubRequest {
     public final String host;
     /** The path without the host, e.g. "/love/v1/examine". */
     public final String path;
+    public final Headers headers;
     public final Map<String, String> params = new LinkedHashMap<String, String>();
     /** File parts of a multipart form, by field name. */
     public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
@@ -33,6 +35,7 @@ public final class StubRequest {
         String h = ex.getRequestHeaders().getFirst("Host");
         host = h == null ? "" : h.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
         path = ex.getRequestURI().getPath();
+        headers = ex.getRequestHeaders();
         form(ex.getRequestURI().getRawQuery());
         byte[] body = read(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
