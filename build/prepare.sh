@@ -18,7 +18,8 @@ packages=(com.tcgirlpro.lib com.yuanfen.base com.syvevia.loginwidget com.syvevia
     com.tc.weiget.videoauthenticationweiget com.tc.widget.man_recommended_action_widget
     com.tc.widget.personaldata com.tc.widget.questionwidget com.tc.widget.roaminglocationcontainerwidget
     com.tc.widget.settingwidget com.tc.widget.userinfowidget com.tc.widget.videocallwidget
-    com.tc.widget.onekeysayhiwidget com.widget.home_hotwidget com.widget.search_nimbleweiget)
+    com.tc.widget.onekeysayhiwidget com.widget.home_hotwidget com.widget.search_nimbleweiget
+    com.widget.updateversionwidget)
 res=()
 for dir in $aars/*/; do
     [ -d "$dir/res" ] && res+=(-S "$dir/res")

@@ -21,7 +21,6 @@ import com.hyphenate.easeui.EaseUI;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpHeaders;
-import com.orhanobut.logger.LogLevel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -169,7 +168,7 @@ public class TcGirlproApplication extends MultiDexApplication {
     private void initSdks() {
         //日志打印
         if (!DeviceInfo.isDebuggable(getApplicationContext())) {
-            com.orhanobut.logger.Logger.d().a(LogLevel.NONE);
+            com.orhanobut.logger.Logger.clearLogAdapters();
         }
         com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
         LitePal.initialize(this);
@@ -223,8 +222,8 @@ public class TcGirlproApplication extends MultiDexApplication {
      * 友盟统计
      */
     public void initAnalytics() {
-        MobclickAgent.onPause(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.onPause(true);
+        MobclickAgent.setScenarioType(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(true);
     }
 
     /**

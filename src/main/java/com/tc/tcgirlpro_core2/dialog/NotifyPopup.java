@@ -30,7 +30,7 @@ public class NotifyPopup  extends PopupWindow{
     private NotifyClickListener listener;
 
     public interface NotifyClickListener{
-        void onClick5(View view);
+        void onClick(View view);
     }
 
     public void setListener(NotifyClickListener listener){
@@ -41,7 +41,7 @@ public class NotifyPopup  extends PopupWindow{
 
     /**
      * The layout must contain iv_avatar, tv_letGo and tv_chance. Both buttons call the same
-     * onClick5, so the receiver tells them apart by view id.
+     * onClick, so the receiver tells them apart by view id.
      */
     public NotifyPopup(Context context,int layoutId) {
         super(context);
@@ -83,14 +83,14 @@ public class NotifyPopup  extends PopupWindow{
             @Override
             public void onClick(View view) {
                 // listener is not null-checked; setListener must come before any tap.
-                listener.onClick5(view);
+                listener.onClick(view);
             }
         });
 
         tv_letGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onClick5(view);
+                listener.onClick(view);
             }
         });
     }
