@@ -33,6 +33,7 @@ final class Handlers {
         Area6Handlers.register(routes);
         Area3Handlers.register(routes);
         Area4Handlers.register(routes);
+        Area10Handlers.register(routes);
     }
 
     static Map<String, Object> answer(int code, String message, Object data) {

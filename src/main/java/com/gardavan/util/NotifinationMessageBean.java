@@ -1,10 +1,10 @@
 package com.gardavan.util;
 
 /**
- * EventBus event of a push message, parsed from the payload's JSON: its type ("hello", "video",
- * "voice", "client_type"), title, and the user it is about.
+ * A pushed message: type "hello" (a new user nearby, with uid and avatar), "video", "voice", or
+ * "client_type" (title is this install's push client id).
  */
-public class NotifinationMessageBean {
+public class NotifinationMessageBean extends BaseBean {
     private String type;
     private String title;
     private String uid;

@@ -5,9 +5,15 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * The service that the app starts at launch for its ad downloads; it binds to nothing.
+ * Keeps the app's download manager; the application starts it once per process.
  */
 public class DownLoadService extends Service {
+    private static final DownloadManager downloadManager = new DownloadManager();
+
+    public static DownloadManager getDownloadManager() {
+        return downloadManager;
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
