@@ -23,6 +23,8 @@ public final class StubRequest {
 
     /** Host header without the port, lower case. */
     public final String host;
+    /** "GET", "POST", ... */
+    public final String method;
     /** The path without the host, e.g. "/love/v1/examine". */
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<String, String>();
@@ -32,6 +34,7 @@ public final class StubRequest {
     StubRequest(HttpExchange ex) throws IOException {
         String h = ex.getRequestHeaders().getFirst("Host");
         host = h == null ? "" : h.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+        method = ex.getRequestMethod();
         path = ex.getRequestURI().getPath();
         form(ex.getRequestURI().getRawQuery());
         byte[] body = read(ex.getRequestBody());

@@ -24,7 +24,7 @@ public class PopupWebviewActivity extends YFBaseActivity implements PopupView {
 	@Override
 	protected BaseWidget onCreateWidget() {
 		popupWidget = (PopupWebviewWeiget) findViewById(R.id.popup_webviewwidget);
-		popupWidget.setCallback(this);
+		popupWidget.bindWidgetView(this);
 	    popupWidget.setWidgetView(this);
 		return popupWidget;
 	}

@@ -90,9 +90,9 @@ public class FlexiblePayWebViewWidget extends BaseWidget implements View.OnClick
         // getUrl reads from the host view, so setWidgetView must have run before initView.
         String url = getUrl();
         // tab order follows which pay page was requested
-        if ((BaseUrl.apiUrl + "/v1" + BaseUrl.buyMasonryPath).equals(url)) {
+        if ((BaseUrl.loveUrl + "/v1" + BaseUrl.buyMasonryPath).equals(url)) {
             this.titles = diamondFirstTitles;
-        } else if ((BaseUrl.apiUrl + "/v1" + BaseUrl.monthlyLetterPath).equals(url)) {
+        } else if ((BaseUrl.loveUrl + "/v1" + BaseUrl.monthlyLetterPath).equals(url)) {
             this.titles = monthlyFirstTitles;
         }
         // Every title array has two entries, so exactly two fragments are built.
@@ -102,18 +102,18 @@ public class FlexiblePayWebViewWidget extends BaseWidget implements View.OnClick
             String payUrl = getUrl();
             // Tab 0 always loads the requested URL.
             if (i == 0) {
-                if ((BaseUrl.apiUrl + "/v1" + BaseUrl.buyMasonryPath).equals(url)) {
+                if ((BaseUrl.loveUrl + "/v1" + BaseUrl.buyMasonryPath).equals(url)) {
                     payUrl = url;
-                } else if ((BaseUrl.apiUrl + "/v1" + BaseUrl.monthlyLetterPath).equals(url)) {
+                } else if ((BaseUrl.loveUrl + "/v1" + BaseUrl.monthlyLetterPath).equals(url)) {
                     payUrl = url;
                 }
             } else {
                 // Tab 1 loads the other pay page. It is the diamond page when the monthly page was
                 // requested, and the monthly page otherwise, including when the request matched
                 // neither path.
-                payUrl = !(BaseUrl.apiUrl + "/v1" + BaseUrl.monthlyLetterPath).equals(url)
-                        ? BaseUrl.apiUrl + "/v1" + BaseUrl.monthlyLetterPath
-                        : BaseUrl.apiUrl + "/v1" + BaseUrl.buyMasonryPath;
+                payUrl = !(BaseUrl.loveUrl + "/v1" + BaseUrl.monthlyLetterPath).equals(url)
+                        ? BaseUrl.loveUrl + "/v1" + BaseUrl.monthlyLetterPath
+                        : BaseUrl.loveUrl + "/v1" + BaseUrl.buyMasonryPath;
             }
             // Every tab gets the same behavior, id and type flags; only payUrl differs.
             bundle.putSerializable("payUrl", payUrl);

@@ -336,15 +336,15 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
                 }
             }
             Map<String, String> photoMap = new HashMap<>();
-            photoMap.put(UserInfoKeys.uidKey, userId);
-            photoMap.put(UserInfoKeys.vipStatusKey, vipstatus + "");
-            photoMap.put(UserInfoKeys.cityKey, loactionCity);
-            photoMap.put(UserInfoKeys.genderKey, sex);
-            photoMap.put(UserInfoKeys.tokenKey, userToken);
-            photoMap.put(UserInfoKeys.diamondKey, diamond);
-            photoMap.put(UserInfoKeys.channelKey, ChannelUtil.getChannel(getContext()));
-            photoMap.put(UserInfoKeys.appNameKey, appName);
-            photoMap.put(UserInfoKeys.appVersionKey, appVersion);
+            photoMap.put(UserInfoKeys.uid, userId);
+            photoMap.put(UserInfoKeys.isVip, vipstatus + "");
+            photoMap.put(UserInfoKeys.city, loactionCity);
+            photoMap.put(UserInfoKeys.gender, sex);
+            photoMap.put(UserInfoKeys.token, userToken);
+            photoMap.put(UserInfoKeys.diamond, diamond);
+            photoMap.put(UserInfoKeys.channel, ChannelUtil.getChannel(getContext()));
+            photoMap.put(UserInfoKeys.title, appName);
+            photoMap.put(UserInfoKeys.version, appVersion);
 
             String json = JsonUtil.toJson(photoMap);
             return json;

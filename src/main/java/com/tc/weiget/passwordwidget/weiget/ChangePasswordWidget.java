@@ -145,7 +145,7 @@ public class ChangePasswordWidget extends BaseWidget implements View.OnClickList
             againpassword=againP.getText().toString().trim();
             // The widget does no checks of its own. Rules such as matching the confirmation live
             // in the presenter.
-            presenter.validateInput(curpassword,newpassword,againpassword);
+            presenter.changePassword(curpassword,newpassword,againpassword);
         }
     }
 
@@ -160,8 +160,8 @@ public class ChangePasswordWidget extends BaseWidget implements View.OnClickList
     }
 
     @Override
-    public void showToast(String str) {
-        callback.showToast(str);
+    public void showToast7(String str) {
+        callback.showToast7(str);
     }
 
     /**

@@ -32,9 +32,9 @@ public class RoamingLocationRemote implements RoamingLocationSource {
         Map<String, String> param = new HashMap<>();
         param.put("longitude", bean.getLongitude());
         param.put("latitude", bean.getLatitude());
-        param.put("province_code", bean.getProvince_code());
-        param.put("city_code", bean.getCity_code());
-        param.put("region_code", bean.getRegion_code());
+        param.put("province_code", String.valueOf(bean.getProvince_code()));
+        param.put("city_code", String.valueOf(bean.getCity_code()));
+        param.put("region_code", String.valueOf(bean.getRegion_code()));
         param.put("address", bean.getAddress());
         // The sign hashes personalId and the six field values joined in exactly this order with no
         // separator; personalId "7" and longitude "120.1" start the input as "7120.1". Reordering

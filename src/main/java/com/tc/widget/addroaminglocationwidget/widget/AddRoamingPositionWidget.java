@@ -136,10 +136,10 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
     }
 
     @Override
-    protected void initWidget() {
+    protected void initView() {
         // The layout must be inflated before initViews looks up child views, and initLocation
         // dereferences aMap, so initMap must run before it.
-        setContentLayout(R.layout.widget_add_roaming_position);
+        inflateLayout(R.layout.widget_add_roaming_position);
         initViews();
         initMap();
         initTitle();
@@ -346,7 +346,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
     }
 
     @Override
-    protected void initListener() {
+    protected void initEvents() {
         titleBackLayout.setOnClickListener(this);
         rightIconLayout.setOnClickListener(this);
         closeSearchIcon.setOnClickListener(this);

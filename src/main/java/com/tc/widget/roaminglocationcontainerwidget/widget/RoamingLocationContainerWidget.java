@@ -42,7 +42,7 @@ public class RoamingLocationContainerWidget extends BaseWidget implements Roamin
     @Override
     protected void initView() {
         inflateLayout(R.layout.widget_roaming_location_container);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -109,7 +109,7 @@ public class RoamingLocationContainerWidget extends BaseWidget implements Roamin
     @Override
     public void recycle() {
         super.recycle();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -147,7 +147,7 @@ public class RoamingLocationContainerWidget extends BaseWidget implements Roamin
             if (System.currentTimeMillis() - lastBackTime > 1000) {
                 lastBackTime = System.currentTimeMillis();
 
-                EventBus.a().c(new RoamingLocationContainerChangeEvent("2"));
+                EventBus.getDefault().post(new RoamingLocationContainerChangeEvent("2"));
             }
             isConsure = true;
 

@@ -59,17 +59,17 @@ public class SettingsPresenter extends BasePresenter implements SettingsPresente
                         AllTheRoamingLocationsBean.DataBean dataBean = data.get(i);
                         if(dataBean.isCurrent()){
                             String address = getAddressOrEmpty(dataBean.getAddress());
-                            view.updateLocationDisplay("",address);
+                            view.updateLocationDisplay("1",address);
                             break;
                         }
                         if((i+1)==data.size()){
                             //没有填写--漫游位置
-                            view.updateLocationDisplay("","");
+                            view.updateLocationDisplay("1","");
                         }
                     }
                 }else{
                     //没有--漫游位置
-                    view.updateLocationDisplay("","");
+                    view.updateLocationDisplay("1","");
                 }
             } else {
                 showError("");
@@ -90,6 +90,6 @@ public class SettingsPresenter extends BasePresenter implements SettingsPresente
         }
         view.showToast(error);
         //没有--漫游位置
-        view.updateLocationDisplay("","");
+        view.updateLocationDisplay("1","");
     }
 }

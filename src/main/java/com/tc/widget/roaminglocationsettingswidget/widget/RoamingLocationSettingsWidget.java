@@ -76,7 +76,7 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
     @Override
     protected void initView() {
         inflateLayout(R.layout.widget_roaming_location_settings);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initDefaults();
     }
@@ -197,7 +197,7 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
         Logger.d("首页切换页面--event==" + event.toString());
         if (System.currentTimeMillis() - lastNavigateTime > 2000) {
             lastNavigateTime = System.currentTimeMillis();
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -268,7 +268,7 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
         if (null != locationClient) {
             locationClient.onDestroy();
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public AMapLocationClient locationClient = null;

@@ -20,7 +20,7 @@ public class AboutUsActivity extends YFBaseActivity implements AboutUsWidgetCall
     @Override
     protected BaseWidget onCreateWidget() {
         aboutUsWidget = (AboutUsWeiget) findViewById(R.id.about_us_weiget);
-        aboutUsWidget.setCallback(this);
+        aboutUsWidget.bindWidgetView(this);
         aboutUsWidget.setWidgetView(this);
         return aboutUsWidget;
     }

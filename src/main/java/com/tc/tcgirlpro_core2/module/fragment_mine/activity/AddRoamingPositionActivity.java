@@ -28,7 +28,7 @@ public class AddRoamingPositionActivity extends YFBaseActivity implements Roamin
     }
 
     @Override
-    public void showToast(String message) {
+    public void showToast6(String message) {
         if (toast == null) {
             toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         }

@@ -21,7 +21,7 @@ public class ChangePasswordActivity extends YFBaseActivity implements PasswordVi
     @Override
     protected BaseWidget onCreateWidget() {
         passwordWidget = (ChangePasswordWidget) findViewById(R.id.change_password_widget);
-        passwordWidget.setCallback(this);
+        passwordWidget.bindWidgetView(this);
         passwordWidget.setWidgetView(this);
         return passwordWidget;
     }
@@ -54,7 +54,7 @@ public class ChangePasswordActivity extends YFBaseActivity implements PasswordVi
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showToast7(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -28,7 +28,7 @@ public class CommonWebviewActivity extends YFBaseActivity implements CommonWebvi
     @Override
     protected BaseWidget onCreateWidget() {
         commonWebview = (CommonWebviewWeiget) findViewById(R.id.common_webview);
-        commonWebview.setCallback(this);
+        commonWebview.bindWidgetView(this);
         commonWebview.setWidgetView(this);
         return commonWebview;
     }
@@ -41,12 +41,12 @@ public class CommonWebviewActivity extends YFBaseActivity implements CommonWebvi
 
     @Override
     public String getUrl() {
-        return resolveExtras().getString("");
+        return resolveExtras().getString("common_webview_url");
     }
 
     @Override
     public String getType() {
-        return resolveExtras().getString("");
+        return resolveExtras().getString("COMMON_WEBVIEW_TYPE");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CommonWebviewActivity extends YFBaseActivity implements CommonWebvi
 
     @Override
     public void initRightButton() {
-        Intent intent = new Intent(ManifestReader.getInstance().getMetaData(this, ""));
+        Intent intent = new Intent(ManifestReader.getInstance().getMetaData(this, "COM_TC_CHAT_ID"));
         intent.putExtra("userId", "0");
         intent.putExtras(new Bundle());
         startActivity(intent);

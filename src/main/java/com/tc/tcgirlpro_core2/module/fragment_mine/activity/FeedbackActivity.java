@@ -19,7 +19,7 @@ public class FeedbackActivity extends YFBaseActivity implements FeedbackBaseView
     @Override
     protected BaseWidget onCreateWidget() {
         feedbackWidget =(FeedbackWeiget) findViewById(R.id.feed_back_weiget);
-        feedbackWidget.setCallback(this);
+        feedbackWidget.bindWidgetView(this);
         feedbackWidget.setWidgetView(this);
         return feedbackWidget;
     }

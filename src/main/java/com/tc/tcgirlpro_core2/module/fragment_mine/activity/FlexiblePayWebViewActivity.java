@@ -11,7 +11,7 @@ import com.app.eventbean.AddPhotoEvent;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.module.fragment_mine.fragments.PayWebViewFragment;
 import com.tc.weiget.flexiblepaywebviewwidget.widget.FlexiblePayWebViewWidget;
-import com.tc.weiget.flexiblepaywebviewwidget.widget.PayWebViewHost;
+import com.tc.weiget.flexiblepaywebviewwidget.widget.FlexiblePayBaseView;
 import com.gardavan.state.UserStateManager;
 import com.gardavan.ui.BaseWidget;
 
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * 支付WebView
  */
 
-public class FlexiblePayWebViewActivity extends YFBaseActivity implements PayWebViewHost {
+public class FlexiblePayWebViewActivity extends YFBaseActivity implements FlexiblePayBaseView {
 
     private FlexiblePayWebViewWidget payWebViewWidget;
     private Intent newIntent;
@@ -29,7 +29,7 @@ public class FlexiblePayWebViewActivity extends YFBaseActivity implements PayWeb
     @Override
     protected BaseWidget onCreateWidget() {
         payWebViewWidget = (FlexiblePayWebViewWidget) findViewById(R.id.flexible_pay_webview_widget);
-        payWebViewWidget.setCallback(this);
+        payWebViewWidget.bindWidgetView(this);
         payWebViewWidget.setWidgetView(this);
         return payWebViewWidget;
     }
@@ -65,7 +65,7 @@ public class FlexiblePayWebViewActivity extends YFBaseActivity implements PayWeb
     }
 
     @Override
-    public void goBack() {
+    public void closePage() {
         UserStateManager.getInstance().setPaymentState(false);
         finish();
     }

@@ -73,7 +73,7 @@ public class MassFunctionWebviewActivity extends YFBaseActivity implements MassF
     }
 
     @Override
-    public void showToast8(String msg) {
+    public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -10,10 +10,10 @@ import com.app.eventbean.AddPhotoEvent;
 import com.jieyuanppp.yuejianmianxy.wxapi.WxPayManager;
 import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
-import com.tc.weiget.paywebviewweiget.PayWebViewView;
+import com.tc.weiget.paywebviewweiget.PayWebViewIView;
 import com.tc.weiget.paywebviewweiget.weiget.PayWebViewWeiget;
 import com.tc.weiget.payweiget.alipayweiget.alipay.AlipayManager;
-import com.tc.weiget.payweiget.alipayweiget.alipay.AlipayResultListener;
+import com.tc.weiget.payweiget.alipayweiget.alipay.PayCallback;
 import com.tc.weiget.payweiget.wxpayweiget.wxapi.WXPayBean;
 import com.gardavan.state.UserStateManager;
 import com.gardavan.ui.BaseWidget;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Hosts the pay page. The URL and parameters come from intent extras: "payUrl",
  * "oppositeBehavior", "oppositeId", "COMMON_WEBVIEW_TYPE" and "PAY_WEBVIEW_CARRIER".
  */
-public class PayWebViewActivity extends YFBaseActivity implements PayWebViewView {
+public class PayWebViewActivity extends YFBaseActivity implements PayWebViewIView {
     private PayWebViewWeiget webviewWidget;
     private Intent newIntent;
 
@@ -102,7 +102,7 @@ public class PayWebViewActivity extends YFBaseActivity implements PayWebViewView
      * A successful payment passes its result body to requestOrder. Failure and the
      * still-confirming state both pass theirs to queryOrder.
      */
-    class AlipayCallback implements AlipayResultListener {
+    class AlipayCallback implements PayCallback {
         @Override
         public void onPaySuccess(String aliBody) {
             Logger.d("alipaySuccess()==" + aliBody);

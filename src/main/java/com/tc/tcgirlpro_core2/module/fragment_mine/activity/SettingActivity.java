@@ -9,13 +9,13 @@ import com.tc.tcgirlpro_core2.account.AgoraManager;
 import com.tc.tcgirlpro_core2.account.HuanxinCallbacks;
 import com.tc.tcgirlpro_core2.account.HuanxinManager;
 import com.tc.tcgirlpro_core2.account.UserDataCleaner;
-import com.tc.widget.settingwidget.SettingView;
+import com.tc.widget.settingwidget.SettingBaseView;
 import com.tc.widget.settingwidget.weiget.SettingWeight;
 import com.gardavan.ui.BaseWidget;
 import com.gardavan.util.ConfirmDialog;
 import com.gardavan.util.SharedPrefsHelper;
 
-public class SettingActivity extends YFBaseActivity implements SettingView {
+public class SettingActivity extends YFBaseActivity implements SettingBaseView {
     private SettingWeight settingWidget;
 
     @Override

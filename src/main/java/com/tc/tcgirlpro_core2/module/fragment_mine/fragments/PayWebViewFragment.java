@@ -33,7 +33,7 @@ public class PayWebViewFragment extends BaseFragment implements PayWebViewIView 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_paywebview, container, false);
         payWidget = (PayWebViewWeiget) view.findViewById(R.id.pay_webview_widget);
-        payWidget.setFragment(this);
+        payWidget.bindWidgetView(this);
         payWidget.setWidgetView(this);
         return view;
     }
@@ -96,7 +96,7 @@ public class PayWebViewFragment extends BaseFragment implements PayWebViewIView 
     @Override
     public void showMessage(String data) {
         // Logs the "click_pay" event before the payment starts.
-        MobclickAgent.onPause(getContext(), "click_pay");
+        MobclickAgent.onEvent(getContext(), "click_pay");
         // The activity is passed inside a WeakReference.
         AlipayManager.getInstance().pay2(data, new WeakReference<Activity>(getActivitys()), new AlipayCallback());
     }
@@ -104,7 +104,7 @@ public class PayWebViewFragment extends BaseFragment implements PayWebViewIView 
 
     @Override
     public void showErrorMessage(String data) {
-        MobclickAgent.onPause(getContext(), "click_pay");
+        MobclickAgent.onEvent(getContext(), "click_pay");
         com.orhanobut.logger.Logger.d("启动微信json==" + data, new Object[0]);
         // The payload is JSON parsed into WXPayBean before it is handed to WxPayManager.
         WXPayBean bean = JsonUtil.fromJson(data, WXPayBean.class);

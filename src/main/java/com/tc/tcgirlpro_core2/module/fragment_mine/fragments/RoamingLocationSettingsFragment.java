@@ -17,7 +17,7 @@ import com.tc.tcgirlpro_core2.R;
 import com.tc.widget.roaminglocationsettingswidget.widget.RoamingLocationSettingsWidget;
 import com.tc.widget.roaminglocationsettingswidget.widget.SettingsWidgetView;
 import com.gardavan.util.PermissionHelper;
-import com.yanzhenjie.permission.d;
+import com.yanzhenjie.permission.Permission;
 
 /**
  * 漫游定位设置
@@ -64,7 +64,7 @@ public class RoamingLocationSettingsFragment extends BaseFragment implements Set
         PermissionHelper.getInstance().requestPermission(getContext(), new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                settingsWidget.onPermissionResult("");
+                settingsWidget.onPermissionResult("1");
             }
             @Override
             public void onDenied() {
@@ -79,18 +79,18 @@ public class RoamingLocationSettingsFragment extends BaseFragment implements Set
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                                 startActivityForResult(intent, 0);
-                                settingsWidget.onPermissionResult("");
+                                settingsWidget.onPermissionResult("2");
                             }
                         })
                         .setNegativeButton("", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                settingsWidget.onPermissionResult("");
+                                settingsWidget.onPermissionResult("2");
                             }
                         }).show();
             }
-        }, d.d);
+        }, Permission.LOCATION);
     }
 
     @Override

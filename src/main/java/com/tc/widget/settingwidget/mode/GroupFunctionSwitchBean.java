@@ -1,0 +1,24 @@
+package com.tc.widget.settingwidget.mode;
+
+import com.gardavan.util.BaseBean;
+
+/**
+ * Reply of /v1/user/groupFunctionIsOpen: code 1 with data "0" (on) or "1" (off), code 2 when the function is not offered.
+ */
+public class GroupFunctionSwitchBean extends BaseBean {
+    private int code;
+    private String message;
+    private String data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getData() {
+        return data;
+    }
+}
