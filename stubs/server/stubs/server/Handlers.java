@@ -34,6 +34,7 @@ final class Handlers {
         Area3Handlers.register(routes);
         Area4Handlers.register(routes);
         Area10Handlers.register(routes);
+        Area9Handlers.register(routes);
     }
 
     static Map<String, Object> answer(int code, String message, Object data) {
