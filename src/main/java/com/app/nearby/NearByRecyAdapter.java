@@ -40,7 +40,7 @@ public class NearByRecyAdapter extends BaseQuickAdapter {
                 .addOnClickListener(R.id.near_shipin)
                 .addOnClickListener(R.id.near_yuyin)
                 .addOnClickListener(R.id.near_xiaoxi);
-        String shenheStatus = SharedPrefsHelper.getInstance(helper.getView(R.id.nearby_item_img).getContext()).getString("");
+        String shenheStatus = SharedPrefsHelper.getInstance(helper.getView(R.id.nearby_item_img).getContext()).getString("sendOrNo");
         if (shenheStatus.equals("1")){
             helper.getView(R.id.shenhe_rela).setVisibility(View.GONE);
         }
@@ -74,7 +74,7 @@ public class NearByRecyAdapter extends BaseQuickAdapter {
             }
         }
 
-        if ("2".equals(SharedPrefsHelper.getInstance(helper.getView(R.id.nearby_item_img).getContext()).getString(""))) {
+        if ("2".equals(SharedPrefsHelper.getInstance(helper.getView(R.id.nearby_item_img).getContext()).getString("sendOrNo"))) {
 
             if (dataBean.getCanVidio().equals("1")) {
                 helper.getView(R.id.nearby_item_status).setVisibility(View.GONE);

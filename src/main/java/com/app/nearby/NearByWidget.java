@@ -344,22 +344,22 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
                         String userInfoVip = SharedPrefsHelper.getInstance(view.getContext()).getString("Personal_VIP");
                         if ("2".equals(personalGender) && userInfoStatus == 1 && userInfoVediostatus == 1
                                 || "1".equals(personalGender) && "1".equals(userInfoVip)) {
-                            Intent intent2Chat = new Intent(ManifestReader.getInstance().getMetaData(NearByWidget.this.getContext(), ""));
+                            Intent intent2Chat = new Intent(ManifestReader.getInstance().getMetaData(NearByWidget.this.getContext(), "COM_TC_CHAT_ID"));
                             intent2Chat.putExtra("userId", "" + ((NearByBean.DataBean) ((NearByRecyAdapter) adapter1).getData().get(i)).getUid());
                             intent2Chat.putExtra("type", "1");
                             intent2Chat.putExtras(new Bundle());
                             NearByWidget.this.getContext().startActivity(intent2Chat);
                         } else if ("2".equals(personalGender) && (userInfoStatus != 1 || userInfoVediostatus != 1)) {
-                            if (SharedPrefsHelper.getInstance(NearByWidget.this.getContext()).getString("").equals("2")) {
+                            if (SharedPrefsHelper.getInstance(NearByWidget.this.getContext()).getString("sendOrNo").equals("2")) {
                                 showDialog("\u5973\u795e\uff0c\u8fd8\u4e0d\u8d76\u7d27\u53bb\u8ba4\u8bc1!", 1,
                                         "" + ((NearByBean.DataBean) ((NearByRecyAdapter) adapter1).getData().get(i)).getUid());
                             }
                         } else if ("1".equals(personalGender)) {
-                            if (SharedPrefsHelper.getInstance(NearByWidget.this.getContext()).getString("").equals("2")) {
+                            if (SharedPrefsHelper.getInstance(NearByWidget.this.getContext()).getString("sendOrNo").equals("2")) {
                                 showDialog("", 2,
                                         "" + ((NearByBean.DataBean) ((NearByRecyAdapter) adapter1).getData().get(i)).getUid());
                             } else {
-                                Intent intent2Chat = new Intent(ManifestReader.getInstance().getMetaData(NearByWidget.this.getContext(), ""));
+                                Intent intent2Chat = new Intent(ManifestReader.getInstance().getMetaData(NearByWidget.this.getContext(), "COM_TC_CHAT_ID"));
                                 intent2Chat.putExtra("userId", "" + ((NearByBean.DataBean) ((NearByRecyAdapter) adapter1).getData().get(i)).getUid());
                                 intent2Chat.putExtra("type", "1");
                                 intent2Chat.putExtras(new Bundle());

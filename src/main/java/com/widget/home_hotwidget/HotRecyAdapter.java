@@ -22,7 +22,7 @@ import java.util.List;
  * method. Click handlers and the banner call the listener without a null check, so setListener
  * must be called before rows are bound or clicked.
  */
-public class HotRecyAdapter extends BaseMultiItemQuickAdapter {
+public class HotRecyAdapter extends BaseMultiItemQuickAdapter<Home_HotBean, BaseViewHolder> {
     /**
      * Used for the network check, string resources, dp conversion and image loading.
      */
@@ -35,7 +35,7 @@ public class HotRecyAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Home_HotBean item) {
         // Every item in the data list must be a Home_HotBean, or this cast throws
         // ClassCastException.
         bindItem(helper, (Home_HotBean) item);

@@ -6,7 +6,7 @@ public class RequestKeys {
     longitude = "longitude",
     latitude = "latitude",
     sign = "sign",
-    blank = "",
+    blank = "fid",
     type = "type",
     token = "token";
 

@@ -71,7 +71,7 @@ public class NearbyPresenter extends BasePresenter implements NearbyView {
     @Override
     public void showEmpty(String error_msg) {
         String msg = TextUtils.isEmpty(error_msg) ? "附近暂时没有用户" : error_msg;
-        view.showError(msg);
+        view.showMessage(msg);
         view.setLocationState("");
     }
 
@@ -82,7 +82,7 @@ public class NearbyPresenter extends BasePresenter implements NearbyView {
         }
         if (likedIds != null && likedIds.size() > 0) {
             if (likedIds.contains(blank)) {
-                view.showError("");
+                view.showMessage("");
             } else {
                 likedIds.add(blank);
                 sendLike(blank);
@@ -105,7 +105,7 @@ public class NearbyPresenter extends BasePresenter implements NearbyView {
     @Override
     public void onLikeResult(RequestSayHelloBean bean, String blank) {
         if (bean != null && 1 == bean.getCode()) {
-            view.showError("");
+            view.showMessage("");
             Map<String, String> push = UserStatusApi.buildUserParams(SharedPrefsHelper.getInstance(view.getApplicationContexts()).getString("personalId"), blank, view.getApplicationContexts());
             UserStatusApi.getInstance().postUserStatus(UserStatusApi.pushApiPath, push);
         } else {
@@ -116,7 +116,7 @@ public class NearbyPresenter extends BasePresenter implements NearbyView {
     @Override
     public void showError(String error_msg) {
         String msg = TextUtils.isEmpty(error_msg) ? view.getApplicationContexts().getString(R.string.internet_request_fail) : error_msg;
-        view.showError(msg);
+        view.showMessage(msg);
     }
 
 }

@@ -714,6 +714,6 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
      */
     public void setUMengSign(String clickId) {
         Logger.d("setUMengSign==" + clickId);
-        MobclickAgent.onPause(getContexts(), clickId);
+        MobclickAgent.onEvent(getContexts(), clickId);
     }
 }

@@ -13,14 +13,14 @@ public class ImageActivity extends YFBaseActivity implements ImagePreviewView {
     @Override
     protected BaseWidget onCreateWidget() {
         imageWidget = (ImageWeiget) findViewById(R.id.image_weiget);
-        imageWidget.bindView(this);
+        imageWidget.bindWidgetView(this);
         imageWidget.setWidgetView(this);
         return imageWidget;
     }
 
     @Override
     public String getImaList() {
-        ActivityHelper.track(this);
+        ActivityHelper.addActivity(this);
         String imgListStr = getIntent().getStringExtra("imgList");
         return imgListStr;
     }

@@ -13,7 +13,7 @@ import com.orhanobut.logger.Logger;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.GirlApproveActivity;
 import com.tc.tcgirlpro_core2.service.pushservice.GTPushService;
-import com.tc.widget.personaldata.PersonalDataView;
+import com.tc.widget.personaldata.PersonalInfoView;
 import com.tc.widget.personaldata.PersonalDataWidget;
 import com.gardavan.ui.BaseWidget;
 import com.gardavan.util.BaseUrl;
@@ -24,7 +24,7 @@ import java.util.Date;
 /**
  * Description  个人主页详情
  */
-public class PersonalActivity extends YFBaseActivity implements PersonalDataView {
+public class PersonalActivity extends YFBaseActivity implements PersonalInfoView {
     /**
      * Profile page of another user, opened with card details in the extras.
      */

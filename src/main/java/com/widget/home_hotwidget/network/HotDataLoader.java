@@ -159,7 +159,7 @@ public class HotDataLoader {
         Map<String, String> map = new HashMap<>();
         Logger.d("" + itemId + "  uid" + uid + " type " + type);
         map.put("uid", uid);
-        map.put("", itemId);
+        map.put("fid", itemId);
         map.put("type", type);
         map.put("token", token);
         map.put("sign", NUtil.hash(uid + itemId + type + token));

@@ -125,7 +125,7 @@ public class SearchDataLoader {
         Logger.d("" + itemId + "  uid" + uid + " type " + type);
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
-        map.put("", itemId);
+        map.put("fid", itemId);
         map.put("type", type);
         map.put("token", token);
         String sign = NUtil.hash(uid + itemId + type + token);

@@ -116,7 +116,7 @@ public class SearchPresenter extends BasePresenter {
         }
     }
 
-    public void searchFiltered(String type, String sort, String scope, String value) {
+    public void sayHi(String type, String sort, String scope, String value) {
         model.requestLike(type,sort, scope, value);
     }
 

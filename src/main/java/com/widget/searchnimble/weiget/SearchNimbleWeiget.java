@@ -180,7 +180,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
   }
 
   @Override public void showLikeResult(String uid, int state) {
-    widgetView.onUserSelected(uid, state);
+    widgetView.showLikeResult(uid, state);
   }
 
   @Override public void showMessage(String message) {

@@ -66,7 +66,7 @@ public class NimbleSearchFragment extends BaseFragment implements
     public void showLikeResult(String targetId, int position) {
         Intent i = new Intent(getActivity(), PersonalActivity.class);
         Bundle b = new Bundle();
-        b.putString("", targetId);
+        b.putString("toUsreId", targetId);
         b.putInt("eventType", eventType);
         b.putInt("cardPosition", position);
         i.putExtras(b);

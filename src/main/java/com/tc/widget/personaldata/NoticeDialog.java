@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Single-button dialog with no title.
  */
-public class ConfirmDialog extends Dialog {
+public class NoticeDialog extends Dialog {
 
     private TextView goButton;
     private OnConfirmListener listener;
@@ -28,7 +28,7 @@ public class ConfirmDialog extends Dialog {
     }
 
 
-    public ConfirmDialog(Context context) {
+    public NoticeDialog(Context context) {
         super(context, R.style.NoTitleDialogStyle);
     }
 
@@ -76,7 +76,7 @@ public class ConfirmDialog extends Dialog {
     /**
      * Returns this for chaining; null keeps the layout text.
      */
-    public ConfirmDialog setMessage(String message) {
+    public NoticeDialog setMessage(String message) {
         this.message = message;
         return this;
     }

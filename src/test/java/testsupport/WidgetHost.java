@@ -1,0 +1,72 @@
+package testsupport;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.widget.Toast;
+
+import com.gardavan.ui.NetCallback;
+import com.gardavan.util.SharedPrefsHelper;
+
+import org.litepal.LitePal;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the screens that host a widget do for it in every test: an activity that takes the widget's
+ * messages (kept in messages), and the signed-in user's settings.
+ */
+public class WidgetHost extends FragmentActivity implements NetCallback {
+    public final List<String> messages = new ArrayList<>();
+
+    /** Signs uid in as the log-in does (prefs, local tables), in normal (not review) mode. */
+    public static Application signIn(String uid, String gender, boolean vip) {
+        Application app = RuntimeEnvironment.getApplication();
+        LitePal.initialize(app);
+        SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(app);
+        prefs.putString("personalId", uid);
+        prefs.putString("userToken", "token" + uid);
+        prefs.putString("personalGender", gender);
+        prefs.putString("Personal_VIP", vip ? "1" : "2");
+        prefs.putString("sendOrNo", "2");
+        return app;
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    public FragmentManager getFragmentManagers() {
+        return getSupportFragmentManager();
+    }
+
+    public void showMessage(String message) {
+        messages.add(message);
+    }
+
+    public void showInfo(String message) {
+        messages.add(message);
+    }
+
+    @Override
+    public void requestDataFail(String message) {
+        messages.add(message);
+    }
+
+    @Override
+    public void netUnable() {
+    }
+
+    @Override
+    public void netUnablePrompt() {
+    }
+
+    @Override
+    public void requestDataFinish() {
+    }
+}
