@@ -5,13 +5,18 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
+import com.app.advertisement.bean.AdBean;
+import com.app.advertisement.manager.AdRepository;
+import com.gardavan.litepal.SqUserInfo;
 import com.gardavan.ui.NetCallback;
 import com.gardavan.util.SharedPrefsHelper;
+import com.google.gson.Gson;
 
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +27,7 @@ import java.util.List;
 public class WidgetHost extends FragmentActivity implements NetCallback {
     public final List<String> messages = new ArrayList<>();
 
-    /** Signs uid in as the log-in does (prefs, local tables), in normal (not review) mode. */
+    /** Signs uid in as the log-in does (prefs, own profile row: phone and video not verified), in normal mode. */
     public static Application signIn(String uid, String gender, boolean vip) {
         Application app = RuntimeEnvironment.getApplication();
         LitePal.initialize(app);
@@ -32,7 +37,20 @@ public class WidgetHost extends FragmentActivity implements NetCallback {
         prefs.putString("personalGender", gender);
         prefs.putString("Personal_VIP", vip ? "1" : "2");
         prefs.putString("sendOrNo", "2");
+        SqUserInfo me = new SqUserInfo();
+        me.setUid(Integer.parseInt(uid));
+        me.setMobilestatus(2);
+        me.setVediostatus(2);
+        me.save();
         return app;
+    }
+
+    /** Gives the ad repository ads as if fetched, picked by a script that takes them all (null: none fetched). */
+    public static void setAds(String adList) throws Exception {
+        Method set = AdRepository.class.getDeclaredMethod("setAdData", AdBean.DataBean.class);
+        set.setAccessible(true);
+        set.invoke(AdRepository.getInstance(null), adList == null ? null : new Gson().fromJson(
+                "{condition:{}, script:'return (...)', adList:" + adList + "}", AdBean.DataBean.class));
     }
 
     /** The text of the last toast shown, or null. */

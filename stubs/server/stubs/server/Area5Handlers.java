@@ -15,6 +15,8 @@ import java.util.Set;
 public final class Area5Handlers {
     /** Users on one page of the nearby list and of the search results. */
     static final int PAGE = 10;
+    /** Metres within which the map shows people. */
+    static final int MAP_RADIUS = 50000;
 
     /** "uid>fid": uid greeted or liked fid; "uid#fid": uid blocked fid. */
     private static final Set<String> PAIRS = Collections.synchronizedSet(new HashSet<String>());
@@ -103,7 +105,7 @@ public final class Area5Handlers {
         return Handlers.answer(1, "ok", list);
     }
 
-    /** Users of the other gender whose reported position is known, nearest to the given point first; code 0. */
+    /** Users of the other gender reported within MAP_RADIUS of the given point, nearest first; code 0. */
     static Object nearbyPeople(StubRequest r, State s) {
         String path = r.path.substring("/location/".length());
         State.User me = s.user(path.substring(0, path.indexOf('/')));
@@ -114,6 +116,9 @@ public final class Area5Handlers {
         String lon = r.params.get("longitude");
         List<Object> list = new ArrayList<Object>();
         for (State.User u : byDistance(s, me, lat, lon, true)) {
+            if (distance(lat, lon, u.latitude, u.longitude) > MAP_RADIUS) {
+                break;
+            }
             Map<String, Object> m = card(u, me, "lovetype");
             m.put("latitude", u.latitude);
             m.put("longitude", u.longitude);

@@ -3,11 +3,8 @@ package com.widget.home_hotwidget;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.app.advertisement.bean.AdBean;
-import com.app.advertisement.manager.AdRepository;
 import com.gardavan.litepal.SayHellow;
 import com.widget.home_hotwidget.model.Home_HotBean;
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tc.tcgirlpro_core2.R;
 
@@ -19,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.Area5Handlers;
@@ -70,22 +66,15 @@ public class HotWidgetTest {
 
     @After
     public void noAds() throws Exception {
-        setAds(null);
-    }
-
-    private static void setAds(AdBean.DataBean ads) throws Exception {
-        Method set = AdRepository.class.getDeclaredMethod("setAdData", AdBean.DataBean.class);
-        set.setAccessible(true);
-        set.invoke(AdRepository.getInstance(null), ads);
+        WidgetHost.setAds(null);
     }
 
     @Test
     public void usersShowInRowsOfThreeWithTheAdsAndAGreetingIsStored() throws Exception {
         State state = server().state();
         WidgetHost.signIn("10002", "1", true);
-        setAds(new Gson().fromJson("{condition:{}, script:'return (...)', adList:["
-                + "{id:7, position:'upBanner', content:'https://advert.host.example/7.png'},"
-                + "{id:8, position:'info', materialType:1, content:'https://advert.host.example/8.png'}]}", AdBean.DataBean.class));
+        WidgetHost.setAds("[{id:7, position:'upBanner', content:'https://advert.host.example/7.png'},"
+                + "{id:8, position:'info', materialType:1, content:'https://advert.host.example/8.png'}]");
         Host host = Robolectric.setupActivity(Host.class);
         HotRecyAdapter adapter = host.widget.getAdapter();
         waitFor(() -> adapter.getData().size() == 5);

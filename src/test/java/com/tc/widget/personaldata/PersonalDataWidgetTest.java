@@ -1,0 +1,185 @@
+package com.tc.widget.personaldata;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.advertisement.manager.AdRepository;
+import com.gardavan.litepal.PhoneContactBean;
+import com.gardavan.litepal.SayHellow;
+import com.gardavan.util.SharedPrefsHelper;
+import com.tc.tcgirlpro_core2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+
+import stubs.server.Area5Handlers;
+import stubs.server.State;
+import stubs.server.StubRequest;
+import testsupport.WidgetHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.server;
+import static testsupport.AppTestSupport.waitFor;
+
+/**
+ * Another user's profile as PersonalActivity hosts it, opened with the extras its callers give: the user
+ * shown, greeting, chat and calls, the VIP gate, contacts bought with diamonds, block and report, ads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalDataWidgetTest {
+
+    /** Does for PersonalDataWidget what PersonalActivity does. */
+    public static class Host extends WidgetHost implements PersonalInfoView {
+        PersonalDataWidget widget;
+
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            setContentView(R.layout.activity_personal);
+            Bundle extras = getIntent().getExtras();
+            widget = (PersonalDataWidget) findViewById(R.id.frag_personalByWeidget);
+            widget.loadUserProfile(extras.getString("toUsreId"), extras.getInt("cardPosition"),
+                    extras.getInt("eventType"), extras.getInt("CARD_ITEM"), AdRepository.getInstance(this).getFilteredAds(this, 3));
+            widget.initWidget();
+            widget.setWidgetView(this);
+        }
+
+        @Override
+        public void initRightButton() {
+            messages.add("pay VIP");
+        }
+
+        @Override
+        public void refreshPage() {
+            finish();
+        }
+
+        @Override
+        public void cancelNetCheck() {
+            messages.add("verify");
+        }
+
+        @Override
+        public boolean getFocous() {
+            return true;
+        }
+    }
+
+    private State state;
+
+    private Host open(String uid, boolean vip, String toUserId) throws Exception {
+        state = server().state();
+        WidgetHost.signIn(uid, "1", vip);
+        SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putInt("phone_diamond", 20);
+        SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putInt("wx_diamond", 20);
+        Intent intent = new Intent().putExtra("toUsreId", toUserId).putExtra("cardPosition", 4).putExtra("eventType", 2)
+                .putExtra("CARD_ITEM", 1);
+        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        waitFor(() -> !text(host, R.id.nikename_).isEmpty());
+        return host;
+    }
+
+    private static String text(Host host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void yes() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_go).performClick();
+    }
+
+    @Test
+    public void theUserIsShownGreetedMessagedAndCalledWithTheAds() throws Exception {
+        WidgetHost.setAds("[{id:9, position:'downBanner', content:'https://advert.host.example/9.png'},"
+                + "{id:10, position:'pop', content:'https://advert.host.example/10.png'}]");
+        Host host;
+        try {
+            host = open("10001", true, "20003");
+        } finally {
+            WidgetHost.setAds(null);
+        }
+        assertEquals("婷婷", text(host, R.id.nikename_));
+        assertEquals("24岁", text(host, R.id.age));
+        assertEquals("160cm", text(host, R.id.height));
+        assertEquals("广州", text(host, R.id.per_location));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.personal_adv_banner).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.app.advertisement.dialog.AdDialog);
+
+        host.findViewById(R.id.rbt_sayhellow).performClick();
+        assertEquals("打招呼成功", WidgetHost.toast());
+        waitFor(() -> DataSupport.count(SayHellow.class) == 1);
+        assertTrue(Area5Handlers.greeted("10001", "20003"));
+
+        host.findViewById(R.id.rbt_sixin).performClick();
+        Intent chat = started();
+        assertEquals("com.tc.tcgirlpro_core2.action.CHAT", chat.getAction());
+        assertEquals("20003", chat.getStringExtra("userId"));
+        host.findViewById(R.id.rbt_yuyin).performClick();
+        Intent call = started();
+        assertEquals("com.tc.tcgirlpro_core2.action.VOICECALL", call.getAction());
+        assertEquals("婷婷", call.getStringExtra("call_nickname"));
+    }
+
+    @Test
+    public void withoutVipChatLeadsToPayingAndAPhoneNumberIsBoughtWithDiamonds() throws Exception {
+        Host host = open("10003", false, "20001");
+        host.findViewById(R.id.rbt_sixin).performClick();
+        yes();
+        assertTrue(host.messages.contains("pay VIP"));
+
+        host.findViewById(R.id.look_phone).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        yes();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        assertEquals("手机号:13900000001", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText());
+        yes();
+        assertEquals(1, DataSupport.count(PhoneContactBean.class));
+        assertEquals(30, state.user("10003").diamonds);
+        state.setDiamonds("10003", 50);
+    }
+
+    @Test
+    public void tooFewDiamondsLeadToThePayPage() throws Exception {
+        Host host = open("10004", false, "20002");
+        host.findViewById(R.id.look_wx).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        yes();
+        assertEquals("亲，你的钻石不够哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText());
+        yes();
+        Intent pay = started();
+        assertEquals("com.tc.tcgirlpro_core2.action.PAYWEBVIEW", pay.getAction());
+        assertTrue(pay.getStringExtra("payUrl").endsWith("/love/v1/pay/toBuyMasonry"));
+        assertEquals("wx", pay.getStringExtra("oppositeBehavior"));
+    }
+
+    @Test
+    public void theUserIsBlockedAndReported() throws Exception {
+        Host host = open("10005", true, "20004");
+        host.findViewById(R.id.personal_more_wu).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.lahei).performClick();
+        yes();
+        waitFor(() -> "对方已被您拉黑".equals(WidgetHost.toast()));
+        assertTrue(Area5Handlers.blocked("10005", "20004"));
+
+        menu.findViewById(R.id.jubao).performClick();
+        waitFor(() -> "该用户已被您举报，我们会尽快处理".equals(WidgetHost.toast()));
+        List<StubRequest> reports = state.requests("/love/v1/user/userInfo");
+        assertEquals("20004", reports.get(reports.size() - 1).params.get("uid"));
+    }
+}
