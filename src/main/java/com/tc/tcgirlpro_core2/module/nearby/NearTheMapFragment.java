@@ -15,7 +15,7 @@ import com.example.nearthemapwidget.widget.NearTheMapWidget;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.PayWebViewActivity;
 import com.gardavan.util.PermissionHelper;
-import com.yanzhenjie.permission.d;
+import com.yanzhenjie.permission.Permission;
 
 public class NearTheMapFragment extends BaseFragment implements NearTheMapHost {
     private NearTheMapWidget mapWidget;
@@ -117,7 +117,7 @@ public class NearTheMapFragment extends BaseFragment implements NearTheMapHost {
             public void onDenied() {//请求权限失败
                 mapWidget.onPermissionResult("2");
             }
-        }, new String[][]{d.d});
+        }, new String[][]{Permission.LOCATION});
     }
 
     /**
