@@ -471,7 +471,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
     } else if (model == 2 || model == 3) {
       selectedUid = ((SearchUsersResultBean.DataBean) adapter.getData().get(position)).getUid();
     }
-    // The clicked position is passed on as the state argument of onUserSelected.
+    // The clicked position is passed on as the state argument of showLikeResult.
     showLikeResult("" + selectedUid, position);
   }
 
