@@ -35,6 +35,7 @@ final class Handlers {
         Area4Handlers.register(routes);
         Area10Handlers.register(routes);
         Area9Handlers.register(routes);
+        Area5Handlers.register(routes);
     }
 
     static Map<String, Object> answer(int code, String message, Object data) {

@@ -1,9 +1,11 @@
 package com.app.eventbean;
 
+import com.gardavan.util.BaseBean;
+
 /**
- * Posted after the one-key greeting list loaded (code 3), so lists that wait for it reload.
+ * Posted by the one-key greeting; code 3 tells the lists that wait for it to load.
  */
-public class OneKeyResultBean {
+public class OneKeyResultBean extends BaseBean {
     private int code;
 
     public int getCode() {

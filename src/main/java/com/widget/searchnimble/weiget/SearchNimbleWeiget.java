@@ -180,7 +180,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
   }
 
   @Override public void showLikeResult(String uid, int state) {
-    widgetView.onUserSelected(uid, state);
+    widgetView.showLikeResult(uid, state);
   }
 
   @Override public void showMessage(String message) {
@@ -471,7 +471,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
     } else if (model == 2 || model == 3) {
       selectedUid = ((SearchUsersResultBean.DataBean) adapter.getData().get(position)).getUid();
     }
-    // The clicked position is passed on as the state argument of onUserSelected.
+    // The clicked position is passed on as the state argument of showLikeResult.
     showLikeResult("" + selectedUid, position);
   }
 
