@@ -26,8 +26,16 @@ public final class Area5Handlers {
 
     static void register(Map<String, StubServer.Route> routes) {
         routes.put("/love/v2/user/Recommend", Area5Handlers::recommend);
-        routes.put("/love/v1/user/islike", Area5Handlers::greet);
-        routes.put("/love/v1/lb/user/greet", Area5Handlers::greet);
+        // Likes and greetings are also kept by the routes registered before these (the recommendations').
+        for (String path : new String[] {"/love/v1/user/islike", "/love/v1/lb/user/greet"}) {
+            final StubServer.Route before = routes.get(path);
+            routes.put(path, (r, s) -> {
+                if (before != null) {
+                    before.handle(r, s);
+                }
+                return greet(r, s);
+            });
+        }
         routes.put("/love/v2/user/lookNearby", Area5Handlers::lookNearby);
         routes.put("/love/v2/user/searchUsers", Area5Handlers::searchUsers);
         routes.put("/love/v2/getAreaByParent", Area5Handlers::areas);
