@@ -180,7 +180,7 @@ public class GuideActivity extends AppCompatActivity {
         UrlConfigManager.getInstance (getApplicationContext ()).saveRightUrl (checkUrl.getSuffixUrl ());
         UrlConfigManager.getInstance (getApplicationContext ()).updateBaseUrls ();
         initAppData ();
-        Logger.a ("成功--checkNetworkStatusBean==" + checkUrl.toString(),new Object[0]);
+        Logger.d ("成功--checkNetworkStatusBean==" + checkUrl.toString(),new Object[0]);
     }
 
     private void initAppData() {
@@ -443,7 +443,7 @@ public class GuideActivity extends AppCompatActivity {
                             }
                         }).show();
             }
-        }, new String[][]{com.yanzhenjie.permission.d.d});
+        }, new String[][]{com.yanzhenjie.permission.Permission.LOCATION});
 
     }
 

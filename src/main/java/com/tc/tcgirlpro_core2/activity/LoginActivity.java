@@ -28,7 +28,7 @@ import com.gardavan.util.JsonUtil;
 import com.gardavan.util.PermissionHelper;
 import com.gardavan.util.SharedPrefsHelper;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.d;
+import com.yanzhenjie.permission.Permission;
 
 import java.lang.ref.WeakReference;
 
@@ -102,7 +102,7 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
                     }
                 }).show();
             }
-        }, new String[][]{d.d});
+        }, new String[][]{Permission.LOCATION});
     }
 
     private void initRightButton() {

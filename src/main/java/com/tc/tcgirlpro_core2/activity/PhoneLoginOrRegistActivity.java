@@ -227,7 +227,7 @@ public class PhoneLoginOrRegistActivity extends YFBaseActivity implements PhoneL
                                     }
                                 }).show();
                     }
-                }, new String[][]{com.yanzhenjie.permission.d.d});
+                }, new String[][]{com.yanzhenjie.permission.Permission.LOCATION});
     }
 
     /**

@@ -166,7 +166,7 @@ public class RegisterActivity extends YFBaseActivity implements OneKeyRegisterVi
                                     }
                                 }).show();
                     }
-                }, new String[][]{com.yanzhenjie.permission.d.d});
+                }, new String[][]{com.yanzhenjie.permission.Permission.LOCATION});
     }
 
     /**

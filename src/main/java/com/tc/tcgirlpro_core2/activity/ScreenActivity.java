@@ -23,7 +23,7 @@ public class ScreenActivity extends YFBaseActivity implements ScreenManOrWomenNa
 
     @Override
     protected BaseWidget onCreateWidget() {
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
         noticeManOrWomenWidget = (ScreenManOrWomenWidget) findViewById(R.id.widget_screen_man_o_rwomen);
         noticeManOrWomenWidget.setNavigator(this);
         noticeManOrWomenWidget.setWidgetView(this);

@@ -56,7 +56,7 @@ import org.litepal.LitePal;
  */
 public class TcGirlproApplication extends MultiDexApplication {
 
-    public static boolean isDebugMode = false;
+    public static boolean isInviteShown = false;
     public static boolean isNetworkReady = false;
     public static boolean isLocationEnabled = false;
     public static boolean isPushEnabled = false;

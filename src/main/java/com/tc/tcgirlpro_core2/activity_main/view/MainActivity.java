@@ -672,15 +672,15 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void requestUpdatePermission() {
         // Request code 1001 must match the case in permissionListener.onSucceed.
-        AndPermission.a(this).a(1001)
-                .a(Permission.i)
-                .a(permissionListener)
-                .a(new RationaleListener() {
+        AndPermission.with(this).requestCode(1001)
+                .permission(Permission.STORAGE)
+                .callback(permissionListener)
+                .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-                        AndPermission.a(context, rationale).a();
+                        AndPermission.rationaleDialog(context, rationale).show();
                     }
-                }).b();
+                }).start();
     }
 
     private PermissionListener permissionListener = new PermissionListener() {
@@ -703,8 +703,8 @@ public class MainActivity extends BaseActivity implements MainView {
 
         @Override
         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-            if (AndPermission.a(context, deniedPermissions)) {
-                AndPermission.a(MainActivity.this, 300).a();
+            if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
+                AndPermission.defaultSettingDialog(MainActivity.this, 300).show();
             }
         }
     };
