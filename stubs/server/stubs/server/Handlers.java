@@ -30,6 +30,7 @@ final class Handlers {
         routes.put("/m15/gps/", Handlers::gps);
         routes.put("/love/v2/user/getH5Linknew", Handlers::h5Links);
         routes.put("/love/v2/voicecall/getUserVoiceData", Handlers::voiceData);
+        Area8Handlers.register(routes);
     }
 
     static Map<String, Object> answer(int code, String message, Object data) {

@@ -154,7 +154,7 @@ public class AdDownloadNotifier {
 
                                 DownloadRequest task = new DownloadRequest();
 
-                                String appName = filePrefix + TimeUtil.getFileName(downloadUrl);
+                                String appName = filePrefix + TimeUtil.getFileNameFromUrl(downloadUrl);
                                 task.setFileName(appName);
                                 task.setId(position + "");
                                 task.setDownloading(true);
@@ -167,12 +167,12 @@ public class AdDownloadNotifier {
 
                     @Override
                     public void onDenied() {
-                        com.yanzhenjie.permission.a_2.a((Activity) appContext, 1223)
-                                .a("权限申请失败")
-                                .b("我们需要的文件读写权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权")
-                                .c("好，去设置").a();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Activity) appContext, 1223)
+                                .setTitle("权限申请失败")
+                                .setMessage("我们需要的文件读写权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权")
+                                .setPositiveButton("好，去设置").show();
                     }
-                }, new String[][]{com.yanzhenjie.permission.d.i});
+                }, new String[][]{com.yanzhenjie.permission.Permission.STORAGE});
     }
 
     private void handleSuccess(DownloadTask task) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.app.util.NUtil;
 import com.orhanobut.logger.Logger;
 import com.tc.widget.userinfowidget.c.UserInfoKeys;
-import com.tc.widget.userinfowidget.constant.UserPathUrl;
 import com.tc.widget.userinfowidget.model.ChangeUserInfoBean;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
@@ -138,7 +137,7 @@ public class UpdateRequest {
         }
 
 
-        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1" + UserPathUrl.updatePersonalDataPath, params, new StringResponseListener() {
+        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1" + com.tc.widget.userinfowidget.c.ApiUrls.updatePersonalDataPath, params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 ChangeUserInfoBean changeUserInfoBean = JsonUtil.fromJson(s, ChangeUserInfoBean.class);

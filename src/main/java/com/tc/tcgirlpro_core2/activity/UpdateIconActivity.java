@@ -16,7 +16,7 @@ import com.gardavan.util.PermissionHelper;
 import com.gardavan.util.SharedPrefsHelper;
 import com.syvevia.updateiconweiget.UpdateIconView;
 import com.syvevia.updateiconweiget.weiget.UpdateIconWeiget;
-import com.yanzhenjie.permission.d;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class UpdateIconActivity extends BaseActivity implements UpdateIconView {
     @Override
     protected BaseWidget onCreateWidget() {
         updateIconWeiget = (UpdateIconWeiget) findViewById(R.id.update_icon_weight);
-        updateIconWeiget.setView(this);
+        updateIconWeiget.bindWidgetView(this);
         updateIconWeiget.setWidgetView(this);
         return updateIconWeiget;
     }
@@ -63,7 +63,7 @@ public class UpdateIconActivity extends BaseActivity implements UpdateIconView {
             @Override
             public void onDenied() {
             }
-        }, d.b, d.i);
+        }, Permission.CAMERA, Permission.STORAGE);
     }
 
     @Override

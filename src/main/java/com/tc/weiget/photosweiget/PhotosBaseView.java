@@ -8,10 +8,10 @@ import com.gardavan.ui.NetCallback;
  * Shared callbacks for photo screens, extending the NetCallback base contract.
  */
 public interface PhotosBaseView extends NetCallback {
-    void showToastMessage(String message);
+    void showToast10(String message);
     void showErrorCode(int code, String message);
     void showPhotoUrl(String url);
     LayoutInflater getLayoutInflaters();
     void showMessageWithCode(String message, int code);
-    void hideProgress();
+    void hideProgress2();
 }

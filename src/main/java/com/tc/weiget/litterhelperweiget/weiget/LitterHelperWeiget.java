@@ -75,7 +75,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
 
     @Override
     protected void initView() {
-        setContentLayout(R.layout.weiget_litter_helper);
+        inflateLayout(R.layout.weiget_litter_helper);
         bindViews();
     }
 

@@ -2,8 +2,8 @@ package com.tc.weiget.minemanweiget.api;
 
 import com.app.util.NUtil;
 import com.orhanobut.logger.Logger;
-import com.tc.weiget.mineweiget.c.ApiUrls;
-import com.tc.weiget.mineweiget.c.RequestParams;
+import com.tc.weiget.mineweiget.constants.ApiUrls;
+import com.tc.weiget.mineweiget.constants.RequestParams;
 import com.tc.weiget.mineweiget.model.AddPhotoBean;
 import com.tc.weiget.mineweiget.model.UserInfoBean;
 import com.tc.weiget.minemanweiget.presenter.MineManCallback;

@@ -218,7 +218,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
         // views directly.
         inflateLayout(R.layout.weiget_man_mine);
         bindViews();
-        EventBus.a().a(this); // 注册
+        EventBus.getDefault().register(this); // 注册
         refreshVisibility();
     }
 
@@ -574,7 +574,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
     @Override
     public void recycle() {
         super.recycle();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -613,12 +613,12 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
             // fillUserInfo did not run, they keep earlier values or null.
             fillPerson(getUid(), user1);
             user1.updateAll("userId = ?", getUid());
-        } else if (count < 1) {
+        } else if (count1 < 1) {
             fillPerson(getUid(), user1);
             user1.save();
         }
         // Posted after both tables are written, so subscribers read the updated rows.
-        EventBus.a().c(new ChangeViewEvent(true));
+        EventBus.getDefault().post(new ChangeViewEvent(true));
     }
 
     private String getUid() {
@@ -886,7 +886,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
                 if (mobileStatus==2&&TextUtils.isEmpty( SharedPrefsHelper.getInstance(getApplicationContexts()).getString("isShowBinding"))) {
                     SharedPrefsHelper.getInstance(
                             getApplicationContexts()).putString("isShowBinding", "isShowBinding");
-                    EventBus.a().c(new BindingPhoneEvent(true));
+                    EventBus.getDefault().post(new BindingPhoneEvent(true));
                 }
             }
         }

@@ -11,4 +11,5 @@ public class RequestParams {
     public static String signParam = "sign";
     public static String nameParam = "name";
     public static String statusParam = "status";
+    public static String escapeNameParam = "escapeName";
 }

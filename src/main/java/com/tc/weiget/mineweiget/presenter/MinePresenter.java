@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
-public class MinePresenter extends BasePresenter {
+public class MinePresenter extends BasePresenter implements MineCallback {
 
     private final MineView view;
     private final MineApi api;

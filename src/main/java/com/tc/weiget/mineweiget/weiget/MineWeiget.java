@@ -605,7 +605,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading3() {
         progressBar.setVisibility(GONE);
     }
 

@@ -85,7 +85,7 @@ public class PhotosViedoWeiget extends BaseWidget implements View.OnClickListene
     protected void initData() {
         // The presenter is created only in getPresenter, so getPresenter must have run before
         // this, or presenter is null.
-        presenter.initData();
+        presenter.loadVideos();
     }
     @Override
     protected void initEvents() {
@@ -105,8 +105,8 @@ public class PhotosViedoWeiget extends BaseWidget implements View.OnClickListene
         return presenter;
     }
     @Override
-    public void showToast(String message) {
-        videoView.showToast(message);
+    public void showToast11(String message) {
+        videoView.showToast11(message);
     }
     @Override
     public void finishPage() {

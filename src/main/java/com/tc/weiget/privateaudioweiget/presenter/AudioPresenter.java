@@ -222,7 +222,7 @@ public class AudioPresenter extends BasePresenter implements AudioCallback {
      * Posts the user-status count after each successful upload, change or delete.
      */
     private void notifyAudioChanged() {
-        Map<String, String> map = AdStatsApi.getInstance().buildCountParams(LitterConstants.codeTwo, context);
+        Map<String, String> map = AdStatsApi.getInstance().buildCountParams(LitterConstants.VALUE_TWO, context);
         UserStatusApi.getInstance().postUserStatus(UserStatusApi.pushApiPath, map);
     }
 }

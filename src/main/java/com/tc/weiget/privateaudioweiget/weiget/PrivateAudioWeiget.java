@@ -307,7 +307,7 @@ public class PrivateAudioWeiget extends BaseWidget implements View.OnClickListen
     }
 
     @Override
-    public void playRecord() {
+    public void stopRecording() {
         hideProgressBar();
         hostCallback.showMessage(getResources().getString(R.string.upload_success));
         hideProgress();
@@ -315,7 +315,7 @@ public class PrivateAudioWeiget extends BaseWidget implements View.OnClickListen
     }
 
     @Override
-    public void onRecordChanged() {
+    public void playRecord() {
         hideProgressBar();
         // Unlike startRecording, this failure keeps the uploaded state and reloads.
         hostCallback.showMessage(getResources().getString(R.string.bad_internet));
@@ -338,7 +338,7 @@ public class PrivateAudioWeiget extends BaseWidget implements View.OnClickListen
     }
 
     @Override
-    public void onDeleteFailed() {
+    public void onRecordChanged() {
         hideProgressBar();
         hostCallback.showMessage(getResources().getString(R.string.bad_internet));
         hideProgress();

@@ -509,6 +509,10 @@ public final class CameraController {
         return cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
+    public int getCameraPosition() {
+        return cameraId;
+    }
+
 
     /**
      * 设置聚焦

@@ -158,8 +158,8 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
     }
 
     @Override
-    public void showToast(String message) {
-        view.showToast(message);
+    public void showToast12(String message) {
+        view.showToast12(message);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
             // shows a toast, and setup continues.
             cameraManager.setFocusType(recording ? 1 : 0);
         }catch (Exception e){
-            view.showToast("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u8054\u7cfb\u5b98\u65b9\u5ba2\u670d");
+            view.showToast12("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u8054\u7cfb\u5b98\u65b9\u5ba2\u670d");
             Logger.d("\u5bf9\u7126\u95ee\u9898=="+e.getMessage());
         }
         // stopRecording counts each progress unit as 100 ms, so 60 units are 6000 ms.
@@ -225,7 +225,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                 try {
                     cameraManager.setFocusType(1);
                 }catch (Exception e){
-                    view.showToast("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u8054\u7cfb\u5b98\u65b9\u5ba2\u670d");
+                    view.showToast12("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u8054\u7cfb\u5b98\u65b9\u5ba2\u670d");
                     Logger.d("\u5bf9\u7126\u95ee\u9898=="+e.getMessage());
                     // Returns before a path is created or recordStarted is set, so there is no
                     // file to clean up.
@@ -239,9 +239,9 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                     recordStarted = true;
 
                     // 控制进度条
-                    progressSubscription = Observable.a(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                            .b(60)
-                            .b(new Subscriber() {
+                    progressSubscription = Observable.interval(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .take(60)
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
                                     // Completion of the tick stream stops the clip just as a
@@ -278,7 +278,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                     // session.
                     SharedPrefsHelper.getInstance(getContext().getApplicationContext()).putInt("CameraParametersType",1);
                     cameraManager.setParametersType(1);
-                    view.showToast("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u91cd\u65b0\u5f55\u5236");
+                    view.showToast12("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u91cd\u65b0\u5f55\u5236");
                     Logger.d("\u5bf9\u7126\u95ee\u9898=="+e.getMessage());
                 }
 
@@ -446,9 +446,9 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                         subscriber.onNext(recordSaved);
                     }
                 }
-            }).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -527,10 +527,10 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                     }
                 } else {
                     cameraManager.setParametersType(1);
-                    this.view.showToast("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u8054\u7cfb\u5b98\u65b9\u5ba2\u670d");
+                    this.view.showToast12("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u8054\u7cfb\u5b98\u65b9\u5ba2\u670d");
                 }
             } else {
-                this.view.showToast("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u8054\u7cfb\u5b98\u65b9\u5ba2\u670d");
+                this.view.showToast12("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u8054\u7cfb\u5b98\u65b9\u5ba2\u670d");
             }
         }
     }
@@ -563,7 +563,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                             })
                             .show();
                 }
-            }, Permission.b, Permission.i, Permission.e);
+            }, Permission.CAMERA, Permission.STORAGE, Permission.MICROPHONE);
         }
     }
 

@@ -9,6 +9,7 @@ import com.gardavan.ui.NetCallback;
  */
 public interface UserInfoView extends NetCallback {
     void showToast(String message);
+    void showToast13(String message);
     void goBack();
     Activity getActivity();
     void showPopWindow(String value);

@@ -16,7 +16,6 @@ import com.app.eventbean.BirthdayEvent;
 import com.app.util.DateUtil;
 import com.orhanobut.logger.Logger;
 import com.tc.widget.userinfowidget.R;
-import com.tc.widget.userinfowidget.UserInfoWidgetView;
 import com.tc.widget.userinfowidget.b.UserInfoPresenter;
 import com.gardavan.base.presenter.BasePresenter;
 import com.gardavan.litepal.SqUserInfo;
@@ -37,7 +36,7 @@ import org.litepal.crud.DataSupport;
  * 个人资料
  */
 
-public class UserInfoWidget extends BaseWidget implements View.OnClickListener, UserInfoWidgetView {
+public class UserInfoWidget extends BaseWidget implements View.OnClickListener, com.tc.widget.userinfowidget.UserInfoView {
     private Context context;
     private UserInfoView callback;
     public static int ACTION_SAVE = 1;
@@ -643,6 +642,11 @@ public class UserInfoWidget extends BaseWidget implements View.OnClickListener, 
     @Override
     public void showToast(String value) {
         callback.showToast(value);
+    }
+
+    @Override
+    public void showToast13(String value) {
+        callback.showToast13(value);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.gardavan.ui.BaseWidget;
 import com.gardavan.util.PermissionHelper;
 import com.syvevia.approveweiget.ApproveCallback;
 import com.syvevia.approveweiget.weiget.ApproveWeiget;
-import com.yanzhenjie.permission.d;
+import com.yanzhenjie.permission.Permission;
 
 /**
  * 认证
@@ -22,7 +22,7 @@ public class ApproveActivity extends YFBaseActivity implements ApproveCallback {
     @Override
     protected BaseWidget onCreateWidget() {
         approveWidget = (ApproveWeiget) findViewById(R.id.approve_weiget);
-        approveWidget.setCallback(this);
+        approveWidget.bindWidgetView(this);
         approveWidget.setWidgetView(this);
         return approveWidget;
     }
@@ -64,6 +64,6 @@ public class ApproveActivity extends YFBaseActivity implements ApproveCallback {
             }
             @Override
             public void onDenied() {}
-        }, d.b, d.e, d.i);
+        }, Permission.CAMERA, Permission.MICROPHONE, Permission.STORAGE);
     }
 }

@@ -19,13 +19,13 @@ public class BindingPhoneActivity extends YFBaseActivity implements BindingPhone
     @Override
     protected BaseWidget onCreateWidget() {
         bindingWidget = (BindingPhoneWeiget) findViewById(R.id.binding_phone_weiget);
-        bindingWidget.setCallback(this);
+        bindingWidget.bindWidgetView(this);
         bindingWidget.setWidgetView(this);
         return bindingWidget;
     }
 
     @Override
-    public void finishView() {
+    public void finish2() {
         finish();
     }
 

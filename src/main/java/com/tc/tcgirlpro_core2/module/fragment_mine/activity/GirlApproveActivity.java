@@ -10,7 +10,7 @@ import com.tc.weiget.girlapproveweiget.ApproveBaseView;
 import com.tc.weiget.girlapproveweiget.weiget.GirlApproveWeiget;
 import com.gardavan.ui.BaseWidget;
 import com.gardavan.util.PermissionHelper;
-import com.yanzhenjie.permission.d;
+import com.yanzhenjie.permission.Permission;
 
 /**
  * 女性认证（认证）
@@ -23,7 +23,7 @@ public class GirlApproveActivity extends YFBaseActivity implements ApproveBaseVi
     @Override
     protected BaseWidget onCreateWidget() {
         girlApproveWidget = (GirlApproveWeiget) findViewById(R.id.approve_weiget);
-        girlApproveWidget.setCallback(this);
+        girlApproveWidget.bindWidgetView(this);
         girlApproveWidget.setWidgetView(this);
         return girlApproveWidget;
     }
@@ -64,6 +64,6 @@ public class GirlApproveActivity extends YFBaseActivity implements ApproveBaseVi
             }
             @Override
             public void onDenied() {}
-        }, d.b, d.e, d.i);
+        }, Permission.CAMERA, Permission.MICROPHONE, Permission.STORAGE);
     }
 }

@@ -29,7 +29,7 @@ public class LittleHelperActivity extends YFBaseActivity implements LitterHelper
     @Override
     protected BaseWidget onCreateWidget() {
         helperWidget = (LitterHelperWeiget) findViewById(R.id.litter_helper_weiget);
-        helperWidget.setCallback(this);
+        helperWidget.bindWidgetView(this);
         helperWidget.setWidgetView(this);
         return helperWidget;
     }

@@ -9,12 +9,12 @@ import com.app.activity.YFBaseActivity;
 import com.app.util.AdStatsApi;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity.ImageActivity;
-import com.tc.weiget.photosweiget.PhotosView;
+import com.tc.weiget.photosweiget.PhotosBaseView;
 import com.tc.weiget.photosweiget.weiget.PhotosWeiget;
 import com.gardavan.ui.BaseWidget;
 import com.gardavan.util.Constants;
 import com.gardavan.util.PermissionHelper;
-import com.yanzhenjie.permission.d;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -25,7 +25,7 @@ import me.iwf.photopicker.PhotoPicker;
  * Hosts the photo album. photoType ("gallery" or "icon") is set by showErrorCode or showPhotoUrl
  * and decides what the picker, the permission callback and uploadPhotos do.
  */
-public class PhotosActivity extends YFBaseActivity implements PhotosView {
+public class PhotosActivity extends YFBaseActivity implements PhotosBaseView {
     private PhotosWeiget photosWidget;
 
     @Override
@@ -98,7 +98,7 @@ public class PhotosActivity extends YFBaseActivity implements PhotosView {
             public void onDenied() {
 
             }
-        }, d.b, d.i);
+        }, Permission.CAMERA, Permission.STORAGE);
     }
 
     private void openPicker(int count) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.app.activity.YFBaseActivity;
 import com.tc.tcgirlpro_core2.R;
-import com.tc.weiget.photosvideoweiget.PhotosVideoView;
+import com.tc.weiget.photosvideoweiget.PhotosVideosView;
 import com.tc.weiget.photosvideoweiget.weiget.PhotosViedoWeiget;
 import com.gardavan.ui.BaseWidget;
 
@@ -13,7 +13,7 @@ import com.gardavan.ui.BaseWidget;
  * Thin host for PhotosViedoWeiget. It shows the widget's toasts, closes on finishPage and returns
  * the Application when asked.
  */
-public class PhotosViedoActivity extends YFBaseActivity implements PhotosVideoView {
+public class PhotosViedoActivity extends YFBaseActivity implements PhotosVideosView {
     private PhotosViedoWeiget videoWidget;
 
     @Override

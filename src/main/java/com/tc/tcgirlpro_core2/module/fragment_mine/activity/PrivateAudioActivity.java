@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.app.activity.YFBaseActivity;
 import com.tc.tcgirlpro_core2.R;
-import com.tc.weiget.privateaudioweiget.PrivateAudioView;
+import com.tc.weiget.privateaudioweiget.BasePrivateAudioView;
 import com.tc.weiget.privateaudioweiget.weiget.PrivateAudioWeiget;
 import com.gardavan.ui.BaseWidget;
 
@@ -12,7 +12,7 @@ import com.gardavan.ui.BaseWidget;
  * Thin host for PrivateAudioWeiget. showMessage only shows a short toast, and onRecordsLoaded
  * closes the screen.
  */
-public class PrivateAudioActivity extends YFBaseActivity implements PrivateAudioView {
+public class PrivateAudioActivity extends YFBaseActivity implements BasePrivateAudioView {
     private PrivateAudioWeiget audioWidget;
 
     @Override

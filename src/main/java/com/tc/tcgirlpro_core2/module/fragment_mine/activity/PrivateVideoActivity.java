@@ -8,7 +8,7 @@ import cn.jzvd.Jzvd;
 
 import com.app.activity.YFBaseActivity;
 import com.tc.tcgirlpro_core2.R;
-import com.tc.weiget.privatevideoweiget.PrivateVideoView;
+import com.tc.weiget.privatevideoweiget.PrivateVideoBaseView;
 import com.tc.weiget.privatevideoweiget.weiget.PrivateVideoWeiget;
 import com.gardavan.ui.BaseWidget;
 import com.gardavan.util.SharedPrefsHelper;
@@ -17,7 +17,7 @@ import com.gardavan.util.SharedPrefsHelper;
  * Host for PrivateVideoWeiget. cancelNetCheck opens PhotosViedoActivity, and onInit closes this
  * screen.
  */
-public class PrivateVideoActivity extends YFBaseActivity implements PrivateVideoView {
+public class PrivateVideoActivity extends YFBaseActivity implements PrivateVideoBaseView {
     private PrivateVideoWeiget videoWidget;
 
     @Override

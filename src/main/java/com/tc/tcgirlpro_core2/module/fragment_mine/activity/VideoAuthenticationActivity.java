@@ -20,7 +20,7 @@ public class VideoAuthenticationActivity extends BaseActivity implements Authent
     @Override
     protected BaseWidget onCreateWidget() {
         authenticationWeiget = (VideoAuthenticationWeiget) findViewById(R.id.video_authentication_weiget);
-        authenticationWeiget.setAuthenticationView(this);
+        authenticationWeiget.bindWidgetView(this);
         authenticationWeiget.setWidgetView(this);
         return authenticationWeiget;
     }
@@ -58,7 +58,7 @@ public class VideoAuthenticationActivity extends BaseActivity implements Authent
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this);
+        ActivityHelper.addActivity(this);
     }
 
     /**

@@ -154,9 +154,9 @@ public class MineFragment extends BaseFragment implements MineBaseView {
                         // 用户拒绝了权限
                     }
                 },
-                com.yanzhenjie.permission.d.b,
-                com.yanzhenjie.permission.d.i,
-                com.yanzhenjie.permission.d.e
+                com.yanzhenjie.permission.Permission.CAMERA,
+                com.yanzhenjie.permission.Permission.STORAGE,
+                com.yanzhenjie.permission.Permission.MICROPHONE
         );
     }
 
@@ -172,9 +172,9 @@ public class MineFragment extends BaseFragment implements MineBaseView {
                     public void onGranted() {
                         // 用户授予了权限，可以使用相关功能
                         if ("gallery".equals(mediaType)){
-                            mineWidget.openGallery();
+                            mineWidget.checkVideoStatus();
                         }else if ("icon".equals(mediaType)){
-                            mineWidget.selectIcon();
+                            mineWidget.requestIconUpload();
                         }
                     }
 
@@ -183,9 +183,9 @@ public class MineFragment extends BaseFragment implements MineBaseView {
                         // 用户拒绝了权限
                     }
                 },
-                com.yanzhenjie.permission.d.b,
-                com.yanzhenjie.permission.d.i,
-                com.yanzhenjie.permission.d.e
+                com.yanzhenjie.permission.Permission.CAMERA,
+                com.yanzhenjie.permission.Permission.STORAGE,
+                com.yanzhenjie.permission.Permission.MICROPHONE
         );
     }
 

@@ -164,9 +164,9 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
                         // 用户拒绝了权限
                     }
                 },
-                com.yanzhenjie.permission.d.b,
-                com.yanzhenjie.permission.d.i,
-                com.yanzhenjie.permission.d.e
+                com.yanzhenjie.permission.Permission.CAMERA,
+                com.yanzhenjie.permission.Permission.STORAGE,
+                com.yanzhenjie.permission.Permission.MICROPHONE
         );
     }
 
@@ -193,9 +193,9 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
                         // 用户拒绝了权限
                     }
                 },
-                com.yanzhenjie.permission.d.b,
-                com.yanzhenjie.permission.d.i,
-                com.yanzhenjie.permission.d.e
+                com.yanzhenjie.permission.Permission.CAMERA,
+                com.yanzhenjie.permission.Permission.STORAGE,
+                com.yanzhenjie.permission.Permission.MICROPHONE
         );
     }
 

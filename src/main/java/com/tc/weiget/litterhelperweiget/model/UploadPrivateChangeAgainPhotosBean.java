@@ -1,0 +1,14 @@
+package com.tc.weiget.litterhelperweiget.model;
+
+import com.gardavan.util.BaseBean;
+
+/**
+ * Reply of /v1/updMassContent for a private photo replacement: code 1 when stored.
+ */
+public class UploadPrivateChangeAgainPhotosBean extends BaseBean {
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}

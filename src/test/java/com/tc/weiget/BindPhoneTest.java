@@ -1,0 +1,63 @@
+package com.tc.weiget;
+
+import android.widget.EditText;
+
+import com.gardavan.litepal.SqUserInfo;
+import com.tc.tcgirlpro_core2.R;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.BindingPhoneActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.Area8Handlers;
+import stubs.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static testsupport.AppTestSupport.waitFor;
+
+/**
+ * Job 12: binding a phone number with the code the server sent; a wrong code and a blank number are refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneTest {
+
+    @After
+    public void tearDown() {
+        Area8.close();
+    }
+
+    @Test
+    public void theCodeFromTheServerBindsTheNumber() throws Exception {
+        State s = Area8.signIn("20001");
+        SqUserInfo stored = new SqUserInfo();
+        stored.setHavePay("2");
+        stored.save();
+        BindingPhoneActivity a = Area8.start(BindingPhoneActivity.class, null);
+        EditText phone = a.findViewById(R.id.edtx_bingding_phone);
+        EditText code = a.findViewById(R.id.edtx_inputCode);
+
+        a.findViewById(R.id.obtain_code).performClick();
+        assertEquals("手机号不能为空", Area8.toast());
+
+        phone.setText("13900020001");
+        a.findViewById(R.id.obtain_code).performClick();
+        waitFor(() -> "验证码已发送".equals(Area8.toast()));
+        code.setText("000");
+        a.findViewById(R.id.immediately_bingding).performClick();
+        waitFor(() -> "验证码错误".equals(Area8.toast()));
+        assertFalse(a.isFinishing());
+
+        code.setText(Area8Handlers.sentCode(s, "13900020001"));
+        a.findViewById(R.id.immediately_bingding).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("绑定成功", Area8.toast());
+        assertEquals("13900020001", Area8Handlers.profile("20001").phone);
+        assertEquals(1, DataSupport.findFirst(SqUserInfo.class).getMobilestatus());
+        assertTrue(Area8Handlers.sentCode(s, "13900020001") == null);
+    }
+}
