@@ -1,0 +1,101 @@
+package com.tc.weiget;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gardavan.util.SharedPrefsHelper;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.UserInfoActivity;
+import com.tc.weiget.minemanweiget.MineManBaseView;
+import com.tc.weiget.minemanweiget.weiget.MineManWeiget;
+import com.tc.widget.userinfowidget.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import stubs.server.Area8Handlers;
+import stubs.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.waitFor;
+
+/**
+ * Job 3: the profile editor saves through /v2/user/updatePersonalData and shows the saved values when it
+ * opens again (after the mine tab has reloaded the profile); its own checks and the server's refusal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+    private State.User user;
+    private String nickname;
+    private int height;
+
+    @After
+    public void tearDown() {
+        Area8.close();
+        user.nickname = nickname;
+        user.height = height;
+    }
+
+    private MineManWeiget loadProfile() throws Exception {
+        FragmentActivity screen = Area8.screen();
+        MineManWeiget tab = Area8.show(new MineManWeiget(screen), Area8.host(MineManBaseView.class, screen, new ArrayList<>()));
+        waitFor(() -> ((TextView) tab.findViewById(com.tc.weiget.mineweiget.R.id.tv_nickname)).getText().toString().equals(user.nickname));
+        return tab;
+    }
+
+    private String text(UserInfoActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void changesAreSavedAndShownOnReopening() throws Exception {
+        user = Area8.signIn("10003").user("10003");
+        nickname = user.nickname;
+        height = user.height;
+        MineManWeiget tab = loadProfile();
+        UserInfoActivity a = Area8.start(UserInfoActivity.class, null);
+        assertEquals("小刚", text(a, R.id.et_nickName));
+
+        ((EditText) a.findViewById(R.id.et_nickName)).setText("");
+        a.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("昵称不能为空", Area8.toast());
+        ((EditText) a.findViewById(R.id.et_nickName)).setText("刚子");
+        ((EditText) a.findViewById(R.id.et_wechat)).setText("1abc");
+        a.findViewById(R.id.tv_title_right).performClick();
+        assertEquals(a.getString(R.string.wx_format), Area8.toast());
+
+        ((EditText) a.findViewById(R.id.et_wechat)).setText("gangzi_88");
+        ((EditText) a.findViewById(R.id.et_my_sign)).setText("喜欢旅行");
+        a.findViewById(R.id.rl_height).performClick();
+        PopupWindow picker = shadowOf(Area8.app).getLatestPopupWindow();
+        ViewGroup wheel = picker.getContentView().findViewById(R.id.wv_address_province);
+        wheel.getChildAt(3).performClick();
+        picker.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        assertEquals("161", text(a, R.id.tv_height));
+        SharedPrefsHelper.getInstance(Area8.app).putString("userToken", "expired");
+        a.findViewById(R.id.tv_title_right).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(Area8.toast()));
+        SharedPrefsHelper.getInstance(Area8.app).putString("userToken", user.token);
+        a.findViewById(R.id.tv_title_right).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("保存成功", Area8.toast());
+        assertEquals("喜欢旅行", Area8Handlers.profile("10003").sign);
+
+        tab.onResume();
+        waitFor(() -> ((TextView) tab.findViewById(com.tc.weiget.mineweiget.R.id.tv_nickname)).getText().toString().equals("刚子"));
+        UserInfoActivity again = Area8.start(UserInfoActivity.class, null);
+        assertEquals("刚子", text(again, R.id.et_nickName));
+        assertEquals("喜欢旅行", text(again, R.id.et_my_sign));
+        assertEquals("gangzi_88", text(again, R.id.et_wechat));
+        assertEquals("161", text(again, R.id.tv_height));
+        assertFalse(again.isFinishing());
+    }
+}
