@@ -23,6 +23,7 @@ public class DataSupport {
             long.class, Long.class, boolean.class, Boolean.class, float.class, Float.class, double.class, Double.class);
 
     private long baseObjId;
+    private final List<String> toDefault = new ArrayList<>();
 
     public static int count(Class<?> modelClass) {
         return (int) DatabaseUtils.queryNumEntries(db(), table(modelClass));
@@ -96,7 +97,15 @@ public class DataSupport {
     }
 
     /**
-     * Writes the fields that do not hold their type's default (null, 0, false) into the matching rows.
+     * Makes updateAll write this field even while it holds its type's default.
+     */
+    public void setToDefault(String fieldName) {
+        toDefault.add(fieldName);
+    }
+
+    /**
+     * Writes the fields that do not hold their type's default (null, 0, false), and those set to
+     * default, into the matching rows.
      */
     public int updateAll(String... conditions) {
         ContentValues values = values(true);
@@ -167,7 +176,7 @@ public class DataSupport {
                     value = (Boolean) value ? 1 : 0;
                 }
                 boolean isDefault = value == null || value instanceof Number && ((Number) value).doubleValue() == 0;
-                if (!isId(field) && !(skipDefaults && isDefault)) {
+                if (!isId(field) && !(skipDefaults && isDefault && !toDefault.contains(field.getName()))) {
                     values.put(field.getName(), value == null ? null : value.toString());
                 }
             }

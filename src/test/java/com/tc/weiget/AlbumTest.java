@@ -65,7 +65,8 @@ public class AlbumTest {
 
         Area8Handlers.review(Area8.state, "10005");
         album.onResume();
-        waitFor(() -> grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_approve).getVisibility() == View.GONE);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null
+                && grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_approve).getVisibility() == View.GONE);
         List<String> approved = new ArrayList<>(Area8Handlers.profile("10005").avatars);
         choose(grid, 1, com.tc.tcgirlpro_core2.R.id.tv_check_photo);
         assertEquals("showMessageWithCode " + String.join(",", approved) + ",1", calls.get(calls.size() - 1));

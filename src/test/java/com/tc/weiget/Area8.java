@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +19,9 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,7 +39,7 @@ import static testsupport.AppTestSupport.server;
  * What the tests of the mine area share: a signed-in user, screens started and closed again, a host for a
  * widget whose own screen is not in the build yet, a picture on the device, the last toast.
  */
-final class Area8 {
+public final class Area8 {
     static State state;
     static Application app;
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
@@ -108,6 +112,24 @@ final class Area8 {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getPath();
+    }
+
+    /** The device's recorder (camera or microphone): it records a few bytes into the file it is given. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        static String recorded;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            recorded = getOutputPath();
+            try (FileOutputStream out = new FileOutputStream(recorded)) {
+                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     static String toast() {

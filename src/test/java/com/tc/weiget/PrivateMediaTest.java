@@ -3,6 +3,7 @@ package com.tc.weiget;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -11,15 +12,17 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.eventbean.PriveteVideoPathEvent;
+import com.gardavan.util.SharedPrefsHelper;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.LittleHelperActivity;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.PhotosViedoActivity;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.PrivateAudioActivity;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.PrivateVideoActivity;
 import com.tc.weiget.litterhelperweiget.R;
-import com.tc.weiget.privateaudioweiget.media.AudioRecorder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +42,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+
 import stubs.server.Area8Handlers;
 
 import static org.junit.Assert.assertEquals;
@@ -45,8 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * Jobs 5 to 7: the device's videos listed and one picked; a private voice clip recorded, uploaded
- * (/v1/updMassContent), played and deleted; a private video uploaded, played and deleted.
+ * Jobs 5 to 8: the device's videos listed and one picked; a private voice clip recorded, uploaded
+ * (/v1/updMassContent), played and deleted; a private video uploaded, played and deleted; the little
+ * helper's page, its links and a private photo picked and uploaded through its bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMediaTest {
@@ -142,27 +150,28 @@ public class PrivateMediaTest {
     }
 
     @Test
+    @Config(shadows = Area8.Recorder.class)
     public void aVoiceClipIsRecordedUploadedPlayedAndDeleted() throws Exception {
         Area8.signIn("20002");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        SharedPrefsHelper.getInstance(Area8.app).putString("private_Audio", "");
         PrivateAudioActivity a = Area8.start(PrivateAudioActivity.class, null);
         View screen = a.getWindow().getDecorView();
-        waitFor(() -> content("20002", 4) != null);
+        waitFor(() -> !SharedPrefsHelper.getInstance(Area8.app).getString("private_Audio").isEmpty());
         View button = a.findViewById(R.id.audio_button);
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        write(new File(AudioRecorder.getInstance(null).getOutputPath()));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(a.getString(R.string.sure), label(screen, R.id.tv_title_right));
 
         a.findViewById(R.id.rl_title_right).performClick();
+        ListView clips = a.findViewById(R.id.rcl_auio);
         waitFor(() -> a.getString(R.string.edit).equals(label(screen, R.id.tv_title_right))
-                && ((ListView) a.findViewById(R.id.rcl_auio)).getChildCount() == 1);
+                && clips.getChildCount() == 1 && "审核中".equals(label(clips.getChildAt(0), R.id.tv_state)));
         assertTrue(content("20002", 4).get("content").toString().contains("/files/"));
-        View clip = ((ListView) a.findViewById(R.id.rcl_auio)).getChildAt(0);
-        assertEquals("审核中", label(clip, R.id.tv_state));
+        View clip = clips.getChildAt(0);
         clip.findViewById(R.id.iea_iv_voiceLine).performClick();
         assertTrue(((AnimationDrawable) clip.findViewById(R.id.iea_ll_singer).getBackground()).isRunning());
 
@@ -178,7 +187,7 @@ public class PrivateMediaTest {
         write(movie());
         PrivateVideoActivity a = Area8.start(PrivateVideoActivity.class, null);
         View screen = a.getWindow().getDecorView();
-        waitFor(() -> content("20003", 3) != null);
+        waitFor(() -> a.findViewById(R.id.rl_video_show).getVisibility() == View.GONE);
         a.findViewById(R.id.tv_upload_video).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.tc.tcgirlpro_core2.R.id.tv_check_photo).performClick();
         assertEquals(PhotosViedoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -196,5 +205,50 @@ public class PrivateMediaTest {
         assertEquals(a.getString(R.string.delete_video), label(screen, R.id.tv_upload_video));
         a.findViewById(R.id.tv_upload_video).performClick();
         waitFor(() -> "".equals(content("20003", 3).get("content")) && "".equals(label(screen, R.id.tv_title_right)));
+    }
+
+    private static Object call(Object bridge, String method, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        return m.invoke(bridge, (Object[]) args);
+    }
+
+    @Test
+    public void theLittleHelperPageOpensItsScreensAndUploadsAPhoto() throws Exception {
+        Area8.signIn("20004");
+        String page = "https://h5.third-host.example/litterHelper.html";
+        LittleHelperActivity a = Area8.start(LittleHelperActivity.class, new Intent().putExtra("litter_helper_url", page));
+        WebView web = a.findViewById(R.id.litter_helper_web_view);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        assertEquals("{\"uid\":\"20004\"}", call(bridge, "getUserInfo"));
+        call(bridge, "jsStartPrivateVideoActivity");
+        assertEquals(PrivateVideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        call(bridge, "jsStartPrivateAudioActivity");
+        assertEquals(PrivateAudioActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        Area8.picture("helper.jpg");
+        call(bridge, "startPrivatePhotos");
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        PhotoPickerActivity picker = Area8.start(PhotoPickerActivity.class, pick.intent);
+        ListView photos = picker.findViewById(android.R.id.list);
+        for (int i = 0; i < photos.getCount(); i++) {
+            if ("helper.jpg".equals(photos.getItemAtPosition(i))) {
+                photos.performItemClick(null, i, i);
+            }
+        }
+        picker.findViewById(android.R.id.button1).performClick();
+        shadowOf(a).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:getPhotosPath('data:image/jpg;base64,"));
+
+        call(bridge, "uploadPhotos", "");
+        waitFor(() -> "javascript:addPhotosToNetResult('1')".equals(shadowOf(web).getLastLoadedUrl()));
+        Map<String, Object> stored = content("20004", 2);
+        assertTrue(stored.get("content").toString().contains("/files/"));
+        call(bridge, "deletePhotosToNetResult", stored.get("id").toString());
+        waitFor(() -> "javascript:deletePhotosToNetResult('1')".equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("", stored.get("content"));
     }
 }

@@ -1,12 +1,15 @@
 package com.tc.weiget;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardavan.util.SharedPrefsHelper;
+import com.syvevia.updateiconweiget.UpdateIconView;
+import com.syvevia.updateiconweiget.weiget.UpdateIconWeiget;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.UserInfoActivity;
 import com.tc.weiget.minemanweiget.MineManBaseView;
 import com.tc.weiget.minemanweiget.weiget.MineManWeiget;
@@ -18,18 +21,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.server.Area8Handlers;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
  * Job 3: the profile editor saves through /v2/user/updatePersonalData and shows the saved values when it
  * opens again (after the mine tab has reloaded the profile); its own checks and the server's refusal.
+ * Job 10: completing the profile with an avatar (UpdateIconActivity waits for the main screen of another
+ * area, so a recording host stands in for it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
@@ -42,6 +51,42 @@ public class ProfileEditTest {
         Area8.close();
         user.nickname = nickname;
         user.height = height;
+    }
+
+    private static void pick(View row) {
+        row.performClick();
+        PopupWindow picker = shadowOf(Area8.app).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+    }
+
+    @Test
+    public void anAvatarAndTheMissingFieldsCompleteTheProfile() throws Exception {
+        user = Area8.signIn("20005").user("20005");
+        nickname = user.nickname;
+        height = user.height;
+        SharedPrefsHelper.getInstance(Area8.app).putString("personalNikeName", nickname);
+        SharedPrefsHelper.getInstance(Area8.app).putString("personalAge", user.age + "");
+        FragmentActivity screen = Area8.screen();
+        List<String> calls = new ArrayList<>();
+        UpdateIconWeiget form = Area8.show(new UpdateIconWeiget(screen), Area8.host(UpdateIconView.class, screen, calls));
+        form.findViewById(R.id.tv_sure).performClick();
+        form.findViewById(R.id.iv_update).performClick();
+        assertEquals("[showMessage 请选择头像, openImagePicker]", calls.toString());
+
+        form.setImageView(Collections.singletonList(Area8.picture("face.jpg")));
+        waitFor(() -> form.findViewById(R.id.rl_approve).getVisibility() == View.VISIBLE);
+        assertTrue(Area8Handlers.profile("20005").checkAvatar.contains("/files/"));
+        form.findViewById(R.id.tv_sure).performClick();
+        assertEquals("showMessage 请完善资料", calls.get(calls.size() - 1));
+
+        for (int row : new int[]{R.id.rl_profession, R.id.rl_education, R.id.rl_height, R.id.rl_marriage}) {
+            pick(form.findViewById(row));
+        }
+        form.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> calls.contains("onFinish"));
+        assertTrue(calls.containsAll(Arrays.asList("showMessage 资料已保存", "onUpdateSuccess")));
+        assertEquals("上班族", Area8Handlers.profile("20005").job);
+        assertEquals(160, user.height);
     }
 
     private MineManWeiget loadProfile() throws Exception {

@@ -61,7 +61,7 @@ public class VideoAuthPresenter extends BasePresenter {
         if (addVideoBean.getCode() == 1) {
             showMessage(message);
             SqUserInfo userInfo = new SqUserInfo();
-            userInfo.setVediostatus(0);//设置自己的认证状态为第0态
+            userInfo.setToDefault("vediostatus");//设置自己的认证状态为第0态
             // Only rows whose uid equals resolveUserId() get the status; no row is added if none
             // match.
             userInfo.updateAll("uid = ?", resolveUserId());

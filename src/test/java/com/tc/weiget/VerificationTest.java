@@ -1,0 +1,137 @@
+package com.tc.weiget;
+
+import android.content.Intent;
+import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gardavan.litepal.SqUserInfo;
+import com.gardavan.util.ManifestReader;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.ApproveActivity;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.BindingPhoneActivity;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.VideoAuthenticationActivity;
+import com.tc.weiget.girlapproveweiget.ApproveBaseView;
+import com.tc.weiget.girlapproveweiget.weiget.GirlApproveWeiget;
+import com.tc.weiget.videoauthenticationweiget.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.Area8Handlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.waitFor;
+
+/**
+ * Jobs 9 and 11: the verification centres (GirlApproveActivity waits for the main screen of another area,
+ * so a recording host stands in for it) show the phone and video states and open their screens; a video
+ * is recorded, played back and sent (/v1/user/updVideo), and its state becomes "in review".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerificationTest {
+
+    @After
+    public void tearDown() {
+        Area8.close();
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCentresShowTheStatesAndOpenTheirScreens() throws Exception {
+        Area8.signIn("10002");
+        FragmentActivity screen = Area8.screen();
+        List<String> calls = new ArrayList<>();
+        GirlApproveWeiget centre = Area8.show(new GirlApproveWeiget(screen), Area8.host(ApproveBaseView.class, screen, calls));
+        waitFor(() -> "立即认证".equals(text(centre, R.id.tv_video_authentication)));
+        assertEquals("立即认证", text(centre, R.id.tv_phone_authentication));
+        centre.findViewById(R.id.tv_video_authentication).performClick();
+        centre.findViewById(R.id.tv_phone_authentication).performClick();
+        assertEquals("[cancelNetCheck, startPhoneAuth]", calls.toString());
+
+        String action = ManifestReader.getInstance().getMetaData(Area8.app, "COM_TC_APPROVE_ID");
+        assertEquals(ApproveActivity.class.getName(), Area8.app.getPackageManager().resolveActivity(new Intent(action), 0).activityInfo.name);
+        ApproveActivity approve = Area8.start(ApproveActivity.class, new Intent(action));
+        assertEquals("立即认证", text(approve.getWindow().getDecorView(), R.id.tv_phone_authentication));
+        approve.findViewById(R.id.tv_phone_authentication).performClick();
+        assertEquals(BindingPhoneActivity.class.getName(), shadowOf(approve).getNextStartedActivity().getComponent().getClassName());
+        approve.findViewById(R.id.tv_video_authentication).performClick();
+        assertEquals(VideoAuthenticationActivity.class.getName(), shadowOf(approve).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = Area8.Recorder.class)
+    public void aRecordedVideoIsPlayedBackAndSentForReview() throws Exception {
+        Area8.signIn("20002");
+        SqUserInfo stored = new SqUserInfo();
+        stored.setUid(20002);
+        stored.setVediostatus(2);
+        stored.save();
+        FeatureInfo frontCamera = new FeatureInfo();
+        frontCamera.name = PackageManager.FEATURE_CAMERA_FRONT;
+        shadowOf(Area8.app.getPackageManager()).addSystemAvailableFeature(frontCamera);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = facing;
+            ShadowCamera.addCameraInfo(facing, camera);
+        }
+        ShadowCamcorderProfile.addProfile(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4,
+                        MediaRecorder.VideoEncoder.H264, 1000000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 64000, 44100, 1));
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(2000, 0);
+        });
+        VideoAuthenticationActivity a = Area8.start(VideoAuthenticationActivity.class, null);
+        TextureView preview = a.findViewById(R.id.mTextureView);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+
+        View button = a.findViewById(R.id.mProgressbar);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 0; i < 30; i++) { // the recording's ticks keep wall-clock time
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+        assertEquals(DataSource.toDataSource(Area8.Recorder.recorded), played.get(played.size() - 1));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_choice).getVisibility());
+
+        a.findViewById(R.id.iv_choice).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("视频已提交，请等待审核", Area8.toast());
+        assertEquals(0, Area8Handlers.profile("20002").videoStatus);
+        assertEquals(0, DataSupport.findFirst(SqUserInfo.class).getVediostatus());
+        ApproveActivity approve = Area8.start(ApproveActivity.class, null);
+        assertEquals("认证中", text(approve.getWindow().getDecorView(), R.id.tv_video_authentication));
+    }
+}
