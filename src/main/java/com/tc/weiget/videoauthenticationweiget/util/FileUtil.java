@@ -14,19 +14,19 @@ import java.io.IOException;
 public class FileUtil {
 
     public static String getVideoPath(Context context) {
-        return newPath(context, Environment.DIRECTORY_MOVIES, ".mp4");
+        return newPath(context, Environment.DIRECTORY_MOVIES, "VID_" + System.currentTimeMillis() + ".mp4");
     }
 
     public static String getPicturePath(Context context) {
-        return newPath(context, Environment.DIRECTORY_PICTURES, ".jpg");
+        return newPath(context, Environment.DIRECTORY_PICTURES, "IMG_" + System.currentTimeMillis() + ".jpg");
     }
 
-    private static String newPath(Context context, String type, String suffix) {
+    private static String newPath(Context context, String type, String name) {
         File dir = context.getExternalFilesDir(type);
         if (dir == null || !dir.isDirectory() && !dir.mkdirs()) {
             return "";
         }
-        return new File(dir, (suffix.equals(".mp4") ? "VID_" : "IMG_") + System.currentTimeMillis() + suffix).getAbsolutePath();
+        return new File(dir, name).getAbsolutePath();
     }
 
     public static void deleteFile(File file) {
