@@ -39,7 +39,7 @@ public final class Area3Handlers {
     }
 
     /** True once per code sent to this number. */
-    private static synchronized boolean useCode(String mobile, String code) {
+    static synchronized boolean useCode(String mobile, String code) {
         return code != null && code.equals(CODES.get(mobile)) && CODES.remove(mobile) != null;
     }
 
