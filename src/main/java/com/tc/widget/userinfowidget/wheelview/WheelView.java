@@ -2,58 +2,98 @@ package com.tc.widget.userinfowidget.wheelview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.LinearLayout;
 
-import com.tc.widget.userinfowidget.wheelview.adapters.ArrayWheelAdapter;
+import com.tc.widget.userinfowidget.wheelview.adapters.AbstractWheelAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A one-column picker: shows the current item of its adapter; a tap on the upper half picks the
- * item before it, on the lower half the item after it.
+ * A one-column picker: a column of the adapter's item views with the current item in the middle;
+ * tapping another item moves the wheel to it (scroll listeners around the move, then the change).
  */
-public class WheelView extends TextView {
-    private ArrayWheelAdapter<?> adapter;
+public class WheelView extends LinearLayout {
+    private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
+    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
+    private AbstractWheelAdapter adapter;
+    private int visibleItems = 5;
     private int currentItem;
-
-    public WheelView(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
+        setOrientation(VERTICAL);
     }
 
     /**
-     * Top, middle and bottom shadow colours; this plain wheel draws no shadows.
+     * The wheel draws no shadows.
      */
     public void setShadowColors(int start, int middle, int end) {
     }
 
-    public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
-        this.adapter = adapter;
-        setCurrentItem(0);
+    public void setVisibleItems(int count) {
+        visibleItems = count;
+        layoutItems();
     }
 
-    /**
-     * An index outside the adapter's items is kept within them.
-     */
-    public void setCurrentItem(int index) {
-        currentItem = Math.max(0, Math.min(index, adapter.getItemsCount() - 1));
-        setText(adapter.getItemText(currentItem));
+    public void setViewAdapter(AbstractWheelAdapter adapter) {
+        this.adapter = adapter;
+        layoutItems();
+    }
+
+    public void addChangingListener(OnWheelChangedListener listener) {
+        changingListeners.add(listener);
+    }
+
+    public void addScrollingListener(OnWheelScrollListener listener) {
+        scrollingListeners.add(listener);
     }
 
     public int getCurrentItem() {
         return currentItem;
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && adapter != null) {
-            setCurrentItem(currentItem + (event.getY() < getHeight() / 2f ? -1 : 1));
+    /**
+     * An index outside the adapter's items is kept within them.
+     */
+    public void setCurrentItem(int index) {
+        int old = currentItem;
+        currentItem = adapter == null ? index : Math.max(0, Math.min(index, adapter.getItemsCount() - 1));
+        layoutItems();
+        if (old != currentItem) {
+            for (OnWheelChangedListener listener : changingListeners) {
+                listener.onChanged(this, old, currentItem);
+            }
         }
-        return true;
+    }
+
+    private void layoutItems() {
+        if (adapter == null) {
+            return;
+        }
+        int first = currentItem - visibleItems / 2;
+        for (int slot = 0; slot < visibleItems; slot++) {
+            final int index = first + slot;
+            View cached = slot < getChildCount() ? getChildAt(slot) : null;
+            View item = adapter.getItemView(index, cached, this);
+            if (cached == null) {
+                addView(item);
+            }
+            item.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (index >= 0 && index < adapter.getItemsCount()) {
+                        for (OnWheelScrollListener listener : scrollingListeners) {
+                            listener.onScrollingStarted(WheelView.this);
+                        }
+                        setCurrentItem(index);
+                        for (OnWheelScrollListener listener : scrollingListeners) {
+                            listener.onScrollingFinished(WheelView.this);
+                        }
+                    }
+                }
+            });
+        }
     }
 }
