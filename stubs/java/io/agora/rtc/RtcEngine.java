@@ -6,6 +6,7 @@ package io.agora.rtc;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 public class RtcEngine {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -69,7 +70,7 @@ public class RtcEngine {
 
     public int joinChannel(String token, final String channelName, String optionalInfo, final int uid) {
         channel = channelName;
-        joinedAt = System.currentTimeMillis();
+        joinedAt = SystemClock.elapsedRealtime();
         main.post(() -> handler.onJoinChannelSuccess(channelName, uid, 0));
         return 0;
     }
@@ -78,7 +79,7 @@ public class RtcEngine {
     public int leaveChannel() {
         if (channel == null) return 0;
         final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-        stats.totalDuration = (int) ((System.currentTimeMillis() - joinedAt) / 1000);
+        stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
         channel = null;
         main.post(() -> handler.onLeaveChannel(stats));
         return 0;

@@ -15,6 +15,7 @@ import com.gardavan.util.JsonUtil;
 import com.gardavan.util.ManifestReader;
 import com.gardavan.util.SharedPrefsHelper;
 import com.gardavan.utilbean.VideoAndVoiceCommunicationDefaultBean;
+import com.tc.widget.voicecallwidget.voicedialwidget.model.UserVoiceStateBean;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
@@ -83,7 +84,7 @@ public class VoiceCallManager {
                 Logger.d("用户通话状态------=="+result, new Object[0]);
                 // An empty result does nothing and shows no toast.
                 if (!TextUtils.isEmpty(result)){
-                    VoiceDataBean voiceDataBean = JsonUtil.fromJson(result, VoiceDataBean.class);
+                    UserVoiceStateBean voiceDataBean = JsonUtil.fromJson(result, UserVoiceStateBean.class);
                     //code = 1  返回状态正确
                     if (voiceDataBean != null&&voiceDataBean.getData()!=null){
                         if (1==voiceDataBean.getCode()){

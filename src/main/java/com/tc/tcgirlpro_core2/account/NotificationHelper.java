@@ -12,7 +12,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.app.util.NUtil;
-import com.hyphenate.easeui.bean.ShowUserBean;
+import com.tc.widget.voicecallwidget.voicedialwidget.model.TheOtherInformationBean;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.app.TcGirlproApplication;
 import com.gardavan.network.HttpClient;
@@ -65,7 +65,7 @@ public class NotificationHelper {
                 if (s == null) {
                     return;
                 }
-                ShowUserBean showUserBean = JsonUtil.fromJson(s, ShowUserBean.class);
+                TheOtherInformationBean showUserBean = JsonUtil.fromJson(s, TheOtherInformationBean.class);
                 if (showUserBean != null && showUserBean.getCode() == 1) {
                     showNotification(showUserBean, toChatPhone);
                 }
@@ -78,7 +78,7 @@ public class NotificationHelper {
         });
     }
 
-    public void showNotification(ShowUserBean showUserBean, String from) {
+    public void showNotification(TheOtherInformationBean showUserBean, String from) {
         // The random id in 20..119 is used only when the sender id is not an integer. A numeric
         // sender id becomes both the notification id and the request code.
         int id = new Random().nextInt(100) + 20;

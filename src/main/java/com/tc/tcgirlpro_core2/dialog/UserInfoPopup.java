@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.util.NUtil;
-import com.hyphenate.easeui.bean.ShowUserBean;
+import com.tc.widget.voicecallwidget.voicedialwidget.model.TheOtherInformationBean;
 import com.tc.tcgirlpro_core2.R;
 import com.gardavan.litepal.HellowPerson;
 import com.gardavan.network.HttpClient;
@@ -159,7 +159,7 @@ public class UserInfoPopup extends PopupWindow{
                     // A null body, unparseable JSON or missing data leaves both views unchanged
                     // and saves nothing.
                     if(response!=null){
-                        ShowUserBean bean=JsonUtil.fromJson(response,ShowUserBean.class);
+                        TheOtherInformationBean bean=JsonUtil.fromJson(response,TheOtherInformationBean.class);
                         if(bean!=null){
                             if(bean.getData()!=null){
 

@@ -15,7 +15,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.PushSender;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity_main.contract.MainResultCallback;
-import com.tc.tcgirlpro_core2.activity_main.presenter.MainPresenter;
+import com.tc.tcgirlpro_core2.activity_main.presenter.MainModel;
 import com.tc.tcgirlpro_core2.dialog.NotifyPopup;
 import com.tc.tcgirlpro_core2.dialog.UpdatePopup;
 import com.tc.tcgirlpro_core2.service.pushservice.GTPushService;
@@ -104,7 +104,7 @@ public class BackgroundJobsTest {
         Area10Handlers.release("1.1", true);
         Answers answers = new Answers();
         try {
-            new MainPresenter(null).checkVersion(answers);
+            new MainModel(null).checkVersion(answers);
             waitFor(() -> answers.version.get() != null);
         } finally {
             Area10Handlers.release("1.0", false);
@@ -127,7 +127,7 @@ public class BackgroundJobsTest {
     @Test
     public void theNewestAppIsToldSo() throws Exception {
         Answers answers = new Answers();
-        new MainPresenter(null).checkVersion(answers);
+        new MainModel(null).checkVersion(answers);
         waitFor(() -> answers.version.get() != null);
         assertEquals(1, answers.version.get().getCode());
     }
@@ -143,7 +143,7 @@ public class BackgroundJobsTest {
             waitFor(() -> !pushed.beans.isEmpty());
             NotifinationMessageBean client = pushed.beans.get(0);
             assertEquals("client_type", client.getType());
-            new MainPresenter(null).uploadClientId("20005", client.getTitle());
+            new MainModel(null).uploadClientId("20005", client.getTitle());
             waitFor(() -> client.getTitle().equals(Area10Handlers.clientId("20005")));
 
             assertTrue(PushSender.push("{\"type\":\"hello\",\"uid\":\"10003\",\"avatar\":\"https://img.app.example/10003.jpg\"}"));

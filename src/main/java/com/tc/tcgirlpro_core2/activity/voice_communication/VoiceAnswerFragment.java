@@ -129,7 +129,7 @@ public class VoiceAnswerFragment extends com.gardavan.ui.BaseFragment implements
                             }
                         }).show();
             }
-        }, new String[][]{com.yanzhenjie.permission.d.e});
+        }, new String[][]{com.yanzhenjie.permission.Permission.MICROPHONE});
     }
 
 

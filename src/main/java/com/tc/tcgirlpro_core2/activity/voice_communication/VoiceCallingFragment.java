@@ -123,7 +123,7 @@ public class VoiceCallingFragment extends com.gardavan.ui.BaseFragment implement
                             }
                         }).show();
             }
-        }, new String[][]{com.yanzhenjie.permission.d.e});
+        }, new String[][]{com.yanzhenjie.permission.Permission.MICROPHONE});
     }
 
 

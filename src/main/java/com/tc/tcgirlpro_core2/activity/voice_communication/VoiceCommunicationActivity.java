@@ -38,7 +38,7 @@ public class VoiceCommunicationActivity extends YFBaseActivity implements Commun
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class VoicePassivityWaitFragment extends com.gardavan.ui.BaseFragment imp
                             }
                         }).show();
             }
-        }, new String[][]{com.yanzhenjie.permission.d.e});
+        }, new String[][]{com.yanzhenjie.permission.Permission.MICROPHONE});
     }
 
 

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
  * Presenter between MainView and MainModel. It holds the five tab fragments, the signalling client
  * and its callbacks, and the location listener that writes location into shared preferences.
  */
-public class MainPresenter implements MainCallback{
+public class MainPresenter implements MainCallback, MainResultCallback {
     private MainView mainView;
     private Fragment  firstFragment,secondFragment,thirdFragment,fourthFragment,fifthFragment;
     private MainModel mainModel;
@@ -68,13 +68,13 @@ public class MainPresenter implements MainCallback{
     public void initFragments(){
         // The tab methods show and hide these fields, so this must run before any of them. Until
         // then the fields are null.
-        firstFragment = mainView.getFirstFragment();
-        secondFragment = mainView.getSecondFragment();
-        thirdFragment = mainView.getThirdFragment();
-        fourthFragment =mainView.getFourthFragment();
-        fifthFragment = mainView.getFifthFragment();
+        firstFragment = mainView.getFragmentOne();
+        secondFragment = mainView.getFragmentTwo();
+        thirdFragment = mainView.getFragmentThree();
+        fourthFragment =mainView.getFragmentFour();
+        fifthFragment = mainView.getFragmentFive();
 
-        mainModel.setupFragments(mainView.getContainer(),mainView.getFragmentTransaction(),firstFragment,secondFragment,thirdFragment,fourthFragment,fifthFragment);
+        mainModel.setupFragments(mainView.getContainerId(),mainView.getFragmentTransaction(),firstFragment,secondFragment,thirdFragment,fourthFragment,fifthFragment);
     }
 
     /**
@@ -176,7 +176,7 @@ public class MainPresenter implements MainCallback{
      * constructor.
      */
     public void attachView() {
-        mainModel.attachView(this);
+        mainModel.checkVersion(this);
     }
 
     /**

@@ -227,13 +227,13 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
                     if ("1".equals(SharedPrefsHelper.getInstance(getContext()).getString("personalGender"))) {
 
                         if ("1".equals(SharedPrefsHelper.getInstance(getContext()).getString("Personal_VIP"))) {
-                            MobclickAgent.onPause(getContext(), "nanvip_yl_bdan");
+                            MobclickAgent.onEvent(getContext(), "nanvip_yl_bdan");
                         } else {
-                            MobclickAgent.onPause(getContext(), "nansy_yl_bdan");
+                            MobclickAgent.onEvent(getContext(), "nansy_yl_bdan");
                         }
 
                     } else {
-                        MobclickAgent.onPause(getContext(), "nvsy_yl_bdan");
+                        MobclickAgent.onEvent(getContext(), "nvsy_yl_bdan");
                     }
                 }
                 if (R.id.voicechat_avatar == view.getId()) {

@@ -134,6 +134,13 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
         }
     }
 
+    /**
+     * The host's only start call (it never calls initWidget): takes the host and starts the widget.
+     */
+    public void setHost(VoiceAnswerHost host) {
+        bindWidgetView(host);
+    }
+
     @Override
     public void setWidgetView(NetCallback host) {
         // The host must also implement VoiceAnswerHost. Any other NetCallback fails on this cast.
@@ -593,7 +600,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
 
     @Override
     public void setMobclickAgentSign(String sign) {
-        MobclickAgent.onPause(getContexts(), sign);
+        MobclickAgent.onEvent(getContexts(), sign);
     }
 
     @Override

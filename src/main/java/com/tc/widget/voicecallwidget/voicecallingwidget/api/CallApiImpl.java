@@ -105,7 +105,7 @@ public class CallApiImpl implements CallApi {
     public void recordCallLog(String femalId, String malId, String callDuration, String agoraChannelId, String callState) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", femalId);
-        params.put("", malId);
+        params.put("fid", malId);
         params.put("call_duration", callDuration);
         params.put("channelNum", agoraChannelId);
         params.put("callStatus", callState);

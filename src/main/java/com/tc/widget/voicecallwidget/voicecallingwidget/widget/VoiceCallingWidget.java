@@ -139,6 +139,13 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
         }
     }
 
+    /**
+     * The host's only start call (it never calls initWidget): takes the host and starts the widget.
+     */
+    public void setViewCallback(VoiceCallingBaseView host) {
+        bindWidgetView(host);
+    }
+
     @Override
     public void setWidgetView(NetCallback callback) {
         viewCallback = (VoiceCallingBaseView) callback;

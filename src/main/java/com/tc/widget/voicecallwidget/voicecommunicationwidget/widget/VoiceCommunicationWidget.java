@@ -107,6 +107,13 @@ public class VoiceCommunicationWidget extends BaseWidget implements Communicatio
 
     }
 
+    /**
+     * The host's only start call (it never calls initWidget): takes the host and starts the widget.
+     */
+    public void setView(CommunicationBaseView host) {
+        bindWidgetView(host);
+    }
+
     @Override
     public void setWidgetView(NetCallback view) {
         // Throws ClassCastException unless the callback also implements CommunicationBaseView.

@@ -4,7 +4,7 @@ import com.app.util.NUtil;
 import com.orhanobut.logger.Logger;
 import com.tc.widget.voicecallwidget.voicedialwidget.model.TheOtherInformationBean;
 import com.tc.widget.voicecallwidget.voicedialwidget.model.UserVoiceStateBean;
-import com.tc.widget.voicecallwidget.voicedialwidget.presenter.DialPresenter;
+import com.tc.widget.voicecallwidget.voicedialwidget.presenter.VoiceDialCallback;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
 import com.gardavan.util.BaseUrl;
@@ -24,9 +24,9 @@ public class DialApiImpl implements DialApi {
     /**
      * Receives the results of these requests through the listeners below.
      */
-    private DialPresenter presenter;
+    private VoiceDialCallback presenter;
 
-    public DialApiImpl(DialPresenter dialCallback) {
+    public DialApiImpl(VoiceDialCallback dialCallback) {
         presenter = dialCallback;
     }
 

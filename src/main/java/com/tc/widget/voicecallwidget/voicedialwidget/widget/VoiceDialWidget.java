@@ -115,6 +115,13 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
         addressText = (TextView) findViewById(R.id.tv_address);
     }
 
+    /**
+     * The host's only start call (it never calls initWidget): takes the host and starts the widget.
+     */
+    public void setPresenter(VoiceDialActions host) {
+        bindWidgetView(host);
+    }
+
     @Override
     public void setWidgetView(NetCallback netCallback) {
         presenter40 = (VoiceDialActions) netCallback;

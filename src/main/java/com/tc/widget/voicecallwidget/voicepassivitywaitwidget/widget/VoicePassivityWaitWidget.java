@@ -170,6 +170,13 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
         }
     }
 
+    /**
+     * The host's only start call (it never calls initWidget): takes the host and starts the widget.
+     */
+    public void setController(VoicePassiveWaitBaseView host) {
+        bindWidgetView(host);
+    }
+
     @Override
     public void setWidgetView(NetCallback netCallback) {
         this.controller = (VoicePassiveWaitBaseView) netCallback;

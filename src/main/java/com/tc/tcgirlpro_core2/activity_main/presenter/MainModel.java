@@ -31,14 +31,14 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Presenter for the main screen. Results go back to the view callback, or to the
+ * Model of the main screen. Results go back to the view callback, or to the
  * MainResultCallback passed with each call.
  */
-public class MainPresenter {
+public class MainModel {
 
     private MainCallback view;
 
-    public MainPresenter(MainCallback view) {
+    public MainModel(MainCallback view) {
         this.view = view;
     }
 
