@@ -30,8 +30,9 @@ public final class Area6Handlers {
     }
 
     /** What a finished call records: the two users and its length. */
-    public static synchronized void addCall(String uid, String fid, int seconds) {
+    public static synchronized String[] addCall(String uid, String fid, int seconds) {
         calls.add(new String[] {uid, fid, String.valueOf(seconds), now()});
+        return calls.get(calls.size() - 1);
     }
 
     private static String now() {
@@ -59,7 +60,7 @@ public final class Area6Handlers {
         return Handlers.answer(1, "ok", page(rows, r));
     }
 
-    /** A chat partner's nickname and avatar. */
+    /** A chat partner's or a call's other side's card. */
     static Object chatShowUserInfo(StubRequest r, State s) {
         State.User u = s.user(r.params.get("uid"));
         if (u == null) {
@@ -68,6 +69,10 @@ public final class Area6Handlers {
         Map<String, String> data = new LinkedHashMap<String, String>();
         data.put("nickName", u.nickname);
         data.put("url", u.avatar);
+        data.put("vipStatus", u.vip);
+        data.put("address", u.city);
+        data.put("height", String.valueOf(u.height));
+        data.put("age", String.valueOf(u.age));
         return Handlers.answer(1, "ok", data);
     }
 

@@ -36,6 +36,7 @@ final class Handlers {
         Area10Handlers.register(routes);
         Area9Handlers.register(routes);
         Area5Handlers.register(routes);
+        Area7Handlers.register(routes);
     }
 
     static Map<String, Object> answer(int code, String message, Object data) {
