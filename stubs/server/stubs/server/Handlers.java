@@ -38,6 +38,7 @@ final class Handlers {
         Area5Handlers.register(routes);
         Area8Handlers.register(routes);
         Area11Handlers.register(routes);
+        Area7Handlers.register(routes);
     }
 
     static Map<String, Object> answer(int code, String message, Object data) {
