@@ -172,8 +172,7 @@ public class MainPresenter implements MainCallback, MainResultCallback {
     }
 
     /**
-     * Hands this presenter to the model as its callback, in addition to the one passed in the
-     * constructor.
+     * Runs the model's version check; the answer comes back to this presenter.
      */
     public void attachView() {
         mainModel.checkVersion(this);

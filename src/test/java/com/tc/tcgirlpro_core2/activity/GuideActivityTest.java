@@ -1,0 +1,99 @@
+package com.tc.tcgirlpro_core2.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+
+import com.gardavan.util.SharedPrefsHelper;
+import com.tc.tcgirlpro_core2.R;
+import com.tc.tcgirlpro_core2.activity_main.view.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.server;
+import static testsupport.AppTestSupport.waitFor;
+
+/**
+ * The launcher: it picks a server, loads the start config, then opens the screen the stored account leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+    private State state;
+    private SharedPrefsHelper prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        state = server().state();
+        prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private Intent launch() throws Exception {
+        return next(Robolectric.buildActivity(GuideActivity.class).setup().get());
+    }
+
+    private Intent next(GuideActivity guide) throws Exception {
+        // the splash ad counts down its seconds on the main looper's clock
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return shadowOf(guide).peekNextStartedActivity() != null;
+        });
+        return shadowOf(guide).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstLaunchLoadsTheConfigAndOpensTheGenderScreen() throws Exception {
+        prefs.putBoolean("first_start_app", false);
+        assertEquals(ScreenActivity.class.getName(), launch().getComponent().getClassName());
+        waitFor(() -> prefs.getInt("phone_diamond") == 30 && !prefs.getString("advIdBean").isEmpty());
+        assertEquals("https://h5.third-host.example/official/agreement.html", prefs.getString("agreement_url"));
+        assertEquals("2", prefs.getString("sendOrNo"));
+    }
+
+    @Test
+    public void storedTokenOpensTheScreenOfTheUsersGender() throws Exception {
+        prefs.putBoolean("first_start_app", true);
+        prefs.putString("personalId", "10001");
+        prefs.putString("userToken", state.user("10001").token);
+        Intent man = launch();
+        assertEquals(ManRecommendedActionActivity.class.getName(), man.getComponent().getClassName());
+        assertFalse(man.getStringExtra("man_recommended_action_bean_key").isEmpty());
+
+        state.setInReview("official", "1.0", true);
+        prefs.putString("personalId", "20002");
+        prefs.putString("userToken", state.user("20002").token);
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals("2", prefs.getString("personalGender"));
+        state.setInReview("official", "1.0", false);
+    }
+
+    @Test
+    public void bothServersDownShowsTheRetryDialogAndRetryGoesOn() throws Exception {
+        prefs.putBoolean("first_start_app", false);
+        state.setHostDown("api.first-host.example", true);
+        state.setHostDown("api.second-host.example", true);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        waitFor(() -> guide.getSupportFragmentManager().findFragmentByTag("load_pop_ad_dialog_fragment") != null);
+        DialogFragment dialog = (DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("load_pop_ad_dialog_fragment");
+        assertNull(shadowOf(guide).peekNextStartedActivity());
+
+        state.setHostDown("api.first-host.example", false);
+        dialog.getView().findViewById(R.id.tv_try_again).performClick();
+        assertEquals(ScreenActivity.class.getName(), next(guide).getComponent().getClassName());
+    }
+}
