@@ -25,8 +25,13 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     }
 
     @SuppressWarnings("unchecked")
+    /** A key without a value is not sent. */
     public R params(Map<String, String> params) {
-        this.params.putAll(params);
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                this.params.put(param.getKey(), param.getValue());
+            }
+        }
         return (R) this;
     }
 
