@@ -37,6 +37,7 @@ final class Handlers {
         Area9Handlers.register(routes);
         Area5Handlers.register(routes);
         Area8Handlers.register(routes);
+        Area7Handlers.register(routes);
     }
 
     static Map<String, Object> answer(int code, String message, Object data) {
