@@ -69,6 +69,9 @@ public class GuideActivityTest {
     public void storedTokenOpensTheScreenOfTheUsersGender() throws Exception {
         prefs.putBoolean("first_start_app", true);
         prefs.putString("personalId", "10001");
+        prefs.putString("userToken", "");
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+
         prefs.putString("userToken", state.user("10001").token);
         Intent man = launch();
         assertEquals(ManRecommendedActionActivity.class.getName(), man.getComponent().getClassName());
