@@ -1,6 +1,8 @@
 package com.tc.widget;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -8,18 +10,19 @@ import android.widget.TextView;
 
 import com.gardavan.util.SharedPrefsHelper;
 import com.tc.tcgirlpro_core2.R;
-import com.tc.widget.onekeysayhiwidget.OneKeySayHiWidget;
-import com.tc.widget.onekeysayhiwidget.SayHiView;
-import com.tc.widget.questionwidget.QuestionNavView;
-import com.tc.widget.recommendwomenwidget.RecommendWomenUi;
-import com.tc.widget.vipsayhiwidget.SayHiActionView;
+import com.tc.tcgirlpro_core2.activity.QuestionActivity;
+import com.tc.tcgirlpro_core2.activity.RecommendWomenActivity;
+import com.tc.tcgirlpro_core2.activity.VIPSayHiActivity;
+import com.tc.tcgirlpro_core2.activity_main.view.MainActivity;
+import com.tc.tcgirlpro_core2.dialog.GreetPopup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -27,129 +30,146 @@ import java.util.Arrays;
 import stubs.server.Area4Handlers;
 import stubs.server.State;
 
-import static com.tc.widget.Hosts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.server;
 import static testsupport.AppTestSupport.waitFor;
+import static testsupport.WidgetHost.signIn;
 
 /**
- * The question screen, the recommended-women screen, the VIP say-hi screen and the one-key say-hi popup.
+ * The question screen, the recommended-women screen, the VIP say-hi screen, and the one-key say-hi popup over
+ * the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAndSayHiTest {
     private State state;
     private SharedPrefsHelper prefs;
-    private final Hosts hosts = new Hosts();
 
     @Before
     public void setUp() throws Exception {
         state = server().state();
         prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        LitePal.initialize(RuntimeEnvironment.getApplication());
-        prefs.putString("personalGender", "1");
+    }
+
+    private static <A extends Activity> A start(Class<A> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    private static String next(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String customToast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.txt_toast_message);
     }
 
     @Test
-    public void eachAnswerIsSubmittedAndTheQuizEnds() throws Exception {
-        prefs.putString("personalId", "10001");
-        View widget = hosts.widget(R.layout.activity_question, R.id.widget_question, QuestionNavView.class, null);
-        ListView answers = (ListView) widget.findViewById(R.id.lv_question);
+    public void eachAnswerIsSubmittedThenAVipGoesOnToSayHi() throws Exception {
+        signIn("10001", "1", true);
+        QuestionActivity screen = start(QuestionActivity.class);
+        ListView answers = (ListView) screen.findViewById(R.id.lv_question);
         waitFor(() -> answers.getAdapter() != null);
         for (int i = 1; i <= 3; i++) {
-            assertEquals("情感测试 " + i + "/3", text(widget, R.id.tv_title_name));
+            assertEquals("情感测试 " + i + "/3", text(screen.getWindow().getDecorView(), R.id.tv_title_name));
             answers.performItemClick(answers.getAdapter().getView(1, null, answers), 1, 1);
         }
-        assertTrue(hosts.calls.containsKey("showEmpty"));
+        assertEquals(VIPSayHiActivity.class.getName(), next(screen));
         assertFalse(prefs.getBoolean("Question_Off_ON"));
         waitFor(() -> Area4Handlers.answers("10001").size() == 3 && Area4Handlers.marked("10001", "pick").size() == 3);
         assertEquals("出去逛街", Area4Handlers.answers("10001").get("1"));
     }
 
     @Test
-    public void withoutTheServerTheQuizSaysSoAndEnds() throws Exception {
-        prefs.putString("personalId", "10001");
+    public void withoutTheServerTheQuestionsSaySoAndGoOn() throws Exception {
+        signIn("10004", "1", false);
         state.setHostDown("api.host.example", true);
         try {
-            hosts.widget(R.layout.activity_question, R.id.widget_question, QuestionNavView.class, null);
-            waitFor(() -> hosts.calls.containsKey("showEmpty"));
+            QuestionActivity screen = start(QuestionActivity.class);
+            waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), next(screen));
         } finally {
             state.setHostDown("api.host.example", false);
         }
-        assertEquals("网络连接错误，请稍后再试", hosts.calls.get("requestDataFail")[0]);
+        assertEquals("网络连接错误，请稍后再试", customToast());
     }
 
     @Test
-    public void theOlderWomenScreenStoresALikeForEachPair() throws Exception {
-        prefs.putString("personalId", "10004");
-        View widget = hosts.widget(R.layout.activity_recommendwomen, R.id.widget_recommendwomen, RecommendWomenUi.class, null);
-        waitFor(() -> hosts.calls.containsKey("initRightButton"));
-        String title = text(widget, R.id.tv_title_name);
+    public void theWomenScreenStoresALikeForEachPair() throws Exception {
+        signIn("10004", "1", false);
+        RecommendWomenActivity screen = start(RecommendWomenActivity.class);
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> !text(root, R.id.tv_title_name).isEmpty());
+        String title = text(root, R.id.tv_title_name);
         int pairs = Integer.parseInt(title.substring(title.indexOf('/') + 1));
-        String first = text(widget, R.id.tv_womenname_1);
+        String first = text(root, R.id.tv_womenname_1);
         for (int i = 0; i < pairs; i++) {
-            widget.findViewById(R.id.iv_like_women_1).performClick();
+            screen.findViewById(R.id.iv_like_women_1).performClick();
         }
-        assertTrue(hosts.calls.containsKey("cancelNetCheck"));
+        assertEquals(MainActivity.class.getName(), next(screen));
         waitFor(() -> Area4Handlers.marked("10004", "like").size() == pairs
                 && Area4Handlers.marked("10004", "pick").size() == pairs);
         assertEquals(first, state.user(Area4Handlers.marked("10004", "pick").get(0)).nickname);
     }
 
     @Test
-    public void withoutTheServerTheOlderWomenScreenOnlyStopsWaiting() throws Exception {
-        prefs.putString("personalId", "10004");
+    public void withoutTheServerTheWomenScreenOnlyStopsWaiting() throws Exception {
+        signIn("10003", "1", false);
         state.setHostDown("api.host.example", true);
         try {
-            View widget = hosts.widget(R.layout.activity_recommendwomen, R.id.widget_recommendwomen, RecommendWomenUi.class, null);
-            waitFor(() -> hosts.calls.containsKey("initRightButton"));
-            assertEquals("", text(widget, R.id.tv_title_name));
+            RecommendWomenActivity screen = start(RecommendWomenActivity.class);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            waitFor(() -> !wait.isShowing());
+            assertEquals("", text(screen.getWindow().getDecorView(), R.id.tv_title_name));
+            assertNull(shadowOf(screen).getNextStartedActivity());
         } finally {
             state.setHostDown("api.host.example", false);
         }
-        assertFalse(hosts.calls.containsKey("cancelNetCheck"));
     }
 
     @Test
     public void aVipGreetsEveryoneShownAndOthersAreTold() throws Exception {
-        prefs.putString("personalId", "10005");
-        View widget = hosts.widget(R.layout.activity_vipsayhi, R.id.vipsyahi_widget, SayHiActionView.class, null);
-        GridView grid = (GridView) widget.findViewById(R.id.gv_avatar);
+        signIn("10005", "1", true);
+        VIPSayHiActivity screen = start(VIPSayHiActivity.class);
+        GridView grid = (GridView) screen.findViewById(R.id.gv_avatar);
         waitFor(() -> grid.getAdapter() != null);
         int shown = grid.getAdapter().getCount();
-        widget.findViewById(R.id.tv_sayHi).performClick();
-        assertTrue(hosts.calls.containsKey("cancelNetCheck"));
+        screen.findViewById(R.id.tv_sayHi).performClick();
+        assertEquals(MainActivity.class.getName(), next(screen));
         waitFor(() -> Area4Handlers.marked("10005", "like").size() == shown);
 
-        prefs.putString("personalId", "10003");
-        hosts.widget(R.layout.activity_vipsayhi, R.id.vipsyahi_widget, SayHiActionView.class, null);
+        signIn("10003", "1", false);
+        start(VIPSayHiActivity.class);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("开通VIP后才能使用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void oneKeyGreetsEveryLoadedUserThenHasNoOneLeft() throws Exception {
-        prefs.putString("personalId", "20003");
-        prefs.putString("personalGender", "2");
-        OneKeySayHiWidget widget = oneKey();
-        int shown = ((GridView) widget.findViewById(R.id.gv_avatar)).getAdapter().getCount();
-        widget.findViewById(R.id.btn_onekey).performClick();
-        waitFor(() -> hosts.calls.containsKey("reload"));
+        signIn("20003", "2", true);
+        MainActivity main = start(MainActivity.class);
+        GreetPopup popup = show(main);
+        int shown = ((GridView) popup.getContentView().findViewById(R.id.gv_avatar)).getAdapter().getCount();
+        popup.getContentView().findViewById(R.id.btn_onekey).performClick();
+        waitFor(() -> !popup.isShowing());
+        assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, shown);
         assertEquals(Arrays.asList("10001", "10002", "10003", "10004", "10005"), Area4Handlers.marked("20003", "greet"));
 
-        oneKey().findViewById(R.id.btn_onekey).performClick();
-        assertEquals("请等待...", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast_message)).getText());
+        show(main).getContentView().findViewById(R.id.btn_onekey).performClick();
+        assertEquals("请等待...", customToast());
     }
 
-    /** The widget in a popup's place, bound to its host as the greeting popup binds it, with its list loaded. */
-    private OneKeySayHiWidget oneKey() throws Exception {
-        Activity screen = Hosts.screen();
-        OneKeySayHiWidget widget = new OneKeySayHiWidget(screen);
-        screen.setContentView(widget);
-        widget.bindWidgetView(hosts.of(SayHiView.class, null));
-        waitFor(() -> ((GridView) widget.findViewById(R.id.gv_avatar)).getAdapter() != null);
-        return widget;
+    /** The one-key greeting popup shown over the screen, with its list loaded. */
+    private static GreetPopup show(Activity screen) throws Exception {
+        GreetPopup popup = new GreetPopup(screen);
+        popup.showAtLocation(screen.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        waitFor(() -> ((GridView) popup.getContentView().findViewById(R.id.gv_avatar)).getAdapter() != null);
+        return popup;
     }
 }
