@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -158,7 +159,9 @@ public class RecommendedActionTest {
 
     @Test
     public void oneTapGreetsEveryRecommendedWomanAndClosesTheOverlay() throws Exception {
+        state.user("10003").longitude = "116.40";
         MainActivity main = start(logIn("10003", 2));
+        assertTrue(((RadioButton) main.findViewById(R.id.rdoBtn_fujin_main)).isChecked());
         Fragment overlay = main.getSupportFragmentManager().findFragmentByTag(KEY);
         assertTrue(overlay instanceof ManRecommendedOneClickGreetingFragment);
         int shown = ((RecyclerView) overlay.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount();
