@@ -1,14 +1,11 @@
 package testsupport;
 
 import android.app.Application;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
 import com.app.advertisement.bean.AdBean;
 import com.app.advertisement.manager.AdRepository;
 import com.gardavan.litepal.SqUserInfo;
-import com.gardavan.ui.NetCallback;
 import com.gardavan.util.SharedPrefsHelper;
 import com.google.gson.Gson;
 
@@ -17,15 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * What the screens that host a widget do for it in every test: an activity that takes the widget's
- * messages (kept in messages), and the signed-in user's settings.
+ * What the tests of the screens share: the signed-in user's settings, the ads, the last toast.
  */
-public class WidgetHost extends FragmentActivity implements NetCallback {
-    public final List<String> messages = new ArrayList<>();
+public final class WidgetHost {
+
+    private WidgetHost() {
+    }
 
     /** Signs uid in as the log-in does (prefs, own profile row: phone and video not verified), in normal mode. */
     public static Application signIn(String uid, String gender, boolean vip) {
@@ -57,34 +53,5 @@ public class WidgetHost extends FragmentActivity implements NetCallback {
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ShadowToast.getTextOfLatestToast();
-    }
-
-    public FragmentManager getFragmentManagers() {
-        return getSupportFragmentManager();
-    }
-
-    public void showMessage(String message) {
-        messages.add(message);
-    }
-
-    public void showInfo(String message) {
-        messages.add(message);
-    }
-
-    @Override
-    public void requestDataFail(String message) {
-        messages.add(message);
-    }
-
-    @Override
-    public void netUnable() {
-    }
-
-    @Override
-    public void netUnablePrompt() {
-    }
-
-    @Override
-    public void requestDataFinish() {
     }
 }

@@ -1,20 +1,26 @@
 package com.app.nearby;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.gardavan.litepal.SqUserInfo;
+import com.gardavan.util.SharedPrefsHelper;
 import com.tc.tcgirlpro_core2.R;
+import com.tc.tcgirlpro_core2.activity.PersonalActivity;
+import com.tc.tcgirlpro_core2.activity_main.view.MainActivity;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.GirlApproveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,49 +34,34 @@ import static testsupport.AppTestSupport.server;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * The nearby list as NearbyFragment hosts it: the users of the other gender, a greeting, a profile opened,
- * and the message button behind the code's VIP gate.
+ * The nearby list, MainActivity's second tab (NearbyFragment): the users of the other gender, a greeting, a
+ * profile opened, the call buttons, the message button behind the code's verification gate, a refused list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearByWidgetTest {
 
-    /** Does for NearByWidget what NearbyFragment does. */
-    public static class Host extends WidgetHost implements NearByView {
-        NearByWidget widget;
-        String opened;
-
-        @Override
-        protected void onCreate(Bundle state) {
-            super.onCreate(state);
-            setContentView(R.layout.fragment_nearby);
-            widget = (NearByWidget) findViewById(R.id.frag_nearByWeidget);
-            widget.setWidgetView(this);
-            widget.initWidget();
-        }
-
-        @Override
-        public void showNearByPage(String toUserId, int cardPosition, int cardType) {
-            opened = toUserId + "/" + cardPosition + "/" + cardType;
-        }
-
-        @Override
-        public void onRefreshFinished() {
-        }
+    /** The main screen of uid, signed in with sendOrNo, its nearby tab shown. */
+    private static NearByWidget open(String uid, String gender, String sendOrNo) throws Exception {
+        server();
+        WidgetHost.signIn(uid, gender, false);
+        SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString("sendOrNo", sendOrNo);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rdoBtn_fujin_main).performClick();
+        ShadowLooper.idleMainLooper();
+        return (NearByWidget) main.getSupportFragmentManager().findFragmentByTag("tag2").getView()
+                .findViewById(R.id.frag_nearByWeidget);
     }
 
-    private static Host open(String uid, boolean vip) throws Exception {
-        server();
-        WidgetHost.signIn(uid, "1", vip);
-        Host host = Robolectric.setupActivity(Host.class);
-        waitFor(() -> host.widget.getAdapter().getData().size() == 5);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return host;
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
-    public void theWomenAreListedAndOneIsGreetedOpenedAndMessaged() throws Exception {
-        Host host = open("10001", true);
-        NearByRecyAdapter adapter = host.widget.getAdapter();
+    public void theWomenAreListedAndOneIsGreetedAndOpened() throws Exception {
+        NearByWidget widget = open("10001", "1", "1");
+        NearByRecyAdapter adapter = widget.getAdapter();
+        waitFor(() -> adapter.getData().size() == 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("小美", ((TextView) adapter.getViewByPosition(0, R.id.nearby_item_name)).getText().toString());
         assertEquals("162cm", ((TextView) adapter.getViewByPosition(0, R.id.nearby_item_height)).getText().toString());
 
@@ -79,23 +70,42 @@ public class NearByWidgetTest {
         assertTrue(hello.isSelected());
         waitFor(() -> Area5Handlers.greeted("10001", "20002"));
 
-        ((RecyclerView) host.findViewById(R.id.nearby_recycle)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("20002/1/3", host.opened);
-
-        adapter.getViewByPosition(2, R.id.near_xiaoxi).performClick();
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.tc.tcgirlpro_core2.action.CHAT", chat.getAction());
-        assertEquals("20003", chat.getStringExtra("userId"));
+        ((RecyclerView) widget.findViewById(R.id.nearby_recycle)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent profile = started();
+        assertEquals(PersonalActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("20002", profile.getStringExtra("toUsreId"));
+        assertEquals(3, profile.getIntExtra("eventType", 0));
     }
 
     @Test
-    public void aManWithoutVipIsSentToThePayPageToMessage() throws Exception {
-        Host host = open("10003", false);
-        host.widget.getAdapter().getViewByPosition(0, R.id.near_xiaoxi).performClick();
+    public void aWomanCallsAndMessagesOnceVerified() throws Exception {
+        NearByWidget widget = open("20001", "2", "2");
+        NearByRecyAdapter adapter = widget.getAdapter();
+        waitFor(() -> adapter.getData().size() == 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        adapter.getViewByPosition(0, R.id.near_yuyin).performClick();
+        assertEquals("com.tc.tcgirlpro_core2.action.VOICECALL", started().getAction());
+        adapter.getViewByPosition(0, R.id.near_shipin).performClick();
+        assertEquals("com.tc.tcgirlpro_core2.action.VIDEOCALL", started().getAction());
+
+        adapter.getViewByPosition(0, R.id.near_xiaoxi).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_go).performClick();
-        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.tc.tcgirlpro_core2.action.PAYWEBVIEW", pay.getAction());
-        assertEquals("chat", pay.getStringExtra("oppositeBehavior"));
-        assertEquals("20001", pay.getStringExtra("oppositeId"));
+        assertEquals(GirlApproveActivity.class.getName(), started().getComponent().getClassName());
+
+        SqUserInfo me = DataSupport.findFirst(SqUserInfo.class);
+        me.setMobilestatus(1);
+        me.setVediostatus(1);
+        me.save();
+        adapter.getViewByPosition(0, R.id.near_xiaoxi).performClick();
+        Intent chat = started();
+        assertEquals("com.tc.tcgirlpro_core2.action.CHAT", chat.getAction());
+        assertEquals("10001", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void aListTheServerRefusesShowsItsMessage() throws Exception {
+        NearByWidget widget = open("10099", "1", "1");
+        waitFor(() -> ShadowToast.showedToast("no such user"));
+        assertEquals(0, widget.getAdapter().getData().size());
     }
 }

@@ -1,63 +1,42 @@
 package com.example.nearthemapwidget;
 
-import android.os.Bundle;
+import android.Manifest;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
-import com.app.eventbean.NearTheMapEvent;
-import com.example.nearthemapwidget.widget.NearTheMapHost;
 import com.example.nearthemapwidget.widget.NearTheMapWidget;
 import com.tc.tcgirlpro_core2.R;
+import com.tc.tcgirlpro_core2.activity_main.view.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Area5Handlers;
 import stubs.server.State;
 import testsupport.WidgetHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.server;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * The nearby map as NearTheMapFragment hosts it, location permission granted: a fix from the location
- * stand-in, one marker per user near it, and a greeting from a marker's card.
+ * The nearby map, MainActivity's second tab (NearTheMapFragment) of a man in normal mode, location allowed: a fix
+ * from the location stand-in, one marker per user near it, a greeting from a marker's card, and no one near.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearTheMapWidgetTest {
 
-    /** Does for NearTheMapWidget what NearTheMapFragment does when the permission is granted. */
-    public static class Host extends WidgetHost implements NearTheMapHost {
-        NearTheMapWidget widget;
-
-        @Override
-        protected void onCreate(Bundle state) {
-            super.onCreate(state);
-            setContentView(R.layout.fragment_near_the_map);
-            widget = (NearTheMapWidget) findViewById(R.id.widget_near_the_map);
-            widget.setWidgetView(this);
-            widget.initWidget();
-            widget.getMapViews().onCreate(state);
-        }
-
-        @Override
-        public void restartSearch() {
-            widget.onPermissionResult("1");
-        }
-
-        @Override
-        public void requestUrl(String url, String json, String oppositeBehavior, String oppositeId) {
-        }
-    }
-
     private State state;
+    private Fragment tab;
 
     /** Where user uid last reported to be (no avatar: the marker shows the default one). */
     private void place(String uid, String latitude, String longitude) {
@@ -67,13 +46,17 @@ public class NearTheMapWidgetTest {
         u.avatar = "";
     }
 
-    private Host search(String latitude, String longitude) throws Exception {
+    /** Opens the nearby tab of 10005 at the fix and answers the map of it. */
+    private AMap search(String latitude, String longitude) throws Exception {
         System.setProperty("amap.location.latitude", latitude);
         System.setProperty("amap.location.longitude", longitude);
         WidgetHost.signIn("10005", "1", true);
-        Host host = Robolectric.setupActivity(Host.class);
-        EventBus.getDefault().post(new NearTheMapEvent("1"));
-        return host;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rdoBtn_fujin_main).performClick();
+        tab = main.getSupportFragmentManager().findFragmentByTag("tag2");
+        return ((NearTheMapWidget) tab.getView().findViewById(R.id.widget_near_the_map)).getMapViews().getMap();
     }
 
     @After
@@ -93,8 +76,7 @@ public class NearTheMapWidgetTest {
         state = server().state();
         place("20001", "39.9100", "116.4000");
         place("20005", "39.9300", "116.4200");
-        Host host = search("39.9042", "116.4074");
-        AMap map = host.widget.getMapViews().getMap();
+        AMap map = search("39.9042", "116.4074");
         waitFor(() -> map.getMapScreenMarkers().size() == 2);
         Marker marker = map.getMapScreenMarkers().get(0);
         marker = "20001".equals(marker.getTitle()) ? marker : map.getMapScreenMarkers().get(1);
@@ -103,7 +85,7 @@ public class NearTheMapWidgetTest {
         for (int i = 0; i < 2; i++) {
             map.performMarkerClick(marker);
             ShadowLooper.idleMainLooper();
-            DialogFragment card = (DialogFragment) host.getSupportFragmentManager()
+            DialogFragment card = (DialogFragment) tab.getChildFragmentManager()
                     .findFragmentByTag("load_new_buy_vip_and_diamonds_dialog_fragment");
             card.getView().findViewById(R.id.iv_like).performClick();
             waitFor(() -> Area5Handlers.greeted("10005", "20001"));
@@ -116,8 +98,8 @@ public class NearTheMapWidgetTest {
     public void noUserNearTheFixShowsTheCodesMessage() throws Exception {
         state = server().state();
         place("20001", "39.9100", "116.4000");
-        Host host = search("22.2820", "114.1580");
-        waitFor(() -> host.messages.contains("附近暂时没有用户"));
-        assertEquals(0, host.widget.getMapViews().getMap().getMapScreenMarkers().size());
+        AMap map = search("22.2820", "114.1580");
+        waitFor(() -> ShadowToast.showedToast("附近暂时没有用户"));
+        assertEquals(0, map.getMapScreenMarkers().size());
     }
 }

@@ -2,23 +2,19 @@ package com.syvevia.searchweiget;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardavan.util.SharedPrefsHelper;
-import com.syvevia.searchweiget.search.SearchView;
-import com.syvevia.searchweiget.search.weiget.SearchWeiget;
 import com.tc.tcgirlpro_core2.R;
+import com.tc.tcgirlpro_core2.activity.PersonalActivity;
 import com.tc.tcgirlpro_core2.module.fragment_search.activity.FiltrateSearchActivity;
-import com.widget.searchnimble.BaseSearchView;
-import com.widget.searchnimble.weiget.SearchNimbleWeiget;
+import com.tc.tcgirlpro_core2.module.fragment_search.activity.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,82 +39,31 @@ import static testsupport.AppTestSupport.server;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * The search page as SearchActivity, SearchFragment and NimbleSearchFragment host it: search by nickname,
- * no match, an empty nickname, the cached city list, and the filter screen.
+ * The search page, SearchActivity with its SearchFragment and NimbleSearchFragment: search by nickname, a profile
+ * opened, no match, an empty nickname, the cached city list, and the filter screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    /** Does for SearchWeiget what SearchFragment does, and for SearchNimbleWeiget what NimbleSearchFragment does. */
-    public static class Host extends WidgetHost implements SearchView, BaseSearchView {
-        SearchWeiget search;
-        SearchNimbleWeiget results;
-        String opened;
-
-        @Override
-        protected void onCreate(Bundle state) {
-            super.onCreate(state);
-            setContentView(R.layout.fragment_search);
-            search = (SearchWeiget) findViewById(R.id.search_weiget);
-            search.setWidgetView(this);
-            search.initWidget();
-        }
-
-        @Override
-        public void setViewState(int resId, int state) {
-            SharedPrefsHelper.getInstance(this).putInt("searchModels", state);
-            ViewGroup frame = (FrameLayout) findViewById(resId);
-            getLayoutInflater().inflate(R.layout.fragment_nimble_search, frame);
-            results = (SearchNimbleWeiget) frame.findViewById(R.id.fg_hot_widget);
-            results.setWidgetView(this);
-            results.initWidget();
-        }
-
-        @Override
-        public void showLikeResult(String targetId, int position) {
-            opened = targetId + "/" + position;
-        }
-
-        @Override
-        public void showToast(String message) {
-            messages.add(message);
-        }
-
-        @Override
-        public Activity getActivitys() {
-            return this;
-        }
-
-        @Override
-        public String getTitleName() {
-            return getString(R.string.sousuo);
-        }
-
-        @Override
-        public void onRightClick() {
-            startActivity(new Intent(this, FiltrateSearchActivity.class));
-        }
-    }
-
     private State state;
 
-    private Host open(String uid) throws Exception {
+    private SearchActivity open(String uid) throws Exception {
         state = server().state();
         WidgetHost.signIn(uid, "1", true);
         SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString("searchCityData", "");
-        Host host = Robolectric.setupActivity(Host.class);
+        SearchActivity host = Robolectric.setupActivity(SearchActivity.class);
         waitFor(() -> !SharedPrefsHelper.getInstance(host).getString("searchCityData").isEmpty());
         return host;
     }
 
-    private static void search(Host host, String nickname) {
+    private static void search(SearchActivity host, String nickname) {
         ((EditText) host.findViewById(R.id.et_search_info)).setText(nickname);
         host.findViewById(R.id.tv_nickname_search).performClick();
     }
 
     @Test
     public void aNicknameFindsTheUserWhoIsOpenedAndGreeted() throws Exception {
-        Host host = open("10004");
+        SearchActivity host = open("10004");
         search(host, "小");
         waitFor(() -> host.findViewById(R.id.tv_yes_search).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -125,26 +71,28 @@ public class SearchTest {
         assertEquals(1, adapter.getData().size());
         assertEquals("小美", ((TextView) adapter.getViewByPosition(0, R.id.tv_name)).getText().toString());
 
-        ((RecyclerView) host.results.findViewById(R.id.home_hot_recycleView)).findViewHolderForAdapterPosition(0)
+        ((RecyclerView) host.findViewById(R.id.home_hot_recycleView)).findViewHolderForAdapterPosition(0)
                 .itemView.performClick();
-        assertEquals("20001/0", host.opened);
+        Intent profile = shadowOf(host).getNextStartedActivity();
+        assertEquals(PersonalActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("20001", profile.getStringExtra("toUsreId"));
         adapter.getViewByPosition(0, R.id.iv_hi).performClick();
-        waitFor(() -> host.messages.contains("打招呼成功了"));
+        waitFor(() -> ShadowToast.showedToast("打招呼成功了"));
         assertTrue(Area5Handlers.greeted("10004", "20001"));
     }
 
     @Test
     public void noMatchAndAnEmptyNicknameAreShownAndTheCityListIsAskedOnce() throws Exception {
-        Host host = open("10004");
+        SearchActivity host = open("10004");
         int cityRequests = state.requests("/love/v2/getAreaByParent").size();
         search(host, "无此人");
         waitFor(() -> host.findViewById(R.id.tv_no_search).getVisibility() == View.VISIBLE);
-        assertTrue(host.messages.contains("没有找到符合条件的用户"));
+        assertTrue(ShadowToast.showedToast("没有找到符合条件的用户"));
 
         int searches = state.requests("/love/v2/user/searchUsers").size();
         search(host, "  ");
-        assertTrue(host.messages.contains("请输入搜索昵称"));
-        Robolectric.setupActivity(Host.class);
+        assertTrue(ShadowToast.showedToast("请输入搜索昵称"));
+        Robolectric.setupActivity(SearchActivity.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(searches, state.requests("/love/v2/user/searchUsers").size());
         assertEquals(cityRequests, state.requests("/love/v2/getAreaByParent").size());
@@ -152,7 +100,7 @@ public class SearchTest {
 
     @Test
     public void theFilterScreenSearchesByCityAndAge() throws Exception {
-        Host host = open("10004");
+        SearchActivity host = open("10004");
         host.findViewById(R.id.rl_title_right).performClick();
         Intent filter = shadowOf(host).getNextStartedActivity();
         FiltrateSearchActivity screen = Robolectric.buildActivity(FiltrateSearchActivity.class, filter).setup().get();
@@ -174,8 +122,8 @@ public class SearchTest {
         assertEquals("佳佳", ((TextView) adapter.getViewByPosition(0, R.id.tv_name)).getText().toString());
     }
 
-    private static BaseQuickAdapter results(Host host) {
-        return (BaseQuickAdapter) ((RecyclerView) host.results.findViewById(R.id.home_hot_recycleView)).getAdapter();
+    private static BaseQuickAdapter results(SearchActivity host) {
+        return (BaseQuickAdapter) ((RecyclerView) host.findViewById(R.id.home_hot_recycleView)).getAdapter();
     }
 
     /** The wheels of the picker on screen. */

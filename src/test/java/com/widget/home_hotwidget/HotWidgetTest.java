@@ -1,12 +1,14 @@
 package com.widget.home_hotwidget;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.gardavan.litepal.SayHellow;
 import com.widget.home_hotwidget.model.Home_HotBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tc.tcgirlpro_core2.R;
+import com.tc.tcgirlpro_core2.activity.PersonalActivity;
+import com.tc.tcgirlpro_core2.activity_main.view.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,44 +28,22 @@ import testsupport.WidgetHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.server;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * The home list as Fragment_fate hosts it: the recommended users in rows of three with the ads, a greeting,
- * and a user's profile opened.
+ * The home list, MainActivity's first tab (Fragment_fate) of a signed-in man: the recommended users in rows of
+ * three with the ads, a greeting, a user's profile opened, refresh and load-more, and a failed list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotWidgetTest {
 
-    /** Does for HotWidget what Fragment_fate does. */
-    public static class Host extends WidgetHost implements HotBaseView {
-        HotWidget widget;
-        String opened;
-
-        @Override
-        protected void onCreate(Bundle state) {
-            super.onCreate(state);
-            setContentView(R.layout.fragment_home);
-            widget = (HotWidget) findViewById(R.id.fg_hot_widget);
-            widget.setWidgetView(this);
-            widget.initWidget();
-            widget.loadAds();
-        }
-
-        @Override
-        public void showTip(String toUserId, int cardPosition, int cardItem) {
-            opened = toUserId + "/" + cardPosition + "/" + cardItem;
-        }
-
-        @Override
-        public void showHint(String msg) {
-            messages.add(msg);
-        }
-
-        @Override
-        public void showAlert(String href, String oppositeBehavior, String oppositeId) {
-        }
+    private static HotWidget open(String uid, boolean vip) throws Exception {
+        server();
+        WidgetHost.signIn(uid, "1", vip);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (HotWidget) main.getSupportFragmentManager().findFragmentByTag("tag1").getView().findViewById(R.id.fg_hot_widget);
     }
 
     @After
@@ -70,13 +52,12 @@ public class HotWidgetTest {
     }
 
     @Test
-    public void usersShowInRowsOfThreeWithTheAdsAndAGreetingIsStored() throws Exception {
+    public void usersShowInRowsOfThreeWithTheAdsAndOneIsGreetedAndOpened() throws Exception {
         State state = server().state();
-        WidgetHost.signIn("10002", "1", true);
         WidgetHost.setAds("[{id:7, position:'upBanner', content:'https://advert.host.example/7.png'},"
                 + "{id:8, position:'info', materialType:1, content:'https://advert.host.example/8.png'}]");
-        Host host = Robolectric.setupActivity(Host.class);
-        HotRecyAdapter adapter = host.widget.getAdapter();
+        HotWidget widget = open("10002", true);
+        HotRecyAdapter adapter = widget.getAdapter();
         waitFor(() -> adapter.getData().size() == 5);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
@@ -88,29 +69,41 @@ public class HotWidgetTest {
         assertEquals(2, state.requests("/ad/adLog").size());
 
         adapter.getViewByPosition(1, R.id.iv_sayhi1).performClick();
-        waitFor(() -> host.messages.contains("打招呼成功了"));
+        waitFor(() -> "打招呼成功了".equals(WidgetHost.toast()));
         assertTrue(Area5Handlers.greeted("10002", "20001"));
         assertEquals(1, DataSupport.count(SayHellow.class));
 
         adapter.getViewByPosition(1, R.id.re_home2).performClick();
-        assertEquals("20002/1/1", host.opened);
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("20002", profile.getStringExtra("toUsreId"));
+        assertEquals(2, profile.getIntExtra("eventType", 0));
     }
 
     @Test
-    public void aRefreshAsksAgainAndKeepsTheGreetingsTheServerStored() throws Exception {
-        server();
-        WidgetHost.signIn("10003", "1", false);
-        Host host = Robolectric.setupActivity(Host.class);
-        HotRecyAdapter adapter = host.widget.getAdapter();
+    public void aRefreshAsksAgainKeepingTheGreetingsAndLoadMoreAddsRows() throws Exception {
+        HotWidget widget = open("10003", false);
+        HotRecyAdapter adapter = widget.getAdapter();
         waitFor(() -> adapter.getData().size() == 3);
         adapter.getViewByPosition(0, R.id.iv_sayhi2).performClick();
         waitFor(() -> adapter.getData().get(0).getData().get(1).getLovetype() == 1);
 
         Home_HotBean before = adapter.getData().get(0);
-        ((SmartRefreshLayout) host.findViewById(R.id.refreshLayout)).autoRefresh();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) widget.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
         waitFor(() -> adapter.getData().get(0) != before);
         assertEquals(3, adapter.getData().size());
         assertEquals(1, adapter.getData().get(0).getData().get(1).getLovetype());
         assertEquals(0, adapter.getData().get(0).getData().get(0).getLovetype());
+
+        refresh.autoLoadmore();
+        waitFor(() -> adapter.getData().size() == 6);
+    }
+
+    @Test
+    public void aListTheServerRefusesShowsTheNetworkError() throws Exception {
+        HotWidget widget = open("10099", false);
+        waitFor(() -> ShadowToast.showedToast("网络异常，请稍后再试"));
+        assertEquals(0, widget.getAdapter().getData().size());
     }
 }

@@ -1,15 +1,15 @@
 package com.tc.widget.personaldata;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.advertisement.manager.AdRepository;
 import com.gardavan.litepal.PhoneContactBean;
 import com.gardavan.litepal.SayHellow;
 import com.gardavan.util.SharedPrefsHelper;
 import com.tc.tcgirlpro_core2.R;
+import com.tc.tcgirlpro_core2.activity.PersonalActivity;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.GirlApproveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,65 +34,28 @@ import static testsupport.AppTestSupport.server;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * Another user's profile as PersonalActivity hosts it, opened with the extras its callers give: the user
- * shown, greeting, chat and calls, the VIP gate, contacts bought with diamonds, block and report, ads.
+ * Another user's profile, PersonalActivity opened with the extras the home list gives: the user
+ * shown, greeting, chat and calls, the VIP and verification gates, contacts bought with diamonds, block and report, ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataWidgetTest {
 
-    /** Does for PersonalDataWidget what PersonalActivity does. */
-    public static class Host extends WidgetHost implements PersonalInfoView {
-        PersonalDataWidget widget;
-
-        @Override
-        protected void onCreate(Bundle state) {
-            super.onCreate(state);
-            setContentView(R.layout.activity_personal);
-            Bundle extras = getIntent().getExtras();
-            widget = (PersonalDataWidget) findViewById(R.id.frag_personalByWeidget);
-            widget.loadUserProfile(extras.getString("toUsreId"), extras.getInt("cardPosition"),
-                    extras.getInt("eventType"), extras.getInt("CARD_ITEM"), AdRepository.getInstance(this).getFilteredAds(this, 3));
-            widget.initWidget();
-            widget.setWidgetView(this);
-        }
-
-        @Override
-        public void initRightButton() {
-            messages.add("pay VIP");
-        }
-
-        @Override
-        public void refreshPage() {
-            finish();
-        }
-
-        @Override
-        public void cancelNetCheck() {
-            messages.add("verify");
-        }
-
-        @Override
-        public boolean getFocous() {
-            return true;
-        }
-    }
-
     private State state;
 
-    private Host open(String uid, boolean vip, String toUserId) throws Exception {
+    private PersonalActivity open(String uid, String gender, boolean vip, String toUserId) throws Exception {
         state = server().state();
-        WidgetHost.signIn(uid, "1", vip);
+        WidgetHost.signIn(uid, gender, vip);
         SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putInt("phone_diamond", 20);
         SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putInt("wx_diamond", 20);
-        Intent intent = new Intent().putExtra("toUsreId", toUserId).putExtra("cardPosition", 4).putExtra("eventType", 2)
-                .putExtra("CARD_ITEM", 1);
-        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
-        waitFor(() -> !text(host, R.id.nikename_).isEmpty());
-        return host;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("toUsreId", toUserId)
+                .putExtra("eventType", 2).putExtra("cardPosition", 4).putExtra("CARD_ITEM", 1);
+        PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+        waitFor(() -> !text(page, R.id.nikename_).isEmpty());
+        return page;
     }
 
-    private static String text(Host host, int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
+    private static String text(PersonalActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static Intent started() {
@@ -107,42 +70,44 @@ public class PersonalDataWidgetTest {
     public void theUserIsShownGreetedMessagedAndCalledWithTheAds() throws Exception {
         WidgetHost.setAds("[{id:9, position:'downBanner', content:'https://advert.host.example/9.png'},"
                 + "{id:10, position:'pop', content:'https://advert.host.example/10.png'}]");
-        Host host;
+        PersonalActivity page;
         try {
-            host = open("10001", true, "20003");
+            page = open("10001", "1", true, "20003");
         } finally {
             WidgetHost.setAds(null);
         }
-        assertEquals("婷婷", text(host, R.id.nikename_));
-        assertEquals("24岁", text(host, R.id.age));
-        assertEquals("160cm", text(host, R.id.height));
-        assertEquals("广州", text(host, R.id.per_location));
-        assertEquals(View.VISIBLE, host.findViewById(R.id.personal_adv_banner).getVisibility());
+        assertEquals("婷婷", text(page, R.id.nikename_));
+        assertEquals("24岁", text(page, R.id.age));
+        assertEquals("160cm", text(page, R.id.height));
+        assertEquals("广州", text(page, R.id.per_location));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.personal_adv_banner).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.app.advertisement.dialog.AdDialog);
 
-        host.findViewById(R.id.rbt_sayhellow).performClick();
+        page.findViewById(R.id.rbt_sayhellow).performClick();
         assertEquals("打招呼成功", WidgetHost.toast());
         waitFor(() -> DataSupport.count(SayHellow.class) == 1);
         assertTrue(Area5Handlers.greeted("10001", "20003"));
 
-        host.findViewById(R.id.rbt_sixin).performClick();
+        page.findViewById(R.id.rbt_sixin).performClick();
         Intent chat = started();
         assertEquals("com.tc.tcgirlpro_core2.action.CHAT", chat.getAction());
         assertEquals("20003", chat.getStringExtra("userId"));
-        host.findViewById(R.id.rbt_yuyin).performClick();
-        Intent call = started();
-        assertEquals("com.tc.tcgirlpro_core2.action.VOICECALL", call.getAction());
-        assertEquals("婷婷", call.getStringExtra("call_nickname"));
+        page.findViewById(R.id.rbt_yuyin).performClick();
+        assertEquals("com.tc.tcgirlpro_core2.action.VOICECALL", started().getAction());
+        page.findViewById(R.id.rbt_video).performClick();
+        assertEquals("com.tc.tcgirlpro_core2.action.VIDEOCALL", started().getAction());
     }
 
     @Test
     public void withoutVipChatLeadsToPayingAndAPhoneNumberIsBoughtWithDiamonds() throws Exception {
-        Host host = open("10003", false, "20001");
-        host.findViewById(R.id.rbt_sixin).performClick();
+        PersonalActivity page = open("10003", "1", false, "20001");
+        page.findViewById(R.id.rbt_sixin).performClick();
         yes();
-        assertTrue(host.messages.contains("pay VIP"));
+        Intent pay = started();
+        assertEquals("com.tc.tcgirlpro_core2.action.PAYWEBVIEW", pay.getAction());
+        assertEquals("3", pay.getStringExtra("calltype"));
 
-        host.findViewById(R.id.look_phone).performClick();
+        page.findViewById(R.id.look_phone).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         yes();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
@@ -154,9 +119,17 @@ public class PersonalDataWidgetTest {
     }
 
     @Test
+    public void anUnverifiedWomanIsSentToVerifyToChat() throws Exception {
+        PersonalActivity page = open("20002", "2", false, "10001");
+        page.findViewById(R.id.rbt_sixin).performClick();
+        yes();
+        assertEquals(GirlApproveActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
     public void tooFewDiamondsLeadToThePayPage() throws Exception {
-        Host host = open("10004", false, "20002");
-        host.findViewById(R.id.look_wx).performClick();
+        PersonalActivity page = open("10004", "1", false, "20002");
+        page.findViewById(R.id.look_wx).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         yes();
         assertEquals("亲，你的钻石不够哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText());
@@ -169,8 +142,8 @@ public class PersonalDataWidgetTest {
 
     @Test
     public void theUserIsBlockedAndReported() throws Exception {
-        Host host = open("10005", true, "20004");
-        host.findViewById(R.id.personal_more_wu).performClick();
+        PersonalActivity page = open("10005", "1", true, "20004");
+        page.findViewById(R.id.personal_more_wu).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.lahei).performClick();
         yes();
