@@ -1,14 +1,14 @@
 package com.tc.weiget;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tc.weiget.photosweiget.PhotosBaseView;
+import com.tc.tcgirlpro_core2.activity.ImageActivity;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.PhotosActivity;
 import com.tc.weiget.photosweiget.R;
-import com.tc.weiget.photosweiget.weiget.PhotosWeiget;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,23 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.Area8Handlers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * Job 4: the album (its host PhotosActivity waits for the image viewer of another area, so a recording host
- * stands in): photos added through /v2/user/updImgs, shown in review, refused deletion while in review,
- * shown and deleted (/v1/user/delImg) once approved.
+ * Job 4: the album (PhotosActivity): photos picked (3 at most at once) and added through /v2/user/updImgs,
+ * shown in review, refused deletion while in review, shown in the image viewer and deleted
+ * (/v1/user/delImg) once approved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
-    private final List<String> calls = new ArrayList<>();
 
     @After
     public void tearDown() {
@@ -49,30 +47,29 @@ public class AlbumTest {
     @Test
     public void photosAreAddedShownAndDeleted() throws Exception {
         Area8.signIn("10005");
-        FragmentActivity screen = Area8.screen();
-        PhotosWeiget album = Area8.show(new PhotosWeiget(screen), Area8.host(PhotosBaseView.class, screen, calls));
+        PhotosActivity album = Area8.start(PhotosActivity.class, null);
         RecyclerView grid = album.findViewById(R.id.rcl_photo_show);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
         ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
-        album.submitAvatars();
-        assertTrue(calls.containsAll(Arrays.asList("showPhotoUrl gallery", "showErrorCode 15,gallery")));
-
-        album.uploadPhotos(Arrays.asList(Area8.picture("a.jpg"), Area8.picture("b.jpg")), "gallery");
+        assertEquals(3, Area8.pick(album, "a.jpg", "b.jpg").getIntExtra("MAX_COUNT", 0));
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_approve).getVisibility());
         choose(grid, 0, com.tc.tcgirlpro_core2.R.id.tv_delete);
-        assertTrue(calls.contains("showToast10 图片正在审核中，不允许删除图片"));
+        assertEquals("图片正在审核中，不允许删除图片", Area8.toast());
 
         Area8Handlers.review(Area8.state, "10005");
-        album.onResume();
+        Area8.comeBack(album);
         waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null
                 && grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_approve).getVisibility() == View.GONE);
         List<String> approved = new ArrayList<>(Area8Handlers.profile("10005").avatars);
         choose(grid, 1, com.tc.tcgirlpro_core2.R.id.tv_check_photo);
-        assertEquals("showMessageWithCode " + String.join(",", approved) + ",1", calls.get(calls.size() - 1));
+        Intent viewer = shadowOf(album).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(String.join(",", approved), viewer.getStringExtra("imgList"));
+        assertEquals(1, viewer.getIntExtra("imgPosition", 0));
         choose(grid, 0, com.tc.tcgirlpro_core2.R.id.tv_delete);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals(approved.subList(1, 2), Area8Handlers.profile("10005").avatars);
-        assertTrue(calls.contains("showToast10 图片删除成功"));
+        assertEquals("图片删除成功", Area8.toast());
     }
 }

@@ -3,17 +3,18 @@ package com.tc.weiget;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gardavan.ui.BaseWidget;
-import com.gardavan.ui.NetCallback;
+import com.app.advertisement.manager.AdRepository;
 import com.gardavan.util.SharedPrefsHelper;
+import com.tc.tcgirlpro_core2.activity_main.view.MainActivity;
 
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -21,23 +22,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+
 import stubs.server.State;
+import testsupport.WidgetHost;
 
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.server;
+import static testsupport.AppTestSupport.waitFor;
 
 /**
- * What the tests of the mine area share: a signed-in user, screens started and closed again, a host for a
- * widget whose own screen is not in the build yet, a picture on the device, the last toast.
+ * What the tests of the mine area share: a signed-in user, screens started and closed again, the main
+ * screen's "mine" tab, pictures on the device picked, the last toast.
  */
 public final class Area8 {
     static State state;
@@ -60,40 +67,57 @@ public final class Area8 {
         return state;
     }
 
-    static <T extends Activity> T start(Class<T> type, android.content.Intent intent) {
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         OPEN.add(c);
         return c.get();
     }
 
-    /** The widget in a screen of its own, hosted by host, resumed. */
-    static <W extends BaseWidget> W show(W widget, NetCallback host) {
-        widget.setWidgetView(host);
-        widget.initWidget();
-        ((Activity) widget.getContext()).setContentView(widget);
-        widget.onResume();
-        return widget;
-    }
-
-    static FragmentActivity screen() {
-        return start(FragmentActivity.class, null);
-    }
-
-    /** A host of type that records each call as "name arg,arg"; it answers its screen where asked for one. */
-    @SuppressWarnings("unchecked")
-    static <T> T host(Class<T> type, final FragmentActivity screen, final List<String> calls) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-            StringBuilder call = new StringBuilder(m.getName());
-            for (int i = 0; args != null && i < args.length; i++) {
-                call.append(i == 0 ? " " : ",").append(args[i]);
+    /** The user comes back to a screen the test started: it pauses and resumes. */
+    static void comeBack(Activity screen) {
+        for (ActivityController<?> c : OPEN) {
+            if (c.get() == screen) {
+                c.pause().resume();
             }
-            calls.add(call.toString());
-            Class<?> r = m.getReturnType();
-            return r == android.support.v4.app.FragmentManager.class ? screen.getSupportFragmentManager()
-                    : r == android.view.LayoutInflater.class ? screen.getLayoutInflater()
-                    : Activity.class.isAssignableFrom(r) ? screen : r == Application.class ? app
-                    : r == boolean.class ? false : r == int.class ? 0 : null;
-        });
+        }
+    }
+
+    /** The main screen, started as after a new log-in, with the ads it loads for the user; its "mine" tab tapped. */
+    static View mineTab() throws Exception {
+        WidgetHost.setAds(null);
+        SharedPrefsHelper.getInstance(app).putString("firstRegister", "");
+        MainActivity main = start(MainActivity.class, null);
+        waitFor(() -> AdRepository.getInstance(app).getFilteredAds(app, 0) != null);
+        main.findViewById(com.tc.tcgirlpro_core2.R.id.rdoBtn_wode_main).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentByTag("tag5").getView();
+    }
+
+    /** The user ticks the named pictures (taken earlier) in the picker that host started and confirms; the picker's intent. */
+    static Intent pick(Activity host, String... names) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (String name : names) {
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        PhotoPickerActivity picker = start(PhotoPickerActivity.class, asked.intent);
+        ListView photos = picker.findViewById(android.R.id.list);
+        for (int i = 0; i < photos.getCount(); i++) {
+            if (Arrays.asList(names).contains(photos.getItemAtPosition(i))) {
+                photos.performItemClick(null, i, i);
+            }
+        }
+        picker.findViewById(android.R.id.button1).performClick();
+        shadowOf(host).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return asked.intent;
+    }
+
+    /** The class name of the screen host started last. */
+    static String started(Activity host) {
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Destroys the screens the test started (their widgets leave EventBus). */
@@ -102,16 +126,6 @@ public final class Area8 {
             c.pause().stop().destroy();
         }
         OPEN.clear();
-    }
-
-    /** A picture taken earlier, in the device's Pictures folder. */
-    static String picture(String name) throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
     }
 
     /** The device's recorder (camera or microphone): it records a few bytes into the file it is given. */

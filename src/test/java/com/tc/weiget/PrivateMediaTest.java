@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,8 +40,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
-
-import me.iwf.photopicker.PhotoPickerActivity;
 
 import stubs.server.Area8Handlers;
 
@@ -229,18 +226,8 @@ public class PrivateMediaTest {
         call(bridge, "jsStartPrivateAudioActivity");
         assertEquals(PrivateAudioActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        Area8.picture("helper.jpg");
         call(bridge, "startPrivatePhotos");
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        PhotoPickerActivity picker = Area8.start(PhotoPickerActivity.class, pick.intent);
-        ListView photos = picker.findViewById(android.R.id.list);
-        for (int i = 0; i < photos.getCount(); i++) {
-            if ("helper.jpg".equals(photos.getItemAtPosition(i))) {
-                photos.performItemClick(null, i, i);
-            }
-        }
-        picker.findViewById(android.R.id.button1).performClick();
-        shadowOf(a).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Area8.pick(a, "helper.jpg");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:getPhotosPath('data:image/jpg;base64,"));
 
         call(bridge, "uploadPhotos", "");

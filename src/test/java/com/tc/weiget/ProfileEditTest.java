@@ -1,6 +1,6 @@
 package com.tc.weiget;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -8,22 +8,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardavan.util.SharedPrefsHelper;
-import com.syvevia.updateiconweiget.UpdateIconView;
-import com.syvevia.updateiconweiget.weiget.UpdateIconWeiget;
+import com.tc.tcgirlpro_core2.activity.UpdateIconActivity;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.UserInfoActivity;
-import com.tc.weiget.minemanweiget.MineManBaseView;
-import com.tc.weiget.minemanweiget.weiget.MineManWeiget;
 import com.tc.widget.userinfowidget.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import stubs.server.Area8Handlers;
 import stubs.server.State;
@@ -37,8 +29,8 @@ import static testsupport.AppTestSupport.waitFor;
 /**
  * Job 3: the profile editor saves through /v2/user/updatePersonalData and shows the saved values when it
  * opens again (after the mine tab has reloaded the profile); its own checks and the server's refusal.
- * Job 10: completing the profile with an avatar (UpdateIconActivity waits for the main screen of another
- * area, so a recording host stands in for it).
+ * Job 10: completing the profile with an avatar (UpdateIconActivity): the avatar picked and uploaded,
+ * the missing avatar and fields refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
@@ -66,38 +58,36 @@ public class ProfileEditTest {
         height = user.height;
         SharedPrefsHelper.getInstance(Area8.app).putString("personalNikeName", nickname);
         SharedPrefsHelper.getInstance(Area8.app).putString("personalAge", user.age + "");
-        FragmentActivity screen = Area8.screen();
-        List<String> calls = new ArrayList<>();
-        UpdateIconWeiget form = Area8.show(new UpdateIconWeiget(screen), Area8.host(UpdateIconView.class, screen, calls));
+        UpdateIconActivity form = Area8.start(UpdateIconActivity.class, null);
         form.findViewById(R.id.tv_sure).performClick();
-        form.findViewById(R.id.iv_update).performClick();
-        assertEquals("[showMessage 请选择头像, openImagePicker]", calls.toString());
+        assertEquals("请选择头像", Area8.toast());
 
-        form.setImageView(Collections.singletonList(Area8.picture("face.jpg")));
+        form.findViewById(R.id.iv_update).performClick();
+        Area8.pick(form, "face.jpg");
         waitFor(() -> form.findViewById(R.id.rl_approve).getVisibility() == View.VISIBLE);
         assertTrue(Area8Handlers.profile("20005").checkAvatar.contains("/files/"));
         form.findViewById(R.id.tv_sure).performClick();
-        assertEquals("showMessage 请完善资料", calls.get(calls.size() - 1));
+        assertEquals("请完善资料", Area8.toast());
 
         for (int row : new int[]{R.id.rl_profession, R.id.rl_education, R.id.rl_height, R.id.rl_marriage}) {
             pick(form.findViewById(row));
         }
         form.findViewById(R.id.tv_sure).performClick();
-        waitFor(() -> calls.contains("onFinish"));
-        assertTrue(calls.containsAll(Arrays.asList("showMessage 资料已保存", "onUpdateSuccess")));
+        waitFor(form::isFinishing);
+        assertEquals("资料已保存", Area8.toast());
         assertEquals("上班族", Area8Handlers.profile("20005").job);
         assertEquals(160, user.height);
     }
 
-    private MineManWeiget loadProfile() throws Exception {
-        FragmentActivity screen = Area8.screen();
-        MineManWeiget tab = Area8.show(new MineManWeiget(screen), Area8.host(MineManBaseView.class, screen, new ArrayList<>()));
-        waitFor(() -> ((TextView) tab.findViewById(com.tc.weiget.mineweiget.R.id.tv_nickname)).getText().toString().equals(user.nickname));
-        return tab;
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private String text(UserInfoActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** The editor opened from the tab once it shows the nickname. */
+    private static UserInfoActivity edit(View tab, String nickname) throws Exception {
+        waitFor(() -> ((TextView) tab.findViewById(com.tc.weiget.mineweiget.R.id.tv_nickname)).getText().toString().equals(nickname));
+        tab.findViewById(com.tc.weiget.mineweiget.R.id.rl_change_user_info).performClick();
+        return Area8.start(UserInfoActivity.class, shadowOf((Activity) tab.getContext()).getNextStartedActivity());
     }
 
     @Test
@@ -105,8 +95,8 @@ public class ProfileEditTest {
         user = Area8.signIn("10003").user("10003");
         nickname = user.nickname;
         height = user.height;
-        MineManWeiget tab = loadProfile();
-        UserInfoActivity a = Area8.start(UserInfoActivity.class, null);
+        View tab = Area8.mineTab();
+        UserInfoActivity a = edit(tab, nickname);
         assertEquals("小刚", text(a, R.id.et_nickName));
 
         ((EditText) a.findViewById(R.id.et_nickName)).setText("");
@@ -134,9 +124,8 @@ public class ProfileEditTest {
         assertEquals("保存成功", Area8.toast());
         assertEquals("喜欢旅行", Area8Handlers.profile("10003").sign);
 
-        tab.onResume();
-        waitFor(() -> ((TextView) tab.findViewById(com.tc.weiget.mineweiget.R.id.tv_nickname)).getText().toString().equals("刚子"));
-        UserInfoActivity again = Area8.start(UserInfoActivity.class, null);
+        Area8.comeBack((Activity) tab.getContext());
+        UserInfoActivity again = edit(tab, "刚子");
         assertEquals("刚子", text(again, R.id.et_nickName));
         assertEquals("喜欢旅行", text(again, R.id.et_my_sign));
         assertEquals("gangzi_88", text(again, R.id.et_wechat));

@@ -1,5 +1,6 @@
 package com.tc.weiget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
@@ -8,7 +9,6 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -18,9 +18,8 @@ import com.gardavan.litepal.SqUserInfo;
 import com.gardavan.util.ManifestReader;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.ApproveActivity;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.BindingPhoneActivity;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.GirlApproveActivity;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.VideoAuthenticationActivity;
-import com.tc.weiget.girlapproveweiget.ApproveBaseView;
-import com.tc.weiget.girlapproveweiget.weiget.GirlApproveWeiget;
 import com.tc.weiget.videoauthenticationweiget.R;
 
 import org.junit.After;
@@ -42,14 +41,13 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.Area8Handlers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * Jobs 9 and 11: the verification centres (GirlApproveActivity waits for the main screen of another area,
- * so a recording host stands in for it) show the phone and video states and open their screens; a video
- * is recorded, played back and sent (/v1/user/updVideo), and its state becomes "in review".
+ * Jobs 9 and 11: the verification centres (GirlApproveActivity, and ApproveActivity by its action) show
+ * the phone and video states and open their screens; a video is recorded, played back and sent
+ * (/v1/user/updVideo), and its state becomes "in review".
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
@@ -59,30 +57,33 @@ public class VerificationTest {
         Area8.close();
     }
 
-    private static String text(View screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static ApproveActivity approve() {
+        String action = ManifestReader.getInstance().getMetaData(Area8.app, "COM_TC_APPROVE_ID");
+        assertEquals(ApproveActivity.class.getName(), Area8.app.getPackageManager().resolveActivity(new Intent(action), 0).activityInfo.name);
+        return Area8.start(ApproveActivity.class, new Intent(action));
     }
 
     @Test
     public void theCentresShowTheStatesAndOpenTheirScreens() throws Exception {
         Area8.signIn("10002");
-        FragmentActivity screen = Area8.screen();
-        List<String> calls = new ArrayList<>();
-        GirlApproveWeiget centre = Area8.show(new GirlApproveWeiget(screen), Area8.host(ApproveBaseView.class, screen, calls));
+        GirlApproveActivity centre = Area8.start(GirlApproveActivity.class, null);
         waitFor(() -> "立即认证".equals(text(centre, R.id.tv_video_authentication)));
         assertEquals("立即认证", text(centre, R.id.tv_phone_authentication));
         centre.findViewById(R.id.tv_video_authentication).performClick();
+        assertEquals(VideoAuthenticationActivity.class.getName(), Area8.started(centre));
         centre.findViewById(R.id.tv_phone_authentication).performClick();
-        assertEquals("[cancelNetCheck, startPhoneAuth]", calls.toString());
+        assertEquals(BindingPhoneActivity.class.getName(), Area8.started(centre));
 
-        String action = ManifestReader.getInstance().getMetaData(Area8.app, "COM_TC_APPROVE_ID");
-        assertEquals(ApproveActivity.class.getName(), Area8.app.getPackageManager().resolveActivity(new Intent(action), 0).activityInfo.name);
-        ApproveActivity approve = Area8.start(ApproveActivity.class, new Intent(action));
-        assertEquals("立即认证", text(approve.getWindow().getDecorView(), R.id.tv_phone_authentication));
+        ApproveActivity approve = approve();
+        assertEquals("立即认证", text(approve, R.id.tv_phone_authentication));
         approve.findViewById(R.id.tv_phone_authentication).performClick();
-        assertEquals(BindingPhoneActivity.class.getName(), shadowOf(approve).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BindingPhoneActivity.class.getName(), Area8.started(approve));
         approve.findViewById(R.id.tv_video_authentication).performClick();
-        assertEquals(VideoAuthenticationActivity.class.getName(), shadowOf(approve).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VideoAuthenticationActivity.class.getName(), Area8.started(approve));
     }
 
     @Test
@@ -131,7 +132,6 @@ public class VerificationTest {
         assertEquals("视频已提交，请等待审核", Area8.toast());
         assertEquals(0, Area8Handlers.profile("20002").videoStatus);
         assertEquals(0, DataSupport.findFirst(SqUserInfo.class).getVediostatus());
-        ApproveActivity approve = Area8.start(ApproveActivity.class, null);
-        assertEquals("认证中", text(approve.getWindow().getDecorView(), R.id.tv_video_authentication));
+        assertEquals("认证中", text(approve(), R.id.tv_video_authentication));
     }
 }
