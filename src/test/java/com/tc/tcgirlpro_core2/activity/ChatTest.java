@@ -16,10 +16,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.tc.tcgirlpro_core2.Im;
 import com.tc.tcgirlpro_core2.R;
-import com.tc.tcgirlpro_core2.app.TcGirlproApplication;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +35,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        // What the Application's onCreate does.
-        TcGirlproApplication.appContext = app;
-    }
 
     @After
     public void tearDown() {

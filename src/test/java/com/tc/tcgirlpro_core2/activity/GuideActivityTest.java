@@ -3,6 +3,8 @@ package com.tc.tcgirlpro_core2.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.gardavan.util.SharedPrefsHelper;
 import com.tc.tcgirlpro_core2.R;
@@ -15,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.State;
@@ -23,6 +28,7 @@ import stubs.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.server;
 import static testsupport.AppTestSupport.waitFor;
@@ -40,7 +46,8 @@ public class GuideActivityTest {
         state = server().state();
         prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private Intent launch() throws Exception {
@@ -98,5 +105,33 @@ public class GuideActivityTest {
         state.setHostDown("api.first-host.example", false);
         dialog.getView().findViewById(R.id.tv_try_again).performClick();
         assertEquals(ScreenActivity.class.getName(), next(guide).getComponent().getClassName());
+    }
+
+    @Test
+    public void theSplashAdCountsDownAndATapIsLoggedDownloadsItsAppAndGoesOn() throws Exception {
+        prefs.putBoolean("first_start_app", false);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        waitFor(() -> guide.getSupportFragmentManager().findFragmentByTag("load_start_page_ad_dialog_fragment") != null);
+        View ad = ((DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("load_start_page_ad_dialog_fragment")).getView();
+        TextView skip = ad.findViewById(R.id.tv_close);
+        assertEquals("3s跳过", skip.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("2s跳过", skip.getText().toString());
+
+        ad.findViewById(R.id.iv_image_icon).performClick();
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        // The next screen and the installer of the ad's app, in either order.
+        Set<String> started = new HashSet<>();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            for (Intent i; (i = shadowOf(guide).getNextStartedActivity()) != null; ) {
+                started.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getType());
+            }
+            return started.size() == 2;
+        });
+        assertTrue(started.contains(ScreenActivity.class.getName()));
+        assertTrue(started.contains("application/vnd.android.package-archive"));
+        waitFor(() -> state.requests("/ad/adLog").stream().anyMatch(
+                r -> "2".equals(r.params.get("logType")) && "101".equals(r.params.get("adId"))));
     }
 }

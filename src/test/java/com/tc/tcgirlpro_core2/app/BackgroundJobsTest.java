@@ -1,30 +1,29 @@
 package com.tc.tcgirlpro_core2.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.activity.PhotoActivity;
-import com.app.eventbean.UpDatePercentageBean;
 import com.app.util.StatusReporter;
-import com.gardavan.util.NotifinationMessageBean;
 import com.gardavan.util.SharedPrefsHelper;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.PushSender;
 import com.tc.tcgirlpro_core2.R;
-import com.tc.tcgirlpro_core2.activity_main.contract.MainResultCallback;
-import com.tc.tcgirlpro_core2.activity_main.presenter.MainModel;
+import com.tc.tcgirlpro_core2.activity_main.MainActivityTest;
+import com.tc.tcgirlpro_core2.activity_main.view.MainActivity;
 import com.tc.tcgirlpro_core2.dialog.NotifyPopup;
 import com.tc.tcgirlpro_core2.dialog.UpdatePopup;
-import com.tc.tcgirlpro_core2.service.pushservice.GTPushService;
-import com.tc.tcgirlpro_core2.service.pushservice.GeTuiIntentService;
-import com.widget.home_hotwidget.model.ResultBean;
-import com.widget.updateversionwidget.modle.VersionDataBean;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.SettingActivity;
+import com.tc.tcgirlpro_core2.service.UpdateService;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,134 +34,106 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.Area10Handlers;
+import stubs.server.Area5Handlers;
 import stubs.server.State;
 import stubs.server.StubRequest;
+import testsupport.WidgetHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.server;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * What runs beside the screens, on the application as it starts: the version check and the update offer, push,
- * the foreground/background report, the location report, and the base screen's receivers.
+ * What runs beside the screens, started by the main screen and the application: the version check and the
+ * update, push, the foreground/background report, the location report, and the base screen's receivers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TcGirlproApplication.class)
 public class BackgroundJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
     private State state;
     private SharedPrefsHelper prefs;
-    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
         state = server().state();
-        prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(Activity.class);
-    }
-
-    /** The main screen's handler of the model's answers. */
-    static class Answers implements MainResultCallback {
-        final AtomicReference<VersionDataBean> version = new AtomicReference<>();
-
-        @Override
-        public void handleVersion(VersionDataBean versionDataBean) {
-            version.set(versionDataBean);
-        }
-
-        @Override
-        public void showLatestVersionToast() {
-        }
-
-        @Override
-        public void onGreetResult(ResultBean resultBean) {
-        }
-    }
-
-    public static class Pushed {
-        final List<NotifinationMessageBean> beans = Collections.synchronizedList(new ArrayList<>());
-
-        @Subscribe
-        public void onPush(NotifinationMessageBean bean) {
-            beans.add(bean);
-        }
+        prefs = SharedPrefsHelper.getInstance(app);
     }
 
     @Test
-    public void anOlderAppIsOfferedAForcedUpdateWhoseDownloadShowsInThePopup() throws Exception {
-        prefs.putString("personalId", "10005");
+    public void anOlderAppIsOfferedAForcedUpdateWhichTheServiceDownloadsShowsAndReports() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Area10Handlers.release("1.1", true);
-        Answers answers = new Answers();
         try {
-            new MainModel(null).checkVersion(answers);
-            waitFor(() -> answers.version.get() != null);
+            MainActivity main = MainActivityTest.start("10005", "1");
+            main.onWindowFocusChanged(true);
+            waitFor(() -> shadowOf(app).getLatestPopupWindow() instanceof UpdatePopup);
+            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            popup.getContentView().findViewById(R.id.iv_close).performClick();
+            assertTrue(popup.isShowing());
+            popup.getContentView().findViewById(R.id.iv_update).performClick();
+            Intent download = shadowOf(main).getNextStartedService();
+            assertTrue(download.getStringExtra("update_url").endsWith("/download/app-1.1.apk"));
+
+            Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+            assertEquals("下载进度: 0%", notificationText());
+            waitFor(() -> "下载进度: 100%".equals(notificationText()));
+            assertEquals("下载进度: 100%", ((TextView) popup.getContentView().findViewById(R.id.tv_update_progress)).getText().toString());
+            // The service finishes a second after the last byte.
+            waitFor(() -> {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return !popup.isShowing();
+            });
+            assertNull(notifications().getNotification(124));
+            Intent install = shadowOf(main).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(new String(Files.readAllBytes(Paths.get(install.getData().getPath())), "UTF-8").startsWith("release 1.1"));
+            waitFor(() -> !state.requests("/tc-admin/v1/form/updatesoftware").isEmpty());
+            assertEquals("1", state.requests("/tc-admin/v1/form/updatesoftware").get(0).params.get("type"));
         } finally {
             Area10Handlers.release("1.0", false);
         }
-        assertEquals(3, answers.version.get().getCode());
-        assertTrue(answers.version.get().getData().getDownurl().endsWith("/download/app-1.1.apk"));
+    }
 
-        UpdatePopup popup = new UpdatePopup(activity, R.layout.popup_update, answers.version.get().getData());
-        AtomicInteger chosen = new AtomicInteger();
-        popup.setListener(chosen::set);
-        popup.show(false, activity.getWindow().getDecorView(), 0, 0);
-        popup.getContentView().findViewById(R.id.iv_update).performClick();
-        assertEquals(R.id.iv_update, chosen.get());
-        EventBus.getDefault().post(new UpDatePercentageBean(40, false));
-        assertEquals("下载进度: 40%", ((TextView) popup.getContentView().findViewById(R.id.tv_update_progress)).getText().toString());
-        EventBus.getDefault().post(new UpDatePercentageBean(100, true));
+    @Test
+    public void theUpdateCheckOfTheSettingsTellsTheNewestAppSo() throws Exception {
+        MainActivityTest.start("10004", "1");
+        Activity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.rl_check_for_updates).performClick();
+        waitFor(() -> "您当前已是最新版本".equals(WidgetHost.toast()));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theClientIdIsReportedAndAHelloPushOffersAGreeting() throws Exception {
+        MainActivity main = MainActivityTest.start("20005", "2");
+        main.onWindowFocusChanged(true);
+        waitFor(() -> Area10Handlers.clientId("20005") != null);
+        assertEquals(PushManager.getInstance().getClientid(main), Area10Handlers.clientId("20005"));
+
+        assertTrue(PushSender.push("{\"type\":\"hello\",\"uid\":\"10003\",\"avatar\":\"https://img.app.example/10003.jpg\"}"));
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof NotifyPopup && popup.isShowing());
+        popup.getContentView().findViewById(R.id.tv_chance).performClick();
         assertFalse(popup.isShowing());
-    }
-
-    @Test
-    public void theNewestAppIsToldSo() throws Exception {
-        Answers answers = new Answers();
-        new MainModel(null).checkVersion(answers);
-        waitFor(() -> answers.version.get() != null);
-        assertEquals(1, answers.version.get().getCode());
-    }
-
-    @Test
-    public void theClientIdIsReportedAndAHelloPushShowsTheNewUser() throws Exception {
-        prefs.putString("personalId", "20005");
-        Pushed pushed = new Pushed();
-        EventBus.getDefault().register(pushed);
-        try {
-            PushManager.getInstance().initialize(activity, GTPushService.class);
-            PushManager.getInstance().registerPushIntentService(activity, GeTuiIntentService.class);
-            waitFor(() -> !pushed.beans.isEmpty());
-            NotifinationMessageBean client = pushed.beans.get(0);
-            assertEquals("client_type", client.getType());
-            new MainModel(null).uploadClientId("20005", client.getTitle());
-            waitFor(() -> client.getTitle().equals(Area10Handlers.clientId("20005")));
-
-            assertTrue(PushSender.push("{\"type\":\"hello\",\"uid\":\"10003\",\"avatar\":\"https://img.app.example/10003.jpg\"}"));
-            NotifinationMessageBean hello = pushed.beans.get(1);
-            assertEquals("10003", hello.getUid());
-            NotifyPopup popup = new NotifyPopup(activity, R.layout.newuser_pop_layout);
-            AtomicInteger tapped = new AtomicInteger();
-            popup.setListener(v -> tapped.set(v.getId()));
-            popup.showAvatar(hello);
-            popup.show(false, activity.getWindow().getDecorView(), 0, 0, 0);
-            popup.getContentView().findViewById(R.id.tv_chance).performClick();
-            assertEquals(R.id.tv_chance, tapped.get());
-        } finally {
-            EventBus.getDefault().unregister(pushed);
-        }
+        waitFor(() -> Area5Handlers.greeted("20005", "10003"));
     }
 
     @Test
     public void presenceChangesAndTheLocationAreReported() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
         prefs.putString("personalId", "10005");
         prefs.putString("personalGender", "1");
         prefs.putString("LOACTION_LONGITUDE", "121.47");
@@ -195,6 +166,14 @@ public class BackgroundJobsTest {
         assertFalse(controller.get().ringing);
         broadcasts.sendBroadcast(new Intent("STOP_ANIM"));
         controller.pause().stop().destroy();
+    }
+
+    private org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+    }
+
+    private String notificationText() {
+        return ((TextView) notifications().getNotification(124).contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_pb)).getText().toString();
     }
 
     private List<StubRequest> notices(String uid) {

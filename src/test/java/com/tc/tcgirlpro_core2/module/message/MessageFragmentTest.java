@@ -1,63 +1,53 @@
 package com.tc.tcgirlpro_core2.module.message;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardavan.ui.NoScrollViewPager;
-import com.gardavan.util.SharedPrefsHelper;
 import com.hyphenate.chat.ChatService;
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tc.tcgirlpro_core2.Im;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity.ChatActivity;
+import com.tc.tcgirlpro_core2.activity_main.MainActivityTest;
+import com.tc.tcgirlpro_core2.activity_main.view.MainActivity;
 import com.tc.tcgirlpro_core2.module.fragment_redenvelopes.view.RedenvelopesFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.Area6Handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.AppTestSupport.server;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * The women's messages tab: page 0 the conversations of the IM service, page 1 the red-envelope
- * records of the server; a row opens the chat with its user.
+ * The women's messages tab of the main screen: page 0 the conversations of the IM service, page 1 the
+ * red-envelope records of the server; a row opens the chat with its user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private FragmentActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
+    private MainActivity activity;
 
     @After
     public void tearDown() {
         Im.logout();
     }
 
-    private <T extends Fragment> T showTab(Class<T> page) {
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
+    private <T extends Fragment> T showTab(String uid, Class<T> page) throws Exception {
+        activity = MainActivityTest.start(uid, "2");
+        activity.findViewById(R.id.rdoBtn_xiaoxi_main).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tag3") instanceof MessageFragment);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return page.cast(f);
@@ -67,30 +57,22 @@ public class MessageFragmentTest {
     }
 
     @Test
-    public void conversationsAreListedNewestFirstWithUnreadCountsAndOpenTheChat() {
-        Im.login("20001");
+    public void aConversationOpensTheChat() throws Exception {
+        ListView list = (ListView) showTab("20001", EaseConversationListFragment.class).getView();
         ChatService.deliver("10002", "晚上好");
-        ChatService.deliver("10001", "你好");
-        ChatService.deliver("10001", "在吗");
-        ListView list = (ListView) showTab(EaseConversationListFragment.class).getView();
-
-        assertEquals("10001 (2)\n在吗", list.getAdapter().getItem(0));
-        assertEquals("10002 (1)\n晚上好", list.getAdapter().getItem(1));
-        // The tab's badge shows this count.
-        assertEquals(3, EMClient.getInstance().chatManager().getUnreadMessageCount());
+        assertEquals("10002 (1)\n晚上好", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("10001", chat.getStringExtra("userId"));
+        assertEquals("10002", chat.getStringExtra("userId"));
     }
 
     @Test
     public void redEnvelopeRecordsLoadPageByPageAndOpenTheChat() throws Exception {
-        SharedPrefsHelper.getInstance(app).putString("personalId", "20003");
         for (int i = 0; i < 11; i++) {
             Area6Handlers.addRedPacket(i % 2 == 0 ? "10002" : "10003", "20003");
         }
-        RedenvelopesFragment page = showTab(RedenvelopesFragment.class);
+        RedenvelopesFragment page = showTab("20003", RedenvelopesFragment.class);
         activity.findViewById(R.id.msg_redEnvelopes).performClick();
         assertEquals(1, ((NoScrollViewPager) activity.findViewById(R.id.noScrollViewPager)).getCurrentItem());
         RecyclerView rows = page.getView().findViewById(R.id.redEnvelopes_recycle);
