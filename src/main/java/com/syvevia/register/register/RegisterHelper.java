@@ -22,6 +22,7 @@ import com.gardavan.util.Constants;
 import com.gardavan.util.JsonUtil;
 import com.gardavan.util.NetworkUtil;
 import com.gardavan.util.SharedPrefsHelper;
+import com.syvevia.register.onekeyregist.model.RegisterBean;
 import com.syvevia.registerwidget.R;
 
 import java.util.HashMap;
