@@ -60,7 +60,7 @@ public final class State {
         users.get(uid).diamonds = diamonds;
     }
 
-    /** Requests naming a down host in their Host header are answered with HTTP 503. */
+    /** Requests naming a down host in their Host header are logged and answered with HTTP 503. */
     public synchronized void setHostDown(String host, boolean down) {
         if (down) {
             downHosts.add(host);

@@ -116,6 +116,7 @@ public final class StubServer {
             StubRequest req = new StubRequest(ex);
             Route route = route(req.path);
             if (state.isHostDown(req.host)) {
+                state.log(req);
                 status = 503;
                 answer = Handlers.answer(0, "host down", null);
             } else if (route == null) {

@@ -118,6 +118,8 @@ public class RecommendedActionTest {
     @Test
     public void withoutTheActionServerTheNewManGoesToTheMainScreen() throws Exception {
         prefs.putString("man_recommended_action_bean", "old");
+        int asked = state.requests("/recommend/recommend-action").size();
+        int defaults = state.requests("/recommend/default").size();
         state.setHostDown("v2.host.example", true);
         try {
             assertEquals(MainActivity.class.getName(), signUp().getComponent().getClassName());
@@ -125,6 +127,9 @@ public class RecommendedActionTest {
             state.setHostDown("v2.host.example", false);
         }
         assertEquals("", prefs.getString("man_recommended_action_bean"));
+        // asked twice, then the default is pushed
+        waitFor(() -> state.requests("/recommend/default").size() == defaults + 1);
+        assertEquals(asked + 2, state.requests("/recommend/recommend-action").size());
     }
 
     @Test
