@@ -40,7 +40,6 @@ public final class Area5Handlers {
         routes.put("/love/v2/user/searchUsers", Area5Handlers::searchUsers);
         routes.put("/love/v2/getAreaByParent", Area5Handlers::areas);
         routes.put("/love/v1/user/OrderPeopleInfo", Area5Handlers::profile);
-        routes.put("/love/v1/user/userInfo", Area5Handlers::userInfo);
         routes.put("/love/v1/user/getUserDiamond", Area5Handlers::diamonds);
         routes.put("/love/v2/user/sellDiamond", Area5Handlers::sellDiamonds);
         // /location/{uid}/... is shared: other paths below it go to the route registered before this one.
@@ -190,12 +189,6 @@ public final class Area5Handlers {
             return Handlers.answer(0, "no such user", null);
         }
         return Handlers.answer(1, "ok", details(u, me));
-    }
-
-    /** The profile of uid (the app's report button sends the reported user's id here). */
-    static Object userInfo(StubRequest r, State s) {
-        State.User u = s.user(r.params.get("uid"));
-        return u == null ? Handlers.answer(0, "no such user", null) : Handlers.answer(1, "ok", details(u, u));
     }
 
     /** The balance alone, as a bare number. */

@@ -29,8 +29,6 @@ public final class Area9Handlers {
 
     /** uid -> {online, offline} group-grab switches (1 on, 0 off) */
     private static final Map<String, int[]> SEND_STATUS = new HashMap<String, int[]>();
-    /** uid -> group function switch, "0" on, "1" off */
-    private static final Map<String, String> GROUP_FUNCTION = new HashMap<String, String>();
     /** uid -> how many times the mass-message page changed its batch of users */
     private static final Map<String, Integer> BATCHES = new HashMap<String, Integer>();
     private static final Map<String, List<String>> OPINIONS = new HashMap<String, List<String>>();
@@ -45,7 +43,6 @@ public final class Area9Handlers {
         routes.put("/love/v1/getSendStatus", Area9Handlers::sendStatus);
         routes.put("/love/v1/updSendStatus", Area9Handlers::sendStatus);
         routes.put("/love/v2/voicecall/updateUserInfoByVoice", Area9Handlers::voice);
-        routes.put("/love/v1/user/groupFunctionIsOpen", Area9Handlers::groupFunction);
         routes.put("/love/v1/user/updatePassword", Area9Handlers::updatePassword);
         routes.put("/love/about/customer-services", Area9Handlers::customerServices);
         routes.put("/v1/user/insertOpinion", Area9Handlers::insertOpinion);
@@ -136,20 +133,6 @@ public final class Area9Handlers {
         }
         u.canVoice = canVoice;
         return Handlers.answer(1, "ok", null);
-    }
-
-    /** Women only (code 2 for others): status "" asks, "0"/"1" sets; data is the switch, "0" on. */
-    static synchronized Object groupFunction(StubRequest r, State s) {
-        State.User u = s.user(r.params.get("uid"));
-        if (u == null || !"2".equals(u.gender)) {
-            return Handlers.answer(2, "no group function", null);
-        }
-        String status = r.params.get("status");
-        if ("0".equals(status) || "1".equals(status)) {
-            GROUP_FUNCTION.put(u.uid, status);
-        }
-        String now = GROUP_FUNCTION.get(u.uid);
-        return Handlers.answer(1, "ok", now == null ? "1" : now);
     }
 
     static Object updatePassword(StubRequest r, State s) {

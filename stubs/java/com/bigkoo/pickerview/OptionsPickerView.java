@@ -57,12 +57,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         fillSecond();
     }
 
-    public void setSelectOptions(int option1, int option2) {
-        first.setValue(option1);
-        fillSecond();
-        second.setValue(option2);
-    }
-
     public void returnData() {
         if (listener != null) listener.onOptionsSelect(first.getValue(), second.getValue(), 0, clickView);
     }

@@ -5,12 +5,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the PhotoView library (not served): a plain ImageView; enable() only records that
- * zooming was switched on, no gesture zooms the picture.
+ * Stand-in for the PhotoView library (not served): a plain ImageView; enable() does nothing,
+ * no gesture zooms the picture.
  */
 public class PhotoView extends ImageView {
-    private boolean enabled;
-
     public PhotoView(Context context) {
         super(context);
     }
@@ -20,10 +18,5 @@ public class PhotoView extends ImageView {
     }
 
     public void enable() {
-        enabled = true;
-    }
-
-    public boolean isEnable() {
-        return enabled;
     }
 }

@@ -51,10 +51,6 @@ public class EMClient {
         callback.onSuccess();
     }
 
-    public boolean isLoggedInBefore() {
-        return currentUser != null;
-    }
-
     public String getCurrentUser() {
         return currentUser;
     }

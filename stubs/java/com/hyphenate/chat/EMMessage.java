@@ -13,7 +13,6 @@ public class EMMessage {
     String from;
     private final String to;
     private final EMTextMessageBody body;
-    private final long msgTime = System.currentTimeMillis();
     private final Map<String, String> attributes = new HashMap<>();
     EMCallBack callback;
 
@@ -45,10 +44,6 @@ public class EMMessage {
 
     public String getTo() {
         return to;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
     }
 
     public EMTextMessageBody getBody() {

@@ -1,14 +1,13 @@
 package com.amap.api.maps.model;
 
 /**
- * Stand-in for the AMap map SDK's marker options: title, snippet, position and icon are kept;
- * draggable, visible and flat have nothing to act on (nothing is drawn).
+ * Stand-in for the AMap map SDK's marker options: title, snippet and position are kept;
+ * icon, draggable, visible and flat have nothing to act on (nothing is drawn).
  */
 public class MarkerOptions {
     private String title;
     private String snippet;
     private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions title(String title) {
         this.title = title;
@@ -26,7 +25,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -52,9 +50,5 @@ public class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
