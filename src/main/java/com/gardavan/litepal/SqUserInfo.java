@@ -239,8 +239,9 @@ public class SqUserInfo extends DataSupport {
         this.diamond = diamond;
     }
 
+    /** "1" paid; "" when no answer has said so yet. */
     public String getHavePay() {
-        return havePay;
+        return havePay == null ? "" : havePay;
     }
 
     public void setHavePay(String havePay) {

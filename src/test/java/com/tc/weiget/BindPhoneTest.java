@@ -1,10 +1,12 @@
 package com.tc.weiget;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gardavan.litepal.SqUserInfo;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.BindingPhoneActivity;
+import com.tc.tcgirlpro_core2.module.fragment_mine.activity.GirlApproveActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,15 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.Area3Handlers;
 import stubs.server.Area8Handlers;
-import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * Job 12: binding a phone number with the code the server sent; a wrong code and a blank number are refused.
+ * Job 12: a new woman binds her phone number from the verification centre with the code the server sent (her only
+ * local row is the centre's, which says nothing of paying); a wrong code and a blank number are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
@@ -33,12 +36,13 @@ public class BindPhoneTest {
     }
 
     @Test
-    public void theCodeFromTheServerBindsTheNumber() throws Exception {
-        State s = Area8.signIn("20001");
-        SqUserInfo stored = new SqUserInfo();
-        stored.setHavePay("2");
-        stored.save();
-        BindingPhoneActivity a = Area8.start(BindingPhoneActivity.class, null);
+    public void aNewWomanBindsHerNumberFromTheVerificationCentre() throws Exception {
+        Area8.signIn("20001");
+        GirlApproveActivity centre = Area8.start(GirlApproveActivity.class, null);
+        TextView phoneState = centre.findViewById(R.id.tv_phone_authentication);
+        waitFor(() -> DataSupport.count(SqUserInfo.class) == 1 && "立即认证".equals(phoneState.getText().toString()));
+        phoneState.performClick();
+        BindingPhoneActivity a = Area8.start(BindingPhoneActivity.class, shadowOf(centre).getNextStartedActivity());
         EditText phone = a.findViewById(R.id.edtx_bingding_phone);
         EditText code = a.findViewById(R.id.edtx_inputCode);
 
@@ -60,5 +64,7 @@ public class BindPhoneTest {
         assertEquals("13900020001", Area8Handlers.profile("20001").phone);
         assertEquals(1, DataSupport.findFirst(SqUserInfo.class).getMobilestatus());
         assertTrue(Area3Handlers.sentCode("13900020001") == null);
+        Area8.comeBack(centre);
+        waitFor(() -> "已认证".equals(phoneState.getText().toString()));
     }
 }
