@@ -1,14 +1,18 @@
 package com.tc.widget.personaldata;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.util.VoiceJudgeDialog;
 import com.gardavan.litepal.PhoneContactBean;
 import com.gardavan.litepal.SayHellow;
 import com.gardavan.util.SharedPrefsHelper;
 import com.tc.tcgirlpro_core2.R;
+import com.tc.tcgirlpro_core2.activity.CallActivity;
 import com.tc.tcgirlpro_core2.activity.PersonalActivity;
+import com.tc.tcgirlpro_core2.activity.voice_communication.VoiceCommunicationActivity;
 import com.tc.tcgirlpro_core2.module.fragment_mine.activity.GirlApproveActivity;
 
 import org.junit.Test;
@@ -96,6 +100,33 @@ public class PersonalDataWidgetTest {
         assertEquals("com.tc.tcgirlpro_core2.action.VOICECALL", started().getAction());
         page.findViewById(R.id.rbt_video).performClick();
         assertEquals("com.tc.tcgirlpro_core2.action.VIDEOCALL", started().getAction());
+    }
+
+    /** The screen that takes a call button's action, started with the button's intent. */
+    private static CallActivity callScreen(Intent intent) {
+        assertEquals(CallActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theCallButtonsOpenTheCallScreenWhichAsksTheServersGate() throws Exception {
+        PersonalActivity page = open("10002", "1", false, "20001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        page.findViewById(R.id.rbt_yuyin).performClick();
+        callScreen(started());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VoiceJudgeDialog);
+        assertEquals("开通VIP才能拨打", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText());
+
+        state.setVip("10002", true);
+        state.setDiamonds("10002", 100);
+        page.findViewById(R.id.rbt_video).performClick();
+        CallActivity video = callScreen(started());
+        waitFor(() -> shadowOf(video).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(video).getNextStartedActivity();
+        assertEquals(VoiceCommunicationActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(dial, 0).activityInfo.name);
+        assertTrue(dial.getStringExtra("video_and_voice_communication_default_key").contains("20001"));
     }
 
     @Test
