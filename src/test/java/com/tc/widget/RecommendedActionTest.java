@@ -148,7 +148,8 @@ public class RecommendedActionTest {
         assertTrue(host.isFinishing());
         waitFor(() -> Area4Handlers.marked("10002", "like").size() == pairs
                 && Area4Handlers.marked("10002", "pick").size() == pairs);
-        assertEquals(second, state.user(Area4Handlers.marked("10002", "like").get(0)).nickname);
+        // one request a like: they may reach the server in any order
+        assertTrue(Area4Handlers.marked("10002", "like").stream().anyMatch(uid -> second.equals(state.user(uid).nickname)));
     }
 
     @Test
