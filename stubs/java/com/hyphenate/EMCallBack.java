@@ -1,8 +1,8 @@
-package com.hyphenate;
-
-/**
+/*
  * Stand-in for the IM SDK's EMCallBack: the result of a login, logout or send.
  */
+package com.hyphenate;
+
 public interface EMCallBack {
     void onSuccess();
 

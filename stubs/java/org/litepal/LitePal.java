@@ -1,12 +1,12 @@
+/*
+ * Stand-in for LitePal 1.x's entry point: keeps the application Context and opens the one
+ * database file in its database folder.
+ */
 package org.litepal;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-/**
- * Stand-in for LitePal 1.x's entry point: keeps the application Context and opens the one
- * database file in its database folder.
- */
 public class LitePal {
     private static Context context;
     private static SQLiteDatabase database;

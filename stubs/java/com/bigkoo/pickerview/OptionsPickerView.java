@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the picker library's OptionsPickerView (not served), on the time picker library's
+ * BasePickerView stand-in (both are copies of one library): the app's layout (setLayoutRes) with
+ * two linked NumberPicker wheels below it, the second listing the options of the first's pick.
+ * returnData() gives the picked indices to the app's OnOptionsSelectListener (the third is 0).
+ */
 package com.bigkoo.pickerview;
 
 import android.content.Context;
@@ -12,12 +18,6 @@ import com.bigkoo.pickerview.listener.CustomListener;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the picker library's OptionsPickerView (not served), on the time picker library's
- * BasePickerView stand-in (both are copies of one library): the app's layout (setLayoutRes) with
- * two linked NumberPicker wheels below it, the second listing the options of the first's pick.
- * returnData() gives the picked indices to the app's OnOptionsSelectListener (the third is 0).
- */
 public class OptionsPickerView<T> extends BasePickerView {
     private final NumberPicker first;
     private final NumberPicker second;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the PhotoView library (not served): a plain ImageView; enable() does nothing,
+ * no gesture zooms the picture.
+ */
 package com.bm.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the PhotoView library (not served): a plain ImageView; enable() does nothing,
- * no gesture zooms the picture.
- */
 public class PhotoView extends ImageView {
     public PhotoView(Context context) {
         super(context);

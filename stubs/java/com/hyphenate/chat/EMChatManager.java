@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the IM SDK's EMChatManager, and the in-memory message service behind it: each
+ * account's conversations by peer id, least recently active first. A sent message lands in the
+ * sender's conversation and in the receiver's, where it counts as unread; the listeners hear of
+ * messages received by the logged-in account.
+ */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -12,12 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-/**
- * Stand-in for the IM SDK's EMChatManager, and the in-memory message service behind it: each
- * account's conversations by peer id, least recently active first. A sent message lands in the
- * sender's conversation and in the receiver's, where it counts as unread; the listeners hear of
- * messages received by the logged-in account.
- */
 public class EMChatManager {
     private final Map<String, LinkedHashMap<String, EMConversation>> accounts = new HashMap<>();
     private final List<EMMessageListener> listeners = new ArrayList<>();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the IM SDK's EMClient: the session of the in-process message service. Login takes
+ * the account the app passes and connects; logout ends the session. Callbacks run on the caller's
+ * thread.
+ */
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import com.hyphenate.EMError;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the IM SDK's EMClient: the session of the in-process message service. Login takes
- * the account the app passes and connects; logout ends the session. Callbacks run on the caller's
- * thread.
- */
 public class EMClient {
     private static final EMClient instance = new EMClient();
     private final EMChatManager chatManager = new EMChatManager();

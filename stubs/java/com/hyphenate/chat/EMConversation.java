@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the IM SDK's EMConversation: one user's messages with one peer, oldest first, and
+ * the count of received messages not yet read.
+ */
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the IM SDK's EMConversation: one user's messages with one peer, oldest first, and
- * the count of received messages not yet read.
- */
 public class EMConversation {
     private final String id;
     final List<EMMessage> messages = new ArrayList<>();

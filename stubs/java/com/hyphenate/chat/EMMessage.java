@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the IM SDK's EMMessage: a text message with string attributes. The sender is set
+ * when the message is sent; the status callback hears whether sending worked.
+ */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -5,10 +9,6 @@ import com.hyphenate.EMCallBack;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the IM SDK's EMMessage: a text message with string attributes. The sender is set
- * when the message is sent; the status callback hears whether sending worked.
- */
 public class EMMessage {
     String from;
     private final String to;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the EaseUI library's EaseUI: init listens to the message service and tells the app
+ * of each message that comes in as an EventBus MessagePopBean with the sender's id (the app shows
+ * its own banner and notification for it).
+ */
 package com.hyphenate.easeui;
 
 import android.content.Context;
@@ -12,11 +17,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-/**
- * Stand-in for the EaseUI library's EaseUI: init listens to the message service and tells the app
- * of each message that comes in as an EventBus MessagePopBean with the sender's id (the app shows
- * its own banner and notification for it).
- */
 public class EaseUI {
     private static final EaseUI instance = new EaseUI();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for OkGo 2.x over okhttp3: one client set up here, common headers for every request,
+ * callbacks delivered on the main thread.
+ */
 package com.lzy.okgo;
 
 import android.os.Handler;
@@ -19,10 +23,6 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-/**
- * Stand-in for OkGo 2.x over okhttp3: one client set up here, common headers for every request,
- * callbacks delivered on the main thread.
- */
 public class OkGo {
     private static final OkGo instance = new OkGo();
 

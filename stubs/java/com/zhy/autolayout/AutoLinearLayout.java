@@ -1,13 +1,13 @@
+/*
+ * Stand-in for AutoLayout's AutoLinearLayout (not served): a plain LinearLayout; sizes are
+ * taken as written, not scaled to the screen.
+ */
 package com.zhy.autolayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for AutoLayout's AutoLinearLayout (not served): a plain LinearLayout; sizes are
- * taken as written, not scaled to the screen.
- */
 public class AutoLinearLayout extends LinearLayout {
 
     public AutoLinearLayout(Context context) {

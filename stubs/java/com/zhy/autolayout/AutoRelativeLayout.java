@@ -1,13 +1,13 @@
+/*
+ * Stand-in for AutoLayout's AutoRelativeLayout (not served): a plain RelativeLayout; sizes are
+ * taken as written, not scaled to the screen.
+ */
 package com.zhy.autolayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-/**
- * Stand-in for AutoLayout's AutoRelativeLayout (not served): a plain RelativeLayout; sizes are
- * taken as written, not scaled to the screen.
- */
 public class AutoRelativeLayout extends RelativeLayout {
 
     public AutoRelativeLayout(Context context) {

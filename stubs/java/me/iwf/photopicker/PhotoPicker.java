@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the PhotoPicker library (not served): builder() collects the options and start()
+ * opens {@link PhotoPickerActivity}, which lists the image files on the device's storage and
+ * gives the ticked paths back under KEY_SELECTED_PHOTOS with request code REQUEST_CODE. There is
+ * no camera and no preview, so setShowCamera and setPreviewEnabled change nothing; with
+ * setOpenCamera(true) the picked file comes back as the camera shot (request code 101, "CAMEAR_PATH").
+ */
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -5,13 +12,6 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the PhotoPicker library (not served): builder() collects the options and start()
- * opens {@link PhotoPickerActivity}, which lists the image files on the device's storage and
- * gives the ticked paths back under KEY_SELECTED_PHOTOS with request code REQUEST_CODE. There is
- * no camera and no preview, so setShowCamera and setPreviewEnabled change nothing; with
- * setOpenCamera(true) the picked file comes back as the camera shot (request code 101, "CAMEAR_PATH").
- */
 public class PhotoPicker {
     public static final int REQUEST_CODE = 233;
     public static final int CAMERA_REQUEST_CODE = 101;

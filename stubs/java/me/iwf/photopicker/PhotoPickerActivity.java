@@ -1,3 +1,9 @@
+/*
+ * Stand-in for PhotoPicker's picking screen (not served), built in code: a list (id
+ * android.R.id.list) of the image files under the public Pictures and DCIM folders, the paths
+ * passed to setSelected ticked, at most the photo count ticked at once, and a "确定" button (id
+ * android.R.id.button1) that returns the ticked paths.
+ */
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -16,12 +22,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for PhotoPicker's picking screen (not served), built in code: a list (id
- * android.R.id.list) of the image files under the public Pictures and DCIM folders, the paths
- * passed to setSelected ticked, at most the photo count ticked at once, and a "确定" button (id
- * android.R.id.button1) that returns the ticked paths.
- */
 public class PhotoPickerActivity extends Activity {
     private final List<String> paths = new ArrayList<>();
     private ListView list;

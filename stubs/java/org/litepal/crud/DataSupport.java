@@ -1,3 +1,8 @@
+/*
+ * Stand-in for LitePal 1.x's model base. Each model class gets a table named by its simple name,
+ * created on first use, with an id column and one column per non-static field of a simple type.
+ * Conditions are a where clause with ? placeholders followed by its arguments.
+ */
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -13,11 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for LitePal 1.x's model base. Each model class gets a table named by its simple name,
- * created on first use, with an id column and one column per non-static field of a simple type.
- * Conditions are a where clause with ? placeholders followed by its arguments.
- */
 public class DataSupport {
     private static final List<Class<?>> TYPES = Arrays.<Class<?>>asList(String.class, int.class, Integer.class,
             long.class, Long.class, boolean.class, Boolean.class, float.class, Float.class, double.class, Double.class);

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Luban image compressor (not served). launch() compresses one image on a
+ * background thread: a file no larger than ignoreBy KB is given back as it is; a larger one is
+ * decoded with a power-of-two inSampleSize (longest side at most 1280 px) and written as a JPEG of
+ * quality 60 into the cache folder "luban_disk_cache". The listener is called on the main thread.
+ */
 package top.zibin.luban;
 
 import android.content.Context;
@@ -11,12 +17,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/**
- * Stand-in for the Luban image compressor (not served). launch() compresses one image on a
- * background thread: a file no larger than ignoreBy KB is given back as it is; a larger one is
- * decoded with a power-of-two inSampleSize (longest side at most 1280 px) and written as a JPEG of
- * quality 60 into the cache folder "luban_disk_cache". The listener is called on the main thread.
- */
 public class Luban {
     private static final int MAX_SIDE = 1280;
 

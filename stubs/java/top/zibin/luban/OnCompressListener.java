@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Luban's compression callback (not served): told on the main thread when a
+ * compression starts, gives its file, or fails.
+ */
 package top.zibin.luban;
 
 import java.io.File;
 
-/**
- * Stand-in for Luban's compression callback (not served): told on the main thread when a
- * compression starts, gives its file, or fails.
- */
 public interface OnCompressListener {
 
     void onStart();

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the AMap location SDK's fix: a Location with the error code and the address fields
+ * that AMapLocationClient fills in.
+ */
 package com.amap.api.location;
 
 import android.location.Location;
 
-/**
- * Stand-in for the AMap location SDK's fix: a Location with the error code and the address fields
- * that AMapLocationClient fills in.
- */
 public class AMapLocation extends Location {
     int errorCode;
     String errorInfo;

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the AMap location SDK's client, a device that reads its position from JVM system
+ * properties: amap.location.latitude / longitude (default: the first place of PlaceList), and
+ * optionally amap.location.province / city / district / adcode / address / errorCode / errorInfo;
+ * address fields left unset come from the PlaceList place nearest to the position. startLocation()
+ * delivers a fix on the main thread, then one per interval until stopLocation() or onDestroy(),
+ * unless the option asks for a single fix. The properties are read again for every fix.
+ */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -8,14 +16,6 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PlaceList;
 import com.amap.api.services.core.PoiItem;
 
-/**
- * Stand-in for the AMap location SDK's client, a device that reads its position from JVM system
- * properties: amap.location.latitude / longitude (default: the first place of PlaceList), and
- * optionally amap.location.province / city / district / adcode / address / errorCode / errorInfo;
- * address fields left unset come from the PlaceList place nearest to the position. startLocation()
- * delivers a fix on the main thread, then one per interval until stopLocation() or onDestroy(),
- * unless the option asks for a single fix. The properties are read again for every fix.
- */
 public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();

@@ -1,9 +1,9 @@
-package com.amap.api.location;
-
-/**
+/*
  * Stand-in for the AMap location SDK's client options. Only the interval and once-location flag
  * are kept; the other settings have nothing to act on here (a fix always carries its address).
  */
+package com.amap.api.location;
+
 public class AMapLocationClientOption {
     public enum AMapLocationMode { Hight_Accuracy }
 

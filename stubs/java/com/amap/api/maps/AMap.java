@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the AMap map SDK's map, a renderer that draws nothing: it keeps the markers added
+ * and the camera (target and zoom), and its my-location layer takes fixes from the location
+ * stand-in (AMapLocationClient: once or per the style's interval), moves the camera to each and
+ * reports it. A test clicks a marker or its info window with performMarkerClick /
+ * performInfoWindowClick and reads the markers with getMapScreenMarkers.
+ */
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -16,13 +23,6 @@ import com.amap.api.maps.model.MyLocationStyle;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the AMap map SDK's map, a renderer that draws nothing: it keeps the markers added
- * and the camera (target and zoom), and its my-location layer takes fixes from the location
- * stand-in (AMapLocationClient: once or per the style's interval), moves the camera to each and
- * reports it. A test clicks a marker or its info window with performMarkerClick /
- * performInfoWindowClick and reads the markers with getMapScreenMarkers.
- */
 public class AMap {
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the AMap map SDK's camera change factory. Bounds move the target to their centre
+ * and keep the zoom (there is no view size to fit them to).
+ */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
-/**
- * Stand-in for the AMap map SDK's camera change factory. Bounds move the target to their centre
- * and keep the zoom (there is no view size to fit them to).
- */
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AMap map SDK's map view: an empty FrameLayout holding its AMap (nothing is
+ * drawn). onDestroy stops the map's my-location layer; the other lifecycle calls have nothing to do.
+ */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the AMap map SDK's map view: an empty FrameLayout holding its AMap (nothing is
- * drawn). onDestroy stops the map's my-location layer; the other lifecycle calls have nothing to do.
- */
 public class MapView extends FrameLayout {
     private final AMap map = new AMap();
 

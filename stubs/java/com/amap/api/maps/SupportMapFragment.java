@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AMap map SDK's support-library map fragment: an empty view (nothing is drawn)
+ * and its AMap; destroying the fragment stops the map's my-location layer.
+ */
 package com.amap.api.maps;
 
 import android.os.Bundle;
@@ -6,10 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the AMap map SDK's support-library map fragment: an empty view (nothing is drawn)
- * and its AMap; destroying the fragment stops the map's my-location layer.
- */
 public class SupportMapFragment extends Fragment {
     private final AMap map = new AMap();
 

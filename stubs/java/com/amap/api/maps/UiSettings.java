@@ -1,9 +1,9 @@
-package com.amap.api.maps;
-
-/**
+/*
  * Stand-in for the AMap map SDK's UI settings: nothing is drawn and no gesture reaches the map, so
  * the settings have nothing to act on.
  */
+package com.amap.api.maps;
+
 public class UiSettings {
     UiSettings() {
     }

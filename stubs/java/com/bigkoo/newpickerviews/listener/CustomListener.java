@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the picker library's custom-layout callback (not served): given the picker's
+ * content once the app's own layout is inflated into it.
+ */
 package com.bigkoo.newpickerviews.listener;
 
 import android.view.View;
 
-/**
- * Stand-in for the picker library's custom-layout callback (not served): given the picker's
- * content once the app's own layout is inflated into it.
- */
 public interface CustomListener {
 
     void customLayout(View v);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the picker library's BasePickerView (not served), built in code: a dimmed overlay
+ * laid over the activity's content (or, when isDialog() says so, shown as a dialog) with a
+ * vertical content container at the bottom that the picker fills. No show or dismiss animation.
+ */
 package com.bigkoo.newpickerviews.view;
 
 import android.app.Activity;
@@ -10,11 +15,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the picker library's BasePickerView (not served), built in code: a dimmed overlay
- * laid over the activity's content (or, when isDialog() says so, shown as a dialog) with a
- * vertical content container at the bottom that the picker fills. No show or dismiss animation.
- */
 public class BasePickerView {
     protected int pickerview_timebtn_nor = 0xFF057DFF;
     protected int pickerview_bg_topbar = 0xFFF5F5F5;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the picker library's WheelTime (not served): puts six NumberPicker wheels (year,
+ * month, day, hour, minute, second) into the given LinearLayout, showing the enabled ones, keeps
+ * the month and day wheels inside the month's length and the date range, and gives the picked
+ * time as text in dateFormat. Gravity, text size, divider, line spacing, text color and label
+ * centering are not drawn.
+ */
 package com.bigkoo.newpickerviews.view;
 
 import android.view.View;
@@ -10,13 +17,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/**
- * Stand-in for the picker library's WheelTime (not served): puts six NumberPicker wheels (year,
- * month, day, hour, minute, second) into the given LinearLayout, showing the enabled ones, keeps
- * the month and day wheels inside the month's length and the date range, and gives the picked
- * time as text in dateFormat. Gravity, text size, divider, line spacing, text color and label
- * centering are not drawn.
- */
 public class WheelTime {
     public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private final NumberPicker[] wheels = new NumberPicker[6];

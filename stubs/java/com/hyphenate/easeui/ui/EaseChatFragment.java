@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the EaseUI library's EaseChatFragment, views built in code: the text messages of
+ * the conversation with the peer in argument EaseConstant.EXTRA_USER_ID ("sender: text", oldest
+ * first, marked read while shown), an input and a "发送" button that sends the text, its sensitive
+ * words masked by the app's SensitiveWordFilter.
+ */
 package com.hyphenate.easeui.ui;
 
 import android.content.Context;
@@ -23,12 +29,6 @@ import com.gardavan.util.SensitiveWordFilter;
 
 import java.util.List;
 
-/**
- * Stand-in for the EaseUI library's EaseChatFragment, views built in code: the text messages of
- * the conversation with the peer in argument EaseConstant.EXTRA_USER_ID ("sender: text", oldest
- * first, marked read while shown), an input and a "发送" button that sends the text, its sensitive
- * words masked by the app's SensitiveWordFilter.
- */
 public class EaseChatFragment extends Fragment implements EMMessageListener {
     private String toChatUsername;
     private ArrayAdapter<String> adapter;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the EaseUI library's EaseConversationListFragment, views built in code: the
+ * logged-in user's conversations, newest first, each as "peer id (unread count)" over the last
+ * message; a tap goes to the item click listener.
+ */
 package com.hyphenate.easeui.ui;
 
 import android.os.Bundle;
@@ -17,11 +22,6 @@ import com.hyphenate.chat.EMMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the EaseUI library's EaseConversationListFragment, views built in code: the
- * logged-in user's conversations, newest first, each as "peer id (unread count)" over the last
- * message; a tap goes to the item click listener.
- */
 public class EaseConversationListFragment extends Fragment implements EMMessageListener {
     private final List<EMConversation> conversations = new ArrayList<>();
     private ArrayAdapter<String> adapter;

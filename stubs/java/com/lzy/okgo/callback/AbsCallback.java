@@ -1,12 +1,12 @@
+/*
+ * Stand-in for OkGo 2.x's callback base. convertSuccess runs on okhttp's thread; the other
+ * methods are called on the main thread.
+ */
 package com.lzy.okgo.callback;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-/**
- * Stand-in for OkGo 2.x's callback base. convertSuccess runs on okhttp's thread; the other
- * methods are called on the main thread.
- */
 public abstract class AbsCallback<T> {
 
     public abstract T convertSuccess(Response response) throws Exception;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for OkGo 2.x's FileCallback: writes the body into destFileDir/destFileName and
+ * reports downloadProgress as it goes.
+ */
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.OkGo;
@@ -10,10 +14,6 @@ import java.io.OutputStream;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * Stand-in for OkGo 2.x's FileCallback: writes the body into destFileDir/destFileName and
- * reports downloadProgress as it goes.
- */
 public abstract class FileCallback extends AbsCallback<File> {
     private final String destFileDir;
     private final String destFileName;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for OkGo 2.x's StringCallback: the body as a string.
+ */
 package com.lzy.okgo.callback;
 
 import okhttp3.Response;
 
-/**
- * Stand-in for OkGo 2.x's StringCallback: the body as a string.
- */
 public abstract class StringCallback extends AbsCallback<String> {
     @Override
     public String convertSuccess(Response response) throws Exception {

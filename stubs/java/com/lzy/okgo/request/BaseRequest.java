@@ -1,3 +1,7 @@
+/*
+ * Stand-in for OkGo 2.x's request base: runs the call on okhttp's threads and hands a 2xx body to
+ * onSuccess, anything else to onError, on the main thread.
+ */
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.OkGo;
@@ -12,10 +16,6 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Stand-in for OkGo 2.x's request base: runs the call on okhttp's threads and hands a 2xx body to
- * onSuccess, anything else to onError, on the main thread.
- */
 public abstract class BaseRequest<R extends BaseRequest<R>> {
     protected final String url;
     protected final Map<String, String> params = new LinkedHashMap<>();

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for OkGo 2.x's GET request: params go in the query string.
+ */
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.callback.AbsCallback;
@@ -7,9 +10,6 @@ import java.util.Map;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-/**
- * Stand-in for OkGo 2.x's GET request: params go in the query string.
- */
 public class GetRequest extends BaseRequest<GetRequest> {
 
     public GetRequest(String url) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for OkGo 2.x's POST request: a JSON body with upJson, a multipart form when asked for
+ * or when a file is added, else a plain form. Bytes sent are reported to upProgress.
+ */
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.OkGo;
@@ -19,10 +23,6 @@ import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
 
-/**
- * Stand-in for OkGo 2.x's POST request: a JSON body with upJson, a multipart form when asked for
- * or when a file is added, else a plain form. Bytes sent are reported to upProgress.
- */
 public class PostRequest extends BaseRequest<PostRequest> {
     private final Map<String, File> files = new LinkedHashMap<>();
     private boolean multipart;

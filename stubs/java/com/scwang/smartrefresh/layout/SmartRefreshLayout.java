@@ -1,3 +1,11 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x (not served): a ViewGroup around its content view (the
+ * child that is no header or footer), with a header above it and a footer below it. Dragging down
+ * past the header's height while the content is at its top, or autoRefresh(), starts a refresh;
+ * dragging up past the footer's height at the content's bottom, or autoLoadmore(), starts a
+ * load-more, unless setLoadmoreFinished(true). finishRefresh/finishLoadmore end them at once.
+ * No animations: header, content and footer just move together.
+ */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -20,14 +28,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-/**
- * Stand-in for SmartRefreshLayout 1.0.x (not served): a ViewGroup around its content view (the
- * child that is no header or footer), with a header above it and a footer below it. Dragging down
- * past the header's height while the content is at its top, or autoRefresh(), starts a refresh;
- * dragging up past the footer's height at the content's bottom, or autoLoadmore(), starts a
- * load-more, unless setLoadmoreFinished(true). finishRefresh/finishLoadmore end them at once.
- * No animations: header, content and footer just move together.
- */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static DefaultRefreshHeaderCreater headerCreater;
     private static DefaultRefreshFooterCreater footerCreater;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the XBanner library (not served): a ViewPager with one ImageView page per model
+ * given to setData; the app's XBannerAdapter fills each page and a click on a page goes to the
+ * app's OnItemClickListener. Tips are not shown and auto-play does nothing.
+ */
 package com.stx.xhb.xbanner;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the XBanner library (not served): a ViewPager with one ImageView page per model
- * given to setData; the app's XBannerAdapter fills each page and a click on a page goes to the
- * app's OnItemClickListener. Tips are not shown and auto-play does nothing.
- */
 public class XBanner extends ViewPager {
     private final List<Object> models = new ArrayList<>();
     private XBannerAdapter bannerAdapter;

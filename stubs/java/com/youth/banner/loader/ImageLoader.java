@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Banner library's image loader type (not served): the banner asks it to show
+ * each picture in an ImageView.
+ */
 package com.youth.banner.loader;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the Banner library's image loader type (not served): the banner asks it to show
- * each picture in an ImageView.
- */
 public abstract class ImageLoader {
 
     public abstract void displayImage(Context context, Object path, ImageView imageView);

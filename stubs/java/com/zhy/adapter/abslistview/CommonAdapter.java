@@ -1,3 +1,7 @@
+/*
+ * Stand-in for hongyang's base-adapter CommonAdapter for ListView and GridView (not served): one
+ * row layout for every item, rows reused through their ViewHolder, filled by convert().
+ */
 package com.zhy.adapter.abslistview;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-/**
- * Stand-in for hongyang's base-adapter CommonAdapter for ListView and GridView (not served): one
- * row layout for every item, rows reused through their ViewHolder, filled by convert().
- */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     private final Context context;
     private final int layoutId;

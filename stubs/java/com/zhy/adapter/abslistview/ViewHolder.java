@@ -1,12 +1,12 @@
+/*
+ * Stand-in for hongyang's base-adapter ViewHolder for ListView and GridView (not served): keeps
+ * a row's view and finds its child views by id, once each.
+ */
 package com.zhy.adapter.abslistview;
 
 import android.util.SparseArray;
 import android.view.View;
 
-/**
- * Stand-in for hongyang's base-adapter ViewHolder for ListView and GridView (not served): keeps
- * a row's view and finds its child views by id, once each.
- */
 public class ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;

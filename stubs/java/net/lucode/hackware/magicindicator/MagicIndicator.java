@@ -1,3 +1,7 @@
+/*
+ * Stand-in for MagicIndicator's indicator view (not served): a FrameLayout that shows its
+ * navigator and passes page selections on to it.
+ */
 package net.lucode.hackware.magicindicator;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.widget.FrameLayout;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-/**
- * Stand-in for MagicIndicator's indicator view (not served): a FrameLayout that shows its
- * navigator and passes page selections on to it.
- */
 public class MagicIndicator extends FrameLayout {
     private CommonNavigator navigator;
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for MagicIndicator's ViewPagerHelper (not served): keeps the indicator's selection on
+ * the pager's current page.
+ */
 package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;
 
-/**
- * Stand-in for MagicIndicator's ViewPagerHelper (not served): keeps the indicator's selection on
- * the pager's current page.
- */
 public class ViewPagerHelper {
 
     public static void bind(final MagicIndicator indicator, ViewPager pager) {

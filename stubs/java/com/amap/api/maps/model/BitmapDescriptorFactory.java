@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the AMap map SDK's marker image factory (nothing is drawn: see BitmapDescriptor).
+ */
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the AMap map SDK's marker image factory (nothing is drawn: see BitmapDescriptor).
- */
 public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }

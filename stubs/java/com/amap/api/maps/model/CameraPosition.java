@@ -1,8 +1,8 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for the AMap map SDK's camera position.
  */
+package com.amap.api.maps.model;
+
 public class CameraPosition {
     public final LatLng target;
     public final float zoom;

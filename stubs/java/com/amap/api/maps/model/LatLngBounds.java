@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for the AMap map SDK's bounds: the south-west and north-east corners of the points
  * included.
  */
+package com.amap.api.maps.model;
+
 public class LatLngBounds {
     public final LatLng southwest;
     public final LatLng northeast;

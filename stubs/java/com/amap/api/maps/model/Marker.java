@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for the AMap map SDK's marker: the options it was added with. Its info window is not
  * drawn (a test clicks it through AMap.performInfoWindowClick).
  */
+package com.amap.api.maps.model;
+
 public class Marker {
     private final MarkerOptions options;
 

@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for the AMap map SDK's marker options: title, snippet and position are kept;
  * icon, draggable, visible and flat have nothing to act on (nothing is drawn).
  */
+package com.amap.api.maps.model;
+
 public class MarkerOptions {
     private String title;
     private String snippet;

@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for the AMap map SDK's my-location style: the type (LOCATE and below locate once, the
  * default and the others every interval) and the interval; the rest is not drawn.
  */
+package com.amap.api.maps.model;
+
 public class MyLocationStyle {
     public static final int LOCATION_TYPE_LOCATE = 1;
 

@@ -1,9 +1,9 @@
-package com.amap.api.services.core;
-
-/**
+/*
  * Stand-in for the AMap search SDK's point: latitude and longitude; toString() gives
  * "latitude,longitude".
  */
+package com.amap.api.services.core;
+
 public class LatLonPoint {
     private final double latitude;
     private final double longitude;

@@ -1,3 +1,8 @@
+/*
+ * Not a class of the AMap SDKs: the small place list that the stand-ins of the location, geocode,
+ * input-tip and POI services answer from. One place per district of the app's district.data, plus
+ * one in Hong Kong, which district.data does not hold (no province code).
+ */
 package com.amap.api.services.core;
 
 import android.location.Location;
@@ -6,11 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Not a class of the AMap SDKs: the small place list that the stand-ins of the location, geocode,
- * input-tip and POI services answer from. One place per district of the app's district.data, plus
- * one in Hong Kong, which district.data does not hold (no province code).
- */
 public final class PlaceList {
     public static final List<PoiItem> ALL = Arrays.asList(
             new PoiItem("110101", "北京市", "北京市", "010", "东城区", "天安门广场", "东长安街", 39.9035, 116.3976),

@@ -1,9 +1,9 @@
-package com.amap.api.services.core;
-
-/**
+/*
  * Stand-in for the AMap search SDK's place of interest: one entry of PlaceList (name as title,
  * street address as snippet, district as adName).
  */
+package com.amap.api.services.core;
+
 public class PoiItem {
     private final String poiId;
     private final LatLonPoint point;

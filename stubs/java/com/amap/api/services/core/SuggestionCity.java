@@ -1,9 +1,9 @@
-package com.amap.api.services.core;
-
-/**
+/*
  * Stand-in for the AMap search SDK's suggested city (a city where the keyword has matches when a
  * POI search finds none).
  */
+package com.amap.api.services.core;
+
 public class SuggestionCity {
     private final String cityName;
     private final String cityCode;

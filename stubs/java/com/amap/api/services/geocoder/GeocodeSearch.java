@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AMap search SDK's geocoder: a reverse geocode answers, on the main thread with
+ * code 1000, the address of the place of PlaceList nearest to the point.
+ */
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Looper;
 
 import com.amap.api.services.core.PlaceList;
 
-/**
- * Stand-in for the AMap search SDK's geocoder: a reverse geocode answers, on the main thread with
- * code 1000, the address of the place of PlaceList nearest to the point.
- */
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
 

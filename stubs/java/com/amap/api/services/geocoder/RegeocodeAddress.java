@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the AMap search SDK's reverse-geocode address, read from one place of the place
+ * list (the building is the place's name).
+ */
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.PlaceList;
 import com.amap.api.services.core.PoiItem;
 
-/**
- * Stand-in for the AMap search SDK's reverse-geocode address, read from one place of the place
- * list (the building is the place's name).
- */
 public class RegeocodeAddress {
     private final PoiItem place;
 

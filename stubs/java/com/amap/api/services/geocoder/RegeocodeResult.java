@@ -1,8 +1,8 @@
-package com.amap.api.services.geocoder;
-
-/**
+/*
  * Stand-in for the AMap search SDK's reverse-geocode result.
  */
+package com.amap.api.services.geocoder;
+
 public class RegeocodeResult {
     private final RegeocodeAddress address;
 

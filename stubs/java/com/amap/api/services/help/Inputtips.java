@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the AMap search SDK's input tips: answers, on the main thread, the places of
+ * PlaceList that match the keyword, those of the query's city first, with code 1000; an empty
+ * keyword is an invalid parameter (code 1901, no tips).
+ */
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import com.amap.api.services.core.PoiItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the AMap search SDK's input tips: answers, on the main thread, the places of
- * PlaceList that match the keyword, those of the query's city first, with code 1000; an empty
- * keyword is an invalid parameter (code 1901, no tips).
- */
 public class Inputtips {
     public interface InputtipsListener {
         void onGetInputtips(List<Tip> tips, int rCode);

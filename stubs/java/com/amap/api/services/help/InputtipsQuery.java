@@ -1,8 +1,8 @@
-package com.amap.api.services.help;
-
-/**
+/*
  * Stand-in for the AMap search SDK's input-tip query: a keyword and a city that comes first.
  */
+package com.amap.api.services.help;
+
 public class InputtipsQuery {
     final String keyword;
     final String city;

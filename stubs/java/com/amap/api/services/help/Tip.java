@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the AMap search SDK's input tip, read from one place of the place list (district:
+ * province, city and district names).
+ */
 package com.amap.api.services.help;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PlaceList;
 import com.amap.api.services.core.PoiItem;
 
-/**
- * Stand-in for the AMap search SDK's input tip, read from one place of the place list (district:
- * province, city and district names).
- */
 public class Tip {
     private final PoiItem place;
 

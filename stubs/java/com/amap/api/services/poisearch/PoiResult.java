@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AMap search SDK's POI search result: the query it answers, one page of places
+ * and, when there are none, the cities where the keyword has matches.
+ */
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;
@@ -5,10 +9,6 @@ import com.amap.api.services.core.SuggestionCity;
 
 import java.util.List;
 
-/**
- * Stand-in for the AMap search SDK's POI search result: the query it answers, one page of places
- * and, when there are none, the cities where the keyword has matches.
- */
 public class PoiResult {
     private final PoiSearch.Query query;
     private final List<PoiItem> pois;

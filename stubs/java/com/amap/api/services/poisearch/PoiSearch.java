@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the AMap search SDK's POI search over PlaceList: the places matching the keyword
+ * (all places for an empty keyword with a bound), those of the query's city first, within the
+ * bound's radius if one is set (nearest first if asked), one page of them (page 0 or 1 is the
+ * first). When none match, the cities where the keyword has matches are suggested. The category is
+ * not matched (the places have no types). Answers on the main thread with code 1000; an empty
+ * keyword without a bound is an invalid parameter (code 1901, no result).
+ */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -14,14 +22,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Stand-in for the AMap search SDK's POI search over PlaceList: the places matching the keyword
- * (all places for an empty keyword with a bound), those of the query's city first, within the
- * bound's radius if one is set (nearest first if asked), one page of them (page 0 or 1 is the
- * first). When none match, the cities where the keyword has matches are suggested. The category is
- * not matched (the places have no types). Answers on the main thread with code 1000; an empty
- * keyword without a bound is an invalid parameter (code 1901, no result).
- */
 public class PoiSearch {
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseMultiItemQuickAdapter (not served): each
+ * item's getItemType() picks its layout, as registered with addItemType.
+ */
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
@@ -7,10 +11,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseMultiItemQuickAdapter (not served): each
- * item's getItemType() picks its layout, as registered with addItemType.
- */
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder>
         extends BaseQuickAdapter<T, K> {
     private final SparseIntArray layouts = new SparseIntArray();

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (not served): a RecyclerView
+ * adapter over a list, one layout per item filled by convert(), item and child-view clicks, and
+ * footer views shown as one last item. Left out: header and empty views, item animations, and the
+ * adapter's own load-more and up-fetch (the app turns those off and pages with its refresh layout).
+ * Its holders are plain BaseViewHolders.
+ */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,13 +17,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (not served): a RecyclerView
- * adapter over a list, one layout per item filled by convert(), item and child-view clicks, and
- * footer views shown as one last item. Left out: header and empty views, item animations, and the
- * adapter's own load-more and up-fetch (the app turns those off and pages with its refresh layout).
- * Its holders are plain BaseViewHolders.
- */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int FOOTER_VIEW = 0x00000333;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (not served): finds an item's
+ * child views by id, once each, sets their text and background, and reports clicks on the child
+ * views named by addOnClickListener to the adapter's OnItemChildClickListener.
+ */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -5,11 +10,6 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (not served): finds an item's
- * child views by id, once each, sets their text and background, and reports clicks on the child
- * views named by addOnClickListener to the adapter's OnItemChildClickListener.
- */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     BaseQuickAdapter adapter;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x's DefaultRefreshFooterCreater (not served): makes the
+ * footer of every layout that has none of its own.
+ */
 package com.scwang.smartrefresh.layout.api;
 
 import android.content.Context;
 
-/**
- * Stand-in for SmartRefreshLayout 1.0.x's DefaultRefreshFooterCreater (not served): makes the
- * footer of every layout that has none of its own.
- */
 public interface DefaultRefreshFooterCreater {
 
     RefreshFooter createRefreshFooter(Context context, RefreshLayout layout);

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x's DefaultRefreshHeaderCreater (not served): makes the
+ * header of every layout that has none of its own.
+ */
 package com.scwang.smartrefresh.layout.api;
 
 import android.content.Context;
 
-/**
- * Stand-in for SmartRefreshLayout 1.0.x's DefaultRefreshHeaderCreater (not served): makes the
- * header of every layout that has none of its own.
- */
 public interface DefaultRefreshHeaderCreater {
 
     RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);

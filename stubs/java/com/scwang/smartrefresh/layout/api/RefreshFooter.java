@@ -1,13 +1,13 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x's RefreshFooter (not served): the view shown below the
+ * content while pulling up and loading more; it follows the layout's state.
+ */
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
 
-/**
- * Stand-in for SmartRefreshLayout 1.0.x's RefreshFooter (not served): the view shown below the
- * content while pulling up and loading more; it follows the layout's state.
- */
 public interface RefreshFooter extends OnStateChangedListener {
 
     View getView();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x's ClassicsFooter (not served): one line of text telling
+ * the load-more state, or that there is no more to load; no arrow or progress icon.
+ */
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -11,10 +15,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-/**
- * Stand-in for SmartRefreshLayout 1.0.x's ClassicsFooter (not served): one line of text telling
- * the load-more state, or that there is no more to load; no arrow or progress icon.
- */
 public class ClassicsFooter extends TextView implements RefreshFooter {
     private boolean loadmoreFinished;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x's ClassicsHeader (not served): one line of text telling
+ * the pull-to-refresh state; no arrow, progress icon or last-update time.
+ */
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -11,10 +15,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-/**
- * Stand-in for SmartRefreshLayout 1.0.x's ClassicsHeader (not served): one line of text telling
- * the pull-to-refresh state; no arrow, progress icon or last-update time.
- */
 public class ClassicsHeader extends TextView implements RefreshHeader {
 
     public ClassicsHeader(Context context) {

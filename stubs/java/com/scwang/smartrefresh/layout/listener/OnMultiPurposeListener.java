@@ -1,12 +1,12 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x's OnMultiPurposeListener (not served): follows the pull,
+ * release, start and finish of the header and the footer, besides refresh, load-more and state.
+ */
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
-/**
- * Stand-in for SmartRefreshLayout 1.0.x's OnMultiPurposeListener (not served): follows the pull,
- * release, start and finish of the header and the footer, besides refresh, load-more and state.
- */
 public interface OnMultiPurposeListener extends OnRefreshListener, OnLoadmoreListener, OnStateChangedListener {
 
     void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight);

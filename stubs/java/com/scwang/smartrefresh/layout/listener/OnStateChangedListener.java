@@ -1,12 +1,12 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x's OnStateChangedListener (not served): told of every
+ * change of the layout's state.
+ */
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-/**
- * Stand-in for SmartRefreshLayout 1.0.x's OnStateChangedListener (not served): told of every
- * change of the layout's state.
- */
 public interface OnStateChangedListener {
 
     void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for MagicIndicator's CommonNavigator (not served): a plain row of the adapter's title
+ * views with the adapter's indicator drawn over it; the selected title is told so. It does not
+ * scroll, so setFollowTouch and setScrollPivotX change nothing.
+ */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-/**
- * Stand-in for MagicIndicator's CommonNavigator (not served): a plain row of the adapter's title
- * views with the adapter's indicator drawn over it; the selected title is told so. It does not
- * scroll, so setFollowTouch and setScrollPivotX change nothing.
- */
 public class CommonNavigator extends FrameLayout {
     private final LinearLayout titleContainer;
     private IPagerIndicator indicator;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for MagicIndicator's navigator adapter (not served): the app gives the title count, a
+ * title view per index and the indicator.
+ */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.content.Context;
 
-/**
- * Stand-in for MagicIndicator's navigator adapter (not served): the app gives the title count, a
- * title view per index and the indicator.
- */
 public abstract class CommonNavigatorAdapter {
 
     public abstract int getCount();

@@ -1,9 +1,9 @@
-package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
-
-/**
+/*
  * Stand-in for MagicIndicator's title view type (not served): told when its page is selected or
  * left.
  */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
 public interface IPagerTitleView {
 
     void onSelected(int index, int totalCount);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for MagicIndicator's LinePagerIndicator (not served): a line in the first color along
+ * the bottom of the selected title of its CommonNavigator. It does not animate, so the mode and
+ * interpolators change nothing.
+ */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.view.animation.Interpolator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-/**
- * Stand-in for MagicIndicator's LinePagerIndicator (not served): a line in the first color along
- * the bottom of the selected title of its CommonNavigator. It does not animate, so the mode and
- * interpolators change nothing.
- */
 public class LinePagerIndicator extends View implements IPagerIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lineHeight;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for MagicIndicator's SimplePagerTitleView (not served): a centred TextView in the
+ * selected color while its page is selected, else in the normal color.
+ */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-/**
- * Stand-in for MagicIndicator's SimplePagerTitleView (not served): a centred TextView in the
- * selected color while its page is selected, else in the normal color.
- */
 public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     private int normalColor;
     private int selectedColor;
