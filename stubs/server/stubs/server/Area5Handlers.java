@@ -223,6 +223,7 @@ public final class Area5Handlers {
         Map<String, Object> m = card(u, me, "lovetype");
         m.put("gender", Integer.parseInt(u.gender));
         m.put("address", u.city);
+        m.put("avatars", String.join(",", Area8Handlers.profile(u.uid).avatars));
         m.put("onLine", "1".equals(u.online) ? "1" : "0");
         m.put("phone", u.mobile);
         m.put("voice", "" + Handlers.VOICE_CALL_DIAMONDS);

@@ -5,6 +5,10 @@
 // the state's lock, and so do the methods tests call.
 package stubs.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -49,7 +53,7 @@ public final class Area8Handlers {
         routes.put("/v1/updMassContent", Area8Handlers::updateContent);
         routes.put("/v1/user/updVideo", Area8Handlers::uploadVideo);
         routes.put("/love/v1/user/buildMobile", Area8Handlers::bindMobile);
-        routes.put("/files/", (r, s) -> file(r.path));
+        routes.put("/files/", (r, s) -> file(r.path, s));
     }
 
     public static Profile profile(String uid) {
@@ -78,9 +82,16 @@ public final class Area8Handlers {
         }
     }
 
-    /** The file of a URL this server answered. */
-    static Object file(String url) {
+    /** The file of a URL this server answered; an avatar of users.json a user still has is stubs/avatar.jpg. */
+    static Object file(String url, State s) {
         byte[] f = FILES.get(url.substring(url.lastIndexOf('/') + 1));
+        if (f == null && url.startsWith("/files/avatar/") && s.users().stream().anyMatch(u -> String.valueOf(u.avatar).endsWith(url))) {
+            try {
+                f = Files.readAllBytes(Paths.get("stubs/avatar.jpg"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         return f != null ? f : Handlers.answer(0, "not found", null);
     }
 

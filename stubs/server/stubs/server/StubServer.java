@@ -23,9 +23,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StubServer {
     interface Route {
@@ -93,6 +96,8 @@ public final class StubServer {
         store.delete();
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=host.example",
+                "-ext", "SAN=ip:127.0.0.1" + Files.readAllLines(Paths.get("stubs/hosts")).stream().filter(l -> !l.startsWith("#"))
+                        .map(l -> ",dns:" + l.split("\\s+")[1]).collect(Collectors.joining()),
                 "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", new String(PASS))
                 .redirectErrorStream(true).redirectOutput(new File(dir, "keytool.log")).start();
         if (p.waitFor() != 0) {
@@ -104,8 +109,13 @@ public final class StubServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, PASS);
+        // The JVM (Glide's HttpURLConnection and the rest) trusts this certificate, as a device trusts the server's.
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
         SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), null, null);
+        ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        SSLContext.setDefault(ctx);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
         return ctx;
     }
 

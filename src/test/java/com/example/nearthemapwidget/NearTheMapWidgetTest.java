@@ -38,12 +38,11 @@ public class NearTheMapWidgetTest {
     private State state;
     private Fragment tab;
 
-    /** Where user uid last reported to be (no avatar: the marker shows the default one). */
+    /** Where user uid last reported to be (her marker shows her avatar once it has loaded). */
     private void place(String uid, String latitude, String longitude) {
         State.User u = state.user(uid);
         u.latitude = latitude;
         u.longitude = longitude;
-        u.avatar = "";
     }
 
     /** Opens the nearby tab of 10005 at the fix and answers the map of it. */
@@ -67,7 +66,6 @@ public class NearTheMapWidgetTest {
             State.User u = state.user(uid);
             u.latitude = null;
             u.longitude = null;
-            u.avatar = "https://api.host.example/files/avatar/" + uid + ".jpg";
         }
     }
 

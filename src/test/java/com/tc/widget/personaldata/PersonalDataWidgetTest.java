@@ -23,6 +23,7 @@ import java.util.List;
 
 
 import stubs.server.Area5Handlers;
+import stubs.server.Area8Handlers;
 import stubs.server.State;
 import stubs.server.StubRequest;
 import testsupport.WidgetHost;
@@ -71,6 +72,7 @@ public class PersonalDataWidgetTest {
         WidgetHost.setAds("[{id:9, position:'downBanner', content:'https://advert.host.example/9.png'},"
                 + "{id:10, position:'pop', content:'https://advert.host.example/10.png'}]");
         PersonalActivity page;
+        Area8Handlers.profile("20003").avatars.add("https://api.host.example/files/avatar/20003.jpg");
         try {
             page = open("10001", "1", true, "20003");
         } finally {
@@ -80,6 +82,7 @@ public class PersonalDataWidgetTest {
         assertEquals("24岁", text(page, R.id.age));
         assertEquals("160cm", text(page, R.id.height));
         assertEquals("广州", text(page, R.id.per_location));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pic_relative).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.personal_adv_banner).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.app.advertisement.dialog.AdDialog);
 
@@ -101,6 +104,7 @@ public class PersonalDataWidgetTest {
     @Test
     public void withoutVipChatLeadsToPayingAndAPhoneNumberIsBoughtWithDiamonds() throws Exception {
         PersonalActivity page = open("10003", "1", false, "20001");
+        state.setDiamonds("10003", 50);
         page.findViewById(R.id.rbt_sixin).performClick();
         yes();
         Intent pay = started();
@@ -115,7 +119,6 @@ public class PersonalDataWidgetTest {
         yes();
         assertEquals(1, DataSupport.count(PhoneContactBean.class));
         assertEquals(30, state.user("10003").diamonds);
-        state.setDiamonds("10003", 50);
     }
 
     @Test
