@@ -135,6 +135,7 @@ public class QuestionAndSayHiTest {
     @Test
     public void aVipGreetsEveryoneShownAndOthersAreTold() throws Exception {
         signIn("10005", "1", true);
+        state.setVip("10005", true);
         VIPSayHiActivity screen = start(VIPSayHiActivity.class);
         GridView grid = (GridView) screen.findViewById(R.id.gv_avatar);
         waitFor(() -> grid.getAdapter() != null);

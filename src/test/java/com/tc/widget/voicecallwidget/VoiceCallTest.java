@@ -83,6 +83,8 @@ public class VoiceCallTest implements MainView {
     @Before
     public void setUp() throws Exception {
         state = server().state();
+        state.setVip(ME, true);
+        state.setDiamonds(ME, 20);
         app = RuntimeEnvironment.getApplication();
         TcGirlproApplication.appContext = app;
         LitePal.initialize(app);
@@ -124,7 +126,6 @@ public class VoiceCallTest implements MainView {
             controller.pause().stop().destroy();
         }
         her.logout();
-        state.setDiamonds(ME, 20);
     }
 
     /** What the log-in leaves in the prefs, then the main screen's call service log-in. */
@@ -255,6 +256,7 @@ public class VoiceCallTest implements MainView {
         assertEquals("com.tc.tcgirlpro_core2.action.VOICECOMMUNICATION", started.getAction());
         assertTrue(started.getStringExtra("video_and_voice_communication_default_key").contains("\"mAgoraAccountId\":\"20001\""));
 
+        state.setVip("10002", true);
         logIn("10002");
         VoiceCallManager.getInstance().requestVoiceCall(list, HER);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VoiceJudgeDialog);

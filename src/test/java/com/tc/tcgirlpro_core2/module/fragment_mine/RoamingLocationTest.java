@@ -86,6 +86,7 @@ public class RoamingLocationTest {
     @Test
     public void aVipChoosesOneOfHerSavedPlaces() throws Exception {
         signIn("20003", true);
+        state.setVip("20003", true);
         Area9Handlers.addPlace("20003", "320000", "320100", "320104", "江苏省南京市秦淮区夫子庙", "118.788", "32.0205").current = true;
         Area9Handlers.Place other = Area9Handlers.addPlace("20003", "440000", "440300", "440304", "广东省深圳市福田区市民中心",
                 "114.059", "22.543");

@@ -30,7 +30,8 @@ public class VoiceChatFragmentTest {
 
     @Test
     public void theTabListsTheWomenWhoTakeCallsAndOpensTheirProfileOrACall() throws Exception {
-        server();
+        server().state().setVip("10005", true);
+        server().state().setDiamonds("10005", 10);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(app);
