@@ -30,15 +30,15 @@ final class Handlers {
         routes.put("/m15/gps/", Handlers::gps);
         routes.put("/love/v2/user/getH5Linknew", Handlers::h5Links);
         routes.put("/love/v2/voicecall/getUserVoiceData", Handlers::voiceData);
-        Area6Handlers.register(routes);
-        Area3Handlers.register(routes);
-        Area4Handlers.register(routes);
-        Area10Handlers.register(routes);
-        Area9Handlers.register(routes);
-        Area5Handlers.register(routes);
-        Area8Handlers.register(routes);
-        Area11Handlers.register(routes);
-        Area7Handlers.register(routes);
+        MessageHandlers.register(routes);
+        AccountHandlers.register(routes);
+        RecommendHandlers.register(routes);
+        BackgroundHandlers.register(routes);
+        SettingHandlers.register(routes);
+        PeopleHandlers.register(routes);
+        MineHandlers.register(routes);
+        StartHandlers.register(routes);
+        VoiceHandlers.register(routes);
     }
 
     static Map<String, Object> answer(int code, String message, Object data) {

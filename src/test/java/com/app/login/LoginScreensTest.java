@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.agora.AgoraAPIOnlySignal;
-import stubs.server.Area3Handlers;
+import stubs.server.AccountHandlers;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -103,8 +103,8 @@ public class LoginScreensTest {
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         ((EditText) forgot.findViewById(R.id.ed_reset_account)).setText("13900000004");
         forgot.findViewById(R.id.btn_showCode).performClick();
-        waitFor(() -> Area3Handlers.sentCode("13900000004") != null);
-        ((EditText) forgot.findViewById(R.id.ed_reset_code)).setText(Area3Handlers.sentCode("13900000004"));
+        waitFor(() -> AccountHandlers.sentCode("13900000004") != null);
+        ((EditText) forgot.findViewById(R.id.ed_reset_code)).setText(AccountHandlers.sentCode("13900000004"));
         ((EditText) forgot.findViewById(R.id.ed_reset_pwd)).setText("newpass4");
         forgot.findViewById(R.id.btn_reset).performClick();
         waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.Area5Handlers;
+import stubs.server.PeopleHandlers;
 import testsupport.WidgetHost;
 
 import static org.junit.Assert.assertEquals;
@@ -68,7 +68,7 @@ public class NearByWidgetTest {
         Button hello = (Button) adapter.getViewByPosition(1, R.id.nearby_btn_hello);
         hello.performClick();
         assertTrue(hello.isSelected());
-        waitFor(() -> Area5Handlers.greeted("10001", "20002"));
+        waitFor(() -> PeopleHandlers.greeted("10001", "20002"));
 
         ((RecyclerView) widget.findViewById(R.id.nearby_recycle)).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent profile = started();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.Area5Handlers;
+import stubs.server.PeopleHandlers;
 import stubs.server.State;
 import testsupport.WidgetHost;
 
@@ -86,7 +86,7 @@ public class NearTheMapWidgetTest {
             DialogFragment card = (DialogFragment) tab.getChildFragmentManager()
                     .findFragmentByTag("load_new_buy_vip_and_diamonds_dialog_fragment");
             card.getView().findViewById(R.id.iv_like).performClick();
-            waitFor(() -> Area5Handlers.greeted("10005", "20001"));
+            waitFor(() -> PeopleHandlers.greeted("10005", "20001"));
         }
         assertEquals(1, state.requests("/love/v1/user/islike").stream()
                 .filter(r -> "10005".equals(r.params.get("uid")) && "20001".equals(r.params.get("fid"))).count());

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.Area3Handlers;
+import stubs.server.AccountHandlers;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -88,8 +88,8 @@ public class RegisterScreensTest {
         PhoneLoginOrRegistActivity phone = Robolectric.buildActivity(PhoneLoginOrRegistActivity.class).setup().get();
         ((EditText) phone.findViewById(R.id.ed_reset_account)).setText("13700000077");
         phone.findViewById(R.id.btn_showCode).performClick();
-        waitFor(() -> Area3Handlers.sentCode("13700000077") != null);
-        String code = Area3Handlers.sentCode("13700000077");
+        waitFor(() -> AccountHandlers.sentCode("13700000077") != null);
+        String code = AccountHandlers.sentCode("13700000077");
         ((EditText) phone.findViewById(R.id.ed_reset_code)).setText(code.equals("111111") ? "222222" : "111111");
         Thread.sleep(2100); // the widget takes one tap in 2 s
         phone.findViewById(R.id.btn_reset).performClick();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.Area5Handlers;
+import stubs.server.PeopleHandlers;
 import stubs.server.State;
 import testsupport.WidgetHost;
 
@@ -78,7 +78,7 @@ public class SearchTest {
         assertEquals("20001", profile.getStringExtra("toUsreId"));
         adapter.getViewByPosition(0, R.id.iv_hi).performClick();
         waitFor(() -> ShadowToast.showedToast("打招呼成功了"));
-        assertTrue(Area5Handlers.greeted("10004", "20001"));
+        assertTrue(PeopleHandlers.greeted("10004", "20001"));
     }
 
     @Test

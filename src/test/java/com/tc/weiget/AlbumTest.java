@@ -19,14 +19,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.Area8Handlers;
+import stubs.server.MineHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * Job 4: the album (PhotosActivity): photos picked (3 at most at once) and added through /v2/user/updImgs,
+ * The album (PhotosActivity): photos picked (3 at most at once) and added through /v2/user/updImgs,
  * shown in review, refused deletion while in review, shown in the image viewer and deleted
  * (/v1/user/delImg) once approved.
  */
@@ -35,7 +35,7 @@ public class AlbumTest {
 
     @After
     public void tearDown() {
-        Area8.close();
+        MineScreens.close();
     }
 
     private static void choose(RecyclerView grid, int position, int option) {
@@ -46,22 +46,22 @@ public class AlbumTest {
 
     @Test
     public void photosAreAddedShownAndDeleted() throws Exception {
-        Area8.signIn("10005");
-        PhotosActivity album = Area8.start(PhotosActivity.class, null);
+        MineScreens.signIn("10005");
+        PhotosActivity album = MineScreens.start(PhotosActivity.class, null);
         RecyclerView grid = album.findViewById(R.id.rcl_photo_show);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
         ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(3, Area8.pick(album, "a.jpg", "b.jpg").getIntExtra("MAX_COUNT", 0));
+        assertEquals(3, MineScreens.pick(album, "a.jpg", "b.jpg").getIntExtra("MAX_COUNT", 0));
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_approve).getVisibility());
         choose(grid, 0, com.tc.tcgirlpro_core2.R.id.tv_delete);
-        assertEquals("图片正在审核中，不允许删除图片", Area8.toast());
+        assertEquals("图片正在审核中，不允许删除图片", MineScreens.toast());
 
-        Area8Handlers.review(Area8.state, "10005");
-        Area8.comeBack(album);
+        MineHandlers.review(MineScreens.state, "10005");
+        MineScreens.comeBack(album);
         waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null
                 && grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_approve).getVisibility() == View.GONE);
-        List<String> approved = new ArrayList<>(Area8Handlers.profile("10005").avatars);
+        List<String> approved = new ArrayList<>(MineHandlers.profile("10005").avatars);
         choose(grid, 1, com.tc.tcgirlpro_core2.R.id.tv_check_photo);
         Intent viewer = shadowOf(album).getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), viewer.getComponent().getClassName());
@@ -69,7 +69,7 @@ public class AlbumTest {
         assertEquals(1, viewer.getIntExtra("imgPosition", 0));
         choose(grid, 0, com.tc.tcgirlpro_core2.R.id.tv_delete);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
-        assertEquals(approved.subList(1, 2), Area8Handlers.profile("10005").avatars);
-        assertEquals("图片删除成功", Area8.toast());
+        assertEquals(approved.subList(1, 2), MineHandlers.profile("10005").avatars);
+        assertEquals("图片删除成功", MineScreens.toast());
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-import stubs.server.Area8Handlers;
+import stubs.server.MineHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * Jobs 1 and 2: the mine tab of the main screen (MineSwitchFragment, showing MineManFragment to men and
+ * The mine tab of the main screen (MineSwitchFragment, showing MineManFragment to men and
  * MineFragment to women): the own profile from /v2/user/userInfo, each row opening its screen, an avatar
  * picked and uploaded (/v2/user/updImg) and shown as in review, the page's banner ads.
  */
@@ -43,7 +43,7 @@ public class MineTabTest {
 
     @After
     public void tearDown() {
-        Area8.close();
+        MineScreens.close();
     }
 
     private static String text(View tab, int id) {
@@ -53,14 +53,14 @@ public class MineTabTest {
     private static void opens(View tab, int[] rows, Class<?>... screens) {
         for (int i = 0; i < rows.length; i++) {
             tab.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), Area8.started((Activity) tab.getContext()));
+            assertEquals(screens[i].getName(), MineScreens.started((Activity) tab.getContext()));
         }
     }
 
     @Test
     public void aMansTabShowsHisProfileOpensHisScreensAndUploadsHisAvatar() throws Exception {
-        Area8.signIn("10004");
-        View tab = Area8.mineTab();
+        MineScreens.signIn("10004");
+        View tab = MineScreens.mineTab();
         assertNull(tab.findViewById(R.id.mine_weiget));
         waitFor(() -> text(tab, R.id.tv_nickname).equals("老陈"));
         assertEquals("ID: 10004", text(tab, R.id.tv_user_id));
@@ -72,20 +72,20 @@ public class MineTabTest {
                 VideoAuthenticationActivity.class, SettingActivity.class);
 
         tab.findViewById(R.id.rl_icon).performClick();
-        assertEquals(1, Area8.pick((Activity) tab.getContext(), "me.jpg").getIntExtra("MAX_COUNT", 0));
+        assertEquals(1, MineScreens.pick((Activity) tab.getContext(), "me.jpg").getIntExtra("MAX_COUNT", 0));
         waitFor(() -> tab.findViewById(R.id.rl_approve).getVisibility() == View.VISIBLE);
-        assertEquals("头像已上传，等待审核", Area8.toast());
-        assertTrue(Area8Handlers.profile("10004").checkAvatar.contains("/files/"));
+        assertEquals("头像已上传，等待审核", MineScreens.toast());
+        assertTrue(MineHandlers.profile("10004").checkAvatar.contains("/files/"));
     }
 
     @Test
     public void aWomansTabShowsHerProfileAndOpensHerScreensAndHerHelper() throws Exception {
-        Area8.signIn("20004");
-        View tab = Area8.mineTab();
+        MineScreens.signIn("20004");
+        View tab = MineScreens.mineTab();
         waitFor(() -> text(tab, R.id.tv_nickname).equals("晓雪"));
         assertEquals("ID: 20004", text(tab, R.id.tv_id));
         assertEquals("0", text(tab, R.id.tv_my_diamond));
-        waitFor(() -> !SharedPrefsHelper.getInstance(Area8.app).getString("litter_helper_url").isEmpty());
+        waitFor(() -> !SharedPrefsHelper.getInstance(MineScreens.app).getString("litter_helper_url").isEmpty());
         assertEquals(View.GONE, tab.findViewById(R.id.rl_broadcast_messages).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_little_helper).getVisibility());
         opens(tab, new int[]{R.id.rl_user_info, R.id.tv_phone_approve, R.id.rl_show_photo, R.id.tv_little_helper, R.id.iv_icon,
@@ -95,8 +95,8 @@ public class MineTabTest {
 
     @Test
     public void theTabShowsTheBannerAdsOfTheMinePage() throws Exception {
-        Area8.signIn("20004");
-        View tab = Area8.mineTab();
+        MineScreens.signIn("20004");
+        View tab = MineScreens.mineTab();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_banner).getVisibility());
         ((ViewGroup) tab.findViewById(R.id.ban_banner)).getChildAt(0).performClick();
         Intent ad = shadowOf((Activity) tab.getContext()).getNextStartedActivity();

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
-import stubs.server.Area8Handlers;
+import stubs.server.MineHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * Jobs 5 to 8: the device's videos listed and one picked; a private voice clip recorded, uploaded
+ * The device's videos listed and one picked; a private voice clip recorded, uploaded
  * (/v1/updMassContent), played and deleted; a private video uploaded, played and deleted; the little
  * helper's page, its links and a private photo picked and uploaded through its bridge.
  */
@@ -59,7 +59,7 @@ public class PrivateMediaTest {
 
     @After
     public void tearDown() {
-        Area8.close();
+        MineScreens.close();
     }
 
     /** The device's media store, holding one MP4 of the Movies folder. */
@@ -116,7 +116,7 @@ public class PrivateMediaTest {
     }
 
     private static Map<String, Object> content(String uid, int type) {
-        for (Map<String, Object> c : Area8Handlers.profile(uid).contents) {
+        for (Map<String, Object> c : MineHandlers.profile(uid).contents) {
             if (c.get("type").equals(type)) {
                 return c;
             }
@@ -130,12 +130,12 @@ public class PrivateMediaTest {
 
     @Test
     public void aVideoOfTheDeviceIsPicked() throws Exception {
-        Area8.signIn("20005");
+        MineScreens.signIn("20005");
         write(movie());
         Robolectric.setupContentProvider(Media.class, "media");
         EventBus.getDefault().register(this);
         try {
-            PhotosViedoActivity a = Area8.start(PhotosViedoActivity.class, null);
+            PhotosViedoActivity a = MineScreens.start(PhotosViedoActivity.class, null);
             RecyclerView grid = a.findViewById(R.id.rcl_video_show);
             waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 1);
             grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
@@ -147,14 +147,14 @@ public class PrivateMediaTest {
     }
 
     @Test
-    @Config(shadows = Area8.Recorder.class)
+    @Config(shadows = MineScreens.Recorder.class)
     public void aVoiceClipIsRecordedUploadedPlayedAndDeleted() throws Exception {
-        Area8.signIn("20002");
+        MineScreens.signIn("20002");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        SharedPrefsHelper.getInstance(Area8.app).putString("private_Audio", "");
-        PrivateAudioActivity a = Area8.start(PrivateAudioActivity.class, null);
+        SharedPrefsHelper.getInstance(MineScreens.app).putString("private_Audio", "");
+        PrivateAudioActivity a = MineScreens.start(PrivateAudioActivity.class, null);
         View screen = a.getWindow().getDecorView();
-        waitFor(() -> !SharedPrefsHelper.getInstance(Area8.app).getString("private_Audio").isEmpty());
+        waitFor(() -> !SharedPrefsHelper.getInstance(MineScreens.app).getString("private_Audio").isEmpty());
         View button = a.findViewById(R.id.audio_button);
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -175,14 +175,14 @@ public class PrivateMediaTest {
         a.findViewById(R.id.rl_title_right).performClick();
         a.findViewById(R.id.tv_delete).performClick();
         waitFor(() -> "".equals(content("20002", 4).get("content")));
-        waitFor(() -> a.getString(R.string.delete_audio_success).equals(Area8.toast()));
+        waitFor(() -> a.getString(R.string.delete_audio_success).equals(MineScreens.toast()));
     }
 
     @Test
     public void aPrivateVideoIsUploadedPlayedAndDeleted() throws Exception {
-        Area8.signIn("20003");
+        MineScreens.signIn("20003");
         write(movie());
-        PrivateVideoActivity a = Area8.start(PrivateVideoActivity.class, null);
+        PrivateVideoActivity a = MineScreens.start(PrivateVideoActivity.class, null);
         View screen = a.getWindow().getDecorView();
         waitFor(() -> a.findViewById(R.id.rl_video_show).getVisibility() == View.GONE);
         a.findViewById(R.id.tv_upload_video).performClick();
@@ -214,9 +214,9 @@ public class PrivateMediaTest {
 
     @Test
     public void theLittleHelperPageOpensItsScreensAndUploadsAPhoto() throws Exception {
-        Area8.signIn("20004");
+        MineScreens.signIn("20004");
         String page = "https://h5.third-host.example/litterHelper.html";
-        LittleHelperActivity a = Area8.start(LittleHelperActivity.class, new Intent().putExtra("litter_helper_url", page));
+        LittleHelperActivity a = MineScreens.start(LittleHelperActivity.class, new Intent().putExtra("litter_helper_url", page));
         WebView web = a.findViewById(R.id.litter_helper_web_view);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("android");
@@ -227,7 +227,7 @@ public class PrivateMediaTest {
         assertEquals(PrivateAudioActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         call(bridge, "startPrivatePhotos");
-        Area8.pick(a, "helper.jpg");
+        MineScreens.pick(a, "helper.jpg");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:getPhotosPath('data:image/jpg;base64,"));
 
         call(bridge, "uploadPhotos", "");

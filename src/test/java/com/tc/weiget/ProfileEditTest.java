@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.Area8Handlers;
+import stubs.server.MineHandlers;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -27,9 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * Job 3: the profile editor saves through /v2/user/updatePersonalData and shows the saved values when it
+ * The profile editor saves through /v2/user/updatePersonalData and shows the saved values when it
  * opens again (after the mine tab has reloaded the profile); its own checks and the server's refusal.
- * Job 10: completing the profile with an avatar (UpdateIconActivity): the avatar picked and uploaded,
+ * Completing the profile with an avatar (UpdateIconActivity): the avatar picked and uploaded,
  * the missing avatar and fields refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,42 +40,42 @@ public class ProfileEditTest {
 
     @After
     public void tearDown() {
-        Area8.close();
+        MineScreens.close();
         user.nickname = nickname;
         user.height = height;
     }
 
     private static void pick(View row) {
         row.performClick();
-        PopupWindow picker = shadowOf(Area8.app).getLatestPopupWindow();
+        PopupWindow picker = shadowOf(MineScreens.app).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
     }
 
     @Test
     public void anAvatarAndTheMissingFieldsCompleteTheProfile() throws Exception {
-        user = Area8.signIn("20005").user("20005");
+        user = MineScreens.signIn("20005").user("20005");
         nickname = user.nickname;
         height = user.height;
-        SharedPrefsHelper.getInstance(Area8.app).putString("personalNikeName", nickname);
-        SharedPrefsHelper.getInstance(Area8.app).putString("personalAge", user.age + "");
-        UpdateIconActivity form = Area8.start(UpdateIconActivity.class, null);
+        SharedPrefsHelper.getInstance(MineScreens.app).putString("personalNikeName", nickname);
+        SharedPrefsHelper.getInstance(MineScreens.app).putString("personalAge", user.age + "");
+        UpdateIconActivity form = MineScreens.start(UpdateIconActivity.class, null);
         form.findViewById(R.id.tv_sure).performClick();
-        assertEquals("请选择头像", Area8.toast());
+        assertEquals("请选择头像", MineScreens.toast());
 
         form.findViewById(R.id.iv_update).performClick();
-        Area8.pick(form, "face.jpg");
+        MineScreens.pick(form, "face.jpg");
         waitFor(() -> form.findViewById(R.id.rl_approve).getVisibility() == View.VISIBLE);
-        assertTrue(Area8Handlers.profile("20005").checkAvatar.contains("/files/"));
+        assertTrue(MineHandlers.profile("20005").checkAvatar.contains("/files/"));
         form.findViewById(R.id.tv_sure).performClick();
-        assertEquals("请完善资料", Area8.toast());
+        assertEquals("请完善资料", MineScreens.toast());
 
         for (int row : new int[]{R.id.rl_profession, R.id.rl_education, R.id.rl_height, R.id.rl_marriage}) {
             pick(form.findViewById(row));
         }
         form.findViewById(R.id.tv_sure).performClick();
         waitFor(form::isFinishing);
-        assertEquals("资料已保存", Area8.toast());
-        assertEquals("上班族", Area8Handlers.profile("20005").job);
+        assertEquals("资料已保存", MineScreens.toast());
+        assertEquals("上班族", MineHandlers.profile("20005").job);
         assertEquals(160, user.height);
     }
 
@@ -87,44 +87,44 @@ public class ProfileEditTest {
     private static UserInfoActivity edit(View tab, String nickname) throws Exception {
         waitFor(() -> ((TextView) tab.findViewById(com.tc.weiget.mineweiget.R.id.tv_nickname)).getText().toString().equals(nickname));
         tab.findViewById(com.tc.weiget.mineweiget.R.id.rl_change_user_info).performClick();
-        return Area8.start(UserInfoActivity.class, shadowOf((Activity) tab.getContext()).getNextStartedActivity());
+        return MineScreens.start(UserInfoActivity.class, shadowOf((Activity) tab.getContext()).getNextStartedActivity());
     }
 
     @Test
     public void changesAreSavedAndShownOnReopening() throws Exception {
-        user = Area8.signIn("10003").user("10003");
+        user = MineScreens.signIn("10003").user("10003");
         nickname = user.nickname;
         height = user.height;
-        View tab = Area8.mineTab();
+        View tab = MineScreens.mineTab();
         UserInfoActivity a = edit(tab, nickname);
         assertEquals("小刚", text(a, R.id.et_nickName));
 
         ((EditText) a.findViewById(R.id.et_nickName)).setText("");
         a.findViewById(R.id.tv_title_right).performClick();
-        assertEquals("昵称不能为空", Area8.toast());
+        assertEquals("昵称不能为空", MineScreens.toast());
         ((EditText) a.findViewById(R.id.et_nickName)).setText("刚子");
         ((EditText) a.findViewById(R.id.et_wechat)).setText("1abc");
         a.findViewById(R.id.tv_title_right).performClick();
-        assertEquals(a.getString(R.string.wx_format), Area8.toast());
+        assertEquals(a.getString(R.string.wx_format), MineScreens.toast());
 
         ((EditText) a.findViewById(R.id.et_wechat)).setText("gangzi_88");
         ((EditText) a.findViewById(R.id.et_my_sign)).setText("喜欢旅行");
         a.findViewById(R.id.rl_height).performClick();
-        PopupWindow picker = shadowOf(Area8.app).getLatestPopupWindow();
+        PopupWindow picker = shadowOf(MineScreens.app).getLatestPopupWindow();
         ViewGroup wheel = picker.getContentView().findViewById(R.id.wv_address_province);
         wheel.getChildAt(3).performClick();
         picker.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
         assertEquals("161", text(a, R.id.tv_height));
-        SharedPrefsHelper.getInstance(Area8.app).putString("userToken", "expired");
+        SharedPrefsHelper.getInstance(MineScreens.app).putString("userToken", "expired");
         a.findViewById(R.id.tv_title_right).performClick();
-        waitFor(() -> "登录已失效，请重新登录".equals(Area8.toast()));
-        SharedPrefsHelper.getInstance(Area8.app).putString("userToken", user.token);
+        waitFor(() -> "登录已失效，请重新登录".equals(MineScreens.toast()));
+        SharedPrefsHelper.getInstance(MineScreens.app).putString("userToken", user.token);
         a.findViewById(R.id.tv_title_right).performClick();
         waitFor(a::isFinishing);
-        assertEquals("保存成功", Area8.toast());
-        assertEquals("喜欢旅行", Area8Handlers.profile("10003").sign);
+        assertEquals("保存成功", MineScreens.toast());
+        assertEquals("喜欢旅行", MineHandlers.profile("10003").sign);
 
-        Area8.comeBack((Activity) tab.getContext());
+        MineScreens.comeBack((Activity) tab.getContext());
         UserInfoActivity again = edit(tab, "刚子");
         assertEquals("刚子", text(again, R.id.et_nickName));
         assertEquals("喜欢旅行", text(again, R.id.et_my_sign));

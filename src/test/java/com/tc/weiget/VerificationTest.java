@@ -38,14 +38,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.Area8Handlers;
+import stubs.server.MineHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
- * Jobs 9 and 11: the verification centres (GirlApproveActivity, and ApproveActivity by its action) show
+ * The verification centres (GirlApproveActivity, and ApproveActivity by its action) show
  * the phone and video states and open their screens; a video is recorded, played back and sent
  * (/v1/user/updVideo), and its state becomes "in review".
  */
@@ -54,7 +54,7 @@ public class VerificationTest {
 
     @After
     public void tearDown() {
-        Area8.close();
+        MineScreens.close();
     }
 
     private static String text(Activity screen, int id) {
@@ -62,41 +62,41 @@ public class VerificationTest {
     }
 
     private static ApproveActivity approve() {
-        String action = ManifestReader.getInstance().getMetaData(Area8.app, "COM_TC_APPROVE_ID");
-        assertEquals(ApproveActivity.class.getName(), Area8.app.getPackageManager().resolveActivity(new Intent(action), 0).activityInfo.name);
-        return Area8.start(ApproveActivity.class, new Intent(action));
+        String action = ManifestReader.getInstance().getMetaData(MineScreens.app, "COM_TC_APPROVE_ID");
+        assertEquals(ApproveActivity.class.getName(), MineScreens.app.getPackageManager().resolveActivity(new Intent(action), 0).activityInfo.name);
+        return MineScreens.start(ApproveActivity.class, new Intent(action));
     }
 
     @Test
     public void theCentresShowTheStatesAndOpenTheirScreens() throws Exception {
-        Area8.signIn("10002");
-        GirlApproveActivity centre = Area8.start(GirlApproveActivity.class, null);
+        MineScreens.signIn("10002");
+        GirlApproveActivity centre = MineScreens.start(GirlApproveActivity.class, null);
         waitFor(() -> "立即认证".equals(text(centre, R.id.tv_video_authentication)));
         assertEquals("立即认证", text(centre, R.id.tv_phone_authentication));
         centre.findViewById(R.id.tv_video_authentication).performClick();
-        assertEquals(VideoAuthenticationActivity.class.getName(), Area8.started(centre));
+        assertEquals(VideoAuthenticationActivity.class.getName(), MineScreens.started(centre));
         centre.findViewById(R.id.tv_phone_authentication).performClick();
-        assertEquals(BindingPhoneActivity.class.getName(), Area8.started(centre));
+        assertEquals(BindingPhoneActivity.class.getName(), MineScreens.started(centre));
 
         ApproveActivity approve = approve();
         assertEquals("立即认证", text(approve, R.id.tv_phone_authentication));
         approve.findViewById(R.id.tv_phone_authentication).performClick();
-        assertEquals(BindingPhoneActivity.class.getName(), Area8.started(approve));
+        assertEquals(BindingPhoneActivity.class.getName(), MineScreens.started(approve));
         approve.findViewById(R.id.tv_video_authentication).performClick();
-        assertEquals(VideoAuthenticationActivity.class.getName(), Area8.started(approve));
+        assertEquals(VideoAuthenticationActivity.class.getName(), MineScreens.started(approve));
     }
 
     @Test
-    @Config(shadows = Area8.Recorder.class)
+    @Config(shadows = MineScreens.Recorder.class)
     public void aRecordedVideoIsPlayedBackAndSentForReview() throws Exception {
-        Area8.signIn("20002");
+        MineScreens.signIn("20002");
         SqUserInfo stored = new SqUserInfo();
         stored.setUid(20002);
         stored.setVediostatus(2);
         stored.save();
         FeatureInfo frontCamera = new FeatureInfo();
         frontCamera.name = PackageManager.FEATURE_CAMERA_FRONT;
-        shadowOf(Area8.app.getPackageManager()).addSystemAvailableFeature(frontCamera);
+        shadowOf(MineScreens.app.getPackageManager()).addSystemAvailableFeature(frontCamera);
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo camera = new Camera.CameraInfo();
             camera.facing = facing;
@@ -110,7 +110,7 @@ public class VerificationTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(2000, 0);
         });
-        VideoAuthenticationActivity a = Area8.start(VideoAuthenticationActivity.class, null);
+        VideoAuthenticationActivity a = MineScreens.start(VideoAuthenticationActivity.class, null);
         TextureView preview = a.findViewById(R.id.mTextureView);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
@@ -124,13 +124,13 @@ public class VerificationTest {
         }
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
-        assertEquals(DataSource.toDataSource(Area8.Recorder.recorded), played.get(played.size() - 1));
+        assertEquals(DataSource.toDataSource(MineScreens.Recorder.recorded), played.get(played.size() - 1));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_choice).getVisibility());
 
         a.findViewById(R.id.iv_choice).performClick();
         waitFor(a::isFinishing);
-        assertEquals("视频已提交，请等待审核", Area8.toast());
-        assertEquals(0, Area8Handlers.profile("20002").videoStatus);
+        assertEquals("视频已提交，请等待审核", MineScreens.toast());
+        assertEquals(0, MineHandlers.profile("20002").videoStatus);
         assertEquals(0, DataSupport.findFirst(SqUserInfo.class).getVediostatus());
         assertEquals("认证中", text(approve(), R.id.tv_video_authentication));
     }

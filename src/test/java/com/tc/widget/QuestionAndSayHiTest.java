@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import stubs.server.Area4Handlers;
+import stubs.server.RecommendHandlers;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -81,8 +81,8 @@ public class QuestionAndSayHiTest {
         }
         assertEquals(VIPSayHiActivity.class.getName(), next(screen));
         assertFalse(prefs.getBoolean("Question_Off_ON"));
-        waitFor(() -> Area4Handlers.answers("10001").size() == 3 && Area4Handlers.marked("10001", "pick").size() == 3);
-        assertEquals("出去逛街", Area4Handlers.answers("10001").get("1"));
+        waitFor(() -> RecommendHandlers.answers("10001").size() == 3 && RecommendHandlers.marked("10001", "pick").size() == 3);
+        assertEquals("出去逛街", RecommendHandlers.answers("10001").get("1"));
     }
 
     @Test
@@ -112,9 +112,9 @@ public class QuestionAndSayHiTest {
             screen.findViewById(R.id.iv_like_women_1).performClick();
         }
         assertEquals(MainActivity.class.getName(), next(screen));
-        waitFor(() -> Area4Handlers.marked("10004", "like").size() == pairs
-                && Area4Handlers.marked("10004", "pick").size() == pairs);
-        assertEquals(first, state.user(Area4Handlers.marked("10004", "pick").get(0)).nickname);
+        waitFor(() -> RecommendHandlers.marked("10004", "like").size() == pairs
+                && RecommendHandlers.marked("10004", "pick").size() == pairs);
+        assertEquals(first, state.user(RecommendHandlers.marked("10004", "pick").get(0)).nickname);
     }
 
     @Test
@@ -142,7 +142,7 @@ public class QuestionAndSayHiTest {
         int shown = grid.getAdapter().getCount();
         screen.findViewById(R.id.tv_sayHi).performClick();
         assertEquals(MainActivity.class.getName(), next(screen));
-        waitFor(() -> Area4Handlers.marked("10005", "like").size() == shown);
+        waitFor(() -> RecommendHandlers.marked("10005", "like").size() == shown);
 
         signIn("10003", "1", false);
         start(VIPSayHiActivity.class);
@@ -160,7 +160,7 @@ public class QuestionAndSayHiTest {
         waitFor(() -> !popup.isShowing());
         assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, shown);
-        assertEquals(Arrays.asList("10001", "10002", "10003", "10004", "10005"), Area4Handlers.marked("20003", "greet"));
+        assertEquals(Arrays.asList("10001", "10002", "10003", "10004", "10005"), RecommendHandlers.marked("20003", "greet"));
 
         show(main).getContentView().findViewById(R.id.btn_onekey).performClick();
         assertEquals("请等待...", customToast());

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-import stubs.server.Area4Handlers;
+import stubs.server.RecommendHandlers;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -85,7 +85,7 @@ public class RecommendedActionTest {
 
     /** The man uid logs in with action as his next recommended action. */
     private Intent logIn(String uid, int action) throws Exception {
-        Area4Handlers.setAction(uid, action);
+        RecommendHandlers.setAction(uid, action);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ed_account)).setText(state.user(uid).mobile);
         ((EditText) login.findViewById(R.id.ed_pwd)).setText("pass" + uid);
@@ -111,8 +111,8 @@ public class RecommendedActionTest {
         }
         assertEquals(MainActivity.class.getName(), next(host).getComponent().getClassName());
         assertTrue(host.isFinishing());
-        waitFor(() -> Area4Handlers.marked(uid, "pick").size() == 3);
-        assertEquals(Arrays.asList("20001", "20002", "20003"), Area4Handlers.marked(uid, "pick"));
+        waitFor(() -> RecommendHandlers.marked(uid, "pick").size() == 3);
+        assertEquals(Arrays.asList("20001", "20002", "20003"), RecommendHandlers.marked(uid, "pick"));
     }
 
     @Test
@@ -146,10 +146,10 @@ public class RecommendedActionTest {
         }
         assertEquals(MainActivity.class.getName(), next(host).getComponent().getClassName());
         assertTrue(host.isFinishing());
-        waitFor(() -> Area4Handlers.marked("10002", "like").size() == pairs
-                && Area4Handlers.marked("10002", "pick").size() == pairs);
+        waitFor(() -> RecommendHandlers.marked("10002", "like").size() == pairs
+                && RecommendHandlers.marked("10002", "pick").size() == pairs);
         // one request a like: they may reach the server in any order
-        assertTrue(Area4Handlers.marked("10002", "like").stream().anyMatch(uid -> second.equals(state.user(uid).nickname)));
+        assertTrue(RecommendHandlers.marked("10002", "like").stream().anyMatch(uid -> second.equals(state.user(uid).nickname)));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class RecommendedActionTest {
         ShadowLooper.idleMainLooper();
         assertNull(main.getSupportFragmentManager().findFragmentByTag(KEY));
         assertEquals("", prefs.getString("man_recommended_action_bean"));
-        waitFor(() -> Area4Handlers.marked("10003", "greet").size() == shown);
+        waitFor(() -> RecommendHandlers.marked("10003", "greet").size() == shown);
     }
 
     @Test

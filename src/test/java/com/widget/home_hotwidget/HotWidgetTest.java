@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.Area5Handlers;
+import stubs.server.PeopleHandlers;
 import stubs.server.State;
 import testsupport.WidgetHost;
 
@@ -70,7 +70,7 @@ public class HotWidgetTest {
 
         adapter.getViewByPosition(1, R.id.iv_sayhi1).performClick();
         waitFor(() -> "打招呼成功了".equals(WidgetHost.toast()));
-        assertTrue(Area5Handlers.greeted("10002", "20001"));
+        assertTrue(PeopleHandlers.greeted("10002", "20001"));
         assertEquals(1, DataSupport.count(SayHellow.class));
 
         adapter.getViewByPosition(1, R.id.re_home2).performClick();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.Area6Handlers;
+import stubs.server.MessageHandlers;
 import stubs.server.State;
 import stubs.server.StubRequest;
 
@@ -57,8 +57,8 @@ public class ConversationActivityTest {
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(app);
         prefs.putString("personalId", "10004");
         prefs.putString("personalGender", "1");
-        Area6Handlers.addCall("10004", "20004", 65);
-        Area6Handlers.addCall("20005", "10004", 30);
+        MessageHandlers.addCall("10004", "20004", 65);
+        MessageHandlers.addCall("20005", "10004", 30);
         Activity screen = Robolectric.buildActivity(ConversationActivity.class).setup().get();
         RecyclerView rows = screen.findViewById(R.id.converstion_recycl);
         TextView total = screen.findViewById(R.id.calltime);

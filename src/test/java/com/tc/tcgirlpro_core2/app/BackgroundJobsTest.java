@@ -41,8 +41,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.Area10Handlers;
-import stubs.server.Area5Handlers;
+import stubs.server.BackgroundHandlers;
+import stubs.server.PeopleHandlers;
 import stubs.server.State;
 import stubs.server.StubRequest;
 import testsupport.WidgetHost;
@@ -75,7 +75,7 @@ public class BackgroundJobsTest {
     @Test
     public void anOlderAppIsOfferedAForcedUpdateWhichTheServiceDownloadsShowsAndReports() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Area10Handlers.release("1.1", true);
+        BackgroundHandlers.release("1.1", true);
         try {
             MainActivity main = MainActivityTest.start("10005", "1");
             main.onWindowFocusChanged(true);
@@ -103,7 +103,7 @@ public class BackgroundJobsTest {
             waitFor(() -> !state.requests("/tc-admin/v1/form/updatesoftware").isEmpty());
             assertEquals("1", state.requests("/tc-admin/v1/form/updatesoftware").get(0).params.get("type"));
         } finally {
-            Area10Handlers.release("1.0", false);
+            BackgroundHandlers.release("1.0", false);
         }
     }
 
@@ -120,15 +120,15 @@ public class BackgroundJobsTest {
     public void theClientIdIsReportedAndAHelloPushOffersAGreeting() throws Exception {
         MainActivity main = MainActivityTest.start("20005", "2");
         main.onWindowFocusChanged(true);
-        waitFor(() -> Area10Handlers.clientId("20005") != null);
-        assertEquals(PushManager.getInstance().getClientid(main), Area10Handlers.clientId("20005"));
+        waitFor(() -> BackgroundHandlers.clientId("20005") != null);
+        assertEquals(PushManager.getInstance().getClientid(main), BackgroundHandlers.clientId("20005"));
 
         assertTrue(PushSender.push("{\"type\":\"hello\",\"uid\":\"10003\",\"avatar\":\"https://img.app.example/10003.jpg\"}"));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup instanceof NotifyPopup && popup.isShowing());
         popup.getContentView().findViewById(R.id.tv_chance).performClick();
         assertFalse(popup.isShowing());
-        waitFor(() -> Area5Handlers.greeted("20005", "10003"));
+        waitFor(() -> PeopleHandlers.greeted("20005", "10003"));
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import stubs.server.Area5Handlers;
+import stubs.server.PeopleHandlers;
 
 import java.util.Collections;
 
@@ -83,6 +83,6 @@ public class MessagePopupTest {
         assertTrue(popup instanceof NotifyPopup && popup.isShowing());
         popup.getContentView().findViewById(R.id.tv_letGo).performClick();
         assertFalse(popup.isShowing());
-        assertFalse(Area5Handlers.greeted("20004", "10002"));
+        assertFalse(PeopleHandlers.greeted("20004", "10002"));
     }
 }

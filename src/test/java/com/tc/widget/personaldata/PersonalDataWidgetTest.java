@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 
-import stubs.server.Area5Handlers;
-import stubs.server.Area8Handlers;
+import stubs.server.PeopleHandlers;
+import stubs.server.MineHandlers;
 import stubs.server.State;
 import stubs.server.StubRequest;
 import testsupport.WidgetHost;
@@ -76,7 +76,7 @@ public class PersonalDataWidgetTest {
         WidgetHost.setAds("[{id:9, position:'downBanner', content:'https://advert.host.example/9.png'},"
                 + "{id:10, position:'pop', content:'https://advert.host.example/10.png'}]");
         PersonalActivity page;
-        Area8Handlers.profile("20003").avatars.add("https://api.host.example/files/avatar/20003.jpg");
+        MineHandlers.profile("20003").avatars.add("https://api.host.example/files/avatar/20003.jpg");
         try {
             page = open("10001", "1", true, "20003");
         } finally {
@@ -93,7 +93,7 @@ public class PersonalDataWidgetTest {
         page.findViewById(R.id.rbt_sayhellow).performClick();
         assertEquals("打招呼成功", WidgetHost.toast());
         waitFor(() -> DataSupport.count(SayHellow.class) == 1);
-        assertTrue(Area5Handlers.greeted("10001", "20003"));
+        assertTrue(PeopleHandlers.greeted("10001", "20003"));
 
         page.findViewById(R.id.rbt_sixin).performClick();
         Intent chat = started();
@@ -182,7 +182,7 @@ public class PersonalDataWidgetTest {
         menu.findViewById(R.id.lahei).performClick();
         yes();
         waitFor(() -> "对方已被您拉黑".equals(WidgetHost.toast()));
-        assertTrue(Area5Handlers.blocked("10005", "20004"));
+        assertTrue(PeopleHandlers.blocked("10005", "20004"));
 
         menu.findViewById(R.id.jubao).performClick();
         waitFor(() -> "该用户已被您举报，我们会尽快处理".equals(WidgetHost.toast()));

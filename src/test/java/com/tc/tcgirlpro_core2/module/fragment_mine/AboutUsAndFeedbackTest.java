@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import stubs.server.Area9Handlers;
+import stubs.server.SettingHandlers;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -74,7 +74,7 @@ public class AboutUsAndFeedbackTest {
         activity.findViewById(R.id.tv_sure).performClick();
         waitFor(activity::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singletonList("希望多一些附近的人"), Area9Handlers.opinions("20005"));
+        assertEquals(Collections.singletonList("希望多一些附近的人"), SettingHandlers.opinions("20005"));
         assertEquals("91", ((TextView) activity.findViewById(R.id.tv_text_count)).getText().toString());
     }
 }

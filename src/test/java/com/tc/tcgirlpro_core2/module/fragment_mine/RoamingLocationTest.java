@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import stubs.server.Area9Handlers;
+import stubs.server.SettingHandlers;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -87,8 +87,8 @@ public class RoamingLocationTest {
     public void aVipChoosesOneOfHerSavedPlaces() throws Exception {
         signIn("20003", true);
         state.setVip("20003", true);
-        Area9Handlers.addPlace("20003", "320000", "320100", "320104", "江苏省南京市秦淮区夫子庙", "118.788", "32.0205").current = true;
-        Area9Handlers.Place other = Area9Handlers.addPlace("20003", "440000", "440300", "440304", "广东省深圳市福田区市民中心",
+        SettingHandlers.addPlace("20003", "320000", "320100", "320104", "江苏省南京市秦淮区夫子庙", "118.788", "32.0205").current = true;
+        SettingHandlers.Place other = SettingHandlers.addPlace("20003", "440000", "440300", "440304", "广东省深圳市福田区市民中心",
                 "114.059", "22.543");
         Activity activity = Robolectric.setupActivity(RoamingLocationActivity.class);
         waitFor(() -> text(activity, R.id.tv_current_location).equals("江苏省南京市秦淮区夫子庙"));
@@ -100,7 +100,7 @@ public class RoamingLocationTest {
         clickRow(activity, R.id.recycler_view, 2);
         waitFor(() -> "修改漫游位置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(other.current);
-        assertEquals(1, Area9Handlers.places("20003").stream().filter(p -> p.current).count());
+        assertEquals(1, SettingHandlers.places("20003").stream().filter(p -> p.current).count());
     }
 
     @Test
@@ -143,8 +143,8 @@ public class RoamingLocationTest {
         map(activity).performInfoWindowClick(map(activity).getMapScreenMarkers().get(0));
         waitFor(activity::isFinishing);
         assertEquals("添加漫游成功", ShadowToast.getTextOfLatestToast());
-        List<Area9Handlers.Place> places = Area9Handlers.places("20001");
-        Area9Handlers.Place added = places.get(places.size() - 1);
+        List<SettingHandlers.Place> places = SettingHandlers.places("20001");
+        SettingHandlers.Place added = places.get(places.size() - 1);
         assertTrue(added.current);
         assertEquals("320000/320100/320104", added.province_code + "/" + added.city_code + "/" + added.region_code);
     }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.Area6Handlers;
+import stubs.server.MessageHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +70,7 @@ public class MessageFragmentTest {
     @Test
     public void redEnvelopeRecordsLoadPageByPageAndOpenTheChat() throws Exception {
         for (int i = 0; i < 11; i++) {
-            Area6Handlers.addRedPacket(i % 2 == 0 ? "10002" : "10003", "20003");
+            MessageHandlers.addRedPacket(i % 2 == 0 ? "10002" : "10003", "20003");
         }
         RedenvelopesFragment page = showTab("20003", RedenvelopesFragment.class);
         activity.findViewById(R.id.msg_redEnvelopes).performClick();

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Area10Handlers {
+public final class BackgroundHandlers {
 
     /** An ad: the fields the app reads, and where the script shows it (page id, a gender or any, once per run). */
     public static final class Ad {
@@ -54,11 +54,11 @@ public final class Area10Handlers {
     }
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("/love/v1/lb/version", Area10Handlers::version);
-        routes.put("/love/v1/getui", Area10Handlers::getui);
-        routes.put("/ad/getOpenAdAndLua", Area10Handlers::ads);
-        routes.put("/v1/user/getSensitiveWord", Area10Handlers::sensitiveWord);
-        routes.put("/download/", Area10Handlers::download);
+        routes.put("/love/v1/lb/version", BackgroundHandlers::version);
+        routes.put("/love/v1/getui", BackgroundHandlers::getui);
+        routes.put("/ad/getOpenAdAndLua", BackgroundHandlers::ads);
+        routes.put("/v1/user/getSensitiveWord", BackgroundHandlers::sensitiveWord);
+        routes.put("/download/", BackgroundHandlers::download);
     }
 
     /** Publishes a release: apps of another version are offered it (code 2, or 3 if forced). */

@@ -8,16 +8,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Area11Handlers {
+public final class StartHandlers {
 
-    private Area11Handlers() {
+    private StartHandlers() {
     }
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("/love/v1/user/token", Area11Handlers::token);
-        routes.put("/love/v1/url/getAllTheUrls", Area11Handlers::allUrls);
-        routes.put("/love/v1/getDiamondList", Area11Handlers::diamondList);
-        routes.put("/love/v2/adv/advId", Area11Handlers::advId);
+        routes.put("/love/v1/user/token", StartHandlers::token);
+        routes.put("/love/v1/url/getAllTheUrls", StartHandlers::allUrls);
+        routes.put("/love/v1/getDiamondList", StartHandlers::diamondList);
+        routes.put("/love/v2/adv/advId", StartHandlers::advId);
     }
 
     /** Code 1 with the user's gender when the token is the one the user's last log-in gave. */

@@ -11,8 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Area7Handlers {
-    /** Minutes already paid, and the call log's row (Area6Handlers), by call channel. */
+final class VoiceHandlers {
+    /** Minutes already paid, and the call log's row (MessageHandlers), by call channel. */
     private static final Map<String, Integer> PAID_MINUTES = new HashMap<String, Integer>();
     private static final Map<String, String[]> CALLS = new HashMap<String, String[]>();
 
@@ -20,10 +20,10 @@ final class Area7Handlers {
     private static final String AGORA_APP_ID = "agora-app";
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("/love/v1/user/getAgoraToken", Area7Handlers::agoraToken);
-        routes.put("/love/v2/voicecall/getListUserByVoice", Area7Handlers::voiceUsers);
-        routes.put("/love/v2/voicecall/getUserChannelKey", Area7Handlers::channelKey);
-        routes.put("/love/v2/voicecall/recordCallLog", Area7Handlers::recordCallLog);
+        routes.put("/love/v1/user/getAgoraToken", VoiceHandlers::agoraToken);
+        routes.put("/love/v2/voicecall/getListUserByVoice", VoiceHandlers::voiceUsers);
+        routes.put("/love/v2/voicecall/getUserChannelKey", VoiceHandlers::channelKey);
+        routes.put("/love/v2/voicecall/recordCallLog", VoiceHandlers::recordCallLog);
     }
 
     /** The call service's app id and a token for user uid. */
@@ -81,7 +81,7 @@ final class Area7Handlers {
             return Handlers.answer(0, "no such user", null);
         }
         if (!CALLS.containsKey(channel)) {
-            CALLS.put(channel, Area6Handlers.addCall(r.params.get("uid"), r.params.get("fid"), 0));
+            CALLS.put(channel, MessageHandlers.addCall(r.params.get("uid"), r.params.get("fid"), 0));
         }
         CALLS.get(channel)[2] = r.params.get("call_duration");
         State.User man = s.user(r.params.get("uid"));

@@ -1,5 +1,5 @@
 // Stand-in for the app maker's backend: settings switches, password change, customer services, feedback,
-// the mass-message page and roaming places (issue 9). Place names come from the app's district.data.
+// the mass-message page and roaming places. Place names come from the app's district.data.
 package stubs.server;
 
 import cn.com.obtarix.ldgj.protocol.DistrictProtocol;
@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Area9Handlers {
+public final class SettingHandlers {
     /** A saved roaming place of a user; at most one of a user's places is current. */
     public static final class Place {
         public long roaming_id;
@@ -36,18 +36,18 @@ public final class Area9Handlers {
     private static long lastPlaceId;
     private static DistrictProtocol.DistrictMapping districts;
 
-    private Area9Handlers() {
+    private SettingHandlers() {
     }
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("/love/v1/getSendStatus", Area9Handlers::sendStatus);
-        routes.put("/love/v1/updSendStatus", Area9Handlers::sendStatus);
-        routes.put("/love/v2/voicecall/updateUserInfoByVoice", Area9Handlers::voice);
-        routes.put("/love/v1/user/updatePassword", Area9Handlers::updatePassword);
-        routes.put("/love/about/customer-services", Area9Handlers::customerServices);
-        routes.put("/v1/user/insertOpinion", Area9Handlers::insertOpinion);
-        routes.put("/love/v1/user/changegroupFunction", Area9Handlers::changeGroup);
-        routes.put("/location/", Area9Handlers::roaming);
+        routes.put("/love/v1/getSendStatus", SettingHandlers::sendStatus);
+        routes.put("/love/v1/updSendStatus", SettingHandlers::sendStatus);
+        routes.put("/love/v2/voicecall/updateUserInfoByVoice", SettingHandlers::voice);
+        routes.put("/love/v1/user/updatePassword", SettingHandlers::updatePassword);
+        routes.put("/love/about/customer-services", SettingHandlers::customerServices);
+        routes.put("/v1/user/insertOpinion", SettingHandlers::insertOpinion);
+        routes.put("/love/v1/user/changegroupFunction", SettingHandlers::changeGroup);
+        routes.put("/location/", SettingHandlers::roaming);
     }
 
     /** The feedback texts the user sent, oldest first. */

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class Area5Handlers {
+public final class PeopleHandlers {
     /** Users on one page of the nearby list and of the search results. */
     static final int PAGE = 10;
     /** Metres within which the map shows people. */
@@ -21,11 +21,11 @@ public final class Area5Handlers {
     /** "uid>fid": uid greeted or liked fid; "uid#fid": uid blocked fid. */
     private static final Set<String> PAIRS = Collections.synchronizedSet(new HashSet<String>());
 
-    private Area5Handlers() {
+    private PeopleHandlers() {
     }
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("/love/v2/user/Recommend", Area5Handlers::recommend);
+        routes.put("/love/v2/user/Recommend", PeopleHandlers::recommend);
         // Likes and greetings are also kept by the routes registered before these (the recommendations').
         for (String path : new String[] {"/love/v1/user/islike", "/love/v1/lb/user/greet"}) {
             final StubServer.Route before = routes.get(path);
@@ -36,12 +36,12 @@ public final class Area5Handlers {
                 return greet(r, s);
             });
         }
-        routes.put("/love/v2/user/lookNearby", Area5Handlers::lookNearby);
-        routes.put("/love/v2/user/searchUsers", Area5Handlers::searchUsers);
-        routes.put("/love/v2/getAreaByParent", Area5Handlers::areas);
-        routes.put("/love/v1/user/OrderPeopleInfo", Area5Handlers::profile);
-        routes.put("/love/v1/user/getUserDiamond", Area5Handlers::diamonds);
-        routes.put("/love/v2/user/sellDiamond", Area5Handlers::sellDiamonds);
+        routes.put("/love/v2/user/lookNearby", PeopleHandlers::lookNearby);
+        routes.put("/love/v2/user/searchUsers", PeopleHandlers::searchUsers);
+        routes.put("/love/v2/getAreaByParent", PeopleHandlers::areas);
+        routes.put("/love/v1/user/OrderPeopleInfo", PeopleHandlers::profile);
+        routes.put("/love/v1/user/getUserDiamond", PeopleHandlers::diamonds);
+        routes.put("/love/v2/user/sellDiamond", PeopleHandlers::sellDiamonds);
         // /location/{uid}/... is shared: other paths below it go to the route registered before this one.
         final StubServer.Route other = routes.get("/location/");
         routes.put("/location/", (r, s) -> r.path.endsWith("/nearby-people") ? nearbyPeople(r, s)
@@ -223,7 +223,7 @@ public final class Area5Handlers {
         Map<String, Object> m = card(u, me, "lovetype");
         m.put("gender", Integer.parseInt(u.gender));
         m.put("address", u.city);
-        m.put("avatars", String.join(",", Area8Handlers.profile(u.uid).avatars));
+        m.put("avatars", String.join(",", MineHandlers.profile(u.uid).avatars));
         m.put("onLine", "1".equals(u.online) ? "1" : "0");
         m.put("phone", u.mobile);
         m.put("voice", "" + Handlers.VOICE_CALL_DIAMONDS);

@@ -9,19 +9,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Area6Handlers {
+public final class MessageHandlers {
     /** Red envelopes: from, to, time; and calls: uid, fid, seconds, time; oldest first. */
     private static final List<String[]> redPackets = new ArrayList<String[]>();
     private static final List<String[]> calls = new ArrayList<String[]>();
 
-    private Area6Handlers() {
+    private MessageHandlers() {
     }
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("/love/v2/user/getRedPacketChatRecord", Area6Handlers::redPacketRecord);
-        routes.put("/love/v1/user/chatShowUserInfo", Area6Handlers::chatShowUserInfo);
-        routes.put("/love/v2/voicecall/getRecordCallLog", Area6Handlers::callLog);
-        routes.put("/love/v2/voicecall/sumCallTime", Area6Handlers::sumCallTime);
+        routes.put("/love/v2/user/getRedPacketChatRecord", MessageHandlers::redPacketRecord);
+        routes.put("/love/v1/user/chatShowUserInfo", MessageHandlers::chatShowUserInfo);
+        routes.put("/love/v2/voicecall/getRecordCallLog", MessageHandlers::callLog);
+        routes.put("/love/v2/voicecall/sumCallTime", MessageHandlers::sumCallTime);
     }
 
     /** What the message service reports to the backend: a red envelope sent in a chat. */

@@ -46,12 +46,12 @@ import static testsupport.AppTestSupport.waitFor;
  * What the tests of the mine area share: a signed-in user, screens started and closed again, the main
  * screen's "mine" tab, pictures on the device picked, the last toast.
  */
-public final class Area8 {
+public final class MineScreens {
     static State state;
     static Application app;
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
-    private Area8() {
+    private MineScreens() {
     }
 
     static State signIn(String uid) throws Exception {

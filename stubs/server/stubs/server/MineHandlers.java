@@ -1,5 +1,5 @@
 // Stand-in for the app maker's backend: the signed-in user's own profile, photos, private contents
-// (photos, video, voice), verification and phone binding (issue 8). Uploaded files are kept here and
+// (photos, video, voice), verification and phone binding. Uploaded files are kept here and
 // served from /files/<name>; what a reviewer would do is review(uid); the SMS gateway is a plain
 // stand-in: the code "sent" to a number is kept here, where a test reads it (sentCode). Handlers run under
 // the state's lock, and so do the methods tests call.
@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Area8Handlers {
+public final class MineHandlers {
     private static final Map<String, Profile> PROFILES = new HashMap<String, Profile>();
     private static final Map<String, byte[]> FILES = new HashMap<String, byte[]>();
     /** Constants the app asks by name (/redirect/getConstant). */
@@ -36,23 +36,23 @@ public final class Area8Handlers {
         public final List<Map<String, Object>> contents = new ArrayList<Map<String, Object>>();
     }
 
-    private Area8Handlers() {
+    private MineHandlers() {
     }
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("/love/v1/user/userInfo", Area8Handlers::userInfo);
-        routes.put("/love/v2/user/userInfo", Area8Handlers::userInfo);
-        routes.put("/love/v2/user/updImg", Area8Handlers::uploadPhoto);
-        routes.put("/love/v2/user/updImgs", Area8Handlers::uploadPhoto);
-        routes.put("/love/v1/user/delImg", Area8Handlers::deletePhotos);
+        routes.put("/love/v1/user/userInfo", MineHandlers::userInfo);
+        routes.put("/love/v2/user/userInfo", MineHandlers::userInfo);
+        routes.put("/love/v2/user/updImg", MineHandlers::uploadPhoto);
+        routes.put("/love/v2/user/updImgs", MineHandlers::uploadPhoto);
+        routes.put("/love/v1/user/delImg", MineHandlers::deletePhotos);
         routes.put("/love/redirect/getConstant", (r, s) -> constant(r.params.get("escapeName")));
-        routes.put("/love/v1/user/groupFunctionIsOpen", Area8Handlers::groupFunction);
-        routes.put("/love/v1/user/updatePersonalData", Area8Handlers::updatePersonalData);
-        routes.put("/love/v2/user/updatePersonalData", Area8Handlers::updatePersonalData);
-        routes.put("/v1/getMassContent", Area8Handlers::contents);
-        routes.put("/v1/updMassContent", Area8Handlers::updateContent);
-        routes.put("/v1/user/updVideo", Area8Handlers::uploadVideo);
-        routes.put("/love/v1/user/buildMobile", Area8Handlers::bindMobile);
+        routes.put("/love/v1/user/groupFunctionIsOpen", MineHandlers::groupFunction);
+        routes.put("/love/v1/user/updatePersonalData", MineHandlers::updatePersonalData);
+        routes.put("/love/v2/user/updatePersonalData", MineHandlers::updatePersonalData);
+        routes.put("/v1/getMassContent", MineHandlers::contents);
+        routes.put("/v1/updMassContent", MineHandlers::updateContent);
+        routes.put("/v1/user/updVideo", MineHandlers::uploadVideo);
+        routes.put("/love/v1/user/buildMobile", MineHandlers::bindMobile);
         routes.put("/files/", (r, s) -> file(r.path, s));
     }
 
@@ -303,8 +303,8 @@ public final class Area8Handlers {
         State.User u = s.user(r.params.get("uid"));
         String mobile = r.params.get("mobile");
         String code = r.params.get("code");
-        // The code is the one /love/v1/user/GetValidationCode sent (Area3Handlers).
-        if (u == null || code == null || !Area3Handlers.useCode(mobile, code.trim())) {
+        // The code is the one /love/v1/user/GetValidationCode sent (AccountHandlers).
+        if (u == null || code == null || !AccountHandlers.useCode(mobile, code.trim())) {
             return Handlers.answer(2, "验证码错误", null);
         }
         u.mobile = mobile;

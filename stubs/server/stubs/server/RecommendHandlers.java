@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class Area4Handlers {
+public final class RecommendHandlers {
     /** What the first women ask: the problem and its choices; a question's recordid is its index + 1. */
     private static final String[][] QUESTIONS = {
             {"周末你更喜欢怎么过？", "宅在家里|出去逛街|和朋友聚会"},
@@ -29,11 +29,11 @@ public final class Area4Handlers {
     /** Index in ACTIONS of each man's next action. */
     private static final Map<String, Integer> STEPS = new HashMap<String, Integer>();
 
-    private Area4Handlers() {
+    private RecommendHandlers() {
     }
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("/recommend/recommend-action", Area4Handlers::recommendAction);
+        routes.put("/recommend/recommend-action", RecommendHandlers::recommendAction);
         routes.put("/recommend/default", (r, s) -> advance(r, ACTIONS.length, ACTIONS));
         routes.put("/recommend/welfare-windows", (r, s) -> advance(r, -1, 4));
         routes.put("/push/API/recommend", (r, s) -> mark(r, s, "pick", r.params.get("girls"), 0, 1, 3));
@@ -42,8 +42,8 @@ public final class Area4Handlers {
         routes.put("/love/v1/user/islike", (r, s) -> mark(r, s, "like", r.params.get("fid"), 1));
         routes.put("/love/v1/lb/user/greet",
                 (r, s) -> mark(r, s, "1".equals(r.params.get("type")) ? "greet" : "block", r.params.get("fid"), 1));
-        routes.put("/love/v4/user/getUserByfirstLogin", Area4Handlers::questions);
-        routes.put("/love/v4/user/AcceptTheAnswer", Area4Handlers::answer);
+        routes.put("/love/v4/user/getUserByfirstLogin", RecommendHandlers::questions);
+        routes.put("/love/v4/user/AcceptTheAnswer", RecommendHandlers::answer);
         routes.put("/love/v4/user/getUserBySecondLogin", (r, s) -> Handlers.answer(0, "ok", others(s, r)));
         routes.put("/love/v4/user/getUserByVipOpen", (r, s) -> s.user(r.params.get("uid")) != null
                 && "1".equals(s.user(r.params.get("uid")).vip)

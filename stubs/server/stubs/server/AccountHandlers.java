@@ -1,4 +1,4 @@
-// Stand-in for the app maker's backend: sign-up, log-in and password reset (issue 3). The SMS gateway
+// Stand-in for the app maker's backend: sign-up, log-in and password reset. The SMS gateway
 // is a plain stand-in: the code "sent" to a number is kept here, where a test reads it (sentCode).
 package stubs.server;
 
@@ -8,20 +8,20 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public final class Area3Handlers {
+public final class AccountHandlers {
     private static final SecureRandom RANDOM = new SecureRandom();
     /** mobile number -> the last code sent to it, until it is used */
     private static final Map<String, String> CODES = new HashMap<String, String>();
 
-    private Area3Handlers() {
+    private AccountHandlers() {
     }
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("/love/v1/user/GetValidationCode", Area3Handlers::sendCode);
-        routes.put("/love/v1/MobileRegister", Area3Handlers::mobileRegister);
-        routes.put("/love/v1/user/login", Area3Handlers::login);
-        routes.put("/love/v1/user/forgetPassword", Area3Handlers::forgetPassword);
-        routes.put("/love/v1/phone/updatePhoneID", Area3Handlers::updatePhoneId);
+        routes.put("/love/v1/user/GetValidationCode", AccountHandlers::sendCode);
+        routes.put("/love/v1/MobileRegister", AccountHandlers::mobileRegister);
+        routes.put("/love/v1/user/login", AccountHandlers::login);
+        routes.put("/love/v1/user/forgetPassword", AccountHandlers::forgetPassword);
+        routes.put("/love/v1/phone/updatePhoneID", AccountHandlers::updatePhoneId);
     }
 
     /** The code last sent to this number and not used yet, or null. */
