@@ -65,10 +65,9 @@ public class SearchTest {
     public void aNicknameFindsTheUserWhoIsOpenedAndGreeted() throws Exception {
         SearchActivity host = open("10004");
         search(host, "小");
-        waitFor(() -> host.findViewById(R.id.tv_yes_search).getVisibility() == View.VISIBLE);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> results(host).getData().size() == 1);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tv_yes_search).getVisibility());
         BaseQuickAdapter adapter = results(host);
-        assertEquals(1, adapter.getData().size());
         assertEquals("小美", ((TextView) adapter.getViewByPosition(0, R.id.tv_name)).getText().toString());
 
         ((RecyclerView) host.findViewById(R.id.home_hot_recycleView)).findViewHolderForAdapterPosition(0)
@@ -115,10 +114,9 @@ public class SearchTest {
 
         screen.findViewById(R.id.tv_sure).performClick();
         assertTrue(screen.isFinishing());
-        waitFor(() -> host.findViewById(R.id.tv_yes_search).getVisibility() == View.VISIBLE);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> results(host).getData().size() == 1);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tv_yes_search).getVisibility());
         BaseQuickAdapter adapter = results(host);
-        assertEquals(1, adapter.getData().size());
         assertEquals("佳佳", ((TextView) adapter.getViewByPosition(0, R.id.tv_name)).getText().toString());
     }
 
