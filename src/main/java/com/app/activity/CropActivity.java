@@ -132,6 +132,9 @@ public class CropActivity extends YFBaseActivity {
         try {
             // Any failure, including a bitmap that was never decoded, skips setResult. The
             // activity still finishes, with the default result.
+            if (bitmap == null) {
+                throw new IllegalStateException("bitmap not decoded");
+            }
             FileOutputStream out = new FileOutputStream(new File(newPath));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
