@@ -232,7 +232,7 @@ public abstract class YFBaseActivity extends BaseActivity {
         initLeftButton();
         if (leftButton != null) {
             leftButton.setVisibility(View.VISIBLE);
-            leftButton.setCompoundDrawables(getDrawable(drawableResId), null, null, null);
+            leftButton.setCompoundDrawablesWithIntrinsicBounds(getDrawable(drawableResId), null, null, null);
             if (leftListener != null) {
                 // The listener goes on both the button and its surrounding view. The view is
                 // assumed to exist whenever the button does.
@@ -466,9 +466,8 @@ public abstract class YFBaseActivity extends BaseActivity {
                     actionListener.onDialogAction(null, 1);
                 }
             });
-            // Kept in a local variable, not in the dialog field, so dismissDialog does not reach
-            // it.
-            Dialog dialog = build.create();
+            // Kept in the dialog field, so dismissDialog reaches it.
+            dialog = build.create();
             dialog.show();
         }
     }
