@@ -5,9 +5,18 @@ import android.content.Context;
 import com.app.advertisement.bean.AdShowDto;
 import com.app.advertisement.bean.LuaConditionDto;
 
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.LoadState;
 import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.compiler.LuaC;
+import org.luaj.vm2.lib.BaseLib;
+import org.luaj.vm2.lib.Bit32Lib;
+import org.luaj.vm2.lib.CoroutineLib;
+import org.luaj.vm2.lib.PackageLib;
+import org.luaj.vm2.lib.StringLib;
+import org.luaj.vm2.lib.TableLib;
 import org.luaj.vm2.lib.jse.CoerceJavaToLua;
-import org.luaj.vm2.lib.jse.JsePlatform;
+import org.luaj.vm2.lib.jse.JseMathLib;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +33,24 @@ public class LuaAdScriptRunner {
         return instance;
     }
 
+    private static Globals scriptGlobals() {
+        Globals globals = new Globals();
+        globals.load(new BaseLib());
+        globals.load(new PackageLib());
+        globals.load(new Bit32Lib());
+        globals.load(new TableLib());
+        globals.load(new StringLib());
+        globals.load(new CoroutineLib());
+        globals.load(new JseMathLib());
+        LoadState.install(globals);
+        LuaC.install(globals);
+        globals.set("dofile", LuaValue.NIL);
+        globals.set("loadfile", LuaValue.NIL);
+        globals.set("require", LuaValue.NIL);
+        globals.set("package", LuaValue.NIL);
+        return globals;
+    }
+
     /**
      * @param type an ad of the class the returned elements must have
      */
@@ -33,7 +60,7 @@ public class LuaAdScriptRunner {
         for (int i = 0; i < adValues.length; i++) {
             adValues[i] = CoerceJavaToLua.coerce(ads.get(i));
         }
-        LuaValue result = JsePlatform.standardGlobals().load(script, "ad_script")
+        LuaValue result = scriptGlobals().load(script, "ad_script")
                 .call(LuaValue.listOf(adValues), CoerceJavaToLua.coerce(condition));
         List<AdShowDto> chosen = new ArrayList<>();
         for (int i = 1; i <= result.length(); i++) {
