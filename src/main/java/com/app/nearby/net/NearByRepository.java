@@ -79,7 +79,7 @@ public class NearByRepository {
         Logger.d(" fid"+fid+"  uid"+uid+" type "+likeType, new Object[0]);
             map.put("uid", uid);
             map.put("fid", fid);
-            map.put("type", "1");
+            map.put("type", likeType);
             map.put("token", token);
             // The sign concatenates uid, fid, likeType and token in this order.
             map.put("sign", NUtil.hash(uid + fid + likeType + token));
