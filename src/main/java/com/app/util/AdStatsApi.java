@@ -31,7 +31,7 @@ public class AdStatsApi {
         return InstanceHolder.instance;
     }
 
-    private static String adBaseUrl = "http://data.service.example/tc-admin";
+    private static String adBaseUrl = "https://data.service.example/tc-admin";
     private static String serverUrl = "https://s.service.example";
 
     public static String countApiPath = "/count_sys/API";
