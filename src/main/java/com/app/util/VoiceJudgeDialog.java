@@ -103,7 +103,7 @@ public class VoiceJudgeDialog extends Dialog {
      */
     public VoiceJudgeDialog setMessage(String message) {
         this.messageText = message;
-        return null;
+        return this;
     }
 
     public interface CloseListener {
