@@ -1,6 +1,7 @@
 package com.example.nearthemapwidget.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -378,12 +379,18 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
                 // A marker is added only after its avatar loads, so markers appear one by one. The
                 // camera bounds below are built at once from every position.
                 loadAvatar(dataBean.getAvatar(), new ImageLoadCallback() {
+                    private Marker marker;
+
                     @Override
                     public void onLoaded(View iconView) {
                         // markerIcon was set just before this callback ran in the same load
                         // handler, so it holds this user's rendered avatar.
                         options.icon(markerIcon);// 设置marker图标
-                        aMap.addMarker(options);
+                        if (marker == null) {
+                            marker = aMap.addMarker(options);
+                        } else {
+                            marker.setIcon(markerIcon);
+                        }
                     }
                 });
                 latLngs.add(latLng);
@@ -482,6 +489,13 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
                             public void onResourceReady(GlideDrawable resource,
                                     GlideAnimation<? super GlideDrawable> animation) {
                                 icon.setImageDrawable(resource);
+                                markerIcon = BitmapDescriptorFactory.fromBitmap(ViewUtil.toBitmap(itemView));
+                                callback.onLoaded(itemView);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                icon.setImageDrawable(errorDrawable);
                                 markerIcon = BitmapDescriptorFactory.fromBitmap(ViewUtil.toBitmap(itemView));
                                 callback.onLoaded(itemView);
                             }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap map SDK's marker: the options it was added with. Its info window is not
- * drawn (a test clicks it through AMap.performInfoWindowClick).
+ * drawn (a test clicks it through AMap.performInfoWindowClick), nor is its icon.
  */
 package com.amap.api.maps.model;
 
@@ -21,6 +21,9 @@ public class Marker {
 
     public LatLng getPosition() {
         return options.getPosition();
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
     }
 
     public void showInfoWindow() {
