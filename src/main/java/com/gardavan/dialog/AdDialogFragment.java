@@ -85,7 +85,7 @@ public class AdDialogFragment extends DialogFragment implements View.OnClickList
 
     public AdDialogFragment setAdUrl(String adUrl) {
         this.adUrl = adUrl;
-        return null;
+        return this;
     }
 
     public void setAdClickListener(AdClickListener adClickListener) {
