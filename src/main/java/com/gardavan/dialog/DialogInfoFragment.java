@@ -83,7 +83,7 @@ public class DialogInfoFragment extends DialogFragment implements View.OnClickLi
     public DialogInfoFragment setInfo(String hintInfo, String tryAgainLabel) {
         this.hintInfo = hintInfo;
         this.tryAgainLabel = tryAgainLabel;
-        return null;
+        return this;
     }
 
     public void setTryAgainListener(TryAgainListener tryAgainListener) {
