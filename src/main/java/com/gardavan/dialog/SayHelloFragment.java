@@ -145,7 +145,7 @@ public class SayHelloFragment extends DialogFragment implements View.OnClickList
 
     public SayHelloFragment setUserData(NearTheMapBean.DataBean userData) {
         this.userData = userData;
-        return null;
+        return this;
     }
 
     public void setLikeListener(LikeListener likeListener) {
