@@ -96,7 +96,7 @@ public class StartPageAdFragment extends DialogFragment implements View.OnClickL
 
     public StartPageAdFragment setAdUrl(String adUrl) {
         this.adUrl = adUrl;
-        return null;
+        return this;
     }
 
     public void setAdClickListener(AdClickListener adClickListener) {
