@@ -265,16 +265,14 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Dismisses only while not finishing. Exceptions are swallowed and printed only when
+	 * Dismisses any showing dialog, also while finishing. Exceptions are swallowed and printed only when
 	 * LogUtil.enabled, and proDialog is null afterwards in every case.
 	 */
 	public void hideProgress() {
 		if (this.proDialog != null && this.proDialog.isShowing()) {
 			try {
-				if (!this.isFinishing()) {
-					this.proDialog.dismiss();
-					this.proDialog = null;
-				}
+				this.proDialog.dismiss();
+				this.proDialog = null;
 			} catch (Exception e) {
 				if (LogUtil.enabled) {
 					e.printStackTrace();
@@ -487,6 +485,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	
 	//充值框
 	public void showPopWindow(String msg) {
+		if (titleSelfDialog != null && titleSelfDialog.isShowing()) {
+			titleSelfDialog.dismiss();
+		}
 		titleSelfDialog = null;
 		if (titleSelfDialog == null) {
 			titleSelfDialog = new ConfirmDialog(this);
@@ -528,6 +529,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	
 	//vip权限不足
 	public void showPopWindowVIP(String str,final String type) {//温馨框，vip权限引导使用
+		if (titleSelfDialog != null && titleSelfDialog.isShowing()) {
+			titleSelfDialog.dismiss();
+		}
 		titleSelfDialog = null;
 		String btn= "";
 		if("2".equals(type))
