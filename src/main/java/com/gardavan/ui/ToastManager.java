@@ -77,7 +77,7 @@ public class ToastManager
 
         if (!TextUtils.isEmpty(message))
         {
-        	toast = new Toast(context);
+        	toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         	
         	toast.setDuration(Toast.LENGTH_SHORT);
             // 在正中间显示
