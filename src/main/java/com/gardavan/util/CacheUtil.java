@@ -49,7 +49,7 @@ public class CacheUtil {
                 }
             }
         }
-        success = filePath.delete();
+        success = filePath != null && filePath.delete();
         return success;
     }
 
