@@ -90,7 +90,7 @@ public class ConfirmDialog extends Dialog {
 
     public ConfirmDialog setMessage(String text) {
         messageText = text;
-        return null;
+        return this;
     }
 
     /**
