@@ -69,9 +69,12 @@ public class ImageUtils2 {
         if (file.exists()) {
             String name = file.getName();
             int index = name.lastIndexOf(".");
-            newName = name.substring(0, index);
+            newName = index >= 0 ? name.substring(0, index) : name;
         }
         Bitmap bitmap = decodeSampledBitmap(filePath);
+        if (bitmap == null) {
+            throw new FileNotFoundException(filePath);
+        }
         // The new JPEG carries no EXIF orientation, so the rotation is applied to the pixels here.
         int imageRotation = getImageRotation(filePath);
         if (imageRotation != 0) {
@@ -81,7 +84,15 @@ public class ImageUtils2 {
 
         File file1 = createImageFile(newName);
         FileOutputStream fileOutputStream = new FileOutputStream(file1);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, maxSize, fileOutputStream);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, maxSize, fileOutputStream);
+        } finally {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return file1.getPath();
 
     }
