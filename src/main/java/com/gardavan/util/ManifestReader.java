@@ -45,6 +45,7 @@ public class ManifestReader {
             if (TextUtils.isEmpty(metaDataName)) return null;
             PackageManager manager = context.getPackageManager();
             ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData == null) return null;
             String mVal = info.metaData.getString(metaDataName);
             return mVal;
         } catch (NameNotFoundException e) {
