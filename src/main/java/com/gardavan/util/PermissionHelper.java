@@ -33,26 +33,33 @@ public class PermissionHelper {
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
-            if (callback != null) {
-                callback.onGranted();
+            PermissionCallback answered = callback;
+            callback = null;
+            context = null;
+            if (answered != null) {
+                answered.onGranted();
             }
         }
 
         @Override
         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+            Context answeredContext = context;
+            PermissionCallback answered = callback;
+            context = null;
+            callback = null;
             // The callback hears about a denial only when a denied permission is marked always
             // denied; other denials produce no call.
-            if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(answeredContext, deniedPermissions)) {
                 // 失败，并且是用户拒绝授权，弹框引导用户授权。弹出Setting界面。
                 for (int i = 0; i < deniedPermissions.size(); i++) {
                     com.orhanobut.logger.Logger.d("onFailed()--申请权限失败==" + i+"权限--"+deniedPermissions.get(i).toString(), new Object[0]);
                 }
                 // The settings dialog opens only when a callback is registered, and after onDenied
                 // has run.
-                if (callback != null) {
-                    callback.onDenied();
+                if (answered != null) {
+                    answered.onDenied();
                     // 这里使用一个Dialog展示没有这些权限应用程序无法继续运行，询问用户是否开启权限
-                    AndPermission.defaultSettingDialog(context).show();
+                    AndPermission.defaultSettingDialog(answeredContext).show();
                 }
             }
 
@@ -91,16 +98,20 @@ public class PermissionHelper {
     private PermissionListener secondPermissionListener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
-            if (secondCallback != null) {
-                secondCallback.onGranted();
+            PermissionCallback answered = secondCallback;
+            secondCallback = null;
+            if (answered != null) {
+                answered.onGranted();
             }
         }
 
         @Override
         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+            PermissionCallback answered = secondCallback;
+            secondCallback = null;
             // 权限申请失败回调。
-            if (secondCallback != null) {
-                secondCallback.onDenied();
+            if (answered != null) {
+                answered.onDenied();
             }
         }
     };
