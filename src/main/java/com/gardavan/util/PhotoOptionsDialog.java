@@ -112,17 +112,17 @@ public class PhotoOptionsDialog extends Dialog {
 
     public PhotoOptionsDialog setDeleteText(String text) {
         deleteText = text;
-        return null;
+        return this;
     }
 
     public PhotoOptionsDialog setCancelText(String text) {
         cancelText = text;
-        return null;
+        return this;
     }
 
     public PhotoOptionsDialog setCheckPhotoText(String text) {
         checkPhotoText = text;
-        return null;
+        return this;
     }
 
     public interface OnDeleteListener {
