@@ -114,6 +114,7 @@ public class SensitiveWordFilter {
         char word=0;
         Map nowMap=trie;
         int matchFlag=0;
+        int endLength=0;
         // With "ab" in the trie, "abx" from index 0 matches a, then b (an end), then stops at x
         // and returns 2.
         for(int i=beginIndex;i<txt.length();i++){
@@ -127,6 +128,7 @@ public class SensitiveWordFilter {
                 //如果是最后一个，则将flag设置为true
                 if("1".equals(nowMap.get("isEnd"))){
                     flag=true;
+                    endLength=matchFlag;
                     //如果是最小匹配规则，则直接终止循环
                     if(MODE_FIRST_MATCH==matchMode){
                         break;
@@ -138,6 +140,7 @@ public class SensitiveWordFilter {
             }
         }
 
+        matchFlag=endLength;
         //长度必须大于等于2，不然不属于敏感词
         if(matchFlag<2||!flag){
             // Single-character words never count, and a path that never reached an end returns 0.
