@@ -394,7 +394,7 @@ public class Message_Attribute extends BaseBean {
         if (!TextUtils.isEmpty(age)) {
             if ("0".equals(age) || "0岁".equals(age)) {
                 age = "保密";
-            } else if (age.indexOf("岁") == -1) {
+            } else if (age.indexOf("岁") == -1 && !"保密".equals(age)) {
                 age = age + "岁";
             }
 
@@ -412,7 +412,7 @@ public class Message_Attribute extends BaseBean {
         if (!TextUtils.isEmpty(height)) {
             if ("0".equals(height) || "0cm".equals(height)) {
                 height = "身高保密";
-            } else if (height.indexOf("cm") == -1) {
+            } else if (height.indexOf("cm") == -1 && !"身高保密".equals(height)) {
                 height = height + "cm";
             }
         } else {
