@@ -44,7 +44,7 @@ public class ConverstionPersenter extends BasePresenter {
         redenvelopesController.requestConversitionCallTime(context, personalId, personalGender,iview.getCallTime());
     }
     /**
-     * Handles a parsed call log page; a null bean is ignored. Code 1 is success: page "0" replaces
+     * Handles a parsed call log page; a null bean stops the indicator and shows the empty view. Code 1 is success: page "0" replaces
      * the list and any other page appends to it.
      */
     public void requestHotDataSuccess(ConverstionBean converstionBean, String pageNumber){
@@ -72,6 +72,14 @@ public class ConverstionPersenter extends BasePresenter {
                 iview.requestDataFail(converstionBean.getMessage());
                 iview.getNullView().setVisibility(View.VISIBLE);
             }
+        }else {
+            if("0".equals(pageNumber))
+            {
+                iview.ifUpRefreshError();
+            }else {
+                iview.ifDownRefreshError();
+            }
+            iview.getNullView().setVisibility(View.VISIBLE);
         }
     }
 }
