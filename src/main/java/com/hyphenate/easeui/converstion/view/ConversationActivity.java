@@ -83,6 +83,7 @@ public class ConversationActivity extends BaseActivity implements ConverstionVie
         onUpRefreshData();
         //加载更多
         onDownLoadMoreData();
+        pageNumber = 0;
         converstionPersenter.requestConversitionData(pageNumber + "", SharedPrefsHelper.getInstance(this).getString("userToken"),
                 SharedPrefsHelper.getInstance(this).getString("personalId"),this);
         pageNumber++;
