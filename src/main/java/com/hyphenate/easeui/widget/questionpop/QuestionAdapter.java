@@ -79,7 +79,7 @@ public class QuestionAdapter extends CommonAdapter<String> {
 
                 view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null); // 设置左图标
 
-                view.setText(s[1]);
+                view.setText(item.substring(item.indexOf('.') + 1));
             }
 
         }
