@@ -135,8 +135,11 @@ public class QuestionPop extends PopupWindow {
         this.type = type;
 
         // Only the first matching row's answers are used. When no row or no answers match, adapter
-        // and jsonAnswer keep the values from an earlier call.
+        // and jsonAnswer are cleared.
         beanList = DataSupport.where( " toId = ? and type = ? ",toId, type).find(SpecialMessageDataBean.class);
+
+        jsonAnswer = null;
+        adapter = null;
 
         new ArrayList<>();
 
