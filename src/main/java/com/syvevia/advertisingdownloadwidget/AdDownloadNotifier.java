@@ -115,7 +115,9 @@ public class AdDownloadNotifier {
         //点击跳转
         String mainPath = ManifestReader.getInstance().getMetaData(appContext, "COM_TC_MAIN_ID");
         Intent intent = new Intent(mainPath);
-        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent, 0);
+        intent.setPackage(appContext.getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent,
+                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         //从Notification返回原组件
         notificationBuilder.setContentIntent(pendingIntent);
     }
@@ -265,9 +267,9 @@ public class AdDownloadNotifier {
             Logger.d("down 下载成功 " + task.getId() + "  " + task.getUrl() + "  " + task.getFilePath(), new Object[0]);
 
             //后台访问接口
-            Map<String, String> params = AdStatsApi.getInstance().buildAdLogParams("3", downloadId, appContext);
+            Map<String, String> params = AdStatsApi.getInstance().buildAdLogParams("3", task.getId(), appContext);
             AdStatsApi.getInstance().postAdLog(params);
-            Logger.d("下载成功=========" + downloadId, new Object[0]);
+            Logger.d("下载成功=========" + task.getId(), new Object[0]);
 
             handleSuccess(task);
         }
