@@ -3,6 +3,7 @@ package com.syvevia.downloadwidget.downloadpop.weiget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -46,6 +47,7 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
 
     private DownloadPopPresenter presenter44;
     private WebSettings settings;
+    private volatile String currentPageUrl;
 
     public PopupWebviewWeiget(Context context) {
         super(context);
@@ -137,8 +139,8 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
             //开启定位服务
             settings.setGeolocationEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // 允许混合内容
-                settings.setMixedContentMode(0);
+                // 允许http图片等混合资源，但不加载http脚本
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             settings.setSupportMultipleWindows(false);
@@ -152,6 +154,7 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    currentPageUrl = url;
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -174,6 +177,7 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
             });
 
             addJsBridge();
+            currentPageUrl = url;
             webView.loadUrl(url);
         } else {
             view.showToast4("网络有问题，请稍后再试");
@@ -188,6 +192,16 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
         webView.addJavascriptInterface(new JsBridge(getContext()), "android");
     }
 
+
+    private boolean isTrustedPage(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri origin = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl);
+        return origin.getHost() != null && origin.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(origin.getScheme(), page.getScheme());
+    }
 
     /**
      * 按键监听：处理点击回退按钮后网页回退，而不是直接关闭当前页面
@@ -210,6 +224,9 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
 
         @JavascriptInterface
         public String getUserInfo() {
+            if (!isTrustedPage(currentPageUrl)) {
+                return "{}";
+            }
             //用户参数传递
             SharedPrefsHelper helper = SharedPrefsHelper.getInstance(getContext());
             String uid = helper.getString("personalId");
@@ -244,6 +261,9 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
 
         @JavascriptInterface
         public void startNewWebView(String url) {
+            if (!isTrustedPage(currentPageUrl)) {
+                return;
+            }
             view.openUrl(url);
             view.close();
         }
