@@ -198,7 +198,7 @@ public class PhoneLoginOrRegistWidget extends BaseWidget implements View.OnClick
         this.requestCodeButton.setBackgroundResource(R.drawable.border_d2d2d2_cir14_bg);
         this.requestCodeButton.setText(this.getContext().getResources().getString(R.string.code_time));
         this.requestCodeButton.setClickable(false);
-        this.requestCodeButton.setTextColor(this.getContext().getResources().getColor(R.color.color_white));
+        this.requestCodeButton.setTextColor(this.getContext().getResources().getColor(R.color.main_title));
         this.handler.postDelayed(this.countdownTask, 1000);
     }
 
@@ -212,7 +212,7 @@ public class PhoneLoginOrRegistWidget extends BaseWidget implements View.OnClick
             } else if (countdownSeconds == 0) {
                 handler.removeCallbacksAndMessages(null);
                 requestCodeButton.setBackgroundResource(R.drawable.border_b973d6_cir63_bg);
-                requestCodeButton.setTextColor(getContext().getResources().getColor(R.color.main_title));
+                requestCodeButton.setTextColor(getContext().getResources().getColor(R.color.color_white));
                 requestCodeButton.setText(getContext().getResources().getString(R.string.request_code));
                 requestCodeButton.setClickable(true);
 
