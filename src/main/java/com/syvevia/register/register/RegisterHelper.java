@@ -151,7 +151,7 @@ public class RegisterHelper {
                                                         map.put("sign", NUtil.hash(SharedPrefsHelper.getInstance(context).getString("personalId") + "1"));
                                                         UserStatusApi.getInstance().postUserStatus(UserStatusApi.pushApiPath, map);
                                                         registerButton.setClickable(true);
-                                                        p.hide();
+                                                        p.dismiss();
 
 
                                                     } else {
@@ -160,7 +160,7 @@ public class RegisterHelper {
                                                                 .getInstance().buildUserParams(Constants.thirtyCode, context));
                                                         presenter.onRegisterFail();
                                                         registerButton.setClickable(true);
-                                                        p.hide();
+                                                        p.dismiss();
                                                     }
                                                 } else {
                                                     // 埋点——注册失败
@@ -169,8 +169,12 @@ public class RegisterHelper {
                                                     presenter.onRegisterFail();
 
                                                     registerButton.setClickable(true);
-                                                    p.hide();
+                                                    p.dismiss();
                                                 }
+                                            } else {
+                                                presenter.onRegisterFail();
+                                                registerButton.setClickable(true);
+                                                p.dismiss();
                                             }
                                         }
 
@@ -182,7 +186,7 @@ public class RegisterHelper {
                                             // 注册失败，请检测网络状态
                                             Toast.makeText(context, "注册失败，请检测网络状态", Toast.LENGTH_SHORT).show();
                                             registerButton.setClickable(true);//设置可点击
-                                            p.hide();
+                                            p.dismiss();
                                         }
                                     });
 
