@@ -209,6 +209,10 @@ public class UpdateIconPresenter extends BasePresenter {
     }
 
     public void handleChangeResult(ChangeUserInfoBean changeUserInfoBean) {
+        if (changeUserInfoBean == null) {
+            view.hideProgress();
+            return;
+        }
 
         // Code 1 shows the message, reports success and finishes. Code 2 shows only the message.
         // Other codes show nothing. Every code hides the progress bar.
