@@ -83,13 +83,13 @@ public class HuanxinManager {
             @Override
             public void onProgress(int progress, String status) {
                 Logger.d("环信登陆--onProgress()--progress==" + progress + ",status==" + status);
-                callback.onError(progress, status);
+                callback.onProgress(progress, status);
             }
 
             @Override
             public void onError(int code, String message) {
                 Logger.d("环信登陆--onError()--code==" + code + ",message==" + message);
-                callback.onProgress(code, message);
+                callback.onError(code, message);
             }
         });
 
