@@ -105,7 +105,7 @@ public class NotificationHelper {
             // each notification instead.
             mBuilder = new NotificationCompat.Builder(TcGirlproApplication.appContext, "channel_1")
                     .setLights(Color.YELLOW, 1000, 1000)//设置led灯闪烁颜色亮与闪烁的时间间隔
-                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))//设置提示音
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))//设置提示音
                     .setVibrate(new long[]{0, 500, 100, 500, 100, 500});//设置震动
         }
 
@@ -129,7 +129,7 @@ public class NotificationHelper {
 
         mBuilder.setContentIntent(resultPendingIntent);
         Notification notification = mBuilder.build();
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Tag plus id identify the notification, so a new message from the same numeric sender
         // replaces that sender's previous notification instead of adding another.
         mNotificationManager.notify(from, id, notification);
