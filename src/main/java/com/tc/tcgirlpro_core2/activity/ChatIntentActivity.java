@@ -53,7 +53,9 @@ public class ChatIntentActivity extends EaseBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
