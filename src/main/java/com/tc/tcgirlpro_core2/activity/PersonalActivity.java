@@ -40,7 +40,7 @@ public class PersonalActivity extends YFBaseActivity implements PersonalInfoView
         // Initializes the push SDK with this app's push service every time the page is created.
         PushManager.getInstance().initialize(this.getApplicationContext(), GTPushService.class);
 
-        // Set only here, so every pause reports the time since creation, not since the last
+        // Set here and again on each resume, so every pause reports the time since the last
         // resume.
         enterTime = new Date().getTime();
         statsEnabled = true;
@@ -83,6 +83,7 @@ public class PersonalActivity extends YFBaseActivity implements PersonalInfoView
     @Override
     protected void onResume() {
         super.onResume();
+        enterTime = new Date().getTime();
     }
 
     @Override
