@@ -49,7 +49,7 @@ public class PopupWebviewActivity extends YFBaseActivity implements PopupView {
 	 */
 	private Bundle getIntentExtras() {
 		Bundle bundle = new Bundle();
-		if(getIntent() == null && otherIntent != null)
+		if(otherIntent != null)
         {
             bundle = otherIntent.getExtras();
         }
