@@ -713,11 +713,11 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (messagePop != null && !isFinishing() && messagePop.isShowing()) {
+        if (messagePop != null && messagePop.isShowing()) {
             messagePop.dismiss();
             messagePop = null;
         }
-        if (newUserPop != null && !isFinishing() && newUserPop.isShowing()) {
+        if (newUserPop != null && newUserPop.isShowing()) {
             newUserPop.dismiss();
             newUserPop = null;
         }
@@ -739,6 +739,8 @@ public class MainActivity extends BaseActivity implements MainView {
 
         if (presenter != null)
             presenter.releaseAgora();
+
+        EMClient.getInstance().removeConnectionListener(connectionListener);
     }
 
     private void reportUserActive() {
@@ -1020,7 +1022,7 @@ public class MainActivity extends BaseActivity implements MainView {
             } else if ("client_type".equals(event.getType()) && clientTypeEnabled) {
                 String clienid = PushManager.getInstance().getClientid(this);
                 Logger.d("clienid==" + clienid + ",event.getTitle()==" + event.getTitle(), new Object[0]);
-                if (clienid != null && !TextUtils.isEmpty(clienid.trim()) && "".equals(clienid)) {
+                if (clienid != null && !TextUtils.isEmpty(clienid.trim())) {
                     clientTypeEnabled = false;
                     presenter.notifyUserAction(SharedPrefsHelper.getInstance(getContext()).getString("personalId"), clienid);
                 } else {
