@@ -116,12 +116,6 @@ public class UpdatePopup extends PopupWindow implements UpdateWidgetView{
     }
 
     public void show(boolean isDropDown, View view, int w, int h){
-        if(listener!=null){
-            // Sends the root view's id, which is View.NO_ID unless the layout gives the root one,
-            // before the popup is sized.
-            listener.onSelect(contentView.getId());
-        }
-
         if(w>0&&h>0){
             setWidth(w);
             setHeight(h);
