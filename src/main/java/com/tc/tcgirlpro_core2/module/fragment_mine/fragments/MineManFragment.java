@@ -302,6 +302,9 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
         if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666) && data != null) {
             // Replaces the field with the returned list. The picker's own list is not reused.
             selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            if (selectedPhotos == null) {
+                selectedPhotos = new ArrayList<>();
+            }
             if (selectedPhotos != null && selectedPhotos.size() > 0) {
                 // Posts one stats call per photo: three photos give three posts with fifteenCode.
                 for (int i = 0; i < selectedPhotos.size(); i++) {
