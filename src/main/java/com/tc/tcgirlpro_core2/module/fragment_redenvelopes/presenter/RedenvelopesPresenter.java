@@ -39,25 +39,25 @@ public class RedenvelopesPresenter extends BasePresenter {
     }
 
     /**
-     * A null bean is dropped without any callback, so the view's refresh or load-more state is
-     * left untouched. Code 1 is success. Page "0" goes to the refresh callbacks and any other page
+     * A null bean is treated as a failure and sets the view's refresh or load-more error state.
+     * Code 1 is success. Page "0" goes to the refresh callbacks and any other page
      * to the load-more ones.
      */
     public void handleRecordResponse(RedenvelopesBean bean,String pageNum){
-        if (bean!=null){
-            if (bean.getCode()==1) {
-                if ("0".equals(pageNum)) {
-                    view.showRefreshList(bean.getData());
-                } else {
-                    view.showLoadMoreList(bean.getData());
-                }
-            }else {
-                if ("0".equals(pageNum)) {
-                    view.showRefreshError();
-                } else {
-                    view.showLoadMoreError();
-                }
-                // The server message is passed on after the list error state has been set.
+        if (bean!=null && bean.getCode()==1) {
+            if ("0".equals(pageNum)) {
+                view.showRefreshList(bean.getData());
+            } else {
+                view.showLoadMoreList(bean.getData());
+            }
+        }else {
+            if ("0".equals(pageNum)) {
+                view.showRefreshError();
+            } else {
+                view.showLoadMoreError();
+            }
+            // The server message is passed on after the list error state has been set.
+            if (bean!=null) {
                 view.requestDataFail(bean.getMessage());
             }
         }
