@@ -36,6 +36,7 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
      * time.
      */
     private int pageIndex = 0;
+    private int pageIndexBeforeRefresh = 1;
     private View rootView;
     private RedenvelopesPresenter presenter;
 
@@ -63,6 +64,7 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
         initItemClickListener();
         setRefreshHandler();
         initLoadMoreListener();
+        pageIndex = 0;
         presenter.requestRecords("" + pageIndex,
                 SharedPrefsHelper.getInstance(getContext()).getString("userToken"),
                 SharedPrefsHelper.getInstance(getContext()).getString("personalId"), getContext());
@@ -173,6 +175,7 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
 
     //刷新数据
     private void refreshData() {
+        pageIndexBeforeRefresh = pageIndex;
         // Resets the index so a refresh always asks for page "0", which the presenter routes to
         // the refresh callbacks.
         if (pageIndex > 0) {
@@ -238,7 +241,7 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void showRefreshList(List<RedenvelopesBean.DataBean> DataBeanList) {
         // Expects a non-null list. An empty refresh keeps the old items on screen and sets the
-        // index to 0, so the next load-more sends "0" and is handled as a refresh.
+        // index to 1, so the next load-more sends "1" and is handled as a load-more.
         if (DataBeanList.size() != 0) {
             com.orhanobut.logger.Logger.d("Refresh", new Object[0]);
             refreshLayout.finishRefresh();
@@ -247,7 +250,7 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
         } else {
             refreshLayout.finishRefresh();
             com.orhanobut.logger.Logger.d("RefreshEmpty", new Object[0]);
-            pageIndex = 0;
+            pageIndex = 1;
 
         }
         //恢复没有更多数据的原始状态
@@ -277,8 +280,8 @@ public class RedenvelopesFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void showRefreshError() {
         refreshLayout.finishRefresh(false);
-        // A failed refresh starts paging over from page "0".
-        pageIndex = 0;
+        // After a failed refresh, paging continues from where it was before the refresh.
+        pageIndex = pageIndexBeforeRefresh;
     }
 
 
