@@ -100,6 +100,8 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
 
     private int pageIndex = 0;
 
+    private int pageIndexBeforeRefresh = 0;
+
     @Override
     public void onStart() {
         super.onStart();
@@ -172,6 +174,7 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
      * A refresh always asks for page 0, then showRefreshData replaces the whole list.
      */
     private void refreshData() {
+        pageIndexBeforeRefresh = pageIndex;
         if (pageIndex > 0)
             pageIndex = 0;
         requestPage();
@@ -298,9 +301,9 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onRefreshFailed() {
-        // After a failed refresh, the next request starts again at page 0.
+        // After a failed refresh, paging continues from where it was before the refresh.
         refreshLayout.finishRefresh(false);
-        pageIndex = 0;
+        pageIndex = pageIndexBeforeRefresh;
     }
 
     @Override
