@@ -79,7 +79,7 @@ public class MessageFragment extends BaseFragment {
         final ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(conversationFragment);
         fragments.add(redEnvelopesFragment);
-        MessagePagerAdapter messagePagerAdapter = new MessagePagerAdapter(getFragmentManager(), fragments);
+        MessagePagerAdapter messagePagerAdapter = new MessagePagerAdapter(getChildFragmentManager(), fragments);
         // There are only two pages, so a limit of 3 keeps both fragments alive and neither is
         // recreated on switch.
         viewPager.setOffscreenPageLimit(3);

@@ -48,7 +48,7 @@ public class MessageFragmentTest {
         activity.findViewById(R.id.rdoBtn_xiaoxi_main).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tag3") instanceof MessageFragment);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("tag3").getChildFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return page.cast(f);
             }
