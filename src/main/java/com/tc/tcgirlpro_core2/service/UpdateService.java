@@ -56,8 +56,12 @@ public class UpdateService extends Service {
     @Override
     @SuppressLint("NewApi")
     public int onStartCommand(Intent intent, int flags, int startId) {
-        downloadUrl = intent.getStringExtra("update_url");
+        downloadUrl = intent == null ? null : intent.getStringExtra("update_url");
         Logger.d(""+downloadUrl);
+        if (downloadUrl == null) {
+            stopSelf(startId);
+            return super.onStartCommand(intent, flags, startId);
+        }
         fileName = TimeUtil.getFileNameFromUrl(downloadUrl);
         
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -215,6 +219,7 @@ public class UpdateService extends Service {
                     params.put(Constants.signKey, NUtil.hash(buffer));
                     AdStatsApi.getInstance().postAdEvent("/v1"+Constants.updateSoftwarePath, params);
                     
+                    notificationManager.cancel(124);
                     //停止Service
                     stopSelf();
                     break;
