@@ -152,6 +152,7 @@ public class BindingPhoneWeiget extends BaseWidget implements View.OnClickListen
 
     @Override
     public void finish2() {
+        mHandler.removeCallbacksAndMessages(null);
         callback.finish2();
     }
 
@@ -188,6 +189,7 @@ public class BindingPhoneWeiget extends BaseWidget implements View.OnClickListen
             }
         } else if (i == R.id.rl_title_back) {
             // Back closes through the host directly, bypassing the presenter.
+            mHandler.removeCallbacksAndMessages(null);
             callback.finish2();
 
         }
