@@ -61,6 +61,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
     private WebView webView;
     private WebSettings webSettings;
     private ProgressBar progressBar;
+    private volatile String currentPageUrl;
 
     public CommonWebviewWeiget(Context context) {
         super(context);
@@ -172,7 +173,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
             webSettings.setSavePassword(false);
             webSettings.setGeolocationEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webSettings.setPluginState(WebSettings.PluginState.ON);
             webSettings.setSupportMultipleWindows(false);
@@ -183,6 +184,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    currentPageUrl = url;
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -225,6 +227,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
             });
             initChromeClient();
             addJavascriptInterface();
+            currentPageUrl = url;
             webView.loadUrl(url);
             initDownloadListener();
         } else {
@@ -293,6 +296,16 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
 
     private void addJavascriptInterface() {
         webView.addJavascriptInterface(new JavascriptBridge(getContext()), "android");
+    }
+
+    private boolean isTrustedPage(String pageUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri origin = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl);
+        return origin.getHost() != null && origin.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(origin.getScheme(), page.getScheme());
     }
 
     @Override
@@ -393,6 +406,9 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
 
         @JavascriptInterface
         public String getUserInfo() {
+            if (!isTrustedPage(currentPageUrl)) {
+                return "{}";
+            }
             SharedPrefsHelper helper = SharedPrefsHelper.getInstance(getContext());
             String userId = helper.getString("personalId");
             String token = helper.getString("userToken");
