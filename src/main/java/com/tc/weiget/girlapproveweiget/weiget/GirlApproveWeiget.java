@@ -224,7 +224,13 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
                 if (count == 1) {
                     fillUserInfo(userInfo, sqUserInfo);
                     // With exactly one row, getUid() returns that row's uid, so the match hits it
-                    // and its uid is overwritten with the server's.
+                    // and its uid is overwritten with the server's. A status of 0 is written too.
+                    if (userInfo.getMobilestatus() == 0) {
+                        sqUserInfo.setToDefault("mobilestatus");
+                    }
+                    if (userInfo.getVediostatus() == 0) {
+                        sqUserInfo.setToDefault("vediostatus");
+                    }
                     sqUserInfo.updateAll("uid = ?", getUid());
                     logSavedInfo("更新==getUid()" + getUid());
                 } else if (count < 1) {
