@@ -242,7 +242,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
                                 value = super.shouldOverrideUrlLoading(view, url1);
                             }
                         } catch (Exception e) {
-                            return value;
+                            return true;
                         }
                     }
                     return value;
@@ -384,7 +384,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
                     @Override
                     public void run() {
                         InteractionBean bean = JsonUtil.fromJson(json, InteractionBean.class);
-                        if (bean != null) {
+                        if (bean != null && bean.getType() != null) {
                             switch (bean.getType()) {
                                 case "0":
                                     updateBatchButton(bean.getType());
