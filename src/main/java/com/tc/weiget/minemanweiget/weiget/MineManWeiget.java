@@ -612,7 +612,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
             // fillPerson uses the nickname and avatar fields that fillUserInfo just set. If
             // fillUserInfo did not run, they keep earlier values or null.
             fillPerson(getUid(), user1);
-            user1.updateAll("userId = ?", getUid());
+            user1.updateAll();
         } else if (count1 < 1) {
             fillPerson(getUid(), user1);
             user1.save();
