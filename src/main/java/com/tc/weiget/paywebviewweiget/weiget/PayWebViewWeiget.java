@@ -1,6 +1,7 @@
 package com.tc.weiget.paywebviewweiget.weiget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,6 +91,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
     private String defaultStatusJson = "{\"status\":1002}";
 
     private boolean hasCache;
+    private volatile String currentPageUrl;
 
     public PayWebViewWeiget(Context context) {
         super(context);
@@ -243,6 +245,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    currentPageUrl = url;
                     //如果不是缓存的(true)：加载立即显示loading
                     showProgressIfNoCache();
                 }
@@ -279,6 +282,9 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
                         } else {
                             ret = super.shouldOverrideUrlLoading(view, url);
                         }
+                    } catch (ActivityNotFoundException e) {
+                        host.showToast9("未安装对应的支付应用");
+                        return true;
                     } catch (Exception e) {
                         return false;
                     }
@@ -291,6 +297,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
                     Logger.d("网页加载失败");
                     //加载错误的时候会回调
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        if (!request.isForMainFrame()) return;
                         final Uri uri = request.getUrl();
 
                         if (uri == null) return;
@@ -313,7 +320,7 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
                         } catch (Exception e) {
                             return;
                         }
-                        view.loadUrl(url);
+                        host.showToast9("网络有问题，请稍后再试");
                     } else {
                         super.onReceivedError(view, request, error);
                     }
@@ -339,7 +346,9 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-                            handler.sendEmptyMessage(5);
+                            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                                handler.sendEmptyMessage(5);
+                            }
                             return true;
                         }
                         return false;
@@ -386,6 +395,21 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
         webView.addJavascriptInterface(new JsBridge(getContext()), "android");
     }
 
+    private boolean isTrustedPage(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) return false;
+        String pageHost = Uri.parse(pageUrl).getHost();
+        if (TextUtils.isEmpty(pageHost)) return false;
+        SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(getContext());
+        String[] trusted = {url, BaseUrl.loveUrl, prefs.getString("h5_vip_url"),
+                prefs.getString("h5_diamonds_url"), prefs.getString("h5_monthly_letter")};
+        for (String t : trusted) {
+            if (!TextUtils.isEmpty(t) && pageHost.equalsIgnoreCase(Uri.parse(t).getHost())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * H5与native交互类
      */
@@ -401,6 +425,9 @@ public class PayWebViewWeiget extends BaseWidget implements View.OnClickListener
          */
         @JavascriptInterface
         public String getUserInfo() {
+            if (!isTrustedPage(currentPageUrl)) {
+                return defaultStatusJson;
+            }
             SharedPrefsHelper mSharedPrefsHelper = SharedPrefsHelper.getInstance(getContext());
             String uid = mSharedPrefsHelper.getString("personalId");
             String token = mSharedPrefsHelper.getString("userToken");
