@@ -67,7 +67,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration{
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
