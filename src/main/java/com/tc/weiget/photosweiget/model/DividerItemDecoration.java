@@ -69,7 +69,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // The line starts past the child's right margin, inside the space reserved by
             // getItemOffsets.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
