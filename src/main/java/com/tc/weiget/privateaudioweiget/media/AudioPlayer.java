@@ -41,12 +41,25 @@ public class AudioPlayer {
             player.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            notifyFailure(listener);
         } catch (SecurityException e) {
             e.printStackTrace();
+            notifyFailure(listener);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            notifyFailure(listener);
         } catch (IOException e) {
             e.printStackTrace();
+            notifyFailure(listener);
+        }
+    }
+
+    /**
+     * Ends playback the same way the error listener does, so the caller leaves its playing state.
+     */
+    private static void notifyFailure(MediaPlayer.OnCompletionListener listener) {
+        if (listener != null) {
+            listener.onCompletion(player);
         }
     }
 
