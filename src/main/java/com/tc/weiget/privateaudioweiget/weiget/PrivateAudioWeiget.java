@@ -287,6 +287,8 @@ public class PrivateAudioWeiget extends BaseWidget implements View.OnClickListen
                 second = second / 1000 <= 0 ? 1 : second / 1000;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                player.release();
             }
             recordList.clear();
             currentRecord = new Record();
