@@ -37,7 +37,7 @@ public final class CameraController {
 
     /**
      * Reads device capabilities once. Without a front camera, cameraId keeps its initial value;
-     * without a flash, flashMode stays 0, which configureParameters maps to auto.
+     * without a flash, flashMode stays 0, which configureParameters maps to auto where supported.
      */
     private CameraController(Application application) {
         this.application = application;
@@ -108,10 +108,10 @@ public final class CameraController {
                 if (System.currentTimeMillis() - lastPermissionPromptTime > 2000) {
                     lastPermissionPromptTime = System.currentTimeMillis();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new AboutPermissionsEvent("1"));
-                    if (camera != null) {
-                        camera.release();
-                        camera = null;
-                    }
+                }
+                if (camera != null) {
+                    camera.release();
+                    camera = null;
                 }
             }
         }
@@ -173,13 +173,13 @@ public final class CameraController {
         // 0 auto, 1 torch, 2 off; any other value leaves the driver's flash mode.
         switch (flashMode) {
             case 0:
-                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+                setFlashModeIfSupported(parameters, Camera.Parameters.FLASH_MODE_AUTO);
                 break;
             case 1:
-                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                setFlashModeIfSupported(parameters, Camera.Parameters.FLASH_MODE_TORCH);
                 break;
             case 2:
-                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                setFlashModeIfSupported(parameters, Camera.Parameters.FLASH_MODE_OFF);
                 break;
         }
 
@@ -252,6 +252,14 @@ public final class CameraController {
 
     private <E> boolean isListEmpty(List<E> list) {
         return list == null || list.isEmpty();
+    }
+
+
+    private void setFlashModeIfSupported(Camera.Parameters parameters, String mode) {
+        List<String> supportedFlashModes = parameters.getSupportedFlashModes();
+        if (supportedFlashModes != null && supportedFlashModes.contains(mode)) {
+            parameters.setFlashMode(mode);
+        }
     }
 
 
@@ -341,6 +349,7 @@ public final class CameraController {
             } else {
                 // A reused recorder is reset to the idle state before it is configured again.
                 mediaRecorder.reset();
+                mediaRecorder.setOrientationHint(90);
             }
             // The front camera records mirrored, so its hint is 270 instead of 90.
             if (isFrontCamera()) {
@@ -486,6 +495,7 @@ public final class CameraController {
             try {
                 mediaRecorder.stop();
             } catch (IllegalStateException e) {
+                mediaRecorder.release();
                 mediaRecorder = null;
                 mediaRecorder = new MediaRecorder();
                 Logger.d("停止录制出问题--e==" + e.getMessage());
@@ -536,6 +546,7 @@ public final class CameraController {
                     }
                 }
             }
+            camera.setParameters(parameters);
         }
     }
 
@@ -590,9 +601,12 @@ public final class CameraController {
             // Focus mode is switched to AUTO for a one-shot scan; the callback restores the saved
             // mode.
             savedFocusMode = params.getFocusMode();
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            }
 
             Logger.d("params1==");
+            camera.setParameters(params);
             Logger.d("params2==");
             camera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
@@ -610,10 +624,10 @@ public final class CameraController {
     private Rect calculateFocusRect(float x, float y, float coefficient, Camera.Size previewSize) {
         int FOCUS_AREA_SIZE = 300;
         int areaSize = Float.valueOf(FOCUS_AREA_SIZE * coefficient).intValue();
-        int centerX = (int) (x / previewSize.width - 1000);
-        int centerY = (int) (y / previewSize.height - 1000);
-        int left = clamp(centerX - areaSize / 2, -1000, 1000);
-        int top = clamp(centerY - areaSize / 2, -1000, 1000);
+        int centerX = (int) (x / previewSize.width * 2000 - 1000);
+        int centerY = (int) (y / previewSize.height * 2000 - 1000);
+        int left = clamp(centerX - areaSize / 2, -1000, 1000 - areaSize);
+        int top = clamp(centerY - areaSize / 2, -1000, 1000 - areaSize);
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
         return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
     }
