@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
  * The layer over the camera preview: a tap asks to focus there and draws a square on the point for
@@ -18,6 +19,8 @@ public class CameraView extends View {
     private OnViewTouchListener listener;
     private PointF focusPoint;
     private float pinch;
+    private boolean tap;
+    private final PointF down = new PointF();
 
     public interface OnViewTouchListener {
         void handleZoom(boolean zoomIn);
@@ -59,17 +62,25 @@ public class CameraView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                tap = true;
+                down.set(event.getX(), event.getY());
+                break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                tap = false;
                 pinch = spacing(event);
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (Math.hypot(event.getX() - down.x, event.getY() - down.y) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    tap = false;
+                }
                 if (event.getPointerCount() > 1 && listener != null && Math.abs(spacing(event) - pinch) > 10) {
                     listener.handleZoom(spacing(event) > pinch);
                     pinch = spacing(event);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (listener != null) {
+                if (tap && listener != null) {
                     setFoucsPoint(new PointF(event.getX(), event.getY()));
                     listener.handleFocus(event.getX(), event.getY());
                 }
