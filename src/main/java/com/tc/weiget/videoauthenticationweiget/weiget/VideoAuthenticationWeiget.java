@@ -282,7 +282,9 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                     Logger.d("\u5bf9\u7126\u95ee\u9898=="+e.getMessage());
                 }
 
-                stopRecording(true);
+                if (recordStarted) {
+                    stopRecording(true);
+                }
                 if (progressSubscription != null) {
                     progressSubscription.unsubscribe();
                 }
@@ -352,6 +354,7 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                 recordProgressBar.setVisibility(GONE);
                 chooseButton.setVisibility(VISIBLE);
                 cameraManager.releaseCamera();
+                previewHelper.play(new Surface(textureView.getSurfaceTexture()), recordPath);
             }
         }
     }
