@@ -110,8 +110,11 @@ public class ManRecommendedEssayQuestionWidget extends BaseWidget implements Ess
         // No JSON and an empty parsed list both end in showNoData and finishQuestions.
         if (!TextUtils.isEmpty(actionDateJson)) {
             List<EssayQuestionBean> questions = JsonUtil.fromJsonList(actionDateJson, EssayQuestionBean.class);
-            handleEmptyQuestions(questions);
-            showQuestions(questions);
+            if (questions != null && questions.size() > 0) {
+                showQuestions(questions);
+            } else {
+                handleEmptyQuestions(questions);
+            }
         } else {
             handleEmptyQuestions((List<EssayQuestionBean>) null);
         }
@@ -206,8 +209,8 @@ public class ManRecommendedEssayQuestionWidget extends BaseWidget implements Ess
                 }
             });
         } else {
-            // Reached after the last answer, or at once when there are no questions; it also
-            // closes the widget through handleEmptyQuestions.
+            // Reached after the last answer; it also closes the widget through
+            // handleEmptyQuestions.
             presenter.loadData();
             handleEmptyQuestions((List<EssayQuestionBean>) null);
         }
