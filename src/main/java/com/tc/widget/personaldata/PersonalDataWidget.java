@@ -438,7 +438,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-
+                requestDataFail(e != null ? e.getMessage() : "");
             }
         });
     }
@@ -667,8 +667,6 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
 
                     rbtSayhello.setClickable(false);
 
-                    Toast.makeText(getContext(), "打招呼成功", Toast.LENGTH_SHORT).show();
-
                     if (SharedPrefsHelper.getInstance(getContext()).getString("personalGender").equals("1")) {
 
                         Map<String, String> param16 = AdStatsApi.getInstance().buildUserParams(Constants.sixteenCode, getContext());
@@ -749,11 +747,13 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
 
                             EventBus.getDefault().post(nearByEventBuS);
                             Logger.d("item++++++++++++++" + lastitem, new Object[0]);
+                            Toast.makeText(getContext(), "打招呼成功", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
-
+                            rbtSayhello.setSelected(false);
+                            rbtSayhello.setClickable(true);
                         }
                     });
                 }
@@ -834,6 +834,9 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                 }
 
                 SqUserInfo info = DataSupport.findFirst(SqUserInfo.class);
+                if (info == null) {
+                    info = new SqUserInfo();
+                }
                 int mobilestatus = info.getMobilestatus(); // 手机认证
                 int vediostatus = info.getVediostatus(); // 视频认证
                 String avatar = info.getAvatar();
@@ -878,6 +881,9 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                     return;
                 }
                 SqUserInfo info = DataSupport.findFirst(SqUserInfo.class);
+                if (info == null) {
+                    info = new SqUserInfo();
+                }
                 int mobilestatus = info.getMobilestatus(); // 手机认证
                 int vediostatus = info.getVediostatus(); // 视频认证
                 String avatar = info.getAvatar();

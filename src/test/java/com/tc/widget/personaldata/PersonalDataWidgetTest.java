@@ -91,7 +91,7 @@ public class PersonalDataWidgetTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.app.advertisement.dialog.AdDialog);
 
         page.findViewById(R.id.rbt_sayhellow).performClick();
-        assertEquals("打招呼成功", WidgetHost.toast());
+        waitFor(() -> "打招呼成功".equals(WidgetHost.toast()));
         waitFor(() -> DataSupport.count(SayHellow.class) == 1);
         assertTrue(PeopleHandlers.greeted("10001", "20003"));
 
