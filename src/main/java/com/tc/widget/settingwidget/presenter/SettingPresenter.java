@@ -113,7 +113,7 @@ public class SettingPresenter extends BasePresenter {
 
     public void onExitResult(ExitBean bean) {
         // Exit treats code 0 as success, unlike the other replies here, which expect 1.
-        if (bean.getCode() == 0) {
+        if (bean != null && bean.getCode() == 0) {
             view.onExitSuccess();
         } else {
             onExitError("网络异常,稍后再试");
