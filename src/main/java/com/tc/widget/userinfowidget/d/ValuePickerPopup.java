@@ -96,7 +96,7 @@ public class ValuePickerPopup extends PopupWindow implements View.OnClickListene
     private void refreshWheel(WheelView wheel) {
         String showText = "";
         showText = adapter.getItemText(wheel.getCurrentItem()).toString();
-        unitText.setVisibility(View.VISIBLE);
+        unitText.setVisibility("age".equals(category) || "height".equals(category) || "weight".equals(category) ? View.VISIBLE : View.GONE);
 
         highlightSelected(showText, adapter);
     }
