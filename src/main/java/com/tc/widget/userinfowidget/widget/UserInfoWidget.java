@@ -300,7 +300,7 @@ public class UserInfoWidget extends BaseWidget implements View.OnClickListener, 
                     occupationText.setText(occupation);
                 }
 
-                birthday = "";
+                birthday = sqUserInfo.getBirth();
                 birthdayText.setText(birthday);
                 //转化前的信息
                 Logger.d("转化前" + birthday);
@@ -462,8 +462,8 @@ public class UserInfoWidget extends BaseWidget implements View.OnClickListener, 
         // run before any click reaches this method.
         int id = v.getId();
         if (id == R.id.rl_age) {//年龄
-            // Each selection popup gets the current field value and genderKey. Before a save or
-            // back attempt, these fields hold the loaded values, not later edits.
+            // Each selection popup gets the current field value and genderKey. These fields hold
+            // the loaded values until a popup choice or a save or back attempt updates them.
             presenter.showSelectionPopup(context, occupationText, genderKey, "age", age);
         } else if (id == R.id.rl_height) {//身高
             presenter.showSelectionPopup(context, occupationText, genderKey, "height", height);
@@ -521,41 +521,49 @@ public class UserInfoWidget extends BaseWidget implements View.OnClickListener, 
     @Override
     public void setOccupation(String value) {
         occupationText.setText(value);
+        occupation = value;
     }
 
     @Override
     public void setEducation(String value) {
         educationText.setText(value);
+        education = value;
     }
 
     @Override
     public void setStature(String value) {
         statureText.setText(value);
+        stature = value;
     }
 
     @Override
     public void setIncome(String value) {
         incomeText.setText(value);
+        income = value;
     }
 
     @Override
     public void setMarriage(String value) {
         marriageText.setText(value);
+        marriage = value;
     }
 
     @Override
     public void setAge(String value) {
         ageText.setText(value);
+        age = value;
     }
 
     @Override
     public void setWeight(String value) {
         weightText.setText(value);
+        weight = value;
     }
 
     @Override
     public void setHeight(String value) {
         heightText.setText(value);
+        height = value;
     }
 
     /**
@@ -584,7 +592,7 @@ public class UserInfoWidget extends BaseWidget implements View.OnClickListener, 
                     }
                 }
 
-                if (digitCount >= 5) {
+                if (digitCount > 5) {
                     callback.showToast("个性签名中数字不能超过5个");
                 } else {
 
