@@ -166,9 +166,9 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
                 String callType = defaultBean.getCallType();
                 if ("2".equals(callType)) {
                     String page = defaultBean.getCommunicationPage();
-                    // communicationPage must be non-null here, because switching on a null String
-                    // throws.
-                    switch (page) {
+                    // A missing communicationPage is switched on as an empty string, so it falls
+                    // to the default case.
+                    switch (page != null ? page : "") {
                         case "3":
                             //保存接听页面
                             defaultBean.setCurrentPage(page);
@@ -267,7 +267,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
                     // Events for other channels are only logged. On a matching channel, a true
                     // call status leaves the call running, and any other status shows its message
                     // and finishes.
-                    if (callResultBean.getChannelID().equals(defaultBean.getAgoraChannelId())) {//判断是否是接收第三方
+                    if (defaultBean == null || callResultBean.getChannelID().equals(defaultBean.getAgoraChannelId())) {//判断是否是接收第三方
                         if (callResultBean.isCallStatus() && defaultBean != null) {
                         } else {//挂断
                             showPrompt(callResultBean.getMsg(), View.VISIBLE);
@@ -381,7 +381,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
     public void leaveChannel() {
         // The invite is ended and the channel left only when a channel id exists. The user state
         // is reset every time.
-        String channelID = defaultBean.getAgoraChannelId();
+        String channelID = defaultBean != null ? defaultBean.getAgoraChannelId() : null;
         if (!TextUtils.isEmpty(channelID)) {
             AgoraAPIOnlySignal instance = AgoraAPIOnlySignal.getInstance(getContexts(),
                     SharedPrefsHelper.getInstance(getApplicationContexts()).getString("AGORA_ID"));
