@@ -575,6 +575,10 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
 
 
     private void joinRtcChannel(String channelKey) {
+        // initRtcEngine already ended the call if the engine could not be created.
+        if (rtcEngine == null) {
+            return;
+        }
         int enableAudio = rtcEngine.enableAudio();
         int muteLocalAudioStream = rtcEngine.muteLocalAudioStream(false);
         boolean speakerphoneEnabled = rtcEngine.isSpeakerphoneEnabled();
