@@ -143,7 +143,7 @@ public class VoiceCommunicationWidget extends BaseWidget implements Communicatio
                     String currentPage = "";
                     // Page codes "1" to "4" map to the names below, which must match those
                     // closeOrOpenCalling turns back into indexes 0 to 3.
-                    switch (communicationPage) {
+                    switch (communicationPage == null ? "" : communicationPage) {
                         case "1":
                             currentPage = "in_reverse_type";
                             break;
@@ -158,7 +158,7 @@ public class VoiceCommunicationWidget extends BaseWidget implements Communicatio
                             break;
                         default:
                             getsTheWrongValue();
-                            break;
+                            return;
                     }
                     // The name is stored on the bean in the field closeOrOpenCalling reads when a
                     // bean arrives as an event.
@@ -187,7 +187,7 @@ public class VoiceCommunicationWidget extends BaseWidget implements Communicatio
             // -1 marks an unknown page name and falls to the default branch.
             int pageIndex = -1;
             String currentPage = callResultBean.getCurrentPage();
-            switch (currentPage) {
+            switch (currentPage == null ? "" : currentPage) {
                 case "in_reverse_type":
                     pageIndex = 0;
                     break;
