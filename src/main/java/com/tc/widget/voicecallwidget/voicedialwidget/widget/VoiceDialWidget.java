@@ -144,7 +144,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
                 // cancels the call.
                 if ("2".equals(callType)) {
                     String communicationPage = defaultBean.getCommunicationPage();
-                    switch (communicationPage) {
+                    switch (communicationPage == null ? "" : communicationPage) {
                         case "1":
                         case "2":
                             defaultBean.setCurrentPage(communicationPage);
