@@ -199,7 +199,7 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
                 // goes ahead; every other case closes with the canceled tip.
                 if ("2".equals(defaultBean.getCallType())) {
                     String communicationPage = defaultBean.getCommunicationPage();
-                    switch (communicationPage) {
+                    switch (communicationPage == null ? "" : communicationPage) {
                         case "1": {
                             defaultBean.setCurrentPage(communicationPage);
                             accountId = defaultBean.getAgoraAccountId();
