@@ -57,6 +57,7 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
      * puts it back to 1.
      */
     private int pageIndex = 0; //加载更多时的页码
+    private int pageIndexBeforeRefresh = 0; //刷新前的页码
 
     private ImageView floaterCenter; //居中的小浮层广告
     private ImageView floaterBottom; //底部的小浮层广告
@@ -276,6 +277,7 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
     private void loadFirstPage() {
         // Resets paging for a pull-to-refresh; the request then sends "0" and leaves pageIndex at
         // 1.
+        pageIndexBeforeRefresh = pageIndex;
         if (pageIndex > 0) {
             pageIndex = 0;
         }
@@ -559,8 +561,8 @@ public class HotWidget extends BaseWidget implements View.OnClickListener, HotVi
     public void onRefreshFail() {
         //刷新失败
         refreshLayout.finishRefresh(false); //刷新失败
-        // After a failed refresh, paging restarts from page 0.
-        pageIndex = 0;
+        // After a failed refresh, the rows already shown stay, so paging continues from where it was.
+        pageIndex = pageIndexBeforeRefresh;
 
     }
 
