@@ -595,9 +595,11 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
   public void onPersionSayHiChangeDate(NearByEventBuS event) {
     // Only events of type 2 are handled. The hot item at the event's position is marked as
     // greeted, the same as a local tap.
-    if (event.getType() == sayHiType) {
-      hotAdapter.getViewByPosition(event.getPosition(), R.id.iv_hi)
-          .setBackgroundResource(R.drawable.dazhaohu_hui);
+    if (event.getType() == sayHiType && hotAdapter != null) {
+      View hiView = hotAdapter.getViewByPosition(event.getPosition(), R.id.iv_hi);
+      if (hiView != null) {
+        hiView.setBackgroundResource(R.drawable.dazhaohu_hui);
+      }
       ((SearchHotBean.DataBean) hotAdapter.getData().get(event.getPosition())).setLovetype("1");
     }
   }
