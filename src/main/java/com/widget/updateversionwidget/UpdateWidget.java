@@ -47,6 +47,22 @@ public class UpdateWidget extends BaseWidget implements View.OnClickListener {
     protected void initEvents() {
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The release's answer names only its file, which the host downloads; the offer shows nothing of it.
      */
