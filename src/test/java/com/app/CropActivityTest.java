@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.widget.Button;
 
 import com.app.activity.CropActivity;
 import com.yuanfen.base.R;
@@ -57,5 +58,14 @@ public class CropActivityTest {
         assertEquals(target.getPath(), shadowOf(activity).getResultIntent().getData().getPath());
         Bitmap saved = BitmapFactory.decodeFile(target.getPath());
         assertEquals(40, saved.getWidth());
+    }
+
+    @Test
+    public void theBackButtonShowsItsArrow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class);
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+
+        Button back = (Button) activity.findViewById(R.id.btn_top_left);
+        assertTrue(back.getCompoundDrawables()[0].getBounds().width() > 0);
     }
 }
