@@ -19,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import stubs.server.PeopleHandlers;
 import stubs.server.State;
 import testsupport.WidgetHost;
@@ -37,6 +41,7 @@ public class NearTheMapWidgetTest {
 
     private State state;
     private Fragment tab;
+    private String avatar;
 
     /** Where user uid last reported to be (her marker shows her avatar once it has loaded). */
     private void place(String uid, String latitude, String longitude) {
@@ -67,6 +72,9 @@ public class NearTheMapWidgetTest {
             u.latitude = null;
             u.longitude = null;
         }
+        if (avatar != null) {
+            state.user("20005").avatar = avatar;
+        }
     }
 
     @Test
@@ -90,6 +98,24 @@ public class NearTheMapWidgetTest {
         }
         assertEquals(1, state.requests("/love/v1/user/islike").stream()
                 .filter(r -> "10005".equals(r.params.get("uid")) && "20001".equals(r.params.get("fid"))).count());
+    }
+
+    @Test
+    public void aUserWhoseAvatarFailsToLoadIsMarkedToo() throws Exception {
+        state = server().state();
+        place("20001", "39.9100", "116.4000");
+        place("20005", "39.9300", "116.4200");
+        avatar = state.user("20005").avatar;
+        state.user("20005").avatar = "https://api.host.example/avatar/none.jpg";
+        AMap map = search("39.9042", "116.4074");
+        waitFor(() -> map.getMapScreenMarkers().size() >= 2);
+        ShadowLooper.idleMainLooper();
+        Set<String> marked = new HashSet<>();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            marked.add(marker.getTitle());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("20001", "20005")), marked);
+        assertEquals(2, map.getMapScreenMarkers().size());
     }
 
     @Test
