@@ -14,6 +14,9 @@ public class ImageCompressor {
      */
     public static String compressToBase64(String imagePath) {
         Bitmap oldBitmap = ImageUtils2.decodeSampledBitmap(imagePath);
+        if (oldBitmap == null) {
+            return null;
+        }
         // 压缩图片
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 40 of 100 trades detail for size. Base64.DEFAULT wraps the encoded text with
