@@ -14,6 +14,7 @@ import com.gardavan.util.SharedPrefsHelper;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.converstion.view.ConversationActivity;
 import com.hyphenate.easeui.widget.questionpop.QuestionPop;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -70,6 +72,45 @@ public class ConversationActivityTest {
         assertEquals("佳佳", ((TextView) first.findViewById(R.id.convertion_name)).getText().toString());
         first.findViewById(R.id.convertion_avatar).performClick();
         assertEquals("20005", shadowOf(screen).getNextStartedActivity().getStringExtra("toUsreId"));
+    }
+
+    @Test
+    public void comingBackAfterPagingStartsTheCallLogAgainFromItsFirstPage() throws Exception {
+        SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(app);
+        prefs.putString("personalId", "10003");
+        prefs.putString("personalGender", "1");
+        for (int i = 1; i <= 25; i++) {
+            MessageHandlers.addCall("10003", "20003", i);
+        }
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.converstion_recycl);
+        SmartRefreshLayout refresh = controller.get().findViewById(R.id.refreshLayout);
+        answered(2);
+        refresh.autoLoadmore();
+        answered(3);
+        assertEquals(25, rows.getAdapter().getItemCount());
+
+        controller.pause().stop().restart().resume();
+        answered(5);
+        assertEquals(20, rows.getAdapter().getItemCount());
+        refresh.autoLoadmore();
+        answered(6);
+        assertEquals(25, rows.getAdapter().getItemCount());
+    }
+
+    /** Waits until user 10003 has asked for n call log pages and their answers have reached the screen. */
+    private void answered(int n) throws Exception {
+        waitFor(() -> {
+            int asked = 0;
+            for (StubRequest r : state.requests("/love/v2/voicecall/getRecordCallLog")) {
+                asked += "10003".equals(r.params.get("uid")) ? 1 : 0;
+            }
+            return asked >= n;
+        });
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
