@@ -108,6 +108,18 @@ public class AdsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void eachFinishedDownloadIsLoggedWithItsOwnAd() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdDownloadNotifier notifier = AdDownloadNotifier.getInstance(activity);
+        notifier.startDownload("https://advert.host.example/download/ad-101.apk", 101);
+        notifier.startDownload("https://advert.host.example/download/ad-107.apk", 107);
+        waitFor(() -> adLogs("3", "101").size() + adLogs("3", "107").size() == 2);
+
+        assertEquals(1, adLogs("3", "101").size());
+        assertEquals(1, adLogs("3", "107").size());
+    }
+
     private String notificationText(int id) {
         Notification n = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(id);
         return ((TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_pb)).getText().toString();
