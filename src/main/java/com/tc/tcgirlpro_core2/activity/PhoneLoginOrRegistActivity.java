@@ -166,7 +166,10 @@ public class PhoneLoginOrRegistActivity extends YFBaseActivity implements PhoneL
             case 1: {
                 // Only one permission is requested under code 1, so routing runs once. A grant or
                 // a denial both continue routing; only a grant uploads the device id. If the
-                // request is interrupted, the arrays come back empty and no routing happens.
+                // request is interrupted, the arrays come back empty and routing goes on as well.
+                if (grantResults.length == 0) {
+                    routeAfterPermission();
+                }
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {// 权限被授予
                         DeviceIdUpdater.getInstance(getApplicationContext()).updateDeviceId(DeviceInfo.getUniqueId(getApplicationContext()));
