@@ -93,6 +93,18 @@ public class GuideActivityTest {
     }
 
     @Test
+    public void anInterruptedPhonePermissionRequestStillGoesOn() throws Exception {
+        prefs.putBoolean("first_start_app", false);
+        prefs.putString("ACTIVATET_the_DEVICE", "");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(guide).getAction());
+        // the system answers an interrupted request with empty arrays
+        guide.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(ScreenActivity.class.getName(), next(guide).getComponent().getClassName());
+    }
+
+    @Test
     public void bothServersDownShowsTheRetryDialogAndRetryGoesOn() throws Exception {
         prefs.putBoolean("first_start_app", false);
         state.setHostDown("api.first-host.example", true);
