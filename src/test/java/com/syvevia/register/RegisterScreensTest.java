@@ -3,6 +3,7 @@ package com.syvevia.register;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gardavan.util.SharedPrefsHelper;
 import com.hyphenate.chat.EMClient;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.AccountHandlers;
 import stubs.server.State;
@@ -78,6 +82,19 @@ public class RegisterScreensTest {
         assertEquals("1", user.gender);
         assertTrue(user.age >= 20 && user.age < 40);
         assertEquals(user.uid, EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void theCodeButtonIsGreyedDuringItsCountdownAndLitAfter() throws Exception {
+        PhoneLoginOrRegistActivity phone = Robolectric.buildActivity(PhoneLoginOrRegistActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.ed_reset_account)).setText("13700000078");
+        TextView button = phone.findViewById(R.id.btn_showCode);
+        button.performClick();
+        waitFor(() -> !button.isClickable());
+        assertEquals(phone.getResources().getColor(R.color.main_title), button.getCurrentTextColor());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(button.isClickable());
+        assertEquals(phone.getResources().getColor(R.color.color_white), button.getCurrentTextColor());
     }
 
     @Test
