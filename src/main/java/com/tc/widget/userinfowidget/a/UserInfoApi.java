@@ -71,8 +71,6 @@ public class UserInfoApi {
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v2" + ApiUrls.updatePersonalDataPath, paramsMap, new StringResponseListener() {
             @Override
             public void onSuccess(String string, Call call, Response response) {
-                // handleUpdateResult reads the bean without a null check, so the response must
-                // parse to a non-null bean.
                 presenter.handleUpdateResult(JsonUtil.fromJson(string, ChangeUserInfoBean.class));
             }
 

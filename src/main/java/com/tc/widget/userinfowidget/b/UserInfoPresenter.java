@@ -168,6 +168,10 @@ public class UserInfoPresenter extends BasePresenter {
     }
 
     public void handleUpdateResult(ChangeUserInfoBean changeUserInfoBean) {
+        if (changeUserInfoBean == null) {
+            view.hideLoading();
+            return;
+        }
         String message = changeUserInfoBean.getMessage();
         // Code 1 means saved: toast, then go back. Code 2 shows the server's message. Any other
         // code shows nothing.
