@@ -212,7 +212,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
                             }
                         } catch (Exception e) {
                             Logger.d("e==" + e.getMessage());
-                            return flag;
+                            return true;
                         }
                         flag = super.shouldOverrideUrlLoading(view, url);
                     }
