@@ -63,6 +63,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
     private TextView batchText;
     private WebSettings webSettings;
     private String url;
+    private volatile String currentPageUrl;
     private WebView webView;
     private ProgressBar progressBar;
     private GroupChangePresenter presenter;
@@ -200,9 +201,9 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
             webSettings.setAppCacheEnabled(true);
             webSettings.setSavePassword(false);
             webSettings.setGeolocationEnabled(true);
-            //允许混合内容
+            //允许混合的图片等内容，不加载http脚本
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             //不支持多窗口。
             webSettings.setSupportMultipleWindows(false);
@@ -215,6 +216,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    currentPageUrl = url;
                     progressBar.setVisibility(VISIBLE);
                 }
 
@@ -258,6 +260,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
             //添加JS交互接口
             initJsBridge();
 
+            currentPageUrl = url;
             webView.loadUrl(url);
             initDownloadListener();
         } else {
@@ -308,6 +311,16 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
         webView.addJavascriptInterface(new JsInterface(getContext()), "android");
     }
 
+    private boolean isTrustedPage(String pageUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri origin = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl);
+        return origin.getHost() != null && origin.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(origin.getScheme(), page.getScheme());
+    }
+
     private class JsInterface {
         private Context context;
 
@@ -317,6 +330,9 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
 
         @JavascriptInterface
         public String getUserInfo() {
+            if (!isTrustedPage(currentPageUrl)) {
+                return "{}";
+            }
             SharedPrefsHelper helper = SharedPrefsHelper.getInstance(getContext());
             String userId = helper.getString("personalId");
             String userToken = helper.getString("userToken");
