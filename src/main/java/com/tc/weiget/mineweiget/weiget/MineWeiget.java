@@ -554,11 +554,11 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
 
                 int personCount = DataSupport.count(HellowPerson.class);//查看当前数据库中的数据数目
                 HellowPerson person = new HellowPerson();
-                // Same rule as above for HellowPerson: update the single row keyed by userId,
+                // Same rule as above for HellowPerson: update the single row (its userId too),
                 // insert when there is none, skip when there are more.
                 if (personCount == 1) { //存过数据
                     setUserPersonInfo(getUid(), person);
-                    person.updateAll("userId = ?", getUid());
+                    person.updateAll();
                 } else if (personCount < 1) {
                     setUserPersonInfo(getUid(), person);
                     person.save();
