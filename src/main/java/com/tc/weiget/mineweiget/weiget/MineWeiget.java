@@ -542,6 +542,12 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
                     // the nickname, avatar and avatars fields that the HellowPerson record and the
                     // ChangeViewEvent handler read below.
                     bindUserInfo(data, sqUserInfo);
+                    if (data.getMobilestatus() == 0) {
+                        sqUserInfo.setToDefault("mobilestatus");
+                    }
+                    if (data.getVediostatus() == 0) {
+                        sqUserInfo.setToDefault("vediostatus");
+                    }
                     // getUid() reads the row still in the database, so the match uses the stored
                     // uid, not data.getUid().
                     sqUserInfo.updateAll("uid = ?", getUid());
