@@ -596,6 +596,12 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
         if (count == 1) { //查询只有一条数据的时候
             Logger.d("更新数据库前==" + DataSupport.findFirst(SqUserInfo.class).toString());
             fillUserInfo(data, user);
+            if (data.getMobilestatus() == 0) {
+                user.setToDefault("mobilestatus");
+            }
+            if (data.getVediostatus() == 0) {
+                user.setToDefault("vediostatus");
+            }
             // getUid still reads the old row here, so the update matches the stored uid even when
             // the response carries a different one. Example: stored 100, response 200 turns the
             // row into uid 200.
