@@ -92,6 +92,9 @@ public class LittleHelperActivity extends YFBaseActivity implements LitterHelper
             if (data != null) {
                 // 选择的图片
                 selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                if (selectedPhotos == null) {
+                    selectedPhotos = new ArrayList<>();
+                }
                 if (selectedPhotos != null && selectedPhotos.size() > 0) {
                     helperWidget.setAddPhotoToNet(selectedPhotos);
                 }
