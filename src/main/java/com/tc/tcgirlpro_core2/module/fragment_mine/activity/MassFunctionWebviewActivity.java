@@ -155,6 +155,9 @@ public class MassFunctionWebviewActivity extends YFBaseActivity implements MassF
         selectedPhotos.clear();
         if (resultCode == RESULT_OK && ((requestCode == 233) || (requestCode == 666)) && data != null) {
             selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            if (selectedPhotos == null) {
+                selectedPhotos = new ArrayList<>();
+            }
             if (selectedPhotos != null && selectedPhotos.size() > 0) {
                 webviewWidget.setAddPhotoToNet(selectedPhotos);
             }
