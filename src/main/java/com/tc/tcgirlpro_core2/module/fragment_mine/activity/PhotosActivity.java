@@ -134,6 +134,9 @@ public class PhotosActivity extends YFBaseActivity implements PhotosBaseView {
         selectedPhotos.clear();
         if (resultCode == RESULT_OK && ((requestCode == 233) || (requestCode == 666)) && data != null) {
             selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            if (selectedPhotos == null) {
+                selectedPhotos = new ArrayList<>();
+            }
             if (selectedPhotos != null && selectedPhotos.size() > 0) {
                 // One stats post is sent per photo. Three picked photos send three posts with
                 // fifteenCode, and a camera shot sends one with fourteenCode.
