@@ -300,6 +300,9 @@ public class MineFragment extends BaseFragment implements MineBaseView {
         // 选择照片返回
         if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666) && data != null) {
             selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            if (selectedPhotos == null) {
+                selectedPhotos = new ArrayList<>();
+            }
 
             if (selectedPhotos != null && selectedPhotos.size() > 0) {
                 // One stats post per picked photo with fifteenCode: two photos give two posts.
