@@ -267,7 +267,7 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
     public void showRefreshData(List<VoiceChatAndAdvertisingBean> list) {
 
 
-        // An empty refresh keeps the current list on screen and resets paging to page 0.
+        // An empty refresh keeps the current list on screen; the next load-more asks for page 1.
         if (list != null && list.size() > 0) {
             Logger.d("Refresh", new Object[0]);
             refreshLayout.finishRefresh();
@@ -275,7 +275,7 @@ public class VoiceChatFragment extends BaseFragment implements View.OnClickListe
         } else {
             refreshLayout.finishRefresh();
             Logger.d("RefreshEmpty", new Object[0]);
-            pageIndex = 0;
+            pageIndex = 1;
         }
         refreshLayout.setLoadmoreFinished(false);
     }
