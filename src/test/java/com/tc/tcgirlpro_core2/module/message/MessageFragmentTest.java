@@ -24,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.MessageHandlers;
+import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.server;
 import static testsupport.AppTestSupport.waitFor;
 
 /**
@@ -88,5 +90,34 @@ public class MessageFragmentTest {
         assertEquals("32岁   180cm", ((TextView) first.itemView.findViewById(R.id.redEnvelopes_message)).getText().toString());
         first.itemView.performClick();
         assertEquals("10002", shadowOf(activity).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsThePagesShownAndLoadMoreGoesOn() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            MessageHandlers.addRedPacket(i % 2 == 0 ? "10002" : "10003", "20005");
+        }
+        RedenvelopesFragment page = showTab("20005", RedenvelopesFragment.class);
+        activity.findViewById(R.id.msg_redEnvelopes).performClick();
+        RecyclerView rows = page.getView().findViewById(R.id.redEnvelopes_recycle);
+        SmartRefreshLayout layout = page.getView().findViewById(R.id.refreshLayout);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        layout.autoLoadmore();
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+
+        State state = server().state();
+        int asked = state.requests("/love/v2/user/getRedPacketChatRecord").size();
+        state.setHostDown("api.host.example", true);
+        try {
+            layout.autoRefresh();
+            waitFor(() -> state.requests("/love/v2/user/getRedPacketChatRecord").size() > asked);
+        } finally {
+            state.setHostDown("api.host.example", false);
+        }
+        waitFor(layout::autoLoadmore);
+        waitFor(() -> rows.getAdapter().getItemCount() != 20);
+        assertEquals(25, rows.getAdapter().getItemCount());
     }
 }
