@@ -128,6 +128,10 @@ public class VoiceChatPresenter extends BasePresenter {
                 }
                 view.requestDataFail(voiceChatBean.getMessage());
             }
+        } else if ("0".equals(pageNUm)) {
+            view.onRefreshFailed();
+        } else {
+            view.onLoadMoreFailed();
         }
     }
 
