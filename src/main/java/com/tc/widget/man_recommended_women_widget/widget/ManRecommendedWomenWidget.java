@@ -118,7 +118,6 @@ public class ManRecommendedWomenWidget extends BaseWidget implements View.OnClic
         String json = getManRecommendedActionBean();
         if (!TextUtils.isEmpty(json)) {
             List<RecommendWomenBean> list = JsonUtil.fromJsonList(json, RecommendWomenBean.class);
-            checkEmpty(list);
             // An odd trailing entry is dropped so every pair is complete, e.g. 7 entries give 3
             // pairs.
             if (list.size() % 2 != 0) {
