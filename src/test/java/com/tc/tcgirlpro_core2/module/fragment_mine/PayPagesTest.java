@@ -3,6 +3,8 @@ package com.tc.tcgirlpro_core2.module.fragment_mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -151,5 +154,28 @@ public class PayPagesTest {
                 shadowOf((WebView) pages.get(1).getView().findViewById(R.id.pay_web_view)).getLastLoadedUrl());
         activity.findViewById(R.id.rl_title_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void oneBackPressOnTheTwoTabPayPageGoesBackOnePage() throws Exception {
+        prefs.putString("h5_monthly_letter", "https://pay.first-host.example/letter");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlexiblePayWebViewActivity.class)
+                .putExtra("payUrl", BaseUrl.loveUrl + "/v1" + BaseUrl.monthlyLetterPath);
+        FlexiblePayWebViewActivity activity = Robolectric.buildActivity(FlexiblePayWebViewActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView page = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.pay_web_view);
+        // Robolectric's WebView keeps no history and hands no keys to its listener: both are done here as a WebView does
+        shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+        js(page, "startNewWebView", "vip");
+        ShadowLooper.idleMainLooper();
+        assertEquals(VIP_PAGE, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).pushEntryToHistory(VIP_PAGE);
+
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(page, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(page, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
     }
 }
