@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.app.util.VoiceJudgeDialog;
 import com.gardavan.litepal.PhoneContactBean;
 import com.gardavan.litepal.SayHellow;
+import com.gardavan.litepal.SqUserInfo;
 import com.gardavan.util.SharedPrefsHelper;
 import com.tc.tcgirlpro_core2.R;
 import com.tc.tcgirlpro_core2.activity.CallActivity;
@@ -130,6 +131,16 @@ public class PersonalDataWidgetTest {
         assertEquals(VoiceCommunicationActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(dial, 0).activityInfo.name);
         assertTrue(dial.getStringExtra("video_and_voice_communication_default_key").contains("20001"));
+    }
+
+    @Test
+    public void withoutTheOwnProfileRowTheCallButtonsStillOpenTheCallScreen() throws Exception {
+        PersonalActivity page = open("10002", "1", false, "20001");
+        DataSupport.deleteAll(SqUserInfo.class);
+        page.findViewById(R.id.rbt_yuyin).performClick();
+        assertEquals("com.tc.tcgirlpro_core2.action.VOICECALL", started().getAction());
+        page.findViewById(R.id.rbt_video).performClick();
+        assertEquals("com.tc.tcgirlpro_core2.action.VIDEOCALL", started().getAction());
     }
 
     @Test
