@@ -57,6 +57,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
   private SmartRefreshLayout refreshLayout;
   private ImageView refreshIcon;
   private int pageIndex = 0;
+  private int pageIndexBeforeRefresh = 0;
   private int selectedUid;
   private AnimationDrawable refreshAnimation;
   private int sayHiType = 2;
@@ -202,6 +203,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
   public void setRefreshListener() {
     refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
       @Override public void onRefresh(RefreshLayout refreshLayout) {
+        pageIndexBeforeRefresh = pageIndex;
         refreshData();
       }
     });
@@ -567,8 +569,9 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
    */
   @Override public void onRefreshFail() {
     refreshLayout.finishRefresh(false);
-    // The next loadPage call sends page "0" again.
-    pageIndex = 0;
+    // The rows already shown stay, so paging continues from where it was; after a new search it
+    // starts again at page "0".
+    pageIndex = pageIndexBeforeRefresh;
   }
 
   /**
@@ -587,6 +590,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
       // Builds the adapter for the current model again and then requests page 0. Both adapters may
       // exist afterwards if the model changed.
       initData4();
+      pageIndexBeforeRefresh = 0;
       refreshData();
     }
   }
