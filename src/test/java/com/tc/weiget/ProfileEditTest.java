@@ -132,4 +132,20 @@ public class ProfileEditTest {
         assertEquals("161", text(again, R.id.tv_height));
         assertFalse(again.isFinishing());
     }
+
+    @Test
+    public void theStoredBirthdayShowsAndASignWithFiveDigitsIsSaved() throws Exception {
+        user = MineScreens.signIn("10004").user("10004");
+        nickname = user.nickname;
+        height = user.height;
+        MineHandlers.profile("10004").birth = "1990-05-20";
+        UserInfoActivity a = edit(MineScreens.mineTab(), nickname);
+        assertEquals("1990-05-20", text(a, R.id.tv_birthday));
+
+        ((EditText) a.findViewById(R.id.et_my_sign)).setText("电话12345");
+        a.findViewById(R.id.tv_title_right).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("电话12345", MineHandlers.profile("10004").sign);
+        assertEquals("1990-05-20", MineHandlers.profile("10004").birth);
+    }
 }
