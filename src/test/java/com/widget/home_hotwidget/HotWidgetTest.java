@@ -101,6 +101,23 @@ public class HotWidgetTest {
     }
 
     @Test
+    public void aFailedRefreshKeepsThePagingAndLoadMoreAddsRows() throws Exception {
+        State state = server().state();
+        HotWidget widget = open("10004", false);
+        HotRecyAdapter adapter = widget.getAdapter();
+        waitFor(() -> adapter.getData().size() == 3);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) widget.findViewById(R.id.refreshLayout);
+        int asked = state.requests("/love/v2/user/Recommend").size();
+        state.setHostDown("api.host.example", true);
+        refresh.autoRefresh();
+        waitFor(() -> state.requests("/love/v2/user/Recommend").size() > asked);
+        state.setHostDown("api.host.example", false);
+
+        waitFor(refresh::autoLoadmore);
+        waitFor(() -> adapter.getData().size() == 6);
+    }
+
+    @Test
     public void aListTheServerRefusesShowsTheNetworkError() throws Exception {
         HotWidget widget = open("10099", false);
         waitFor(() -> ShadowToast.showedToast("网络异常，请稍后再试"));
