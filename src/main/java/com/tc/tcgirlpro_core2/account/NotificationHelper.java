@@ -125,7 +125,9 @@ public class NotificationHelper {
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_CANCEL_CURRENT with the id as request code replaces any earlier pending intent for
         // the same id.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(TcGirlproApplication.appContext, id, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        resultIntent.setPackage(TcGirlproApplication.appContext.getPackageName());
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(TcGirlproApplication.appContext, id, resultIntent,
+                PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         mBuilder.setContentIntent(resultPendingIntent);
         Notification notification = mBuilder.build();
