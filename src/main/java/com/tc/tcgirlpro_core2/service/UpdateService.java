@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -78,7 +79,8 @@ public class UpdateService extends Service {
         contentView.setImageViewResource(R.id.iv_nitif, R.mipmap.ic_launcher);
         notificationBuilder.setContent(contentView);
 
-        PendingIntent contentIndent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
+        PendingIntent contentIndent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
+                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         notificationBuilder.setContentIntent(contentIndent);
 
@@ -193,7 +195,8 @@ public class UpdateService extends Service {
 
                         Intent in = new Intent(UpdateService.this, MainActivity.class);
 
-                        PendingIntent contentIndent =PendingIntent.getActivity(UpdateService.this, 0, in, 0);
+                        PendingIntent contentIndent =PendingIntent.getActivity(UpdateService.this, 0, in,
+                                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
                         notificationBuilder.setContentIntent(contentIndent);
                         notificationBuilder.build();
                         notificationManager.notify(124, notification);
