@@ -542,6 +542,12 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
                     // the nickname, avatar and avatars fields that the HellowPerson record and the
                     // ChangeViewEvent handler read below.
                     bindUserInfo(data, sqUserInfo);
+                    if (data.getMobilestatus() == 0) {
+                        sqUserInfo.setToDefault("mobilestatus");
+                    }
+                    if (data.getVediostatus() == 0) {
+                        sqUserInfo.setToDefault("vediostatus");
+                    }
                     // getUid() reads the row still in the database, so the match uses the stored
                     // uid, not data.getUid().
                     sqUserInfo.updateAll("uid = ?", getUid());
@@ -554,11 +560,11 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
 
                 int personCount = DataSupport.count(HellowPerson.class);//查看当前数据库中的数据数目
                 HellowPerson person = new HellowPerson();
-                // Same rule as above for HellowPerson: update the single row keyed by userId,
+                // Same rule as above for HellowPerson: update the single row (its userId too),
                 // insert when there is none, skip when there are more.
                 if (personCount == 1) { //存过数据
                     setUserPersonInfo(getUid(), person);
-                    person.updateAll("userId = ?", getUid());
+                    person.updateAll();
                 } else if (personCount < 1) {
                     setUserPersonInfo(getUid(), person);
                     person.save();
