@@ -96,6 +96,16 @@ public class PayPagesTest {
         throw new AssertionError(name);
     }
 
+    /** The Alipay order's prepay event; it may reach the server after the unpaid answer is shown. */
+    private StubRequest alipayPrepay() {
+        for (StubRequest r : state.requests("/tc-admin/v1/form/event_prepay")) {
+            if ("zfb".equals(r.params.get("paytype"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void anAlipayOrderIsAnsweredUnpaidAndClosingThePagePostsItsEvents() throws Exception {
         ActivityController<PayWebViewActivity> controller = payPage();
@@ -105,9 +115,8 @@ public class PayPagesTest {
 
         js(page, "sendZFBInfoToAndroid", "app_id=1&biz_content=vip", "30", "30.00");
         waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
-        List<StubRequest> prepay = state.requests("/tc-admin/v1/form/event_prepay");
-        assertEquals("zfb", prepay.get(prepay.size() - 1).params.get("paytype"));
-        assertEquals("roaming", prepay.get(prepay.size() - 1).params.get("behavior"));
+        waitFor(() -> alipayPrepay() != null);
+        assertEquals("roaming", alipayPrepay().params.get("behavior"));
 
         Closed closed = new Closed();
         EventBus.getDefault().register(closed);
