@@ -6,40 +6,40 @@ import com.gardavan.ui.NetCallback;
 
 public interface MineBaseView extends NetCallback {
 
-    void showLoading();
+    void openUserInfo();
 
-    void hideLoading();
+    void openSettings();
 
-    void showEmptyState();
+    void openVideoVerification();
 
-    void showRetry();
+    void openLittleHelper();
 
-    void hideRetry();
-
-    /**
-     * Gets the error code and message from the group function switch response.
-     */
-    void showGroupFunctionSwitch(String errorCode, String errorMsg);
-
-    void showPhotoUploadStatus(String uploadStatus, String success, String same);
+    void openVerification();
 
     /**
-     * cacheStatus comes with the switch state as an int.
+     * Opens the mass-messaging page at url.
      */
-    void showSwitchState(String switchState, int cacheStatus);
+    void openMassFunctionPage(String url, String type);
 
-    void showPrompt(int id, String promptMsg);
+    void openWebPage(String url, String type, String id);
+
+    /**
+     * imgList is the comma-joined image list; position is the one shown first.
+     */
+    void openImageViewer(String imgList, int position);
+
+    void pickPhotos(int maxSelectNum, String type);
 
     /**
      * Receives the assistant url for display.
      */
     void showAssistantUrl(String url);
-    void showAvatar(String url );
+    void showToast(String msg );
 
-    void showNetworkError();
-    void showToast(String msg);
+    void openBindPhone();
+    void requestPermission(String permission);
 
-    void showUploadFailed();
+    void openAlbum();
 
     /**
      * Gives the presenter access to the screen's FragmentManager.

@@ -93,7 +93,7 @@ public class MinePresenter extends BasePresenter implements MineCallback {
             view.showUserInfo(response);
         } else {
             if (!TextUtils.isEmpty(message)) {
-                view.showAvatar(message);
+                view.showToast(message);
             }
         }
         view.finishLoad();
@@ -101,14 +101,14 @@ public class MinePresenter extends BasePresenter implements MineCallback {
 
     //失败回调
     public void showNetworkError() {
-        view.showAvatar("网络异常，请稍后再试");
+        view.showToast("网络异常，请稍后再试");
     }
 
     //压缩并上传图片
     public void uploadImages(List<String> images, String userAvatar) {
         // Only userAvatar is checked. An empty images list uploads nothing and shows no message.
         if (TextUtils.isEmpty(userAvatar)) {
-            view.showAvatar("照片选取失败，请重试");
+            view.showToast("照片选取失败，请重试");
             return;
         }
         SharedPrefsHelper sharedPrefsHelper = SharedPrefsHelper.getInstance(context);
@@ -139,7 +139,7 @@ public class MinePresenter extends BasePresenter implements MineCallback {
                         @Override
                         public void onError(Throwable e) {
                             Logger.d("压缩开始失败", new Object[0]);
-                            view.showAvatar("图片格式异常，请稍后再试");
+                            view.showToast("图片格式异常，请稍后再试");
                         }
                     }).launch();
         }
@@ -149,7 +149,7 @@ public class MinePresenter extends BasePresenter implements MineCallback {
     public void onPhotoAdded(AddPhotoBean response) {
         String message = response.getMessage();
         if (!TextUtils.isEmpty(message)) {
-            view.showAvatar(message);
+            view.showToast(message);
         }
         view.hideLoading3();
         // The event is posted whatever the message, after the loading indicator is hidden.
@@ -219,7 +219,7 @@ public class MinePresenter extends BasePresenter implements MineCallback {
                 Logger.d("点击事件-----position==" + position + ",avatars==" + avatars, new Object[0]);
                 // The receiver gets the whole comma-joined avatars string plus the adapter
                 // position and must split it in the same order.
-                MinePresenter.this.view.showSwitchState(avatars, position);
+                MinePresenter.this.view.openImageViewer(avatars, position);
             }
         });
     }
@@ -241,7 +241,7 @@ public class MinePresenter extends BasePresenter implements MineCallback {
 
     //网络错误
     public void onNetworkError() {
-        view.showAvatar("网络异常");
+        view.showToast("网络异常");
         view.hideLoading3();
     }
 

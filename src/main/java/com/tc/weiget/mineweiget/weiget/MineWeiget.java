@@ -354,45 +354,45 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
             // Each id is routed to a host callback; the trailing comments name the screen each
             // call stands for.
             if (i == R.id.rl_user_info) {
-                minePresenter.showLoading();//个人信息
+                minePresenter.openUserInfo();//个人信息
             } else if (i == R.id.tv_people_approve) {
-                minePresenter.showToast("gallery");
+                minePresenter.requestPermission("gallery");
             } else if (i == R.id.tv_phone_approve) {
                 //个人信息判空
                 if (DataSupport.count(SqUserInfo.class) != 0) {
                     if (DataSupport.findFirst(SqUserInfo.class).getMobilestatus() != 1) {
-                        minePresenter.showNetworkError();//手机认证
+                        minePresenter.openBindPhone();//手机认证
                     } else {
-                        minePresenter.showAvatar("您已经通过手机认证");
+                        minePresenter.showToast("您已经通过手机认证");
                     }
                 } else {
-                    minePresenter.showAvatar(getResString(R.string.internet_request_fail));
+                    minePresenter.showToast(getResString(R.string.internet_request_fail));
                 }
             } else if (i == R.id.rl_setting) {
-                minePresenter.hideLoading();//设置界面
+                minePresenter.openSettings();//设置界面
             } else if (i == R.id.tv_girl_buy_diamonds) {
                 presenterImpl.openRechargePage(getResources().getString(R.string.diamond));//购买钻石
             } else if (i == R.id.tv_girl_vip_center) {
                 presenterImpl.openRechargePage(getResources().getString(R.string.vip));//充值VIP
             } else if (i == R.id.rl_show_photo) {
-                minePresenter.showUploadFailed();//展示图片
+                minePresenter.openAlbum();//展示图片
             } else if (i == R.id.iv_icon) {
-                minePresenter.showToast("icon");//上传头像
+                minePresenter.requestPermission("icon");//上传头像
             } else if (i == R.id.tv_little_helper) {//小助手
                 // The red-point event is posted before the helper page is opened.
                 EventBus.getDefault().post(new MineRedPointEvent(true));//通知首页小助手消失
-                minePresenter.showToast("record_Audios");
+                minePresenter.requestPermission("record_Audios");
             } else if (i == R.id.tv_free_novel) { // 小说
                 // The novel link goes through the same call as ad jumps, passing "-1" where banner
                 // and pop-up clicks pass the ad id.
-                showPhotoUploadStatus(SharedPrefsHelper.getInstance(getApplicationContexts()).getString("fiction_url"), "", "-1");
+                openWebPage(SharedPrefsHelper.getInstance(getApplicationContexts()).getString("fiction_url"), "", "-1");
 
             } else if (i == R.id.tv_broadcast_messages) { //消息群发
                 // The stored switch is read again at click time. Only "0" opens the page; any
                 // other value, including empty, hides the entry.
                 if ("0".equals(SharedPrefsHelper.getInstance(getApplicationContexts())
                         .getString("group_function_switch"))) {
-                    showGroupFunctionSwitch(SharedPrefsHelper.getInstance(getApplicationContexts())
+                    openMassFunctionPage(SharedPrefsHelper.getInstance(getApplicationContexts())
                             .getString("mass_function_url"), "");
                 } else {
                     //隐藏
@@ -408,7 +408,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
     private boolean getInternetState() {
         boolean internet = NetworkUtil.isNetworkConnected(getContext().getApplicationContext());
         if (!internet) {
-            minePresenter.showAvatar(getResString(R.string.no_internet));
+            minePresenter.showToast(getResString(R.string.no_internet));
             return true;
         } else {
             return false;
@@ -419,18 +419,18 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
      * The MineView callbacks from here on only forward to the host set in setWidgetView.
      */
     @Override
-    public void showLoading() {
-        minePresenter.showLoading();
+    public void openUserInfo() {
+        minePresenter.openUserInfo();
     }
 
     @Override
-    public void hideLoading() {
-        minePresenter.hideLoading();
+    public void openSettings() {
+        minePresenter.openSettings();
     }
 
     @Override
-    public void showEmptyState() {
-        minePresenter.showEmptyState();
+    public void openVideoVerification() {
+        minePresenter.openVideoVerification();
     }
 
 
@@ -440,57 +440,57 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
     }
 
     @Override
-    public void showAvatar(String avatarUrl) {
-        minePresenter.showAvatar(avatarUrl);
-    }
-
-
-    @Override
-    public void showNetworkError() {
-        minePresenter.showNetworkError();
-    }
-
-    @Override
-    public void showPrompt(int type, String pictureUrl) {
-        minePresenter.showPrompt(type, pictureUrl);
-    }
-
-    @Override
     public void showToast(String msg) {
         minePresenter.showToast(msg);
     }
 
 
     @Override
-    public void showSwitchState(String state, int check) {
-        minePresenter.showSwitchState(state, check);
+    public void openBindPhone() {
+        minePresenter.openBindPhone();
     }
 
     @Override
-    public void showUploadFailed() {
-        minePresenter.showUploadFailed();
-    }
-
-
-    @Override
-    public void showRetry() {
-        minePresenter.showRetry();
+    public void pickPhotos(int maxSelectNum, String type) {
+        minePresenter.pickPhotos(maxSelectNum, type);
     }
 
     @Override
-    public void showPhotoUploadStatus(String photoIds, String uploadStatus, String type) {
-        minePresenter.showPhotoUploadStatus(photoIds, uploadStatus, type);
-    }
-
-    @Override
-    public void hideRetry() {
-        minePresenter.hideRetry();
+    public void requestPermission(String permission) {
+        minePresenter.requestPermission(permission);
     }
 
 
     @Override
-    public void showGroupFunctionSwitch(String url, String type) {
-        minePresenter.showGroupFunctionSwitch(url, type);
+    public void openImageViewer(String imgList, int position) {
+        minePresenter.openImageViewer(imgList, position);
+    }
+
+    @Override
+    public void openAlbum() {
+        minePresenter.openAlbum();
+    }
+
+
+    @Override
+    public void openLittleHelper() {
+        minePresenter.openLittleHelper();
+    }
+
+    @Override
+    public void openWebPage(String url, String type, String id) {
+        minePresenter.openWebPage(url, type, id);
+    }
+
+    @Override
+    public void openVerification() {
+        minePresenter.openVerification();
+    }
+
+
+    @Override
+    public void openMassFunctionPage(String url, String type) {
+        minePresenter.openMassFunctionPage(url, type);
     }
 
     @Override
@@ -619,7 +619,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
      * 头像上传
      */
     public void requestIconUpload() {
-        minePresenter.showPrompt(1, "icon");
+        minePresenter.pickPhotos(1, "icon");
     }
 
     private void bindUserInfo(UserInfoBean.DataBean data, SqUserInfo sqUserInfo) {
@@ -774,9 +774,9 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
         if ("2".equals(SharedPrefsHelper.getInstance(getContext().getApplicationContext())
                 .getString("sendOrNo"))) {
             // Only in sendOrNo "2" mode: if either the phone or the video status is not 1,
-            // hideRetry() is called.
+            // openVerification() is called.
             if (mobileStatus != 1 || vediostatus != 1) { //没有进行认证
-                hideRetry();
+                openVerification();
             }
         }
     }
@@ -832,14 +832,14 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
         if (DataSupport.count(SqUserInfo.class) != 0) {
             int vedioStatus = DataSupport.findFirst(SqUserInfo.class).getVediostatus();
             com.orhanobut.logger.Logger.d("vediostatus==" + vedioStatus, new Object[0]);
-            // 0 means pending and 1 verified; any other value goes to showEmptyState. With no
+            // 0 means pending and 1 verified; any other value goes to openVideoVerification. With no
             // stored row nothing happens.
             if (vedioStatus == 0) { //审核中
-                minePresenter.showAvatar("视频认证正在审核中，请稍后");
+                minePresenter.showToast("视频认证正在审核中，请稍后");
             } else if (vedioStatus == 1) {
-                minePresenter.showAvatar("您已经通过视频认证");
+                minePresenter.showToast("您已经通过视频认证");
             } else {
-                minePresenter.showEmptyState();
+                minePresenter.openVideoVerification();
             }
         }
     }
@@ -872,12 +872,12 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
                     if (!getInternetState()) {
                         reportAdEvent("2", "" + (int) banners.get(position).getId());
                         // Jump type 1 downloads. Type 2 opens the url through
-                        // showPhotoUploadStatus with the ad id as type. Any other type only
+                        // openWebPage with the ad id as id. Any other type only
                         // records the click.
                         if (banners.get(position).getJumpType() == 1) { //直接下载
                             AdDownloadNotifier.getInstance(getContexts()).startDownload(banners.get(position).getJumpUrl(), (int) banners.get(position).getId());
                         } else if (2 == banners.get(position).getJumpType()) {
-                            showPhotoUploadStatus(banners.get(position).getJumpUrl(), "", "" + (int) banners.get(position).getId());
+                            openWebPage(banners.get(position).getJumpUrl(), "", "" + (int) banners.get(position).getId());
                         }
                     }
                 }
@@ -924,7 +924,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
                             if (popAd.getJumpType() == 1) { //直接下载
                                 AdDownloadNotifier.getInstance(getContexts()).startDownload(popAd.getJumpUrl(), (int) popAd.getId());
                             } else if (2 == popAd.getJumpType()) {
-                                showPhotoUploadStatus(popAd.getJumpUrl(), "", "" + (int) popAd.getId());
+                                openWebPage(popAd.getJumpUrl(), "", "" + (int) popAd.getId());
                             }
                         }
                     }

@@ -37,8 +37,7 @@ import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Screen for MineWeiget. Each MineBaseView callback starts an activity, shows a toast or asks for
- * a permission. What a callback does is set by its body, not its name; for example, showAvatar
- * shows a toast.
+ * a permission.
  */
 public class MineFragment extends BaseFragment implements MineBaseView {
     private ArrayList<String> selectedPhotos = new ArrayList<>();
@@ -81,17 +80,17 @@ public class MineFragment extends BaseFragment implements MineBaseView {
     }
 
     @Override
-    public void showLoading() {
+    public void openUserInfo() {
         startActivity(new Intent(getContext(), UserInfoActivity.class));
     }
 
     @Override
-    public void hideLoading() {
+    public void openSettings() {
         startActivity(new Intent(getContext(), SettingActivity.class));
     }
 
     @Override
-    public void showEmptyState() {
+    public void openVideoVerification() {
         startActivity(new Intent(getContext(), VideoAuthenticationActivity.class));
     }
 
@@ -105,7 +104,7 @@ public class MineFragment extends BaseFragment implements MineBaseView {
     }
 
     @Override
-    public void showAvatar(String status) {
+    public void showToast(String status) {
         // getContext() is null once detached, so the toast is skipped.
         if (getContext() != null) {
             Toast.makeText(getContext(), status, Toast.LENGTH_SHORT).show();
@@ -113,12 +112,12 @@ public class MineFragment extends BaseFragment implements MineBaseView {
     }
 
     @Override
-    public void showNetworkError() {
+    public void openBindPhone() {
         startActivity(new Intent(getContext(), BindingPhoneActivity.class));
     }
 
     @Override
-    public void showToast(final String permission) {
+    public void requestPermission(final String permission) {
 
         // "gallery" and "icon" are kept in mediaType for the grant callback. Any other value asks
         // for the audio permission set.
@@ -133,7 +132,7 @@ public class MineFragment extends BaseFragment implements MineBaseView {
 
 
     @Override
-    public void showPrompt(int maxSelectNum, String type) {
+    public void pickPhotos(int maxSelectNum, String type) {
         this.mediaType = type;
         openPhotoPicker(maxSelectNum);
     }
@@ -145,7 +144,7 @@ public class MineFragment extends BaseFragment implements MineBaseView {
                     public void onGranted() {
                         // 用户授予了权限
                         if ("record_Audios".equals(permission)) {
-                            mineWidget.showRetry();
+                            mineWidget.openLittleHelper();
                         }
                     }
 
@@ -190,7 +189,7 @@ public class MineFragment extends BaseFragment implements MineBaseView {
     }
 
     @Override
-    public void showSwitchState(String imgList, int position) {
+    public void openImageViewer(String imgList, int position) {
         Intent intent = new Intent(getContext(), ImageActivity.class);
         intent.putExtra("imgList", imgList);
         intent.putExtra("imgPosition", position);
@@ -199,12 +198,12 @@ public class MineFragment extends BaseFragment implements MineBaseView {
     }
 
     @Override
-    public void showUploadFailed() {
+    public void openAlbum() {
         startActivity(new Intent(getContext(), PhotosActivity.class));
     }
 
     @Override
-    public void showRetry() {
+    public void openLittleHelper() {
         // A missing or empty "litter_helper_url" shows the request-failed toast instead of opening
         // the helper screen.
         String helperUrl = SharedPrefsHelper.getInstance(getContext()).getString("litter_helper_url");
@@ -213,12 +212,12 @@ public class MineFragment extends BaseFragment implements MineBaseView {
             intent.putExtra("litter_helper_url", helperUrl);
             startActivity(intent);
         } else {
-            showAvatar(getString(R.string.internet_request_fail));
+            showToast(getString(R.string.internet_request_fail));
         }
     }
 
     @Override
-    public void showPhotoUploadStatus(String url, String type, String id) {
+    public void openWebPage(String url, String type, String id) {
         Intent intent = new Intent(getContext(), CommonWebviewActivity.class);
         intent.putExtra("common_webview_url", url);
         intent.putExtra("COMMON_WEBVIEW_TYPE", type);
@@ -227,12 +226,12 @@ public class MineFragment extends BaseFragment implements MineBaseView {
     }
 
     @Override
-    public void hideRetry() {
+    public void openVerification() {
         startActivity(new Intent(getContext(), GirlApproveActivity.class));
     }
 
     @Override
-    public void showGroupFunctionSwitch(String url, String type) {
+    public void openMassFunctionPage(String url, String type) {
         Intent intent = new Intent(getContext(), MassFunctionWebviewActivity.class);
         intent.putExtra("common_webview_url", url);
         // The type parameter is not forwarded; the extra is always the empty string.
