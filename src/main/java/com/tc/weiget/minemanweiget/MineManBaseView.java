@@ -9,32 +9,32 @@ import com.gardavan.ui.NetCallback;
  */
 public interface MineManBaseView extends NetCallback {
 
-    void showLoading();
+    void openUserInfo();
 
-    void hideLoading();
+    void openSettings();
 
-    void showEmptyState();
+    void openVideoVerification();
 
-    void showRetry();
+    void openAlbum();
 
-    void hideRetry();
+    void openLittleHelper();
 
-    void showPrompt(int id, String promptMsg);
+    void pickPhotos(int maxSelectNum, String type);
 
     /**
-     * Takes the upload status, success and same texts as three separate strings.
+     * Opens url in the web view screen, with type and id as its extras.
      */
-    void showPhotoUploadStatus(String uploadStatus, String success, String same);
+    void openWebPage(String url, String type, String id);
 
     void openVipPage(String url);
     void showAvatar(String url );
 
-    void showNetworkError();
+    void openServiceChat();
     void showToast(String msg);
 
-    void showUploadFailed();
+    void openBindPhone();
 
-    void showMessage(String msg);
+    void requestPermission(String permission);
 
     /**
      * Gives the presenter access to the screen's FragmentManager.

@@ -416,12 +416,10 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
         }
         int i = v.getId();
         if (i == R.id.rl_change_user_info) {
-            // Rows are sent to MineManBaseView callbacks whose names do not describe the row. The
-            // host decides what each callback opens for this widget, so keep the pairing when
-            // renaming.
-            viewCallback.showLoading();
+            // Rows are sent to MineManBaseView callbacks; the host decides what each one opens.
+            viewCallback.openUserInfo();
         } else if (i == R.id.rl_video_authentication) {
-            viewCallback.showMessage("gallery");
+            viewCallback.requestPermission("gallery");
         } else if (i == R.id.rl_bingding_phone || i == R.id.rl_phone_authentication) {
             // This relies on the cached SqUserInfo row. Until a profile has been saved, the click
             // only shows the request-failure toast. A mobilestatus of 1 means already verified.
@@ -430,13 +428,13 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
                     //已绑定 无需重新绑定
                     viewCallback.showToast("您已经通过手机认证");
                 } else {
-                    viewCallback.showUploadFailed();
+                    viewCallback.openBindPhone();
                 }
             } else {
                 viewCallback.showToast(getResString(R.string.internet_request_fail));
             }
         } else if (i == R.id.rl_setting) {
-            viewCallback.hideLoading();
+            viewCallback.openSettings();
         } else if (i == R.id.rl_pay_diamond) {
             // Diamond, VIP and monthly-letter rows share openMemberPage and differ only by the
             // resource string passed.
@@ -450,16 +448,16 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
                     .getString("h5_get_telephone_charge_url");
             openVipPage(h5Url);
         } else if (i == R.id.rl_update_photos) {
-            viewCallback.showRetry();
+            viewCallback.openAlbum();
         } else if (i == R.id.rl_icon) {
-            viewCallback.showMessage("icon");
+            viewCallback.requestPermission("icon");
         } else if (i == R.id.rl_online_service) {
-            showNetworkError();
+            openServiceChat();
         } else if (i == R.id.rl_free_novel) {
             String url = SharedPrefsHelper.getInstance(getApplicationContexts())
                     .getString("fiction_url");
             // Ad clicks pass the ad's id to this same callback; this row passes "-1" in its place.
-            showPhotoUploadStatus(url, "", "-1");
+            openWebPage(url, "", "-1");
         }
     }
 
@@ -479,18 +477,18 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
     }
 
     @Override
-    public void showLoading() {
-        viewCallback.showLoading();
+    public void openUserInfo() {
+        viewCallback.openUserInfo();
     }
 
     @Override
-    public void hideLoading() {
-        viewCallback.hideLoading();
+    public void openSettings() {
+        viewCallback.openSettings();
     }
 
     @Override
-    public void showEmptyState() {
-        viewCallback.showEmptyState();
+    public void openVideoVerification() {
+        viewCallback.openVideoVerification();
     }
 
     @Override
@@ -504,38 +502,38 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
     }
 
     @Override
-    public void showUploadFailed() {
-        viewCallback.showUploadFailed();
+    public void openBindPhone() {
+        viewCallback.openBindPhone();
     }
 
     @Override
-    public void showPrompt(int requestC, String tag) {
-        viewCallback.showPrompt(requestC, tag);
+    public void pickPhotos(int maxSelectNum, String type) {
+        viewCallback.pickPhotos(maxSelectNum, type);
     }
 
     @Override
-    public void showMessage(String msg) {
-        viewCallback.showMessage(msg);
+    public void requestPermission(String permission) {
+        viewCallback.requestPermission(permission);
     }
 
     @Override
-    public void showRetry() {
-        viewCallback.showRetry();
+    public void openAlbum() {
+        viewCallback.openAlbum();
     }
 
     @Override
-    public void hideRetry() {
-        viewCallback.hideRetry();
+    public void openLittleHelper() {
+        viewCallback.openLittleHelper();
     }
 
     @Override
-    public void showPhotoUploadStatus(String linkUrl, String msg, String id) {
-        viewCallback.showPhotoUploadStatus(linkUrl, msg, id);
+    public void openWebPage(String url, String type, String id) {
+        viewCallback.openWebPage(url, type, id);
     }
 
     @Override
-    public void showNetworkError() {
-        viewCallback.showNetworkError();
+    public void openServiceChat() {
+        viewCallback.openServiceChat();
     }
 
     @Override
@@ -668,7 +666,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
 
     public void selectIcon() {
         // Request code 1 and tag "icon" are handed to the host, which handles the result.
-        viewCallback.showPrompt(1, "icon");
+        viewCallback.pickPhotos(1, "icon");
     }
 
     /**
@@ -904,7 +902,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
     public void checkVideoAuth() {
         int vediostatus;
         // Without a stored row, nothing happens. A status of 0 means under review and 1 means
-        // passed; any other value goes to showEmptyState.
+        // passed; any other value goes to openVideoVerification.
         if (DataSupport.count(SqUserInfo.class) != 0) {
             vediostatus = DataSupport.findFirst(SqUserInfo.class).getVediostatus();
             Logger.d("vediostatus==" + vediostatus);
@@ -914,7 +912,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
                 viewCallback.showToast("您已经通过视频认证");
             }
             else{
-                viewCallback.showEmptyState();
+                viewCallback.openVideoVerification();
             }
         }
     }
@@ -956,7 +954,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
                         AdDownloadNotifier.getInstance(getContexts()).startDownload(filteredAds.get(position).getJumpUrl(),(int)filteredAds.get(position).getId());
                     }
                     else if (2 == filteredAds.get(position).getJumpType()) {
-                        showPhotoUploadStatus(filteredAds.get(position).getJumpUrl(),"", (int) filteredAds.get(position).getId()+"");
+                        openWebPage(filteredAds.get(position).getJumpUrl(),"", (int) filteredAds.get(position).getId()+"");
                     }
                 }
             });
@@ -996,7 +994,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
                         if (dto.getJumpType() == 1) {//跳转方式为应用下载
                             AdDownloadNotifier.getInstance(getContexts()).startDownload(dto.getJumpUrl(),(int)dto.getId());
                         } else if (2 == dto.getJumpType()) {
-                            showPhotoUploadStatus(
+                            openWebPage(
                                     dto.getJumpUrl(), "",  (int) dto.getId()+"");
 
                         }

@@ -36,8 +36,7 @@ import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Screen for MineManWeiget. Each MineManBaseView callback is handled here by starting an activity,
- * showing a toast or asking for a permission. What a callback does is set by its body, not its
- * name; for example, showLoading opens UserInfoActivity.
+ * showing a toast or asking for a permission.
  */
 public class MineManFragment extends BaseFragment implements MineManBaseView {
 
@@ -66,12 +65,12 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
     }
 
     @Override
-    public void showLoading() {
+    public void openUserInfo() {
         startActivity(new Intent(getContext(), UserInfoActivity.class));
     }
 
     @Override
-    public void hideLoading() {
+    public void openSettings() {
         startActivity(new Intent(getContext(), SettingActivity.class));
     }
 
@@ -81,7 +80,7 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
     }
 
     @Override
-    public void showEmptyState() {
+    public void openVideoVerification() {
         startActivity(new Intent(getContext(), VideoAuthenticationActivity.class));
     }
 
@@ -105,7 +104,7 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
     }
 
     @Override
-    public void showNetworkError() {
+    public void openServiceChat() {
         // The action string comes from the manifest meta-data key COM_TC_CHAT_ID. The userId extra
         // is the string "0".
         Intent intent = new Intent(ManifestReader.getInstance().getMetaData(getContext(), "COM_TC_CHAT_ID"));
@@ -125,18 +124,18 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
     }
 
     @Override
-    public void showUploadFailed() {
+    public void openBindPhone() {
         startActivity(new Intent(getContext(), BindingPhoneActivity.class));
     }
 
     @Override
-    public void showPrompt(int maxSelectNum, String type) {
+    public void pickPhotos(int maxSelectNum, String type) {
         this.mediaType = type;
         openPhotoPicker(maxSelectNum);
     }
 
     @Override
-    public void showMessage(final String permission) {
+    public void requestPermission(final String permission) {
         // "gallery" and "icon" are stored in mediaType for the grant callback to read. Any other
         // value asks for the audio permission set instead.
         if ("gallery".equals(permission) || "icon".equals(permission)) {
@@ -155,7 +154,7 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
                     public void onGranted() {
                         // 用户授予了权限
                         if ("record_Audios".equals(permission)) {
-                            mineWidget.hideRetry();
+                            mineWidget.openLittleHelper();
                         }
                     }
 
@@ -175,7 +174,7 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
      */
     private void requestGalleryPermission() {
         // The grant callback reads mediaType when it fires, not when the request is made. A
-        // showMessage or showPrompt call in between changes which branch runs.
+        // requestPermission or pickPhotos call in between changes which branch runs.
         PermissionHelper.getInstance().requestPermission(getContext(),
                 new PermissionHelper.PermissionCallback() {
                     @Override
@@ -205,12 +204,12 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
     }
 
     @Override
-    public void showRetry() {
+    public void openAlbum() {
         startActivity(new Intent(getContext(), PhotosActivity.class));
     }
 
     @Override
-    public void hideRetry() {
+    public void openLittleHelper() {
         // The key is spelled "litter_helper_url" both here and in the intent extra. A missing or
         // empty value shows the request-failed toast instead.
         String helperUrl = SharedPrefsHelper.getInstance(getContext()).getString("litter_helper_url");
@@ -224,7 +223,7 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
     }
 
     @Override
-    public void showPhotoUploadStatus(String url, String type, String id) {
+    public void openWebPage(String url, String type, String id) {
         Intent intent = new Intent(getContext(), CommonWebviewActivity.class);
         intent.putExtra("common_webview_url", url);
         intent.putExtra("COMMON_WEBVIEW_TYPE", type);
