@@ -3,8 +3,7 @@ package com.tc.weiget.mineweiget;
 import com.tc.weiget.mineweiget.model.UserInfoBean;
 
 /**
- * Screen contract for MinePresenter; same shape as MineManView, but ends loading through
- * hideLoading3.
+ * Screen contract for MinePresenter; same shape as MineManView.
  */
 public interface MineView extends MineBaseView {
 
@@ -15,7 +14,7 @@ public interface MineView extends MineBaseView {
      */
     void showProgress(long current, long total);
 
-    void hideLoading3();
+    void hideProgress();
 
     void finishLoad();
 

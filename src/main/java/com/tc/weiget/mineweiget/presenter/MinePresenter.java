@@ -151,7 +151,7 @@ public class MinePresenter extends BasePresenter implements MineCallback {
         if (!TextUtils.isEmpty(message)) {
             view.showToast(message);
         }
-        view.hideLoading3();
+        view.hideProgress();
         // The event is posted whatever the message, after the loading indicator is hidden.
         EventBus.getDefault().post(new AddPhotoEvent(true));
     }
@@ -242,7 +242,7 @@ public class MinePresenter extends BasePresenter implements MineCallback {
     //网络错误
     public void onNetworkError() {
         view.showToast("网络异常");
-        view.hideLoading3();
+        view.hideProgress();
     }
 
 

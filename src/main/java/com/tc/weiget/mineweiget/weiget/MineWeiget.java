@@ -611,7 +611,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
     }
 
     @Override
-    public void hideLoading3() {
+    public void hideProgress() {
         progressBar.setVisibility(GONE);
     }
 
