@@ -15,7 +15,7 @@ public interface MineManView extends MineManBaseView {
      */
     void showProgress(long current, long total);
 
-    void hideLoading2();
+    void hideProgress();
 
     void finishLoad();
 

@@ -158,7 +158,7 @@ public class MineManPresenter extends BasePresenter implements MineManCallback {
         if (!TextUtils.isEmpty(message)) {
             view.showToast(message);
         }
-        view.hideLoading2();
+        view.hideProgress();
         // Posted for every parsed upload response, whatever its content.
         EventBus.getDefault().post(new AddPhotoEvent(true));
     }
@@ -172,6 +172,6 @@ public class MineManPresenter extends BasePresenter implements MineManCallback {
     public void showUploadFailed() {
         // Clears the same loading state as a successful result.
         view.showToast("网络异常");
-        view.hideLoading2();
+        view.hideProgress();
     }
 }

@@ -660,7 +660,7 @@ public class MineManWeiget extends BaseWidget implements View.OnClickListener, M
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideProgress() {
         progressBar.setVisibility(GONE);
     }
 
