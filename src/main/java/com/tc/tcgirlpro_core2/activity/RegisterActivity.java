@@ -69,7 +69,7 @@ public class RegisterActivity extends YFBaseActivity implements OneKeyRegisterVi
      * it.
      */
     @Override
-    public void showToast5(String info) {
+    public void onRegisterSuccess(String info) {
         //注册----------
         MobclickAgent.onEvent(this, "click_reg");
         SharedPrefsHelper.getInstance(this).putLong("PERSONAL_FIRST_SAYHI", 0);
@@ -284,7 +284,7 @@ public class RegisterActivity extends YFBaseActivity implements OneKeyRegisterVi
                 break;
         }
         if (null != intent) {
-            stopRing();
+            hideWait();
             startActivity(intent);
             finish();
         }
@@ -297,12 +297,12 @@ public class RegisterActivity extends YFBaseActivity implements OneKeyRegisterVi
     }
 
     @Override
-    public void initRightButton() {
+    public void openLogin() {
         navigateTo(3, "");
     }
 
     @Override
-    public void cancelNetCheck() {
+    public void openPhoneLogin() {
         //调用应用手机号登录
         navigateTo(4, "");
     }
@@ -338,7 +338,7 @@ public class RegisterActivity extends YFBaseActivity implements OneKeyRegisterVi
     }
 
     @Override
-    public void resetNetCheck() {
+    public void logOutPreviousAccount() {
         // On logout success: log out of Agora, clear user data, reset "IS_EIXT", then tell the
         // widget 1. On failure the widget gets 2. Both callbacks post to the UI thread because
         // they touch the widget.
@@ -373,14 +373,14 @@ public class RegisterActivity extends YFBaseActivity implements OneKeyRegisterVi
     }
 
     @Override
-    public void startRing() {
-        // Shows the registration progress dialog. stopRing hides it, and navigateTo calls stopRing
+    public void showWait() {
+        // Shows the registration progress dialog. hideWait hides it, and navigateTo calls hideWait
         // before leaving.
         showProgress("注册中...");
     }
 
     @Override
-    public void stopRing() {
+    public void hideWait() {
         hideProgress();
     }
 }

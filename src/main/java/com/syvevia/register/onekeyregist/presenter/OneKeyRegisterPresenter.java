@@ -46,8 +46,8 @@ public class OneKeyRegisterPresenter extends BasePresenter implements RegisterCa
         return view;
     }
 
-    public void showToast(String message) {
-        view.showToast5(message);
+    public void onRegisterSuccess(String message) {
+        view.onRegisterSuccess(message);
     }
 
     public void updateSuccess(int status) {
@@ -90,7 +90,7 @@ public class OneKeyRegisterPresenter extends BasePresenter implements RegisterCa
                 requestParams.put("sign", NUtil.hash(data.getData().getUsername() + "1"));
                 UserStatusApi.getInstance().postUserStatus(UserStatusApi.pushApiPath, requestParams);
             }
-            showToast("");
+            onRegisterSuccess("");
         } else {
             onFailure("");
         }
@@ -113,7 +113,7 @@ public class OneKeyRegisterPresenter extends BasePresenter implements RegisterCa
         if (data != null) {
             if (1 == data.getCode() && data.getData() != null) {
                 this.bean = data;
-                view.resetNetCheck();
+                view.logOutPreviousAccount();
             } else {
                 onFailure("");
             }
@@ -129,6 +129,6 @@ public class OneKeyRegisterPresenter extends BasePresenter implements RegisterCa
             msg = "注册失败，请检测网络状态";
         }
         view.showError(msg);
-        view.stopRing();
+        view.hideWait();
     }
 }

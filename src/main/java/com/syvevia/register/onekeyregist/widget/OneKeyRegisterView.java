@@ -4,22 +4,22 @@ import com.gardavan.ui.NetCallback;
 
 public interface OneKeyRegisterView extends NetCallback {
 
-    void showToast5(String msg);
+    void onRegisterSuccess(String msg);
 
     void goBack();
 
     //弹出错误提示
     void showError(String msg);
 
-    void initRightButton();
+    void openLogin();
 
-    void cancelNetCheck();//取消检测网络
+    void openPhoneLogin();
 
 
-    void startRing();//过场动画
+    void showWait();//过场动画
 
-    void stopRing();//停止动画
+    void hideWait();//停止动画
 
-    void resetNetCheck();//重置网络检测
+    void logOutPreviousAccount();
 
 }

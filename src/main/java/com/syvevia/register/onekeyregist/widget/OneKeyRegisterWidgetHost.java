@@ -7,6 +7,6 @@ public interface OneKeyRegisterWidgetHost extends OneKeyRegisterView {
     Context getApplicationContexts();
 
     @Override
-    void stopRing();
+    void hideWait();
 
 }

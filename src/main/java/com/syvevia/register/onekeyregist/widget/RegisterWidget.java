@@ -125,8 +125,8 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
     }
 
     @Override
-    public void showToast5(String msg) {
-        callback.showToast5(msg);
+    public void onRegisterSuccess(String msg) {
+        callback.onRegisterSuccess(msg);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
     }
 
     @Override
-    public void cancelNetCheck() {
-        callback.cancelNetCheck();
+    public void openPhoneLogin() {
+        callback.openPhoneLogin();
     }
 
     @Override
@@ -145,8 +145,8 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
     }
 
     @Override
-    public void resetNetCheck() {
-        callback.resetNetCheck();
+    public void logOutPreviousAccount() {
+        callback.logOutPreviousAccount();
     }
 
 
@@ -204,15 +204,15 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
     }
 
     @Override
-    public void startRing() {
+    public void showWait() {
         registerButton.setEnabled(false);
-        callback.startRing();
+        callback.showWait();
     }
 
     @Override
-    public void stopRing() {
+    public void hideWait() {
         registerButton.setEnabled(true);
-        callback.stopRing();
+        callback.hideWait();
     }
 
     @Override
@@ -220,25 +220,25 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
         int id = view.getId();
         if (id == R.id.tv_phone_Login_Regist) {//手机号注册
             SharedPrefsHelper.getInstance(getApplicationContexts()).putString("personalAge", (agePicker.getCurrentItem() + 18) + "");
-            cancelNetCheck();
+            openPhoneLogin();
         } else if (id == R.id.tv_onekeyRegister) {//一键注册
             boolean noInternet = getInternetState();
             if (!noInternet) {
                 //开启动画
-                startRing();
+                showWait();
                 int age = agePicker.getCurrentItem() + 18;
                 presenter45.register(age + "", "2", "", "", "2");
             }
         } else if (id == R.id.iv_back) {
             goBack();
         } else if (id == R.id.toLogin_text) {
-            initRightButton();
+            openLogin();
         }
     }
 
     @Override
-    public void initRightButton() {
-        callback.initRightButton();
+    public void openLogin() {
+        callback.openLogin();
     }
 
     /**
