@@ -77,7 +77,7 @@ public class PhoneLoginOrRegistActivity extends YFBaseActivity implements PhoneL
     }
 
     @Override
-    public void initRightButton() {
+    public void logOutPreviousAccount() {
         // On logout success: log out of Agora, clear user data, reset "IS_EIXT", then tell the
         // widget 1. On failure the widget gets 2. Both callbacks post to the UI thread because
         // they touch the widget.
@@ -112,14 +112,14 @@ public class PhoneLoginOrRegistActivity extends YFBaseActivity implements PhoneL
     }
 
     @Override
-    public void cancelNetCheck() {
-        // Shows the registration progress dialog. navigateTo hides it again through resetNetCheck
+    public void showWait() {
+        // Shows the registration progress dialog. navigateTo hides it again through hideWait
         // before leaving.
         showProgress("注册中...");
     }
 
     @Override
-    public void resetNetCheck() {
+    public void hideWait() {
         hideProgress();
     }
     /**
@@ -128,7 +128,7 @@ public class PhoneLoginOrRegistActivity extends YFBaseActivity implements PhoneL
      * it.
      */
     @Override
-    public void showTip(String info) {
+    public void onRegisterSuccess(String info) {
         //注册----------
         MobclickAgent.onEvent(this, "click_reg");
         SharedPrefsHelper.getInstance(this).putLong("PERSONAL_FIRST_SAYHI",0);
@@ -342,7 +342,7 @@ public class PhoneLoginOrRegistActivity extends YFBaseActivity implements PhoneL
                 break;
         }
         if(null != intent){
-            resetNetCheck();
+            hideWait();
             startActivity(intent);
             finish();
         }

@@ -100,7 +100,7 @@ public class PhoneLoginPresenter extends BasePresenter implements RegisterView {
     public void onRegisterError(String s) {
         s = TextUtils.isEmpty(s) ? "注册失败，请检测网络状态" : s;
         view.showToast3(s);
-        view.resetNetCheck();
+        view.hideWait();
     }
 
     /**
@@ -110,11 +110,11 @@ public class PhoneLoginPresenter extends BasePresenter implements RegisterView {
      */
     public void handlePushStatus(String pushStatus) {
         //检测服务端对这个用户的推送状态
-        view.showTip(pushStatus);
+        view.onRegisterSuccess(pushStatus);
     }
 
     public void goNextPage(){
-        view.initRightButton();
+        view.logOutPreviousAccount();
     }
 
     public void onGenderSelected(int which) {

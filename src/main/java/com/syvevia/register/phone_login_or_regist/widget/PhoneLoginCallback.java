@@ -8,16 +8,16 @@ import com.gardavan.ui.NetCallback;
 public interface PhoneLoginCallback extends NetCallback {
 
 
-    void showTip(String value);
+    void onRegisterSuccess(String value);
 
     void goBack();
 
     void showToast3(String log);
 
-    void initRightButton();
+    void logOutPreviousAccount();
 
 
-    void cancelNetCheck();
+    void showWait();
 
-    void resetNetCheck();
+    void hideWait();
 }

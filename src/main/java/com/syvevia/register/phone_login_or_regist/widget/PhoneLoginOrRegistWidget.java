@@ -128,8 +128,8 @@ public class PhoneLoginOrRegistWidget extends BaseWidget implements View.OnClick
     }
 
     @Override
-    public void showTip(String value) {
-        callback.showTip(value);
+    public void onRegisterSuccess(String value) {
+        callback.onRegisterSuccess(value);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PhoneLoginOrRegistWidget extends BaseWidget implements View.OnClick
         } else if (TextUtils.isEmpty(this.getCode())) {
             this.showToast3(this.getContext().getResources().getString(R.string.reset_code_error));
         } else {
-            cancelNetCheck();
+            showWait();
             presenter.register("2", this.getAccount(), this.getCode(), "1");
         }
     }
@@ -257,8 +257,8 @@ public class PhoneLoginOrRegistWidget extends BaseWidget implements View.OnClick
 
 
     @Override
-    public void initRightButton() {
-        this.callback.initRightButton();
+    public void logOutPreviousAccount() {
+        this.callback.logOutPreviousAccount();
     }
 
     @Override
@@ -276,15 +276,15 @@ public class PhoneLoginOrRegistWidget extends BaseWidget implements View.OnClick
     }
 
     @Override
-    public void cancelNetCheck() {
+    public void showWait() {
         this.resetButton.setEnabled(false);
-        this.callback.cancelNetCheck();
+        this.callback.showWait();
     }
 
     @Override
-    public void resetNetCheck() {
+    public void hideWait() {
         this.resetButton.setEnabled(true);
-        this.callback.resetNetCheck();
+        this.callback.hideWait();
     }
 
 

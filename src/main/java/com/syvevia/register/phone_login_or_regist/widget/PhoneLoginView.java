@@ -14,5 +14,5 @@ public interface PhoneLoginView extends PhoneLoginCallback {
     Context getApplicationContexts();
 
     @Override
-    void resetNetCheck();
+    void hideWait();
 }
