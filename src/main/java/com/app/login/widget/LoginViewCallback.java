@@ -11,6 +11,6 @@ public interface LoginViewCallback extends NetCallback {
 	void hideLoading();
 	void onFindPasswordClick();
 	void onRegisterClick();
-	void showMessage(String msg);
+	void onLoginSuccess(String msg);
 	void onLoginFinished();
 }

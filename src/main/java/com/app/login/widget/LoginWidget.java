@@ -213,8 +213,8 @@ public class LoginWidget extends BaseWidget implements
 	}
 
 	@Override
-	public void showMessage(String _msg) {
-		callback.showMessage(_msg);
+	public void onLoginSuccess(String _msg) {
+		callback.onLoginSuccess(_msg);
 	}
 
 	public void restoreSavedCredentials() {
@@ -244,8 +244,8 @@ public class LoginWidget extends BaseWidget implements
 
 	@Override
 	public void showNotice(String message) {
-		// Notices use the host's showMessage; the callback has no separate notice method.
-		callback.showMessage(message);
+		// Notices use the host's onLoginSuccess; the callback has no separate notice method.
+		callback.onLoginSuccess(message);
 
 	}
 

@@ -60,7 +60,7 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
 
     //登录成功之后调用这个方法,让Activity跳转
     @Override
-    public void showMessage(String message) {
+    public void onLoginSuccess(String message) {
         // Navigation below does not wait for the Huanxin login result, because that callback only
         // loads groups and conversations.
         MobclickAgent.onEvent(this, "click_login");
