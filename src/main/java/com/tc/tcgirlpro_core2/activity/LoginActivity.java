@@ -41,7 +41,7 @@ import org.litepal.crud.DataSupport;
 public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
     private LoginWidget loginWidget = null;
     /**
-     * Counts recommendation requests. initRightButton stops at 2.
+     * Counts recommendation requests. requestRecommendedAction stops at 2.
      */
     private int loginRetryCount;
 
@@ -64,17 +64,17 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
         // Navigation below does not wait for the Huanxin login result, because that callback only
         // loads groups and conversations.
         MobclickAgent.onEvent(this, "click_login");
-        cancelNetCheck();
+        loginHuanxin();
         LoginInitHelper.getInstance(getApplicationContext()).init();
         //判断当前用户的性别,来决定跳转到哪个界面
         if ("1".equals(SharedPrefsHelper.getInstance(getApplicationContext()).
                 getString("personalGender")))
-            initRightButton();
+            requestRecommendedAction();
         else
-            initLeftButton();
+            requestLocationPermission();
     }
 
-    private void initLeftButton() {
+    private void requestLocationPermission() {
         // Granted goes to the main screen. Denied shows a non-cancelable dialog that either asks
         // again or finishes this screen.
         PermissionHelper.getInstance().requestPermissionSecondary(this, new PermissionHelper.PermissionCallback() {
@@ -92,7 +92,7 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                initLeftButton();
+                                requestLocationPermission();
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -105,7 +105,7 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
         }, new String[][]{Permission.LOCATION});
     }
 
-    private void initRightButton() {
+    private void requestRecommendedAction() {
         // At most two requests are made over this activity's life. Any later call returns without
         // navigating.
         if (loginRetryCount < 2) {
@@ -151,7 +151,7 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
                             // with retry 1 requests again with 2. A second error reports the
                             // default recommendation and opens the main screen.
                             if (retry < 2) {
-                                initRightButton();
+                                requestRecommendedAction();
                             } else {
                                 ActionRepository.getInstance(getApplicationContext()).
                                         pushDefaultRecommend(BaseUrl.statusUrl + "/recommend/default");
@@ -256,7 +256,7 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
     /**
      * 登录环信
      */
-    private void cancelNetCheck() {
+    private void loginHuanxin() {
         String personalId = SharedPrefsHelper.getInstance(this).getString("personalId");
         String personalPwd = SharedPrefsHelper.getInstance(this).getString("personalPwd");
         //封装成LoginBean
