@@ -52,7 +52,7 @@ public class ManRecommendedActionActivity extends YFBaseActivity implements Acti
     }
 
     @Override
-    public void resolveHeight(int fragmentContainer) {
+    public void showRecommendedAction(int fragmentContainer) {
         // 获取传递过来的Json字符串
         final String bean = getManRecommendedActionBean();
         // With no data, open the main screen and close this one.

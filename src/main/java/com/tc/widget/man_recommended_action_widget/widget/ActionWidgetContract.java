@@ -14,7 +14,7 @@ public interface ActionWidgetContract extends NetCallback {
     /**
      * The host implements these methods, and the widget forwards its calls to them.
      */
-    void resolveHeight(int resId);
+    void showRecommendedAction(int fragmentContainer);
 
     String getManRecommendedActionBean();
 }

@@ -37,7 +37,7 @@ public class ManRecommendedActionWidegt extends BaseWidget implements ActionWidg
         inflateLayout(R.layout.widegt_man_recommended_action);
         findViews();
         // Forwards to widgetView, so setWidgetView must already have been called when this runs.
-        resolveHeight(R.id.man_framelayout);
+        showRecommendedAction(R.id.man_framelayout);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class ManRecommendedActionWidegt extends BaseWidget implements ActionWidg
     }
 
     @Override
-    public void resolveHeight(int resId) {
-        widgetView.resolveHeight(resId);
+    public void showRecommendedAction(int resId) {
+        widgetView.showRecommendedAction(resId);
     }
 
     @Override
