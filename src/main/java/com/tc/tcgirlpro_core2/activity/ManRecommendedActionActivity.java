@@ -31,13 +31,13 @@ public class ManRecommendedActionActivity extends YFBaseActivity implements Acti
         return widget;
     }
 
-    public void initRightButton() {
-        // Opening the main screen does not finish this one. Callers pair it with initLeftButton.
+    public void openMain() {
+        // Opening the main screen does not finish this one. Callers pair it with close.
         startActivity(new Intent(this, MainActivity.class));
 
     }
 
-    public void initLeftButton() {
+    public void close() {
         finish();
     }
 
@@ -57,8 +57,8 @@ public class ManRecommendedActionActivity extends YFBaseActivity implements Acti
         final String bean = getManRecommendedActionBean();
         // With no data, open the main screen and close this one.
         if (TextUtils.isEmpty(bean)) {
-            initRightButton();
-            initLeftButton();
+            openMain();
+            close();
         } else {
             //解析后,决定哪一个Fragment加入到容器中
             ManRecommendedActionBean.DataBean body = JsonUtil.fromJson(bean, ManRecommendedActionBean.DataBean.class);
@@ -79,8 +79,8 @@ public class ManRecommendedActionActivity extends YFBaseActivity implements Acti
                         break;
                     }
                     default: {
-                        initRightButton();
-                        initLeftButton();
+                        openMain();
+                        close();
                         return;
                     }
                 }
