@@ -50,7 +50,7 @@ public class ManRecommendedEssayQuestionFragment extends BaseFragment implements
     }
 
     @Override
-    public void showNoData() {
+    public void openMain() {
         // With no data MainActivity is opened, but the host activity is left running.
         startActivity(new Intent(getContext(), MainActivity.class));
     }

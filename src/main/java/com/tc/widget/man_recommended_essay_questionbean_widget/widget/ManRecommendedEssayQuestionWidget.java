@@ -107,7 +107,7 @@ public class ManRecommendedEssayQuestionWidget extends BaseWidget implements Ess
     @Override
     protected void initData() {
         String actionDateJson = getManRecommendedActionBean();
-        // No JSON and an empty parsed list both end in showNoData and finishQuestions.
+        // No JSON and an empty parsed list both end in openMain and finishQuestions.
         if (!TextUtils.isEmpty(actionDateJson)) {
             List<EssayQuestionBean> questions = JsonUtil.fromJsonList(actionDateJson, EssayQuestionBean.class);
             if (questions != null && questions.size() > 0) {
@@ -123,7 +123,7 @@ public class ManRecommendedEssayQuestionWidget extends BaseWidget implements Ess
     private void handleEmptyQuestions(List<EssayQuestionBean> questions) {
         // Handles both null and empty lists; a non-empty list passes through untouched.
         if (questions == null || questions.size() == 0) {
-            showNoData();
+            openMain();
             finishQuestions();
         }
     }
@@ -217,8 +217,8 @@ public class ManRecommendedEssayQuestionWidget extends BaseWidget implements Ess
     }
 
     @Override
-    public void showNoData() {
-        navigator.showNoData();
+    public void openMain() {
+        navigator.openMain();
     }
 
     @Override
