@@ -52,7 +52,7 @@ public class ManRecommendedWomenFragment extends BaseFragment implements WomenRe
     }
 
     @Override
-    public void showNoData() {
+    public void openMain() {
         // With no data MainActivity is opened, but the host activity is left running.
         startActivity(new Intent(getContext(), MainActivity.class));
     }

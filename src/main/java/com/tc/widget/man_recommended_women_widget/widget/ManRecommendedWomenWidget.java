@@ -127,7 +127,7 @@ public class ManRecommendedWomenWidget extends BaseWidget implements View.OnClic
             checkEmpty(list);
             setData(list);
         } else {
-            showNoData();
+            openMain();
             onPairsFinished();
         }
 
@@ -197,7 +197,7 @@ public class ManRecommendedWomenWidget extends BaseWidget implements View.OnClic
             // Past the last pair, all liked ids are pushed, then the host is told there is no data
             // and the pairs are finished.
             presenter.pushInvitation();
-            showNoData();
+            openMain();
             onPairsFinished();
         }
     }
@@ -223,8 +223,8 @@ public class ManRecommendedWomenWidget extends BaseWidget implements View.OnClic
     }
 
     @Override
-    public void showNoData() {
-        widgetCallback.showNoData();
+    public void openMain() {
+        widgetCallback.openMain();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class ManRecommendedWomenWidget extends BaseWidget implements View.OnClic
 
     private void checkEmpty(List<RecommendWomenBean> list) {
         if (list == null || list.size() == 0) {
-            showNoData();
+            openMain();
             onPairsFinished();
         }
     }

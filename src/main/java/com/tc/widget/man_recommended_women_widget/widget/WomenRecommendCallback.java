@@ -6,7 +6,7 @@ import com.gardavan.ui.NetCallback;
  * Implemented by the host. onPairsFinished fires when no pair remains or none could be shown.
  */
 public interface WomenRecommendCallback extends NetCallback {
-    void showNoData();
+    void openMain();
 
     void onPairsFinished();
 
