@@ -75,8 +75,7 @@ public class PersonalActivity extends YFBaseActivity implements PersonalInfoView
 
 
     @Override
-    public void refreshPage() {
-        // Refreshing this page simply closes it.
+    public void close() {
         finish();
     }
 

@@ -222,7 +222,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                 personalBack.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callback.refreshPage();
+                        callback.close();
                     }
                 });
 
@@ -317,7 +317,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                             personalMore.setOnClickListener(new OnClickListener() {         //无图布局
                                 @Override
                                 public void onClick(View v) {
-                                    callback.refreshPage();
+                                    callback.close();
                                 }
                             });
 
@@ -467,7 +467,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
     }
 
     @Override
-    public void refreshPage() {
+    public void close() {
 
     }
 

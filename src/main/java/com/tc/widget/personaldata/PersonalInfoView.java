@@ -8,7 +8,7 @@ import com.gardavan.ui.NetCallback;
 public interface PersonalInfoView extends NetCallback {
     void initRightButton();
 
-    void refreshPage();
+    void close();
 
     void cancelNetCheck();
 
