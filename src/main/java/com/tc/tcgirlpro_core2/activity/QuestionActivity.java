@@ -40,13 +40,13 @@ public class QuestionActivity extends YFBaseActivity implements QuestionNavView 
     }
 
     @Override
-    public void initRightButton() {
-        // Shows the wait dialog; cancelNetCheck hides it.
+    public void showWait() {
+        // Shows the wait dialog; hideWait hides it.
         showProgress("请稍后...");
     }
 
     @Override
-    public void cancelNetCheck() {
+    public void hideWait() {
         hideProgress();
     }
 

@@ -202,13 +202,13 @@ public class QuestionWidget extends BaseWidget implements AdapterView.OnItemClic
     }
 
     @Override
-    public void initRightButton() {
-        view.initRightButton();
+    public void showWait() {
+        view.showWait();
     }
 
     @Override
-    public void cancelNetCheck() {
-        view.cancelNetCheck();
+    public void hideWait() {
+        view.hideWait();
     }
 
     @Override

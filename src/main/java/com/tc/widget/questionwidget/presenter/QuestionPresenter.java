@@ -27,12 +27,12 @@ public class QuestionPresenter extends BasePresenter {
      *  发起请求获取结果 data
      */
     public void loadResult(String sex, String token, String from) {
-        view.initRightButton();
+        view.showWait();
         repository.fetchQuestions(sex, token, from);
     }
 
     public void onQuestionsLoaded(QueBean data) {
-        view.cancelNetCheck();
+        view.hideWait();
         // A null response still reaches showQuestions as null instead of a failure message; only
         // code 0 counts as success.
         if (data == null) {
