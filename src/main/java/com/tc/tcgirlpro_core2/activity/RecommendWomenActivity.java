@@ -28,13 +28,13 @@ public class RecommendWomenActivity extends YFBaseActivity implements RecommendW
     }
 
     @Override
-    public void refreshView() {
-        // Shows the wait dialog; initRightButton hides it.
+    public void showWait() {
+        // Shows the wait dialog; hideWait hides it.
         showProgress("请稍等...");
     }
 
     @Override
-    public void initRightButton() {
+    public void hideWait() {
         hideProgress();
     }
 

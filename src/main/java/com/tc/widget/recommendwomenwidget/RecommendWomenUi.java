@@ -7,9 +7,9 @@ import com.gardavan.ui.NetCallback;
  */
 public interface RecommendWomenUi extends NetCallback {
 
-    void refreshView();
+    void showWait();
 
-    void initRightButton();
+    void hideWait();
 
     void cancelNetCheck();
 }

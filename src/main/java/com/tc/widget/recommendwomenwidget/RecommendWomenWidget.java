@@ -88,7 +88,7 @@ public class RecommendWomenWidget extends BaseWidget implements View.OnClickList
     @Override
     public void setWidgetView(NetCallback view) {
         // The host view must implement RecommendWomenUi or this cast throws. It must be set before
-        // initData, because refreshView, initRightButton and cancelNetCheck all forward to it.
+        // initData, because showWait, hideWait and cancelNetCheck all forward to it.
         this.view = (RecommendWomenUi) view;
     }
 
@@ -99,7 +99,7 @@ public class RecommendWomenWidget extends BaseWidget implements View.OnClickList
         getPresenter();
         presenter.loadRecommendWomen();
         presenter.animateCardsRotation(womanLayout1, womanLayout2);
-        refreshView();
+        showWait();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class RecommendWomenWidget extends BaseWidget implements View.OnClickList
     public void setWomenList(List<RecommendWomenBean.DataBean> womenList) {
         women = womenList;
         // 初始化右上角按钮
-        initRightButton();
+        hideWait();
         // An empty or null list shows 0/0 and leaves pageCount and pageIndex unchanged.
         if (womenList == null || womenList.size() == 0) {
             titleView.setText("强烈推荐 0/0");
@@ -171,13 +171,13 @@ public class RecommendWomenWidget extends BaseWidget implements View.OnClickList
     }
 
     @Override
-    public void refreshView() {
-        view.refreshView();
+    public void showWait() {
+        view.showWait();
     }
 
     @Override
-    public void initRightButton() {
-        view.initRightButton();
+    public void hideWait() {
+        view.hideWait();
     }
 
     @Override

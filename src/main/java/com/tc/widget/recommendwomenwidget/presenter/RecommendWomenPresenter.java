@@ -49,7 +49,7 @@ public class RecommendWomenPresenter extends BasePresenter{
 
     public void loadRecommendWomen(){
         model.loadWomen();
-        view.refreshView();
+        view.showWait();
     }
 
 
@@ -97,7 +97,7 @@ public class RecommendWomenPresenter extends BasePresenter{
 
     }
     public void showRecommendWomen(RecommendWomenBean recommendWomenBean) {
-        view.initRightButton();
+        view.hideWait();
         if (recommendWomenBean != null) {
 
             if (recommendWomenBean.getCode() == 0) {
