@@ -28,13 +28,13 @@ public class VIPSayHiActivity extends YFBaseActivity implements SayHiActionView 
     }
 
     @Override
-    public void initRightButton() {
-        // Despite its name, this only hides the progress dialog opened by showLoading.
+    public void hideLoading() {
+        // Hides the progress dialog opened by showLoading.
         hideProgress();
     }
 
     @Override
-    public void cancelNetCheck() {
+    public void openMain() {
         // Opens MainActivity and closes this screen, so Back does not return here.
         startActivity(new Intent(VIPSayHiActivity.this, MainActivity.class));
         finish();
@@ -44,6 +44,6 @@ public class VIPSayHiActivity extends YFBaseActivity implements SayHiActionView 
     public void onBackPressed() {
         super.onBackPressed();
         // Hides any progress left over from showLoading when Back is pressed.
-        initRightButton();
+        hideLoading();
     }
 }

@@ -9,8 +9,8 @@ public interface SayHiActionView extends NetCallback {
 
     void showLoading();
 
-    void initRightButton();
+    void hideLoading();
 
-    void cancelNetCheck();
+    void openMain();
 
 }

@@ -112,13 +112,13 @@ public class VipSayHiWidget extends BaseWidget implements View.OnClickListener, 
     }
 
     @Override
-    public void initRightButton() {
-        view.initRightButton();
+    public void hideLoading() {
+        view.hideLoading();
     }
 
     @Override
-    public void cancelNetCheck() {
-        view.cancelNetCheck();
+    public void openMain() {
+        view.openMain();
     }
 
     @Override
@@ -159,14 +159,14 @@ public class VipSayHiWidget extends BaseWidget implements View.OnClickListener, 
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.rl_title_back) {
-            cancelNetCheck();
+            openMain();
         } else if (viewId == R.id.tv_sayHi) {
             //一键打招呼
             if (!TextUtils.isEmpty(uidList)){
                 presenter.sendSayHiToUids(uidList);//点击一键打招呼
                 // Closes the screen right after dispatching. The per-user requests finish in the
                 // background.
-                view.cancelNetCheck();
+                view.openMain();
             }
         }
     }

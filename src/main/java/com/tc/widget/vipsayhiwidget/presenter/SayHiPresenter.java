@@ -73,11 +73,11 @@ public class SayHiPresenter extends BasePresenter {
     }
 
     /**
-     * initRightButton runs on every outcome, including a null failure result. Only code 0 shows
+     * hideLoading runs on every outcome, including a null failure result. Only code 0 shows
      * the list; any other code shows the server message.
      */
     public void onDataLoaded(VipSaiHiData sayHiData) {
-        view.initRightButton();
+        view.hideLoading();
         if (sayHiData != null){
                 if (sayHiData.getCode() == 0){
                     ((SayHiListView)view).showList(sayHiData.getData());
