@@ -13,13 +13,13 @@ public interface ApproveCallback extends NetCallback{
     void onBack();
 
     /**
-     * 初始化导航,右侧button
+     * Opens the bind-phone screen.
      * */
-    void initRightButton();
+    void openBindPhone();
 
     void showMessage(String message);
 
-    void cancelNetCheck();
+    void openVideoVerification();
 
     /**
      * 点击视频认证

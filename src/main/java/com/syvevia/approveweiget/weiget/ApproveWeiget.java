@@ -124,7 +124,7 @@ public class ApproveWeiget extends BaseWidget implements View.OnClickListener,Ap
             if(phoneState){
                 callback.showMessage("手机号已经认证");
             }else {
-                callback.initRightButton();
+                callback.openBindPhone();
             }
         } else if (id == R.id.tv_video_authentication) {//视频认证
             // Only 2 (not verified) starts video verification. 0 and 1 only show a message, and
@@ -166,8 +166,8 @@ public class ApproveWeiget extends BaseWidget implements View.OnClickListener,Ap
     }
 
     @Override
-    public void initRightButton() {
-        callback.initRightButton();
+    public void openBindPhone() {
+        callback.openBindPhone();
     }
 
     @Override
@@ -176,8 +176,8 @@ public class ApproveWeiget extends BaseWidget implements View.OnClickListener,Ap
     }
 
     @Override
-    public void cancelNetCheck() {
-        callback.cancelNetCheck();
+    public void openVideoVerification() {
+        callback.openVideoVerification();
 
     }
 

@@ -34,7 +34,7 @@ public class ApproveActivity extends YFBaseActivity implements ApproveCallback {
 
     // 跳转绑定手机
     @Override
-    public void initRightButton() {
+    public void openBindPhone() {
         startActivity(new Intent(this, BindingPhoneActivity.class));
     }
 
@@ -45,7 +45,7 @@ public class ApproveActivity extends YFBaseActivity implements ApproveCallback {
 
     // 视频认证
     @Override
-    public void cancelNetCheck() {
+    public void openVideoVerification() {
         startActivity(new Intent(ApproveActivity.this, VideoAuthenticationActivity.class));
     }
 
@@ -60,7 +60,7 @@ public class ApproveActivity extends YFBaseActivity implements ApproveCallback {
         PermissionHelper.getInstance().requestPermission(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                approveWidget.cancelNetCheck();
+                approveWidget.openVideoVerification();
             }
             @Override
             public void onDenied() {}
