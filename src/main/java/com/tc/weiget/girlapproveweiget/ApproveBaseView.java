@@ -9,6 +9,6 @@ public interface ApproveBaseView extends NetCallback {
     void onAuthPassed();
     void startPhoneAuth();
     void showMessage(String text);
-    void cancelNetCheck();
-    void initRightButton();
+    void requestVideoPermission();
+    void openVideoVerification();
 }

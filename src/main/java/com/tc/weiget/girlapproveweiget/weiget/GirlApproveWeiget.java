@@ -109,12 +109,12 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
                 startPhoneAuth();
             }
         } else if (id == R.id.tv_video_authentication) {
-            // Video codes: 0 under review, 1 verified, 2 hands off to the host's cancelNetCheck.
+            // Video codes: 0 under review, 1 verified, 2 hands off to the host's requestVideoPermission.
             // Any other value does nothing.
             if (videoState == 0) showMessage("您提交的内容正在审核中，请不要重复提交");
             else if (videoState == 1) showMessage("视频认证成功");
             else if (videoState == 2) {
-                cancelNetCheck();
+                requestVideoPermission();
             }
         }
     }
@@ -146,13 +146,13 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
     }
 
     @Override
-    public void initRightButton() {
-        viewCallback.initRightButton();
+    public void openVideoVerification() {
+        viewCallback.openVideoVerification();
     }
 
     @Override
-    public void cancelNetCheck() {
-        viewCallback.cancelNetCheck();
+    public void requestVideoPermission() {
+        viewCallback.requestVideoPermission();
     }
 
     @Override

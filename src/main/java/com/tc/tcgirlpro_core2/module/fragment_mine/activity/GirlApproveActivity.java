@@ -41,12 +41,12 @@ public class GirlApproveActivity extends YFBaseActivity implements ApproveBaseVi
     }
 
     @Override
-    public void initRightButton() {
+    public void openVideoVerification() {
         startActivity(new Intent(this, VideoAuthenticationActivity.class));
     }
 
     @Override
-    public void cancelNetCheck() {
+    public void requestVideoPermission() {
        requestPermission();
     }
 
@@ -60,7 +60,7 @@ public class GirlApproveActivity extends YFBaseActivity implements ApproveBaseVi
         PermissionHelper.getInstance().requestPermission(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                girlApproveWidget.initRightButton();
+                girlApproveWidget.openVideoVerification();
             }
             @Override
             public void onDenied() {}
