@@ -13,15 +13,15 @@ public interface LitterHelperBaseView extends NetCallback {
 
     void showMessage(String message);
 
-    void onRefresh();
+    void close();
 
     Activity getActivitys();
 
-    void initRightButton();
+    void openPrivateVideos();
 
-    void cancelNetCheck();
+    void openPrivateAudio();
 
-    void resolveHeight(int height);
+    void pickPhotos(int maxTotal);
 
-    void setPhotoType(int photoType);
+    void pickPhotosNoCamera(int maxTotal);
 }

@@ -247,7 +247,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         @JavascriptInterface
         public void webViewCanGoBacks(final String canGoBack) {
             Logger.d("webViewCanGoBack--number==" + canGoBack);
-            host.onRefresh();
+            host.close();
         }
 
         /**
@@ -275,7 +275,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         @JavascriptInterface
         public void jsStartPrivateVideoActivity() {
             Logger.d("jsStartPrivateVideoActivity()");
-            host.initRightButton();
+            host.openPrivateVideos();
         }
 
         /**
@@ -284,7 +284,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         @JavascriptInterface
         public void jsStartPrivateAudioActivity() {
             Logger.d("uploadVideo()");
-            host.cancelNetCheck();
+            host.openPrivateAudio();
         }
 
         /**
@@ -293,7 +293,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         @JavascriptInterface
         public void startCameraToPhoto() {
             Logger.d("startCameraToPhoto()");
-            host.resolveHeight(1);
+            host.pickPhotos(1);
         }
 
         /**
@@ -302,7 +302,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         @JavascriptInterface
         public void startPrivatePhotos() {
             Logger.d("startPrivatePhotos()");
-            host.setPhotoType(1);
+            host.pickPhotosNoCamera(1);
         }
 
         /**
@@ -416,8 +416,8 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
     }
 
     @Override
-    public void onRefresh() {
-        host.onRefresh();
+    public void close() {
+        host.close();
     }
 
     @Override
@@ -431,23 +431,23 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
     }
 
     @Override
-    public void initRightButton() {
-        host.initRightButton();
+    public void openPrivateVideos() {
+        host.openPrivateVideos();
     }
 
     @Override
-    public void cancelNetCheck() {
-        host.cancelNetCheck();
+    public void openPrivateAudio() {
+        host.openPrivateAudio();
     }
 
     @Override
-    public void resolveHeight(int height) {
-        host.resolveHeight(height);
+    public void pickPhotos(int maxTotal) {
+        host.pickPhotos(maxTotal);
     }
 
     @Override
-    public void setPhotoType(int photoType) {
-        host.setPhotoType(photoType);
+    public void pickPhotosNoCamera(int maxTotal) {
+        host.pickPhotosNoCamera(maxTotal);
     }
 
     /**

@@ -54,7 +54,7 @@ public class LittleHelperActivity extends YFBaseActivity implements LitterHelper
     }
 
     @Override
-    public void onRefresh() {
+    public void close() {
         finish();
     }
 
@@ -64,22 +64,22 @@ public class LittleHelperActivity extends YFBaseActivity implements LitterHelper
     }
 
     @Override
-    public void initRightButton() {
+    public void openPrivateVideos() {
         startActivity(new Intent(this, PrivateVideoActivity.class));
     }
 
     @Override
-    public void cancelNetCheck() {
+    public void openPrivateAudio() {
         startActivity(new Intent(this, PrivateAudioActivity.class));
     }
 
     @Override
-    public void resolveHeight(int maxTotal) {
+    public void pickPhotos(int maxTotal) {
         PhotoPicker.builder().setPhotoCount(maxTotal).setShowCamera(true).setSelected(selectedPhotos).setPreviewEnabled(true).start(this);
     }
 
     @Override
-    public void setPhotoType(int maxTotal) {
+    public void pickPhotosNoCamera(int maxTotal) {
         PhotoPicker.builder().setPhotoCount(maxTotal).setShowCamera(false).setShowGif(true).setSelected(selectedPhotos).start(this);
     }
 
