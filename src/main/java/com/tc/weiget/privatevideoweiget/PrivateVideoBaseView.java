@@ -5,17 +5,17 @@ import android.app.Application;
 import com.gardavan.ui.NetCallback;
 
 /**
- * What the private video screen asks of its host: toasts, closing (onInit), the camera
- * (initRightButton), the album (cancelNetCheck).
+ * What the private video screen asks of its host: toasts, closing (close), the camera
+ * (openVideoRecorder), the album (openVideoPicker).
  */
 public interface PrivateVideoBaseView extends NetCallback {
     void showToast12(String msg);
 
-    void onInit();
+    void close();
 
-    void initRightButton();
+    void openVideoRecorder();
 
     Application getApplications();
 
-    void cancelNetCheck();
+    void openVideoPicker();
 }

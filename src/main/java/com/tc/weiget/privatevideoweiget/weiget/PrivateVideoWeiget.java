@@ -166,13 +166,13 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
     }
 
     @Override
-    public void onInit() {
-        host.onInit();
+    public void close() {
+        host.close();
     }
 
     @Override
-    public void initRightButton() {
-        host.initRightButton();
+    public void openVideoRecorder() {
+        host.openVideoRecorder();
     }
 
     @Override
@@ -245,8 +245,8 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
     }
 
     @Override
-    public void cancelNetCheck() {
-        host.cancelNetCheck();
+    public void openVideoPicker() {
+        host.openVideoPicker();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
         rightLabel = rightText.getText().toString().trim();
         uploadLabel = uploadText.getText().toString().trim();
         if (id == R.id.rl_title_back) {
-            host.onInit();
+            host.close();
         } else if (id == R.id.rl_title_right) {
             // First upload and re-upload send the same request. They differ only in the log line
             // and in the state the labels were in.
@@ -361,14 +361,14 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
             @Override
             public void onDelete() {
                 pickerDialog.dismiss();
-                host.initRightButton();
+                host.openVideoRecorder();
             }
         });
         pickerDialog.setCheckPhotoListener(new PhotoOptionsDialog.OnCheckPhotoListener() {
             @Override
             public void onCheckPhoto() {
                 pickerDialog.dismiss();
-                host.cancelNetCheck();
+                host.openVideoPicker();
             }
         });
         pickerDialog.setCancelListener(new PhotoOptionsDialog.OnCancelListener() {

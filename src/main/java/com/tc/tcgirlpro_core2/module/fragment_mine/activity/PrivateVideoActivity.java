@@ -14,7 +14,7 @@ import com.gardavan.ui.BaseWidget;
 import com.gardavan.util.SharedPrefsHelper;
 
 /**
- * Host for PrivateVideoWeiget. cancelNetCheck opens PhotosViedoActivity, and onInit closes this
+ * Host for PrivateVideoWeiget. openVideoPicker opens PhotosViedoActivity, and close closes this
  * screen.
  */
 public class PrivateVideoActivity extends YFBaseActivity implements PrivateVideoBaseView {
@@ -34,12 +34,12 @@ public class PrivateVideoActivity extends YFBaseActivity implements PrivateVideo
     }
 
     @Override
-    public void onInit() {
+    public void close() {
         finish();
     }
 
     @Override
-    public void initRightButton() {
+    public void openVideoRecorder() {
         // videoTypes is saved as 1 before the start call, so the value is already stored when
         // VideoAuthenticationActivity opens.
         SharedPrefsHelper.getInstance(this).putInt("videoTypes", 1);
@@ -52,7 +52,7 @@ public class PrivateVideoActivity extends YFBaseActivity implements PrivateVideo
     }
 
     @Override
-    public void cancelNetCheck() {
+    public void openVideoPicker() {
         startActivity(new Intent(this, PhotosViedoActivity.class));
     }
 
