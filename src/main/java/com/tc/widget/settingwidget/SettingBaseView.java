@@ -7,21 +7,21 @@ import com.gardavan.ui.NetCallback;
  */
 public interface SettingBaseView extends NetCallback{
 
-    void showSuccess(String message);
+    void showConfirm(String message);
 
-    void showGroupFunctionResult(String rs, String str);
+    void openWebPage(String url, String type);
 
-    void onExitFailure();
+    void openChangePassword();
 
     void onExitSuccess();
 
     void showError(String message);
 
-    void initRightButton();
+    void openAboutUs();
 
-    void cancelNetCheck();
+    void close();
 
     void startRing();
 
-    void stopRing();
+    void openRoamingLocation();
 }

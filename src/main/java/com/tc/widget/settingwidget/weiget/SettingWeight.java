@@ -230,19 +230,19 @@ public class SettingWeight extends BaseWidget implements View.OnClickListener, S
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rl_title_back) {//返回
-            cancelNetCheck();
+            close();
         } else if (v.getId() == R.id.rl_change_password) {// 密码修改
-            onExitFailure();
+            openChangePassword();
         } else if (v.getId() == R.id.rl_notification) {// 提示音
             startRing();
         } else if (v.getId() == R.id.rl_feedback) {// 提交反馈信息
 
-            showGroupFunctionResult(com.gardavan.util.SharedPrefsHelper.getInstance(getContext()).getString("feedback_url"), "1");
+            openWebPage(com.gardavan.util.SharedPrefsHelper.getInstance(getContext()).getString("feedback_url"), "1");
         } else if (v.getId() == R.id.rl_clear_cache) {
             // No prompt when the label is blank, for example when there is no size or reading it
             // failed.
             if (!TextUtils.isEmpty(tv_clear_cache.getText().toString().trim())) {
-                showSuccess("是否清除缓存数据？");
+                showConfirm("是否清除缓存数据？");
             }
         } else if (v.getId() == R.id.rl_check_for_updates) {//检查更新
             // Ignores clicks within 2000 ms of the last accepted one. The timestamps start at 0,
@@ -252,10 +252,10 @@ public class SettingWeight extends BaseWidget implements View.OnClickListener, S
                 lastClearCheckClickTime = System.currentTimeMillis();
                 com.gardavan.util.SharedPrefsHelper.getInstance(getContext()).putBoolean("isVersion", true);
                 EventBus.getDefault().post(new ShowUpdatePopEvent(true));
-                cancelNetCheck();
+                close();
             }
         } else if (v.getId() == R.id.rl_about_us) {//关于我们
-            initRightButton();
+            openAboutUs();
         } else if (v.getId() == R.id.iv_exit) {//退出登录
             // Same 2000 ms guard, kept on its own timestamp so it does not interact with the
             // update check.
@@ -273,7 +273,7 @@ public class SettingWeight extends BaseWidget implements View.OnClickListener, S
         } else if (v.getId() == R.id.rl_roaming_location) {// 漫游定位
             if (System.currentTimeMillis() - lastRoamingClickTime > 2000) {
                 lastRoamingClickTime = System.currentTimeMillis();
-                stopRing();
+                openRoamingLocation();
             }
         } else if (v.getId() == R.id.rl_gang_assistant) {// 帮派助手
             // "0" and "1" swap. Any other non-empty value is sent unchanged. A missing or empty
@@ -306,18 +306,18 @@ public class SettingWeight extends BaseWidget implements View.OnClickListener, S
     }
 
     @Override
-    public void onExitFailure() {
-        mNavigator.onExitFailure();
+    public void openChangePassword() {
+        mNavigator.openChangePassword();
     }
 
     @Override
-    public void initRightButton() {
-        mNavigator.initRightButton();
+    public void openAboutUs() {
+        mNavigator.openAboutUs();
     }
 
     @Override
-    public void showSuccess(String msg) {
-        mNavigator.showSuccess(msg);
+    public void showConfirm(String msg) {
+        mNavigator.showConfirm(msg);
     }
 
     @Override
@@ -326,8 +326,8 @@ public class SettingWeight extends BaseWidget implements View.OnClickListener, S
     }
 
     @Override
-    public void cancelNetCheck() {
-        mNavigator.cancelNetCheck();
+    public void close() {
+        mNavigator.close();
     }
 
     @Override
@@ -336,14 +336,14 @@ public class SettingWeight extends BaseWidget implements View.OnClickListener, S
     }
 
     @Override
-    public void showGroupFunctionResult(String result, String typeKey) {
-        mNavigator.showGroupFunctionResult(result, typeKey);
+    public void openWebPage(String url, String type) {
+        mNavigator.openWebPage(url, type);
     }
 
     // 漫游定位开关
     @Override
-    public void stopRing() {
-        mNavigator.stopRing();
+    public void openRoamingLocation() {
+        mNavigator.openRoamingLocation();
     }
 
     @Override

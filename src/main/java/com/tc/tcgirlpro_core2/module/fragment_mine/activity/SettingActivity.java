@@ -27,19 +27,19 @@ public class SettingActivity extends YFBaseActivity implements SettingBaseView {
     }
 
     @Override
-    public void onExitFailure() {
+    public void openChangePassword() {
         startActivity(new Intent(this, ChangePasswordActivity.class));
     }
 
     @Override
-    public void initRightButton() {
+    public void openAboutUs() {
         goTo(AboutUsActivity.class, null);
     }
 
     private ConfirmDialog dialog2;
 
     @Override
-    public void showSuccess(final String msg) {
+    public void showConfirm(final String msg) {
         // Only one dialog is shown at a time. A request that arrives while one is showing is
         // dropped.
         if (null == dialog2 || !dialog2.isShowing()) {
@@ -74,7 +74,7 @@ public class SettingActivity extends YFBaseActivity implements SettingBaseView {
     }
 
     @Override
-    public void cancelNetCheck() {
+    public void close() {
         finish();
     }
 
@@ -93,7 +93,7 @@ public class SettingActivity extends YFBaseActivity implements SettingBaseView {
                         AgoraManager.getInstance(getApplicationContext()).logout();
                         UserDataCleaner.getInstance().handleExit(SettingActivity.this, 1);
                         SharedPrefsHelper.getInstance(getApplicationContext()).putBoolean("IS_EIXT", false);
-                        cancelNetCheck();
+                        close();
                     }
                 });
             }
@@ -126,7 +126,7 @@ public class SettingActivity extends YFBaseActivity implements SettingBaseView {
     }
 
     @Override
-    public void showGroupFunctionResult(String commonWebviewUrl, String commonWebviewType) {
+    public void openWebPage(String commonWebviewUrl, String commonWebviewType) {
         Intent intent = new Intent(this, CommonWebviewActivity.class);
         // These are the same extra keys that MassFunctionWebviewActivity reads for its URL and
         // type.
@@ -136,7 +136,7 @@ public class SettingActivity extends YFBaseActivity implements SettingBaseView {
     }
 
     @Override
-    public void stopRing() {
+    public void openRoamingLocation() {
         startActivity(new Intent(this, RoamingLocationActivity.class));
     }
 }
