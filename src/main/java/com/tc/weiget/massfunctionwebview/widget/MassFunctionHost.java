@@ -53,13 +53,13 @@ public interface MassFunctionHost extends NetCallback {
     void openWebViewByType(String type);
 
     /**
-     * init right button
+     * Opens the online service chat.
      */
-    void initRightButton();
+    void openServiceChat();
 
     /**
-     * resolve height
-     * @param status status
+     * Opens the photo picker.
+     * @param count how many photos may be picked
      */
-    void resolveHeight(int status);
+    void pickPhotos(int count);
 }

@@ -83,7 +83,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
             switch (msg.what) {
                 case 1:
                     // 在线客服
-                    initRightButton();
+                    openServiceChat();
                     break;
 
                 case 5:
@@ -409,7 +409,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
                                     updateBatchButton(bean.getType());
                                     break;
                                 case "2":
-                                    resolveHeight(1);
+                                    pickPhotos(1);
                                     break;
                                 default:
                                     break;
@@ -522,13 +522,13 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
     }
 
     @Override
-    public void initRightButton() {
-        host.initRightButton();
+    public void openServiceChat() {
+        host.openServiceChat();
     }
 
     @Override
-    public void resolveHeight(int status) {
-        host.resolveHeight(status);
+    public void pickPhotos(int count) {
+        host.pickPhotos(count);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class MassFunctionWebviewActivity extends YFBaseActivity implements MassF
     }
 
     @Override
-    public void initRightButton() {
+    public void openServiceChat() {
         // The intent action is read from the manifest meta-data "COM_TC_CHAT_ID", and the screen
         // is opened with userId "0".
         Intent intent = new Intent(ManifestReader.getInstance().getMetaData(this, "COM_TC_CHAT_ID"));
@@ -137,7 +137,7 @@ public class MassFunctionWebviewActivity extends YFBaseActivity implements MassF
     private ArrayList<String> selectedPhotos = new ArrayList<>();
 
     @Override
-    public void resolveHeight(int count) {
+    public void pickPhotos(int count) {
         PhotoPicker.builder()
                 .setPhotoCount(count)
                 .setShowCamera(true)
@@ -149,7 +149,7 @@ public class MassFunctionWebviewActivity extends YFBaseActivity implements MassF
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This list is cleared first because resolveHeight hands it to the picker as the current
+        // This list is cleared first because pickPhotos hands it to the picker as the current
         // selection. Codes 233 and 666 bring picked paths under "SELECTED_PHOTOS", and 101 brings
         // a camera path under "CAMEAR_PATH".
         selectedPhotos.clear();
