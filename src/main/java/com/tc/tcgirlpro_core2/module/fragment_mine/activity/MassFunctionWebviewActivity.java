@@ -45,21 +45,21 @@ public class MassFunctionWebviewActivity extends YFBaseActivity implements MassF
 
     @Override
     public String getUrl() {
-        return cancelNetCheck().getString("common_webview_url");
+        return resolveExtras().getString("common_webview_url");
     }
 
     @Override
     public String getType() {
-        return cancelNetCheck().getString("COMMON_WEBVIEW_TYPE");
+        return resolveExtras().getString("COMMON_WEBVIEW_TYPE");
     }
 
     @Override
     public String getBannerId() {
-        return cancelNetCheck().getString("COMMON_WEBVIEW_BANNER_ID");
+        return resolveExtras().getString("COMMON_WEBVIEW_BANNER_ID");
     }
 
     // 根据方法来决定返回什么样的Bundle(把intent重新传过来的Bundle信息传入Bundle里)
-    private Bundle cancelNetCheck() {
+    private Bundle resolveExtras() {
         // While no new intent has arrived, the original intent's extras are used. If onNewIntent
         // ran while getIntent() is still non-null, neither branch matches and this empty Bundle is
         // returned, so every getter reads null.
