@@ -11,7 +11,7 @@ public interface CommonWebviewDataView extends NetCallback {
 
     void finishPage();
 
-    void initRightButton();
+    void openServiceChat();
 
     Activity getActivitys();
 

@@ -240,7 +240,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    initRightButton();
+                    openServiceChat();
                     break;
                 case 2:
                     if (webView.canGoBack()) {
@@ -359,8 +359,8 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
     }
 
     @Override
-    public void initRightButton() {
-        view.initRightButton();
+    public void openServiceChat() {
+        view.openServiceChat();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class CommonWebviewActivity extends YFBaseActivity implements CommonWebvi
     }
 
     @Override
-    public void initRightButton() {
+    public void openServiceChat() {
         Intent intent = new Intent(ManifestReader.getInstance().getMetaData(this, "COM_TC_CHAT_ID"));
         intent.putExtra("userId", "0");
         intent.putExtras(new Bundle());
