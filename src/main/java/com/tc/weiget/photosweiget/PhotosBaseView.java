@@ -9,9 +9,9 @@ import com.gardavan.ui.NetCallback;
  */
 public interface PhotosBaseView extends NetCallback {
     void showToast10(String message);
-    void showErrorCode(int code, String message);
-    void showPhotoUrl(String url);
+    void pickPhotos(int count, String type);
+    void requestPermission(String type);
     LayoutInflater getLayoutInflaters();
-    void showMessageWithCode(String message, int code);
-    void hideProgress2();
+    void openImageViewer(String imgList, int position);
+    void close();
 }

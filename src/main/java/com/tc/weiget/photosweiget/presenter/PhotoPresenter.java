@@ -286,7 +286,7 @@ public class PhotoPresenter extends BasePresenter {
                 dialog.dismiss();
                 // This passes the full URL string and the tapped position so the viewer can open
                 // that image.
-                view.showMessageWithCode(urls, position);
+                view.openImageViewer(urls, position);
             }
         });
 
@@ -313,11 +313,11 @@ public class PhotoPresenter extends BasePresenter {
 
     /**
      * The limit is 15 photos in total. With none, 15 slots are reported. For example, 12 existing
-     * photos report showErrorCode(3, "gallery"). Empty segments are not counted.
+     * photos report pickPhotos(3, "gallery"). Empty segments are not counted.
      */
     public void checkPhotoLimit(String audit, String unaudit) {
         if (TextUtils.isEmpty(audit) && TextUtils.isEmpty(unaudit)) {
-            view.showErrorCode(15, "gallery");
+            view.pickPhotos(15, "gallery");
         } else {
             selectedPhotos = new ArrayList<>();
 
@@ -346,7 +346,7 @@ public class PhotoPresenter extends BasePresenter {
             if (count >= 15) {
                 view.showToast10("最多只能上传15张照片");
             } else {
-                view.showErrorCode(15 - count, "gallery");
+                view.pickPhotos(15 - count, "gallery");
             }
         }
     }

@@ -104,15 +104,15 @@ public class PhotosWeiget extends BaseWidget implements View.OnClickListener, Ph
 
     @Override
     public void onClick(View v) {
-        // The back button goes through hideProgress2 on the container.
+        // The back button goes through close on the container.
         if (v.getId() == R.id.rl_title_back) {
-            containerView.hideProgress2();
+            containerView.close();
         }
     }
 
     @Override
-    public void hideProgress2() {
-        containerView.hideProgress2();
+    public void close() {
+        containerView.close();
     }
 
     @Override
@@ -121,13 +121,13 @@ public class PhotosWeiget extends BaseWidget implements View.OnClickListener, Ph
     }
 
     @Override
-    public void showErrorCode(int code, String msg) {
-        containerView.showErrorCode(code, msg);
+    public void pickPhotos(int count, String type) {
+        containerView.pickPhotos(count, type);
     }
 
     @Override
-    public void showPhotoUrl(String url) {
-        containerView.showPhotoUrl(url);
+    public void requestPermission(String type) {
+        containerView.requestPermission(type);
     }
 
     @Override
@@ -136,8 +136,8 @@ public class PhotosWeiget extends BaseWidget implements View.OnClickListener, Ph
     }
 
     @Override
-    public void showMessageWithCode(String msg, int code) {
-        containerView.showMessageWithCode(msg, code);
+    public void openImageViewer(String imgList, int position) {
+        containerView.openImageViewer(imgList, position);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PhotosWeiget extends BaseWidget implements View.OnClickListener, Ph
         if (visibility == View.VISIBLE) {
             containerView.showToast10("照片正在上传中，请稍等");
         } else if (visibility == View.GONE) {
-            containerView.showPhotoUrl(msg);
+            containerView.requestPermission(msg);
         }
     }
 
@@ -245,8 +245,7 @@ public class PhotosWeiget extends BaseWidget implements View.OnClickListener, Ph
     }
 
     public void pickIcon() {
-        // Sends the icon pick through showErrorCode with code 1 and the text "icon". The container
-        // decides what that means.
-        containerView.showErrorCode(1, "icon");
+        // Sends the icon pick through pickPhotos with count 1 and type "icon".
+        containerView.pickPhotos(1, "icon");
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 import me.iwf.photopicker.PhotoPicker;
 
 /**
- * Hosts the photo album. photoType ("gallery" or "icon") is set by showErrorCode or showPhotoUrl
+ * Hosts the photo album. photoType ("gallery" or "icon") is set by pickPhotos or requestPermission
  * and decides what the picker, the permission callback and uploadPhotos do.
  */
 public class PhotosActivity extends YFBaseActivity implements PhotosBaseView {
@@ -37,7 +37,7 @@ public class PhotosActivity extends YFBaseActivity implements PhotosBaseView {
     }
 
     @Override
-    public void showMessageWithCode(String imgList, int imgPosition) {
+    public void openImageViewer(String imgList, int imgPosition) {
         Intent intent = new Intent(PhotosActivity.this, ImageActivity.class);
         intent.putExtra("imgList", imgList);
         intent.putExtra("imgPosition", imgPosition);
@@ -45,7 +45,7 @@ public class PhotosActivity extends YFBaseActivity implements PhotosBaseView {
     }
 
     @Override
-    public void hideProgress2() {
+    public void close() {
         finish();
     }
 
@@ -63,15 +63,13 @@ public class PhotosActivity extends YFBaseActivity implements PhotosBaseView {
     private String photoType;
 
     @Override
-    public void showErrorCode(int errorCode, String errorMessage) {
-        // In this callback errorMessage carries the photo type and errorCode carries the number of
-        // photos to pick.
-        photoType = errorMessage;
-        openPicker(errorCode);
+    public void pickPhotos(int count, String type) {
+        photoType = type;
+        openPicker(count);
     }
 
     @Override
-    public void showPhotoUrl(String type) {
+    public void requestPermission(String type) {
         photoType = type;
         initRightButton();
     }
