@@ -71,7 +71,7 @@ public class PhotosActivity extends YFBaseActivity implements PhotosBaseView {
     @Override
     public void requestPermission(String type) {
         photoType = type;
-        initRightButton();
+        requestPhotoPermission();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PhotosActivity extends YFBaseActivity implements PhotosBaseView {
         return getLayoutInflater();
     }
 
-    private void initRightButton() {//权限申请封装了
+    private void requestPhotoPermission() {//权限申请封装了
         // When permission is granted, the action follows photoType, and any other type does
         // nothing. A denial also does nothing.
         PermissionHelper.getInstance().requestPermission(this, new PermissionHelper.PermissionCallback() {
