@@ -15,5 +15,5 @@ public interface BindingPhoneBaseView  extends NetCallback {
     /**
      * 结束当前页面
      */
-    void finish2();
+    void close();
 }

@@ -128,7 +128,7 @@ public class BindingPhonePresenter extends BasePresenter {
             //绑定成功之后，发送需要更新个人信息的事件
             EventBus.getDefault().post(new ShowUpdatePopEvent(true));
             //结束手机绑定的页面
-            view.finish2();
+            view.close();
         }
     }
 

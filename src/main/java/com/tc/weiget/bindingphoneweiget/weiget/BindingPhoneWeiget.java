@@ -35,7 +35,7 @@ public class BindingPhoneWeiget extends BaseWidget implements View.OnClickListen
     private Button obtainCodeButton;
     private Button bindButton;
     /**
-     * Set by setWidgetView; clicks, messages and finish2 all go through it, so it must be set
+     * Set by setWidgetView; clicks, messages and close all go through it, so it must be set
      * first.
      */
     private BindingPhoneBaseView callback;
@@ -151,9 +151,9 @@ public class BindingPhoneWeiget extends BaseWidget implements View.OnClickListen
     }
 
     @Override
-    public void finish2() {
+    public void close() {
         mHandler.removeCallbacksAndMessages(null);
-        callback.finish2();
+        callback.close();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class BindingPhoneWeiget extends BaseWidget implements View.OnClickListen
         } else if (i == R.id.rl_title_back) {
             // Back closes through the host directly, bypassing the presenter.
             mHandler.removeCallbacksAndMessages(null);
-            callback.finish2();
+            callback.close();
 
         }
     }

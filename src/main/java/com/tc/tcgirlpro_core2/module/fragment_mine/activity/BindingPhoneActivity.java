@@ -25,7 +25,7 @@ public class BindingPhoneActivity extends YFBaseActivity implements BindingPhone
     }
 
     @Override
-    public void finish2() {
+    public void close() {
         finish();
     }
 
