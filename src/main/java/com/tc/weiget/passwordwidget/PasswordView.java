@@ -12,5 +12,5 @@ public interface PasswordView extends NetCallback {
 
     void showConfirm(String confirmTips);
 
-    void hideLoading();
+    void close();
 }

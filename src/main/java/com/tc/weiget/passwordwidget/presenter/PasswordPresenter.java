@@ -115,6 +115,6 @@ public class PasswordPresenter extends BasePresenter {
 
     public void showError(String msg) {
         view.showToast7(msg);
-        view.hideLoading();
+        view.close();
     }
 }

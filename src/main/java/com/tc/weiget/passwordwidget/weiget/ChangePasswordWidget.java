@@ -21,7 +21,7 @@ public class ChangePasswordWidget extends BaseWidget implements View.OnClickList
 
 
     /**
-     * Set only by setWidgetView. hideLoading, showConfirm, showToast and the back button all
+     * Set only by setWidgetView. close, showConfirm, showToast and the back button all
      * forward to it, so setWidgetView must run before any of them.
      */
     private PasswordView callback;
@@ -135,7 +135,7 @@ public class ChangePasswordWidget extends BaseWidget implements View.OnClickList
         if (id == R.id.rl_title_back) {
             // Back does not close the widget itself. It only asks the host callback to hide
             // loading.
-            callback.hideLoading();
+            callback.close();
         } else if (id == R.id.iv_sure) {
             // Input is trimmed, so leading and trailing spaces are never part of a password: "
             // abc1 " is sent as "abc1". The values are kept in fields so that submitChange sends
@@ -150,8 +150,8 @@ public class ChangePasswordWidget extends BaseWidget implements View.OnClickList
     }
 
     @Override
-    public void hideLoading() {
-        callback.hideLoading();
+    public void close() {
+        callback.close();
     }
 
     @Override

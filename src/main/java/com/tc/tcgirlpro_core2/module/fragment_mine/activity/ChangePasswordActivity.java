@@ -27,7 +27,7 @@ public class ChangePasswordActivity extends YFBaseActivity implements PasswordVi
     }
 
     @Override
-    public void hideLoading() {
+    public void close() {
         finish();
     }
 
