@@ -6,7 +6,7 @@ import com.gardavan.ui.NetCallback;
  * Shared audio callbacks. Network callbacks come from NetCallback.
  */
 public interface BasePrivateAudioView extends NetCallback {
-    void onRecordsLoaded();
+    void close();
 
     void showMessage(String msg);
 }

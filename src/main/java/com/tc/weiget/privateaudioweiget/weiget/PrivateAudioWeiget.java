@@ -212,8 +212,8 @@ public class PrivateAudioWeiget extends BaseWidget implements View.OnClickListen
 
 
     @Override
-    public void onRecordsLoaded() {
-        hostCallback.onRecordsLoaded();
+    public void close() {
+        hostCallback.close();
     }
 
 
@@ -351,8 +351,8 @@ public class PrivateAudioWeiget extends BaseWidget implements View.OnClickListen
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.rl_title_back) {
-            // Back is reported to the host through onRecordsLoaded.
-            hostCallback.onRecordsLoaded();
+            // Back is reported to the host through close.
+            hostCallback.close();
         } else if (viewId == R.id.rl_title_right) {
             // The action depends on the current texts of the title button and the record button
             rightButtonText = titleRightText.getText().toString().trim();

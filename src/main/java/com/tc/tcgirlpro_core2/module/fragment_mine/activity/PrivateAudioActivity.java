@@ -9,7 +9,7 @@ import com.tc.weiget.privateaudioweiget.weiget.PrivateAudioWeiget;
 import com.gardavan.ui.BaseWidget;
 
 /**
- * Thin host for PrivateAudioWeiget. showMessage only shows a short toast, and onRecordsLoaded
+ * Thin host for PrivateAudioWeiget. showMessage only shows a short toast, and close
  * closes the screen.
  */
 public class PrivateAudioActivity extends YFBaseActivity implements BasePrivateAudioView {
@@ -29,7 +29,7 @@ public class PrivateAudioActivity extends YFBaseActivity implements BasePrivateA
     }
 
     @Override
-    public void onRecordsLoaded() {
+    public void close() {
         finish();
     }
 }
