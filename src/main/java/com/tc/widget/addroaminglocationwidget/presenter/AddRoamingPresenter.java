@@ -194,7 +194,7 @@ public class AddRoamingPresenter extends BasePresenter implements AddRoamingResu
             message = view.getApplicationContexts().getString(R.string.internet_request_fail);
         }
         view.showToast6(message);
-        view.initRightButton();
+        view.hideLoading();
     }
 
     /**
@@ -240,6 +240,6 @@ public class AddRoamingPresenter extends BasePresenter implements AddRoamingResu
             message = view.getApplicationContexts().getString(R.string.internet_request_fail);
         }
         view.showToast6(message);
-        view.initRightButton();
+        view.hideLoading();
     }
 }

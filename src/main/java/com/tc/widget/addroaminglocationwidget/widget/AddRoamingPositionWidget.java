@@ -64,7 +64,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
 
     /**
      * Set only by setWidgetView; goBack, getActivitys, getSupportFragmentManagers, showLoading,
-     * initRightButton and showToast6 all dereference it, so setWidgetView must run before any of
+     * hideLoading and showToast6 all dereference it, so setWidgetView must run before any of
      * them.
      */
     private RoamingPositionHost host;
@@ -257,7 +257,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
 
                 @Override
                 public void onInfoWindowClick(Marker marker) {
-                    // Loading is shown first; both rejection branches call initRightButton and
+                    // Loading is shown first; both rejection branches call hideLoading and
                     // show a toast.
                     showLoading("正在添加中...");
                     AddRoamingPositionBean addRoamingPositionBean = JsonUtil.fromJson(marker.getSnippet(), AddRoamingPositionBean.class);
@@ -267,7 +267,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                         // A null result or a province code of 0 means the locator could not place
                         // the adcode, so the address is rejected.
                         if (null == locationCodeBean || 0 == locationCodeBean.getProvince_code()) {
-                            initRightButton();
+                            hideLoading();
                             showToast6("该地址暂不支持");
                         } else {
                             addRoamingPositionBean.setProvince_code(locationCodeBean.getProvince_code());
@@ -278,7 +278,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                             presenter23.addRoamingPosition(addRoamingPositionBean);
                         }
                     } else {
-                        initRightButton();
+                        hideLoading();
                         showToast6("该地址暂不支持");
                     }
                 }
@@ -691,8 +691,8 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
     }
 
     @Override
-    public void initRightButton() {
-        host.initRightButton();
+    public void hideLoading() {
+        host.hideLoading();
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface RoamingPositionHost extends NetCallback {
 
     void showLoading(String msg);
 
-    void initRightButton();
+    void hideLoading();
 
     void showToast6(String text);
 

@@ -53,7 +53,7 @@ public class AddRoamingPositionActivity extends YFBaseActivity implements Roamin
     }
 
     @Override
-    public void initRightButton() {
+    public void hideLoading() {
         hideProgress();
     }
 
