@@ -151,7 +151,7 @@ public class VoiceAnswerFragment extends com.gardavan.ui.BaseFragment implements
     }
 
     @Override
-    public void hideLoading() {
+    public void closePage() {
         // Finishing the host activity also resets the call state through its onDestroy. Nothing
         // happens when the fragment is detached.
         if (getActivity() != null) {
@@ -191,7 +191,7 @@ public class VoiceAnswerFragment extends com.gardavan.ui.BaseFragment implements
     }
 
     @Override
-    public void sendAttribute(Message_Attribute recommendMessage) {
+    public void sendHangupNotice(Message_Attribute recommendMessage) {
         VoiceHangupNotifier.getInstance().sendHangupNotice(recommendMessage);
     }
 

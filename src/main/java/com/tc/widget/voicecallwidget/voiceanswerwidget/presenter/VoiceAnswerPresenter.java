@@ -65,7 +65,7 @@ public class VoiceAnswerPresenter extends BasePresenter implements VoiceAnswerCa
                     public void run() {
                         recordCall();//记录通话记录
                         view.leaveChannel();
-                        view.hideLoading();
+                        view.closePage();
                     }
                 },1000);
             } else {
@@ -281,7 +281,7 @@ public class VoiceAnswerPresenter extends BasePresenter implements VoiceAnswerCa
         String att2 = TextUtils.isEmpty(min) || "0".equals(min)?view.getApplicationContexts().getString(R.string.no_answer):String.format(view.getApplicationContexts().getString(R.string.voice_call_duration), min);
         Message_Attribute message_attribute = new Message_Attribute(nimID, nickName, mainUrl
                 , height, age, att2);
-        view.sendAttribute(message_attribute);
+        view.sendHangupNotice(message_attribute);
     }
 
     /**

@@ -7,13 +7,13 @@ import com.gardavan.utilbean.Message_Attribute;
  * The widget casts the NetCallback it receives to this type, so every host must implement it.
  */
 public interface VoiceAnswerHost extends NetCallback {
-    void sendAttribute(Message_Attribute localAttribute);
+    void sendHangupNotice(Message_Attribute localAttribute);
 
     void postRequest(String urlHead, String toJson, String s, String accountId);
 
     void finishCallPage();
 
-    void hideLoading();
+    void closePage();
 
     void showToast(String message);
 

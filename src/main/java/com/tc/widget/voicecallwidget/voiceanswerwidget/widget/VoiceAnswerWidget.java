@@ -546,7 +546,7 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
                     if (presenter != null) {
                         presenter.onDestroy();
                     }
-                    hideLoading();
+                    closePage();
                 }
             }, finishTime);
         }
@@ -554,8 +554,8 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
 
 
     @Override
-    public void hideLoading() {
-        host.hideLoading();
+    public void closePage() {
+        host.closePage();
     }
 
     @Override
@@ -609,8 +609,8 @@ public class VoiceAnswerWidget extends BaseWidget implements View.OnClickListene
     }
 
     @Override
-    public void sendAttribute(Message_Attribute attribute) {
-        host.sendAttribute(attribute);
+    public void sendHangupNotice(Message_Attribute attribute) {
+        host.sendHangupNotice(attribute);
     }
 
     /**
