@@ -145,13 +145,13 @@ public class VoiceCallingFragment extends com.gardavan.ui.BaseFragment implement
     }
 
     @Override
-    public void handleMessage(Message_Attribute recommendMessage) {
+    public void sendHangupNotice(Message_Attribute recommendMessage) {
         // Passes the message unchanged to the shared hangup notifier.
         VoiceHangupNotifier.getInstance().sendHangupNotice(recommendMessage);
     }
 
     @Override
-    public void resetCallState() {
+    public void closePage() {
         // Finishing the host activity also resets the call state through its onDestroy. Nothing
         // happens when the fragment is detached.
         if (getActivity() != null) {

@@ -338,7 +338,7 @@ public class CallPresenter extends BasePresenter implements CallCallback {
                 content = String.format(view.getApplicationContexts().getString(R.string.voice_call_duration), time);
             }
             Message_Attribute message = new Message_Attribute(malId, nickName, url, height, age, content);
-            view.handleMessage(message);
+            view.sendHangupNotice(message);
         }
     }
 

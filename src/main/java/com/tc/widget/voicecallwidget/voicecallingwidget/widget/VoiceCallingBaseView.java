@@ -15,9 +15,9 @@ public interface VoiceCallingBaseView extends NetCallback {
 
     void hangUp();
 
-    void resetCallState();
+    void closePage();
 
-    void handleMessage(Message_Attribute attribute);
+    void sendHangupNotice(Message_Attribute attribute);
 
     String getDefaultValue();
 

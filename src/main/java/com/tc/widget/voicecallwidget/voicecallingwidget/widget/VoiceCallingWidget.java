@@ -617,7 +617,7 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
                     UserStateManager.getInstance().reset();
                     if (presenter38 != null)
                         presenter38.onDestroy();
-                    resetCallState();
+                    closePage();
                 }
             }, value);
         }
@@ -684,8 +684,8 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
     }
 
     @Override
-    public void resetCallState() {
-        viewCallback.resetCallState();
+    public void closePage() {
+        viewCallback.closePage();
     }
 
     @Override
@@ -709,8 +709,8 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
     }
 
     @Override
-    public void handleMessage(Message_Attribute messageAttribute) {
-        viewCallback.handleMessage(messageAttribute);
+    public void sendHangupNotice(Message_Attribute messageAttribute) {
+        viewCallback.sendHangupNotice(messageAttribute);
     }
 
     @Override
