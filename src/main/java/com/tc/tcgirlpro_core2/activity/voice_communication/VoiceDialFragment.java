@@ -98,7 +98,7 @@ public class VoiceDialFragment extends com.gardavan.ui.BaseFragment implements V
 
 
     @Override
-    public void closeWidget() {
+    public void closePage() {
         // Finishing the host activity also resets the call state through its onDestroy. Nothing
         // happens when the fragment is detached.
         if (getActivity() != null) {
@@ -138,7 +138,7 @@ public class VoiceDialFragment extends com.gardavan.ui.BaseFragment implements V
     }
 
     @Override
-    public void showMessage(Message_Attribute recommendMessage) {
+    public void sendHangupNotice(Message_Attribute recommendMessage) {
         // Passes the message unchanged to the shared hangup notifier.
         VoiceHangupNotifier.getInstance().sendHangupNotice(recommendMessage);
     }

@@ -248,7 +248,7 @@ public class VoiceDialPresenter extends BasePresenter implements VoiceDialCallba
             voiceNote = String.format(view.getApplicationContexts().getString(R.string.voice_call_duration), duration);
         }
         Message_Attribute message_attribute = new Message_Attribute(callId, nickName, url, height, age, voiceNote);
-        view.showMessage(message_attribute);
+        view.sendHangupNotice(message_attribute);
     }
 
     // 发起频道邀请
@@ -302,7 +302,7 @@ public class VoiceDialPresenter extends BasePresenter implements VoiceDialCallba
                     public void run() {
                         endCall();
                         view.hangUp();
-                        view.closeWidget();
+                        view.closePage();
                     }
                 }, 1000);
             } else {

@@ -5,11 +5,11 @@ import com.gardavan.utilbean.Message_Attribute;
 
 public interface VoiceDialActions extends NetCallback {
 
-    void showMessage(Message_Attribute message_attribute);
+    void sendHangupNotice(Message_Attribute message_attribute);
 
     void postCallRecord(String url, String json, String requestType, String beCallId);
 
-    void closeWidget();
+    void closePage();
 
     void showToast(String toastMessage);
 

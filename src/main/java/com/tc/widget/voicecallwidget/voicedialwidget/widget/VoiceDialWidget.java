@@ -451,7 +451,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
                         // handler.
                         voiceDialPresenter.onDestroy();
                     }
-                    closeWidget();
+                    closePage();
                 }
             }, delaySecondTime);
         }
@@ -463,8 +463,8 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
     }
 
     @Override
-    public void closeWidget() {
-        presenter40.closeWidget();
+    public void closePage() {
+        presenter40.closePage();
     }
 
     @Override
@@ -511,8 +511,8 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
     }
 
     @Override
-    public void showMessage(Message_Attribute message_attribute) {
-        presenter40.showMessage(message_attribute);
+    public void sendHangupNotice(Message_Attribute message_attribute) {
+        presenter40.sendHangupNotice(message_attribute);
     }
 
 }
