@@ -147,7 +147,7 @@ public class VoicePassivityWaitFragment extends com.gardavan.ui.BaseFragment imp
     }
 
     @Override
-    public void hideLoading() {
+    public void closePage() {
         // Finishing the host activity also resets the call state through its onDestroy. Nothing
         // happens when the fragment is detached.
         if (getActivity() != null) {

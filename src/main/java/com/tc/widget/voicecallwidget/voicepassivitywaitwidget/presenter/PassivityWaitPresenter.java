@@ -67,7 +67,7 @@ public class PassivityWaitPresenter extends BasePresenter implements PassivityWa
                     public void run() {
                         recordCallLog();
                         view.onRetry();
-                        view.hideLoading();
+                        view.closePage();
                     }
                 }, 1000);
                 return;

@@ -13,7 +13,7 @@ public interface VoicePassiveWaitBaseView extends NetCallback {
 
     void showErrorTip(String tip);
 
-    void hideLoading();
+    void closePage();
 
     void onAccept();
 

@@ -544,15 +544,15 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
                         // countdown.
                         presenter.onDestroy();
                     }
-                    hideLoading();
+                    closePage();
                 }
             }, delay);
         }
     }
 
     @Override
-    public void hideLoading() {
-        controller.hideLoading();
+    public void closePage() {
+        controller.closePage();
     }
 
     @Override
@@ -626,7 +626,7 @@ public class VoicePassivityWaitWidget extends BaseWidget implements View.OnClick
         }
         if (presenter != null) {
             // Destroying the presenter here removes a pending delayed close from the shared
-            // handler, so its onRetry and hideLoading do not run.
+            // handler, so its onRetry and closePage do not run.
             presenter.onDestroy();
         }
         EventBus.getDefault().unregister(this);
