@@ -180,8 +180,8 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
 
   }
 
-  @Override public void showLikeResult(String uid, int state) {
-    widgetView.showLikeResult(uid, state);
+  @Override public void openProfile(String targetId, int position) {
+    widgetView.openProfile(targetId, position);
   }
 
   @Override public void showMessage(String message) {
@@ -473,8 +473,8 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
     } else if (model == 2 || model == 3) {
       selectedUid = ((SearchUsersResultBean.DataBean) adapter.getData().get(position)).getUid();
     }
-    // The clicked position is passed on as the state argument of showLikeResult.
-    showLikeResult("" + selectedUid, position);
+    // The clicked position is passed on as the position argument of openProfile.
+    openProfile("" + selectedUid, position);
   }
 
   private int getModel() {

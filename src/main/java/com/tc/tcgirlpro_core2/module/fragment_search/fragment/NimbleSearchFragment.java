@@ -63,7 +63,7 @@ public class NimbleSearchFragment extends BaseFragment implements
      * 打开 个人资料 页面
      */
     @Override
-    public void showLikeResult(String targetId, int position) {
+    public void openProfile(String targetId, int position) {
         Intent i = new Intent(getActivity(), PersonalActivity.class);
         Bundle b = new Bundle();
         b.putString("toUsreId", targetId);
