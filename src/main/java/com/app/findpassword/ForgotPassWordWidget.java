@@ -26,7 +26,7 @@ public class ForgotPassWordWidget extends BaseWidget implements View.OnClickList
     private Button resetButton;
     private ImageView backImage;
     private int countdownSeconds = 59;
-    ForgotPassWordPresenter presenter2;
+    ForgotPassWordPresenter presenter;
     private Context context;
 
     public ForgotPassWordWidget(Context context) {
@@ -54,11 +54,11 @@ public class ForgotPassWordWidget extends BaseWidget implements View.OnClickList
 
     @Override
     public BasePresenter getPresenter() {
-        if (null == presenter2) {
-            presenter2 = new ForgotPassWordPresenter(this);
-            presenter2.onCreate(context);
+        if (null == presenter) {
+            presenter = new ForgotPassWordPresenter(this);
+            presenter.onCreate(context);
         }
-        return presenter2;
+        return presenter;
     }
 
 
@@ -172,7 +172,7 @@ public class ForgotPassWordWidget extends BaseWidget implements View.OnClickList
         } else if (!PhoneUtil.isValidPhone(account)) {
             view.showError(getContext().getResources().getString(R.string.number_error));
         } else {
-            presenter2.requestCode(account);
+            presenter.requestCode(account);
         }
 
     }
@@ -190,7 +190,7 @@ public class ForgotPassWordWidget extends BaseWidget implements View.OnClickList
         } else if (getNewPassword().length() < 6) {
             view.showError(getContext().getResources().getString(R.string.number_short));
         } else {
-            presenter2.resetPassword(account, getCode(), getNewPassword());
+            presenter.resetPassword(account, getCode(), getNewPassword());
         }
 
     }

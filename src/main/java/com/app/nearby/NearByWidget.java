@@ -51,7 +51,7 @@ import org.litepal.crud.DataSupport;
 
 public class NearByWidget extends BaseWidget implements View.OnClickListener, NearByListView {
     private int pageIndex = 0;
-    private NearByPresenter presenter4;  //控制器
+    private NearByPresenter presenter;  //控制器
     private RecyclerView recyclerView;
     private NearByView viewCallback;
     private NearByRecyAdapter adapter;
@@ -123,10 +123,10 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
 
     @Override
     public BasePresenter getPresenter() {
-        if (presenter4 == null) {
-            presenter4 = new NearByPresenter(this);
+        if (presenter == null) {
+            presenter = new NearByPresenter(this);
         }
-        return presenter4;
+        return presenter;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
         setAdapterListeners();
         setRefreshListener();
         setLoadMoreListener();
-        presenter4.loadNearBy(pageIndex + "", SharedPrefsHelper.getInstance(getContext()).getString("userToken"), SharedPrefsHelper.getInstance(getContext()).getString("personalId"), getContext());
+        presenter.loadNearBy(pageIndex + "", SharedPrefsHelper.getInstance(getContext()).getString("userToken"), SharedPrefsHelper.getInstance(getContext()).getString("personalId"), getContext());
         pageIndex = pageIndex + 1;
     }
 
@@ -227,7 +227,7 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
         if (pageIndex > 0) {
             pageIndex = 0;
         }
-        presenter4.loadNearBy(pageIndex + "", SharedPrefsHelper.getInstance(getContext()).getString("userToken"), SharedPrefsHelper.getInstance(getContext()).getString("personalId"), getContext());
+        presenter.loadNearBy(pageIndex + "", SharedPrefsHelper.getInstance(getContext()).getString("userToken"), SharedPrefsHelper.getInstance(getContext()).getString("personalId"), getContext());
         pageIndex = pageIndex + 1;
     }
 
@@ -241,7 +241,7 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
     }
 
     private void loadMoreData() {
-        presenter4.loadNearBy(pageIndex + "", SharedPrefsHelper.getInstance(getContext()).getString("userToken"), SharedPrefsHelper.getInstance(getContext()).getString("personalId"), getContext());
+        presenter.loadNearBy(pageIndex + "", SharedPrefsHelper.getInstance(getContext()).getString("userToken"), SharedPrefsHelper.getInstance(getContext()).getString("personalId"), getContext());
         pageIndex = pageIndex + 1;
     }
 

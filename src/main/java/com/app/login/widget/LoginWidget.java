@@ -33,7 +33,7 @@ public class LoginWidget extends BaseWidget implements
 	private View loginLayout;
 	private Activity activity;
 
-	private LoginPresenter presenter3 = null;
+	private LoginPresenter presenter = null;
 	private LoginViewCallback callback = null;
 
 	public LoginWidget(Context _context) {
@@ -119,8 +119,8 @@ public class LoginWidget extends BaseWidget implements
 			// Disables the login button before the request, so further taps do nothing until
 			// hideLoading enables it again.
 			showLoading();
-			// presenter3 is set only in getPresenter, so that must have run before a login tap.
-			presenter3.login(getUserAccount(), getUserPassword());// 登入
+			// presenter is set only in getPresenter, so that must have run before a login tap.
+			presenter.login(getUserAccount(), getUserPassword());// 登入
 		} else if (id == R.id.toRegist_text) {
 			onRegisterClick();
 		} else if (id == R.id.layout_login) {
@@ -130,10 +130,10 @@ public class LoginWidget extends BaseWidget implements
 
 	@Override
 	public BasePresenter getPresenter() {
-		if (null == presenter3) {
-			presenter3 = new LoginPresenter(this);
+		if (null == presenter) {
+			presenter = new LoginPresenter(this);
 		}
-		return presenter3;
+		return presenter;
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class LoginWidget extends BaseWidget implements
 	public void resolveWidth(int _requestCode) {
 		// Passes the request code to the presenter and, like login, relies on getPresenter having
 		// run.
-		presenter3.completeLogin(_requestCode);
+		presenter.completeLogin(_requestCode);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class UpdateIconWeiget extends BaseWidget implements TextWatcher, View.On
     private TextView etMarriage;
     private TextView tvSure;
     private ProgressBar progressBar;
-    private UpdateIconPresenter presenter52;
+    private UpdateIconPresenter presenter;
 
     private UpdateIconView widgetView;
     private List<String> selectPaths;
@@ -199,13 +199,13 @@ public class UpdateIconWeiget extends BaseWidget implements TextWatcher, View.On
 
     @Override
     public BasePresenter getPresenter() {
-        // presenter52 is only assigned here, so onClick and setImageView need this to have run
+        // presenter is only assigned here, so onClick and setImageView need this to have run
         // first.
-        if (presenter52 == null) {
-            presenter52 = new UpdateIconPresenter(this);
-            presenter52.onCreate(getContext());
+        if (presenter == null) {
+            presenter = new UpdateIconPresenter(this);
+            presenter.onCreate(getContext());
         }
-        return presenter52;
+        return presenter;
     }
 
     @Override
@@ -250,7 +250,7 @@ public class UpdateIconWeiget extends BaseWidget implements TextWatcher, View.On
 
                     // Sends the raw gender code rather than sex. Income, weight, figure, wechat
                     // and qq are sent empty.
-                    presenter52.updateUserInfo(personalId, nickName, gender, age, height, "", marriage, education, profession, birthday, "", "", "", "", phone, userToken);
+                    presenter.updateUserInfo(personalId, nickName, gender, age, height, "", marriage, education, profession, birthday, "", "", "", "", phone, userToken);
                 } else {
                     widgetView.showMessage("请完善资料");
                 }
@@ -258,18 +258,18 @@ public class UpdateIconWeiget extends BaseWidget implements TextWatcher, View.On
         } else if (id == R.id.rl_profession) {
             //"occupation"
 
-            presenter52.showPicker(getContext(), rlHeight, sex, "occupation", "");
+            presenter.showPicker(getContext(), rlHeight, sex, "occupation", "");
 
 
         } else if (id == R.id.rl_education) {
             //学历education
-            presenter52.showPicker(getContext(), rlHeight, sex, "education", "");
+            presenter.showPicker(getContext(), rlHeight, sex, "education", "");
         } else if (id == R.id.rl_height) {
             //身高
-            presenter52.showPicker(getContext(), rlHeight, sex, "height", "");
+            presenter.showPicker(getContext(), rlHeight, sex, "height", "");
         } else if (id == R.id.rl_marriage) {
             //婚姻状况marriage
-            presenter52.showPicker(getContext(), rlHeight, sex, "marriage", "");
+            presenter.showPicker(getContext(), rlHeight, sex, "marriage", "");
         }
 
     }
@@ -306,7 +306,7 @@ public class UpdateIconWeiget extends BaseWidget implements TextWatcher, View.On
         // refreshSureState is not called here. The Sure button updates once an upload result
         // reaches onRequestFinish.
         if (mSelectPath != null && mSelectPath.size() > 0) {
-            presenter52.uploadImages(mSelectPath);
+            presenter.uploadImages(mSelectPath);
 
 
         }

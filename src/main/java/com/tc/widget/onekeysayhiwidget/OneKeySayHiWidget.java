@@ -33,7 +33,7 @@ public class OneKeySayHiWidget extends BaseWidget implements View.OnClickListene
     private String uids = "";
     private AvatarAdapter adapter;
     private SayHiView view;
-    private OneKeyPresenter presenter27;
+    private OneKeyPresenter presenter;
     private Context context;
     public OneKeySayHiWidget(Context context) {
         super(context);
@@ -102,11 +102,11 @@ public class OneKeySayHiWidget extends BaseWidget implements View.OnClickListene
      */
     @Override
     public BasePresenter getPresenter() {
-        if (presenter27 == null){
-            presenter27 = new OneKeyPresenter(this);
-            presenter27.onCreate(context);
+        if (presenter == null){
+            presenter = new OneKeyPresenter(this);
+            presenter.onCreate(context);
         }
-        return presenter27;
+        return presenter;
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.List;
 public class QuestionWidget extends BaseWidget implements AdapterView.OnItemClickListener, QuestionResultView {
     TextView titleView;
     AutoRelativeLayout titleRightLayout;
-    private QuestionPresenter presenter29;
+    private QuestionPresenter presenter;
     private TextView questionText;
     private ListView listView;
     private ImageView avatarView;
@@ -108,11 +108,11 @@ public class QuestionWidget extends BaseWidget implements AdapterView.OnItemClic
 
     @Override
     public BasePresenter getPresenter() {
-        if (presenter29 == null) {
-            presenter29 = new QuestionPresenter(this);
-            presenter29.onCreate(context);
+        if (presenter == null) {
+            presenter = new QuestionPresenter(this);
+            presenter.onCreate(context);
         }
-        return presenter29;
+        return presenter;
     }
 
 
@@ -138,9 +138,9 @@ public class QuestionWidget extends BaseWidget implements AdapterView.OnItemClic
      * 发送答案
      */
     public void submitAnswer(int recordid, int uid, String answer, int questionIndex) {
-        // presenter29 is only set in getPresenter, so that must have run first. The numeric ids
+        // presenter is only set in getPresenter, so that must have run first. The numeric ids
         // are sent as strings.
-        presenter29.submitAnswer(uid + "", answer, recordid + "", questionIndex);
+        presenter.submitAnswer(uid + "", answer, recordid + "", questionIndex);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class QuestionWidget extends BaseWidget implements AdapterView.OnItemClic
             // Past the last question: show the empty state, release the presenter, and clear the
             // flag set in initView.
             showEmpty();
-            presenter29.pushRecommend();
+            presenter.pushRecommend();
             SharedPrefsHelper.getInstance(getContext().getApplicationContext()).putBoolean("Question_Off_ON",false);
         }
     }

@@ -52,7 +52,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
   private RecyclerView recyclerView;
   private SearchHotAdapter hotAdapter;
   private SearchNickAndFiltrateAdapter nickAdapter;
-  private SearchPresenter presenter54;
+  private SearchPresenter presenter;
   private BaseSearchView widgetView;
   private SmartRefreshLayout refreshLayout;
   private ImageView refreshIcon;
@@ -113,11 +113,11 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
 
   @Override public BasePresenter getPresenter() {
     // Created once on first use, so both adapters and the click handlers share one presenter.
-    if (presenter54 == null) {
-      presenter54 = new SearchPresenter(this);
-      presenter54.onCreate(getContext());
+    if (presenter == null) {
+      presenter = new SearchPresenter(this);
+      presenter.onCreate(getContext());
     }
-    return presenter54;
+    return presenter;
   }
 
   @Override protected void initEvents() {
@@ -223,9 +223,9 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
    * one. A refresh sends "0" and leaves 1, so the first load-more asks for page 1.
    */
   private void loadPage() {
-    // Relies on presenter54 having been created through getPresenter, which the adapter setup does
+    // Relies on presenter having been created through getPresenter, which the adapter setup does
     // for models 1, 2 and 3.
-    presenter54.search(pageIndex + "",
+    presenter.search(pageIndex + "",
         SharedPrefsHelper.getInstance(getContext()).getString("userToken"),
         SharedPrefsHelper.getInstance(getContext()).getString("personalId"));
     pageIndex++;

@@ -28,7 +28,7 @@ public class AboutUsWeiget extends BaseWidget implements View.OnClickListener ,A
     private AutoRelativeLayout backButton;
     private AboutUsWidgetCallback host;
     private RecyclerView recyclerView;
-    private AboutUsPresenter presenter5;
+    private AboutUsPresenter presenter;
 
     private void findViews() {
         titleView = (TextView) findViewById(R.id.tv_title_name);
@@ -70,13 +70,13 @@ public class AboutUsWeiget extends BaseWidget implements View.OnClickListener ,A
         String channel = ChannelUtil.getChannel(getContext().getApplicationContext());
         long aboutTime = SharedPrefsHelper.getInstance(getContext().getApplicationContext()).getLong("about_us_info_time");
         if (System.currentTimeMillis() - aboutTime > 10*60*1000){//缓存10分钟
-            presenter5.fetchAboutUs(packageName,channel,versionView.getText().toString().trim());
+            presenter.fetchAboutUs(packageName,channel,versionView.getText().toString().trim());
         }else{
             String about_us_info = SharedPrefsHelper.getInstance(getContext().getApplicationContext()).getString("about_us_info");
             if (TextUtils.isEmpty(about_us_info)){
-                presenter5.fetchAboutUs(packageName,channel,versionView.getText().toString().trim());
+                presenter.fetchAboutUs(packageName,channel,versionView.getText().toString().trim());
             }else{
-                presenter5.handleResult(JsonUtil.fromJson(about_us_info, AboutUsResultBean.class));
+                presenter.handleResult(JsonUtil.fromJson(about_us_info, AboutUsResultBean.class));
             }
         }
     }
@@ -97,11 +97,11 @@ public class AboutUsWeiget extends BaseWidget implements View.OnClickListener ,A
 
     @Override
     public BasePresenter getPresenter() {
-        if (null == presenter5){
-            presenter5 = new AboutUsPresenter(this);
-            presenter5.onCreate(getContext());
+        if (null == presenter){
+            presenter = new AboutUsPresenter(this);
+            presenter.onCreate(getContext());
         }
-        return presenter5;
+        return presenter;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
     private String url;
     private PopupView view;
 
-    private DownloadPopPresenter presenter44;
+    private DownloadPopPresenter presenter;
     private WebSettings settings;
     private volatile String currentPageUrl;
 
@@ -96,11 +96,11 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
 
     @Override
     public BasePresenter getPresenter() {
-        if (presenter44 == null) {
-            presenter44 = new DownloadPopPresenter(this);
-            presenter44.onCreate(getContext());
+        if (presenter == null) {
+            presenter = new DownloadPopPresenter(this);
+            presenter.onCreate(getContext());
         }
-        return presenter44;
+        return presenter;
     }
 
     private void setupWebView() {

@@ -31,7 +31,7 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
     private TextView rightText;
     private Activity activity;
 
-    private OneKeyRegisterPresenter presenter45 = null;
+    private OneKeyRegisterPresenter presenter = null;
 
     private OneKeyRegisterView callback = null;
 
@@ -103,10 +103,10 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
     @Override
     public BasePresenter getPresenter() {
 
-        if (presenter45 == null) {
-            presenter45 = new OneKeyRegisterPresenter(this);
+        if (presenter == null) {
+            presenter = new OneKeyRegisterPresenter(this);
         }
-        return presenter45;
+        return presenter;
     }
 
     public Context getContexts() {
@@ -121,7 +121,7 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
     }
 
     public void resolveWidth(int width) {
-        presenter45.updateSuccess(width);
+        presenter.updateSuccess(width);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class RegisterWidget extends BaseWidget implements View.OnClickListener, 
                 //开启动画
                 showWait();
                 int age = agePicker.getCurrentItem() + 18;
-                presenter45.register(age + "", "2", "", "", "2");
+                presenter.register(age + "", "2", "", "", "2");
             }
         } else if (id == R.id.iv_back) {
             goBack();

@@ -43,7 +43,7 @@ public class BindingPhoneWeiget extends BaseWidget implements View.OnClickListen
      * Built by getPresenter; onClick calls it directly, so getPresenter must run before the first
      * click.
      */
-    private BindingPhonePresenter presenter7;
+    private BindingPhonePresenter presenter;
     //计时器（60秒）
     private int second = 60;
 
@@ -123,11 +123,11 @@ public class BindingPhoneWeiget extends BaseWidget implements View.OnClickListen
     @Override
     public BasePresenter getPresenter() {
         // Built once; onCreate hands it the Context that requests and stats reports need.
-        if (presenter7 == null) {
-            presenter7 = new BindingPhonePresenter(this);
-            presenter7.onCreate(getContext());
+        if (presenter == null) {
+            presenter = new BindingPhonePresenter(this);
+            presenter.onCreate(getContext());
         }
-        return presenter7;
+        return presenter;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class BindingPhoneWeiget extends BaseWidget implements View.OnClickListen
             } else {
                 // Disabled before sending so a second tap cannot start a second countdown chain.
                 obtainCodeButton.setEnabled(false);
-                presenter7.sendVerificationCode();
+                presenter.sendVerificationCode();
                 obtainCodeButton.setFocusable(false);
                 // Worked timing: the first tick after 1 s shows "59s", the last shows "1s", and
                 // the 60th tick, about 60 s after the tap, re-enables the button.
@@ -185,7 +185,7 @@ public class BindingPhoneWeiget extends BaseWidget implements View.OnClickListen
                 callback.showMessage("请输入正确的手机号");
             } else {
                 // The code field is not checked here; an empty code is sent as it is.
-                presenter7.bindPhone();
+                presenter.bindPhone();
             }
         } else if (i == R.id.rl_title_back) {
             // Back closes through the host directly, bypassing the presenter.

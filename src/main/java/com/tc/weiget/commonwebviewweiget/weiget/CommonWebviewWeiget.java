@@ -49,7 +49,7 @@ import java.util.Map;
 import org.litepal.crud.DataSupport;
 
 public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListener, CommonWebviewView {
-    private CommonWebviewPresenter presenter8;
+    private CommonWebviewPresenter presenter;
     private CommonWebviewDataView view;
     private String url;
     private AutoRelativeLayout commonTitle;
@@ -139,11 +139,11 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
 
     @Override
     public BasePresenter getPresenter() {
-        if (presenter8 == null) {
-            presenter8 = new CommonWebviewPresenter(this);
-            presenter8.onCreate(getContext());
+        if (presenter == null) {
+            presenter = new CommonWebviewPresenter(this);
+            presenter.onCreate(getContext());
         }
-        return presenter8;
+        return presenter;
     }
 
     private void loadWebPage() {

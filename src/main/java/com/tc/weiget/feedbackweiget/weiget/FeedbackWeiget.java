@@ -28,7 +28,7 @@ public class FeedbackWeiget extends BaseWidget implements View.OnClickListener, 
      * Created lazily by getPresenter. onClick calls it directly, so getPresenter must have run
      * before the first click.
      */
-    private FeedbackPresenter presenter9;
+    private FeedbackPresenter presenter;
     private FeedbackBaseView view;
 
     public FeedbackWeiget(Context context) {
@@ -92,11 +92,11 @@ public class FeedbackWeiget extends BaseWidget implements View.OnClickListener, 
 
     @Override
     public BasePresenter getPresenter() {
-        if (presenter9 == null) {
-            presenter9 = new FeedbackPresenter(this);
-            presenter9.onCreate(getContext());
+        if (presenter == null) {
+            presenter = new FeedbackPresenter(this);
+            presenter.onCreate(getContext());
         }
-        return presenter9;
+        return presenter;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class FeedbackWeiget extends BaseWidget implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_sure) {
-            presenter9.submit(input.getText().toString());
+            presenter.submit(input.getText().toString());
         }
     }
 

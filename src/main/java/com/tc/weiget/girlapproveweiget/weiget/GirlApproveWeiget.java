@@ -37,7 +37,7 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
     private TextView phoneAuthText;
     private int videoState;
     private boolean phoneState;
-    private ApprovePresenter presenter11;
+    private ApprovePresenter presenter;
     private ApproveBaseView viewCallback;
 
     private void initViews() {
@@ -76,11 +76,11 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
     }
 
     /**
-     * presenter11 is created in getPresenter, so that must run before initData and onResume.
+     * presenter is created in getPresenter, so that must run before initData and onResume.
      */
     @Override
     protected void initData() {
-        presenter11.requestStatus();
+        presenter.requestStatus();
     }
 
     @Override
@@ -91,11 +91,11 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
 
     @Override
     public BasePresenter getPresenter() {
-        if (presenter11 == null) {
-            presenter11 = new ApprovePresenter(this);
-            presenter11.onCreate(getContext());
+        if (presenter == null) {
+            presenter = new ApprovePresenter(this);
+            presenter.onCreate(getContext());
         }
-        return presenter11;
+        return presenter;
     }
 
     @Override
@@ -132,7 +132,7 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // Refetches on every resume so changes made on other screens show up here.
-        presenter11.requestStatus();
+        presenter.requestStatus();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class GirlApproveWeiget extends BaseWidget implements View.OnClickListene
                 }
             }
             // Always redraws from the last stored row, even when the response carried no data.
-            presenter11.showLocalStatus();
+            presenter.showLocalStatus();
         }
     }
 

@@ -44,7 +44,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
     private LitterHelperBaseView host;
 
     private WebSettings settings;
-    private LitterPhotoPresenter presenter12;
+    private LitterPhotoPresenter presenter;
     private WebView webView;
     private boolean pageFinished = false;
     private ProgressBar progressBar;
@@ -95,11 +95,11 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
 
     @Override
     public BasePresenter getPresenter() {
-        if (null == presenter12) {
-            presenter12 = new LitterPhotoPresenter(this);
-            presenter12.onCreate(getContext());
+        if (null == presenter) {
+            presenter = new LitterPhotoPresenter(this);
+            presenter.onCreate(getContext());
         }
-        return presenter12;
+        return presenter;
     }
 
     /**
@@ -313,7 +313,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         @JavascriptInterface
         public void uploadPhotos(String id) {
             Logger.d("uploadPhotos()--photosPaths.size()==" + photoPaths.size());
-            presenter12.compressAndAddPhotos(id, photoPaths);
+            presenter.compressAndAddPhotos(id, photoPaths);
         }
 
         /**
@@ -324,7 +324,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         @JavascriptInterface
         public void changeAgainAddPhotosToNet(String id) {
             Logger.d("changeAgainAddPhotosToNet()--id==" + id);
-            presenter12.compressAndChangePhotos(id, photoPaths);
+            presenter.compressAndChangePhotos(id, photoPaths);
         }
 
         /**
@@ -335,7 +335,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         @JavascriptInterface
         public void deletePhotosToNetResult(String id) {
             Logger.d("deletePhotosToNetResult()--id==" + id);
-            presenter12.deletePhotos(id);
+            presenter.deletePhotos(id);
         }
 
         /**
@@ -344,7 +344,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         @JavascriptInterface
         public void deletePhotosToSign() {
             Logger.d("deletePhotosToSign()");
-            presenter12.reloadPersonalPhotos();
+            presenter.reloadPersonalPhotos();
         }
     }
 

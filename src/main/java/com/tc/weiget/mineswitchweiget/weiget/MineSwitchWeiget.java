@@ -17,7 +17,7 @@ import com.gardavan.ui.NetCallback;
  */
 public class MineSwitchWeiget  extends BaseWidget  implements MineSwitchView {
 
-    private MineSwitchPresenter presenter15;
+    private MineSwitchPresenter presenter;
 
 
     //frameLayout
@@ -83,11 +83,11 @@ public class MineSwitchWeiget  extends BaseWidget  implements MineSwitchView {
     @Override
     public BasePresenter getPresenter() {
         // Created lazily, once, and given the widget's context right away.
-        if (presenter15 == null) {
-            presenter15 = new MineSwitchPresenter(this);
-            presenter15.onCreate(getContext());
+        if (presenter == null) {
+            presenter = new MineSwitchPresenter(this);
+            presenter.onCreate(getContext());
         }
-        return presenter15;
+        return presenter;
     }
 
     /**

@@ -47,7 +47,7 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
     private AutoRelativeLayout videoListLayout;
     private RecyclerView videoList;
     private TextView uploadText;
-    private PrivateVideoPresenter presenter21;
+    private PrivateVideoPresenter presenter;
     private ProgressBar progressBar;
     private PhotoOptionsDialog pickerDialog;
     private long lastClickTime;
@@ -111,9 +111,9 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
     }
 
     private void loadVideos() {
-        // presenter21 is dereferenced without a check, so getPresenter must have created it before
+        // presenter is dereferenced without a check, so getPresenter must have created it before
         // this runs.
-        presenter21.loadPrivateVideos();
+        presenter.loadPrivateVideos();
     }
 
     @Override
@@ -131,11 +131,11 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
     public BasePresenter getPresenter() {
         // Created lazily and only once. loadVideos, requestVideos and the click handlers all
         // depend on this instance.
-        if (presenter21 == null) {
-            presenter21 = new PrivateVideoPresenter(this);
-            presenter21.onCreate(getContext());
+        if (presenter == null) {
+            presenter = new PrivateVideoPresenter(this);
+            presenter.onCreate(getContext());
         }
-        return presenter21;
+        return presenter;
     }
 
     /**
@@ -263,7 +263,7 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
     }
 
     private void requestVideos(String ids, String paths, String type) {
-        presenter21.showVideos(ids, paths, type, videoList);
+        presenter.showVideos(ids, paths, type, videoList);
     }
 
     @Override
@@ -315,11 +315,11 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
             if (getResources().getString(R.string.sure).equals(rightLabel) && getResources().getString(R.string.upload_video).equals(uploadLabel)) {
                 Logger.d("第一次上传视频--videoPaths==" + videoPath+",videoIds=="+videoId);
                 progressBar.setVisibility(View.VISIBLE);
-                presenter21.uploadVideo(videoId,videoPath);
+                presenter.uploadVideo(videoId,videoPath);
             } else if (getResources().getString(R.string.sure).equals(rightLabel) && getResources().getString(R.string.againUpload).equals(uploadLabel)) {
                 Logger.d("更新视频--videoPaths==" + videoPath+",videoIds=="+videoId);
                 progressBar.setVisibility(View.VISIBLE);
-                presenter21.uploadVideo(videoId,videoPath);
+                presenter.uploadVideo(videoId,videoPath);
             } else if (getResources().getString(R.string.edit).equals(rightLabel) && getResources().getString(R.string.againUpload).equals(uploadLabel)) {
                 showDeleteState();
             } else if (getResources().getString(R.string.cancel).equals(rightLabel) && getResources().getString(R.string.delete_video).equals(uploadLabel)) {
@@ -341,7 +341,7 @@ public class PrivateVideoWeiget extends BaseWidget implements View.OnClickListen
                 // In delete mode a single tap deletes videoId at once. The two-second throttle
                 // does not apply to this branch.
                 progressBar.setVisibility(View.VISIBLE);
-                presenter21.deleteVideo(videoId);
+                presenter.deleteVideo(videoId);
             }
         } else if (id == R.id.iv_close_player) {
             Jzvd.releaseAllVideos();

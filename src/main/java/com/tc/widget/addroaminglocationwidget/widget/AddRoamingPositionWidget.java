@@ -83,7 +83,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
      * Created lazily by getPresenter, but the tip, POI and info-window callbacks use this field
      * directly, so getPresenter must have run before those callbacks fire.
      */
-    private AddRoamingPresenter presenter23;
+    private AddRoamingPresenter presenter;
     private AMap aMap;
     private GeocodeSearch geocodeSearch;
     private MarkerOptions markerOptions;
@@ -275,7 +275,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                             // The three codes returned by the locator replace the bean's codes
                             // before it goes to the presenter.
                             addRoamingPositionBean.setRegion_code(locationCodeBean.getRegion_code());
-                            presenter23.addRoamingPosition(addRoamingPositionBean);
+                            presenter.addRoamingPosition(addRoamingPositionBean);
                         }
                     } else {
                         hideLoading();
@@ -387,10 +387,10 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
     @Override
     public BasePresenter getPresenter() {
         // Returns the same presenter on every call after the first.
-        if (presenter23 == null) {
-            presenter23 = new AddRoamingPresenter(this);
+        if (presenter == null) {
+            presenter = new AddRoamingPresenter(this);
         }
-        return presenter23;
+        return presenter;
     }
 
     @Override
@@ -421,7 +421,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                         addRoamingPositionBeans.add(myLocationBean);
                     }
                     addRoamingPositionBeans.addAll(tipBeans);
-                    presenter23.showNearbyResults(addRoamingPositionBeans);
+                    presenter.showNearbyResults(addRoamingPositionBeans);
                 } else {
                     updateInputTips();
                 }
@@ -496,14 +496,14 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                     }
 
                     if (tp == tipList.size()) {
-                        presenter23.showSearchResults(tipBeans);
+                        presenter.showSearchResults(tipBeans);
                     }
                 }
             }
         } else {
             tipBeans = new ArrayList<>();
             Logger.d("rCode==" + rCode);
-            presenter23.showSearchResults(tipBeans);
+            presenter.showSearchResults(tipBeans);
         }
     }
 
@@ -587,7 +587,7 @@ public class AddRoamingPositionWidget extends BaseWidget implements View.OnClick
                                 addRoamingPositionBeans.add(myLocationBean);
                             }
                             addRoamingPositionBeans.addAll(poiBeans);
-                            presenter23.showNearbyResults(addRoamingPositionBeans);
+                            presenter.showNearbyResults(addRoamingPositionBeans);
                         }
                     }
                 } else if (suggestionCities != null && suggestionCities.size() > 0) {

@@ -65,7 +65,7 @@ public class ManRecommendedActionWidegt extends BaseWidget implements ActionWidg
     }
 
 
-    private ActionPresenter presenter24;
+    private ActionPresenter presenter;
 
     /**
      * 懒加载获取Presenter实例
@@ -73,12 +73,12 @@ public class ManRecommendedActionWidegt extends BaseWidget implements ActionWidg
     @Override
     public BasePresenter getPresenter() {
         // Created once on first use, and onCreate runs only then, with this widget's context.
-        if (presenter24 == null) {
-            presenter24 = new ActionPresenter(this);
-            presenter24.onCreate(getContext());
+        if (presenter == null) {
+            presenter = new ActionPresenter(this);
+            presenter.onCreate(getContext());
         }
 
-        return presenter24;
+        return presenter;
     }
 
     @Override

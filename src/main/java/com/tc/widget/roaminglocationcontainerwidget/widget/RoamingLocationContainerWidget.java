@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class RoamingLocationContainerWidget extends BaseWidget implements RoamingContainerView {
     private ContainerView containerView;
-    private RoamingContainerPresenter presenter31;
+    private RoamingContainerPresenter presenter;
 
     private FrameLayout container;
 
@@ -77,10 +77,10 @@ public class RoamingLocationContainerWidget extends BaseWidget implements Roamin
 
     @Override
     public BasePresenter getPresenter() {
-        if (presenter31 == null) {
-            presenter31 = new RoamingContainerPresenter(this);
+        if (presenter == null) {
+            presenter = new RoamingContainerPresenter(this);
         }
-        return presenter31;
+        return presenter;
     }
 
     public Context getContexts() {

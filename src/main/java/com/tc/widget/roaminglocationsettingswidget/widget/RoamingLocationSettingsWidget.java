@@ -59,7 +59,7 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
     }
 
     private SettingsWidgetView widgetView;
-    private SettingsPresenter presenter32;
+    private SettingsPresenter presenter;
 
     public RoamingLocationSettingsWidget(Context context) {
         super(context);
@@ -120,10 +120,10 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
 
     @Override
     public BasePresenter getPresenter() {
-        if (presenter32 == null) {
-            presenter32 = new SettingsPresenter(this);
+        if (presenter == null) {
+            presenter = new SettingsPresenter(this);
         }
-        return presenter32;
+        return presenter;
     }
 
     public Context getContexts() {
@@ -150,7 +150,7 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
                     SharedPrefsHelper mSharedPrefsHelper = SharedPrefsHelper.getInstance(getApplicationContexts());
                     String vip = mSharedPrefsHelper.getString("Personal_VIP");
                     if("1".equals(vip)){
-                        presenter32.loadCurrentLocation();
+                        presenter.loadCurrentLocation();
                     }else{
                         updateLocationDisplay("2","");
                     }

@@ -60,7 +60,7 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
     private VoiceJudgeDialog tipDialog;
     private VoiceCallingBaseView viewCallback;
     private VideoAndVoiceCommunicationDefaultBean defaultBean;
-    private CallPresenter presenter38;
+    private CallPresenter presenter;
     private RtcEngine rtcEngine;
     /**
      * Created on the constructing thread; all engine callbacks post their view work here.
@@ -153,10 +153,10 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
 
     @Override
     protected void initData() {
-        // presenter38 is assigned only in getPresenter, so that must have run before this method.
+        // presenter is assigned only in getPresenter, so that must have run before this method.
         defaultValue = getDefaultValue();
-        presenter38.setCallMode();
-        presenter38.startTimers(handler);
+        presenter.setCallMode();
+        presenter.startTimers(handler);
         if (TextUtils.isEmpty(defaultValue)) {
             getsTheWrongValue();
         } else {
@@ -175,11 +175,11 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
                             channelId = defaultBean.getAgoraChannelId();
                             // An empty peer account leaves no one to call, so the call is ended.
                             if (!TextUtils.isEmpty(accountId)) {
-                                presenter38.loadOtherInfo();
+                                presenter.loadOtherInfo();
                                 callType = "2";
                                 // The key arrives later through showErrorMessage, which stores it
                                 // for joinRtcChannel. A join before that passes a null channelKey.
-                                presenter38.loadChannelKey(defaultBean.getAgoraChannelId());
+                                presenter.loadChannelKey(defaultBean.getAgoraChannelId());
                             } else {
                                 getsTheWrongValue();
                             }
@@ -217,11 +217,11 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
 
     @Override
     public BasePresenter getPresenter() {
-        if (presenter38 == null) {
-            presenter38 = new CallPresenter(this);
-            presenter38.onCreate(getContexts());
+        if (presenter == null) {
+            presenter = new CallPresenter(this);
+            presenter.onCreate(getContexts());
         }
-        return presenter38;
+        return presenter;
     }
 
     @Override
@@ -615,8 +615,8 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
                     // state, destroy the presenter, and only then tell the host to reset the call.
                     leaveChannel();
                     UserStateManager.getInstance().reset();
-                    if (presenter38 != null)
-                        presenter38.onDestroy();
+                    if (presenter != null)
+                        presenter.onDestroy();
                     closePage();
                 }
             }, value);
@@ -663,7 +663,7 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
         // The key is stored before the voice state is requested, so it is already set if a join
         // follows.
         this.channelKey = channelKey;
-        presenter38.loadVoiceState();
+        presenter.loadVoiceState();
     }
 
 
@@ -718,8 +718,8 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
         // This undoes the EventBus registration from initView. The presenter is destroyed and the
         // engine released only if each was created.
         super.recycle();
-        if (presenter38 != null) {
-            presenter38.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
         }
         if (rtcEngine != null) {
             RtcEngine.destroy();
@@ -836,10 +836,10 @@ public class VoiceCallingWidget extends BaseWidget implements View.OnClickListen
                             switch (page) {
                                 case "1":
                                 case "2":
-                                    presenter38.endCall(stats.totalDuration + "", "1");
+                                    presenter.endCall(stats.totalDuration + "", "1");
                                     break;
                                 case "3":
-                                    presenter38.showCallResult(accountId, stats.totalDuration + "");
+                                    presenter.showCallResult(accountId, stats.totalDuration + "");
                                     break;
                                 default:
                                     break;
