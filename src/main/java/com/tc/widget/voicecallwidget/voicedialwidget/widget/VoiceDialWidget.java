@@ -66,7 +66,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
      * Set in setWidgetView. Toasts, closing and the default value all go through it, so it must be
      * set before initData runs.
      */
-    private VoiceDialActions presenter40;
+    private VoiceDialActions host;
 
     private VideoAndVoiceCommunicationDefaultBean defaultBean;
 
@@ -124,7 +124,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
 
     @Override
     public void setWidgetView(NetCallback netCallback) {
-        presenter40 = (VoiceDialActions) netCallback;
+        host = (VoiceDialActions) netCallback;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
                 finishCall();
             }
         } else {
-            presenter40.showToast("正在网络请求中，请稍等...");
+            host.showToast("正在网络请求中，请稍等...");
         }
     }
 
@@ -459,17 +459,17 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
 
     @Override
     public void showToast(String toastMessage) {
-        presenter40.showToast(toastMessage);
+        host.showToast(toastMessage);
     }
 
     @Override
     public void closePage() {
-        presenter40.closePage();
+        host.closePage();
     }
 
     @Override
     public String getDefaultValue() {
-        return presenter40.getDefaultValue();
+        return host.getDefaultValue();
     }
     @Override
     public void requestDataFinish() {
@@ -507,12 +507,12 @@ public class VoiceDialWidget extends BaseWidget implements View.OnClickListener,
 
     @Override
     public void postCallRecord(String url, String json, String requestType, String beCallId) {
-        presenter40.postCallRecord(url, json, requestType, beCallId);
+        host.postCallRecord(url, json, requestType, beCallId);
     }
 
     @Override
     public void sendHangupNotice(Message_Attribute message_attribute) {
-        presenter40.sendHangupNotice(message_attribute);
+        host.sendHangupNotice(message_attribute);
     }
 
 }
