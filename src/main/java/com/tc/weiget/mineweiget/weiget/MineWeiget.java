@@ -104,7 +104,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
 
     private TextView broadcastRightText;//群发消息副标题
 
-    private MineBaseView minePresenter;
+    private MineBaseView host;
 
     private AutoRelativeLayout bannerLayout;
 
@@ -124,7 +124,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
 
     private int mobileStatus;//手机认证
 
-    private MinePresenter presenterImpl;//presenter
+    private MinePresenter presenter;//presenter
 
     private String nickname;//昵称
 
@@ -202,7 +202,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
 
     /**
      * Order matters here. The layout must be inflated before findViewById. initVisibility also
-     * calls presenterImpl, which only getPresenter() assigns, so getPresenter() has to run before
+     * calls presenter, which only getPresenter() assigns, so getPresenter() has to run before
      * this method.
      */
     @Override
@@ -223,7 +223,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
         // The host passed in must implement MineBaseView or the cast throws ClassCastException.
         // Every click and forwarded callback goes through this field, so it must be set before the
         // first event.
-        minePresenter = (MineBaseView) netCallback;
+        host = (MineBaseView) netCallback;
     }
 
     @Override
@@ -261,7 +261,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
         } else if ("1".equals(genderValue)) {
             littleHelperLayout.setVisibility(GONE);//如果是男生，则隐藏小助手
         }
-        presenterImpl.updateAvatar("");
+        presenter.updateAvatar("");
     }
 
     /**
@@ -300,17 +300,17 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
     @Override
     public BasePresenter getPresenter() {
         // Created once; onCreate runs only on that first creation.
-        if (presenterImpl == null) {
-            presenterImpl = new MinePresenter(this);
-            presenterImpl.onCreate(getContext());//生命周期的传递
+        if (presenter == null) {
+            presenter = new MinePresenter(this);
+            presenter.onCreate(getContext());//生命周期的传递
         }
-        return presenterImpl;
+        return presenter;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(AddPhotoEvent addPhotoEvent) {
         // Reloads only when the event says a photo was added.
-        if (addPhotoEvent.isAdd()) presenterImpl.loadPersonalInfo();//展示信息
+        if (addPhotoEvent.isAdd()) presenter.loadPersonalInfo();//展示信息
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -318,7 +318,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
         // Uses the avatars and checkAvatars saved by the last bindUserInfo; both are null until a
         // profile has loaded.
         if (changeViewEvent.isChange())
-            presenterImpl.showPhotos(photoRecycler, avatars, checkAvatars); //显示图片;
+            presenter.showPhotos(photoRecycler, avatars, checkAvatars); //显示图片;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -354,34 +354,34 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
             // Each id is routed to a host callback; the trailing comments name the screen each
             // call stands for.
             if (i == R.id.rl_user_info) {
-                minePresenter.openUserInfo();//个人信息
+                host.openUserInfo();//个人信息
             } else if (i == R.id.tv_people_approve) {
-                minePresenter.requestPermission("gallery");
+                host.requestPermission("gallery");
             } else if (i == R.id.tv_phone_approve) {
                 //个人信息判空
                 if (DataSupport.count(SqUserInfo.class) != 0) {
                     if (DataSupport.findFirst(SqUserInfo.class).getMobilestatus() != 1) {
-                        minePresenter.openBindPhone();//手机认证
+                        host.openBindPhone();//手机认证
                     } else {
-                        minePresenter.showToast("您已经通过手机认证");
+                        host.showToast("您已经通过手机认证");
                     }
                 } else {
-                    minePresenter.showToast(getResString(R.string.internet_request_fail));
+                    host.showToast(getResString(R.string.internet_request_fail));
                 }
             } else if (i == R.id.rl_setting) {
-                minePresenter.openSettings();//设置界面
+                host.openSettings();//设置界面
             } else if (i == R.id.tv_girl_buy_diamonds) {
-                presenterImpl.openRechargePage(getResources().getString(R.string.diamond));//购买钻石
+                presenter.openRechargePage(getResources().getString(R.string.diamond));//购买钻石
             } else if (i == R.id.tv_girl_vip_center) {
-                presenterImpl.openRechargePage(getResources().getString(R.string.vip));//充值VIP
+                presenter.openRechargePage(getResources().getString(R.string.vip));//充值VIP
             } else if (i == R.id.rl_show_photo) {
-                minePresenter.openAlbum();//展示图片
+                host.openAlbum();//展示图片
             } else if (i == R.id.iv_icon) {
-                minePresenter.requestPermission("icon");//上传头像
+                host.requestPermission("icon");//上传头像
             } else if (i == R.id.tv_little_helper) {//小助手
                 // The red-point event is posted before the helper page is opened.
                 EventBus.getDefault().post(new MineRedPointEvent(true));//通知首页小助手消失
-                minePresenter.requestPermission("record_Audios");
+                host.requestPermission("record_Audios");
             } else if (i == R.id.tv_free_novel) { // 小说
                 // The novel link goes through the same call as ad jumps, passing "-1" where banner
                 // and pop-up clicks pass the ad id.
@@ -408,7 +408,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
     private boolean getInternetState() {
         boolean internet = NetworkUtil.isNetworkConnected(getContext().getApplicationContext());
         if (!internet) {
-            minePresenter.showToast(getResString(R.string.no_internet));
+            host.showToast(getResString(R.string.no_internet));
             return true;
         } else {
             return false;
@@ -420,102 +420,102 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
      */
     @Override
     public void openUserInfo() {
-        minePresenter.openUserInfo();
+        host.openUserInfo();
     }
 
     @Override
     public void openSettings() {
-        minePresenter.openSettings();
+        host.openSettings();
     }
 
     @Override
     public void openVideoVerification() {
-        minePresenter.openVideoVerification();
+        host.openVideoVerification();
     }
 
 
     @Override
     public void showAssistantUrl(String assistantUrl) {
-        minePresenter.showAssistantUrl(assistantUrl);
+        host.showAssistantUrl(assistantUrl);
     }
 
     @Override
     public void showToast(String msg) {
-        minePresenter.showToast(msg);
+        host.showToast(msg);
     }
 
 
     @Override
     public void openBindPhone() {
-        minePresenter.openBindPhone();
+        host.openBindPhone();
     }
 
     @Override
     public void pickPhotos(int maxSelectNum, String type) {
-        minePresenter.pickPhotos(maxSelectNum, type);
+        host.pickPhotos(maxSelectNum, type);
     }
 
     @Override
     public void requestPermission(String permission) {
-        minePresenter.requestPermission(permission);
+        host.requestPermission(permission);
     }
 
 
     @Override
     public void openImageViewer(String imgList, int position) {
-        minePresenter.openImageViewer(imgList, position);
+        host.openImageViewer(imgList, position);
     }
 
     @Override
     public void openAlbum() {
-        minePresenter.openAlbum();
+        host.openAlbum();
     }
 
 
     @Override
     public void openLittleHelper() {
-        minePresenter.openLittleHelper();
+        host.openLittleHelper();
     }
 
     @Override
     public void openWebPage(String url, String type, String id) {
-        minePresenter.openWebPage(url, type, id);
+        host.openWebPage(url, type, id);
     }
 
     @Override
     public void openVerification() {
-        minePresenter.openVerification();
+        host.openVerification();
     }
 
 
     @Override
     public void openMassFunctionPage(String url, String type) {
-        minePresenter.openMassFunctionPage(url, type);
+        host.openMassFunctionPage(url, type);
     }
 
     @Override
     public FragmentManager getFragmentManagers() {
-        return minePresenter.getFragmentManagers();
+        return host.getFragmentManagers();
     }
 
     @Override
     public void netUnable() {
-        minePresenter.netUnable();
+        host.netUnable();
     }
 
     @Override
     public void netUnablePrompt() {
-        minePresenter.netUnablePrompt();
+        host.netUnablePrompt();
     }
 
     @Override
     public void requestDataFinish() {
-        minePresenter.requestDataFinish();
+        host.requestDataFinish();
     }
 
     @Override
     public void requestDataFail(String message) {
-        minePresenter.requestDataFail(message);
+        host.requestDataFail(message);
     }
 
     @Override
@@ -598,7 +598,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
     }
 
     public void showPhotos(List<String> imgList, String id) {
-        presenterImpl.uploadImages(imgList, id);
+        presenter.uploadImages(imgList, id);
     }
 
     @Override
@@ -619,7 +619,7 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
      * 头像上传
      */
     public void requestIconUpload() {
-        minePresenter.pickPhotos(1, "icon");
+        host.pickPhotos(1, "icon");
     }
 
     private void bindUserInfo(UserInfoBean.DataBean data, SqUserInfo sqUserInfo) {
@@ -785,10 +785,10 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
     public void onResume() {
         super.onResume();
         // The profile is reloaded on every resume; loadOssUrl runs only for female users.
-        presenterImpl.loadPersonalInfo();//展示个人信息
+        presenter.loadPersonalInfo();//展示个人信息
         if ("2".equals(SharedPrefsHelper.getInstance(getContext().getApplicationContext())
                 .getString("personalGender"))) {
-            presenterImpl.loadOssUrl();
+            presenter.loadOssUrl();
         }
 
         // These banner calls are paired with onPause and are made only while the banner row is
@@ -835,11 +835,11 @@ public class MineWeiget extends BaseWidget implements View.OnClickListener, Mine
             // 0 means pending and 1 verified; any other value goes to openVideoVerification. With no
             // stored row nothing happens.
             if (vedioStatus == 0) { //审核中
-                minePresenter.showToast("视频认证正在审核中，请稍后");
+                host.showToast("视频认证正在审核中，请稍后");
             } else if (vedioStatus == 1) {
-                minePresenter.showToast("您已经通过视频认证");
+                host.showToast("您已经通过视频认证");
             } else {
-                minePresenter.openVideoVerification();
+                host.openVideoVerification();
             }
         }
     }
