@@ -60,10 +60,10 @@ import org.litepal.crud.DataSupport;
 
 public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
 
-    private ImageView personalMore;
-    private AutoRelativeLayout layout1;
-    private ImageView picMore;
-    private AutoLinearLayout layout2;
+    private ImageView noPhotoBack;
+    private AutoRelativeLayout photoLayout;
+    private ImageView noPhotoMore;
+    private AutoLinearLayout noPhotoLayout;
     private ImageView touxiang;
     private TextView shipinDiamond;
     private TextView yuyinDiamond;
@@ -106,7 +106,7 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
     private PersonalInfoView callback;
     private AutoLinearLayout linearLayout;
     private ImageView personalBack;
-    private ImageView personalMore1;
+    private ImageView personalMore;
     private String imgCropProsses = "?x-oss-process=image/resize,p_90";
     private PersonalBean data;
     private ConfirmDialog dialog;
@@ -143,13 +143,13 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
         rbtSayhello = (RadioButton) findViewById(R.id.rbt_sayhellow);
         linearLayout = (AutoLinearLayout) findViewById(R.id.personal_layout);
         personalBack = (ImageView) findViewById(R.id.personal_back);
-        personalMore1 = (ImageView) findViewById(R.id.personal_more);
+        personalMore = (ImageView) findViewById(R.id.personal_more);
 
-        layout1 = (AutoRelativeLayout) findViewById(R.id.pic_relative);
-        layout2 = (AutoLinearLayout) findViewById(R.id.pic_linear);
+        photoLayout = (AutoRelativeLayout) findViewById(R.id.pic_relative);
+        noPhotoLayout = (AutoLinearLayout) findViewById(R.id.pic_linear);
         touxiang = (ImageView) findViewById(R.id.gere_touxiang);
-        personalMore = (ImageView) findViewById(R.id.personal_back_wu);
-        picMore = (ImageView) findViewById(R.id.personal_more_wu);
+        noPhotoBack = (ImageView) findViewById(R.id.personal_back_wu);
+        noPhotoMore = (ImageView) findViewById(R.id.personal_more_wu);
         shipinDiamond = (TextView) findViewById(R.id.shipin_zuanshi);
         yuyinDiamond = (TextView) findViewById(R.id.yuyin_zuanshi);
         online = (ImageView) findViewById(R.id.iv_status);
@@ -226,10 +226,10 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                     }
                 });
 
-                personalMore1.setOnClickListener(new OnClickListener() {
+                personalMore.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showMoreMenu(personalMore1, fids);
+                        showMoreMenu(personalMore, fids);
                     }
                 });
 
@@ -287,8 +287,8 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                         final String imgMutl = data.getData().getAvatars();
 
                         if (imgMutl != null && !"".equals(imgMutl)) {
-                            layout1.setVisibility(View.VISIBLE);
-                            layout2.setVisibility(View.GONE);
+                            photoLayout.setVisibility(View.VISIBLE);
+                            noPhotoLayout.setVisibility(View.GONE);
                             String[] arr = imgMutl.split(",");
                             final List<String> list = new ArrayList<>();
                             for (int i = 0; i < arr.length; i++) {
@@ -312,19 +312,19 @@ public class PersonalDataWidget extends BaseWidget implements PersonalInfoView {
                             });
 
                         } else {
-                            layout1.setVisibility(View.GONE);
-                            layout2.setVisibility(View.VISIBLE);
-                            personalMore.setOnClickListener(new OnClickListener() {         //无图布局
+                            photoLayout.setVisibility(View.GONE);
+                            noPhotoLayout.setVisibility(View.VISIBLE);
+                            noPhotoBack.setOnClickListener(new OnClickListener() {         //无图布局
                                 @Override
                                 public void onClick(View v) {
                                     callback.close();
                                 }
                             });
 
-                            picMore.setOnClickListener(new OnClickListener() {         //无图布局
+                            noPhotoMore.setOnClickListener(new OnClickListener() {         //无图布局
                                 @Override
                                 public void onClick(View v) {
-                                    showMoreMenu(picMore, fids);
+                                    showMoreMenu(noPhotoMore, fids);
                                 }
                             });
 
