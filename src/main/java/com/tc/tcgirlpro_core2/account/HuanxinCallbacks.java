@@ -11,7 +11,7 @@ public class HuanxinCallbacks {
         void onSuccess();
 
         /**
-         * login2 also calls this with -1 when it rejects an empty uid or password before calling
+         * login also calls this with -1 when it rejects an empty uid or password before calling
          * the SDK.
          */
         void onProgress(int progress, String status);

@@ -30,7 +30,7 @@ public class HuanxinManager {
     }
 
     // 环信退出
-    public void logout2(final HuanxinCallbacks.LogoutCallback callback) {
+    public void logout(final HuanxinCallbacks.LogoutCallback callback) {
         // Each SDK callback is logged and then passed to the method of the same name on the
         // caller's callback.
         EMClient.getInstance().logout(true, new EMCallBack() {
@@ -57,7 +57,7 @@ public class HuanxinManager {
     }
 
     // 环信登录
-    public void login2(LoginHuanXinBean bean, final HuanxinCallbacks.LoginCallback callback) {
+    public void login(LoginHuanXinBean bean, final HuanxinCallbacks.LoginCallback callback) {
         String username = "";
         String passworld = "";
         // A null bean leaves both values empty, and the check below reports that.

@@ -262,7 +262,7 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
         //封装成LoginBean
         LoginHuanXinBean bean = new LoginHuanXinBean(personalId, personalPwd);
         //用LoginHuanXinBean来登录环信,登录环信以后把消息队列中的消息来加载一下
-        HuanxinManager.getInstance().login2(bean, new HuanxinCallbacks.LoginCallback() {
+        HuanxinManager.getInstance().login(bean, new HuanxinCallbacks.LoginCallback() {
             @Override
             public void onSuccess() {
                 EMClient.getInstance().groupManager().loadAllGroups();
@@ -293,7 +293,7 @@ public class LoginActivity extends YFBaseActivity implements LoginViewCallback {
     //先退出环信登录,再把结果通知给Widget
     @Override
     public void onLoginFinished() {
-        HuanxinManager.getInstance().logout2(new HuanxinCallbacks.LogoutCallback() {
+        HuanxinManager.getInstance().logout(new HuanxinCallbacks.LogoutCallback() {
             @Override
             public void onSuccess() {
                 // Work runs on the UI thread because it touches views and toasts. resolveWidth(1)

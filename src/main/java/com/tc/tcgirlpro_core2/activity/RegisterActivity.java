@@ -320,7 +320,7 @@ public class RegisterActivity extends YFBaseActivity implements OneKeyRegisterVi
         String username = SharedPrefsHelper.getInstance(this).getString("personalId");
         String password = SharedPrefsHelper.getInstance(this).getString("personalPwd");
         LoginHuanXinBean newLoginHuanXinBean = new LoginHuanXinBean(username, password);
-        HuanxinManager.getInstance().login2(newLoginHuanXinBean, new HuanxinCallbacks.LoginCallback() {
+        HuanxinManager.getInstance().login(newLoginHuanXinBean, new HuanxinCallbacks.LoginCallback() {
             @Override
             public void onSuccess() {
                 EMClient.getInstance().groupManager().loadAllGroups();
@@ -342,7 +342,7 @@ public class RegisterActivity extends YFBaseActivity implements OneKeyRegisterVi
         // On logout success: log out of Agora, clear user data, reset "IS_EIXT", then tell the
         // widget 1. On failure the widget gets 2. Both callbacks post to the UI thread because
         // they touch the widget.
-        HuanxinManager.getInstance().logout2(new HuanxinCallbacks.LogoutCallback() {
+        HuanxinManager.getInstance().logout(new HuanxinCallbacks.LogoutCallback() {
             @Override
             public void onSuccess() {
                 runOnUiThread(new Runnable() {

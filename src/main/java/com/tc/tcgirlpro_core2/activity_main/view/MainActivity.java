@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements MainView {
         String username = SharedPrefsHelper.getInstance(this).getString("personalId");
         String password = SharedPrefsHelper.getInstance(this).getString("personalPwd");
 
-        HuanxinManager.getInstance().login2(new LoginHuanXinBean(username, password), new HuanxinCallbacks.LoginCallback() {
+        HuanxinManager.getInstance().login(new LoginHuanXinBean(username, password), new HuanxinCallbacks.LoginCallback() {
             @Override
             public void onSuccess() {
                 EMClient.getInstance().groupManager().loadAllGroups();

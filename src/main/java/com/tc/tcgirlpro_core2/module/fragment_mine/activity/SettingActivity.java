@@ -82,7 +82,7 @@ public class SettingActivity extends YFBaseActivity implements SettingBaseView {
     public void onExitSuccess() {
         HuanxinManager huanxinManager = HuanxinManager.getInstance();
         // The logout callbacks switch to the main thread before touching the UI or finishing.
-        huanxinManager.logout2(new HuanxinCallbacks.LogoutCallback() {
+        huanxinManager.logout(new HuanxinCallbacks.LogoutCallback() {
             @Override
             public void onSuccess() {
                 runOnUiThread(new Runnable() {// 切主线程
