@@ -122,11 +122,11 @@ public class UpdateIconWeiget extends BaseWidget implements TextWatcher, View.On
 
 
         // Runs after initViews, because refreshSureState reads the text views.
-        initData2();
+        loadStoredProfile();
 
 
     }
-    private void initData2() {
+    private void loadStoredProfile() {
 
         refreshSureState();
         SharedPrefsHelper instance = SharedPrefsHelper.getInstance(getContext());

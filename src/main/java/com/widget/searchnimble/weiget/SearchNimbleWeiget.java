@@ -99,10 +99,10 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
   }
 
   @Override protected void initData() {
-    initData4();
+    setUpLists();
   }
 
-  private void initData4() {
+  private void setUpLists() {
     // The adapters must exist before initItemListeners runs, since listeners are attached only to
     // adapters that are not null.
     initRecyclerView();
@@ -589,7 +589,7 @@ public class SearchNimbleWeiget extends BaseWidget implements SearchView {
     if (event.isRefresh()) {
       // Builds the adapter for the current model again and then requests page 0. Both adapters may
       // exist afterwards if the model changed.
-      initData4();
+      setUpLists();
       pageIndexBeforeRefresh = 0;
       refreshData();
     }
