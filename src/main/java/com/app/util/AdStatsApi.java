@@ -71,8 +71,8 @@ public class AdStatsApi {
                 // This skips a null or empty map; a non-empty map without the imei key stores
                 // null.
                 if (params != null && params.size() > 0) {
-                    SharedPrefsHelper sph = SharedPrefsHelper.getInstance(context);
-                    sph.putString("ACTIVATET_the_DEVICE", params.get(Constants.imeiKey));
+                    SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(context);
+                    prefs.putString("ACTIVATET_the_DEVICE", params.get(Constants.imeiKey));
                 }
             }
 

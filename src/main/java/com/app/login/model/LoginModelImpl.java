@@ -32,9 +32,9 @@ public class LoginModelImpl implements LoginModel {
         params.put("longitude", longitude);
         params.put("latitude", latitude);
         params.put("channel", channel);
-        String singSap = username + password + longitude + latitude + channel;
-        String sing = NUtil.hash(singSap);
-        params.put("sign", sing);
+        String signSource = username + password + longitude + latitude + channel;
+        String sign = NUtil.hash(signSource);
+        params.put("sign", sign);
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/user/login", params, new StringResponseListener() {
             @Override
             public void onSuccess(String response, Call call, Response response1) {

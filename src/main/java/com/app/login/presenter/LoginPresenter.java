@@ -125,8 +125,8 @@ public class LoginPresenter extends BasePresenter implements LoginView {
                 params.put(UserStatusApi.statModule, UserStatusApi.valueOne);
 
                 String singString = loginResult.getData().getUsername() + UserStatusApi.valueOne;
-                String sind = NUtil.hash(singString);
-                params.put("sign", sind);
+                String sign = NUtil.hash(singString);
+                params.put("sign", sign);
 
                 UserStatusApi.getInstance().postUserStatus(UserStatusApi.pushApiPath, params);
             }

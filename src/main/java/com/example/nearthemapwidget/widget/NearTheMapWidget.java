@@ -321,7 +321,7 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
         });
         dialog.setKeyListener(new VoiceJudgeDialog.KeyDownListener() {
             @Override
-            public boolean onKey(int keyCode, KeyEvent eventt) {
+            public boolean onKey(int keyCode, KeyEvent event) {
                 // Every key is consumed; only Back closes the dialog.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();

@@ -151,12 +151,12 @@ public class UpdateIconWeiget extends BaseWidget implements TextWatcher, View.On
         // leaves birthday null.
         if (!TextUtils.isEmpty(personalAge)) {
             try {
-                int agei = Integer.parseInt(personalAge);
+                int ageYears = Integer.parseInt(personalAge);
                 long l = System.currentTimeMillis();
                 String currentDate = DateUtil.formatTime(l, "yyyy-MM-dd");
                 //截取当前年份
                 String s1 = currentDate.substring(0, 4);
-                int year = Integer.parseInt(s1) - agei;
+                int year = Integer.parseInt(s1) - ageYears;
                 //获取出生年份
                 birthday = year + "-01-01";
 

@@ -561,8 +561,8 @@ public class MainPresenter implements MainCallback, MainResultCallback {
     }
 
     /** 发起招呼 */
-    public void startCall(String toUId,String canalId,String SdkAppId,String appToken){
-        mainModel.greetUser(this,toUId,canalId,SdkAppId,appToken);
+    public void startCall(String toUId,String channelId,String SdkAppId,String appToken){
+        mainModel.greetUser(this,toUId,channelId,SdkAppId,appToken);
     }
 
     /**

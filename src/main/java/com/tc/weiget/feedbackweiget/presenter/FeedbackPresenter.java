@@ -53,10 +53,10 @@ public class FeedbackPresenter extends BasePresenter {
         } else {
             // Identity values are read on every submit, so a changed login is picked up without
             // recreating the presenter.
-            SharedPrefsHelper spfHe = SharedPrefsHelper.getInstance(context);
-            String userId = spfHe.getString("personalId");
+            SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(context);
+            String userId = prefs.getString("personalId");
             String channelValue = ChannelUtil.getChannel(context);
-            String token = spfHe.getString("userToken");
+            String token = prefs.getString("userToken");
             sender.send(userId, s, channelValue, token);
         }
     }

@@ -120,9 +120,9 @@ public class PhotosVideosPresenter extends BasePresenter {
 
                         //获取缩略图的Bitmap
                         Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
-                        String[] thumpro = {MediaStore.Video.Thumbnails._ID, MediaStore.Video.Thumbnails.DATA};
+                        String[] thumbColumns = {MediaStore.Video.Thumbnails._ID, MediaStore.Video.Thumbnails.DATA};
                         //获取视频的缩略图
-                        Cursor thumCursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumpro, MediaStore.Video.Thumbnails.VIDEO_ID + "=?", new String[]{id + ""}, null);
+                        Cursor thumCursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=?", new String[]{id + ""}, null);
                         // Stays empty when no thumbnail row exists; with several rows, the last
                         // one wins.
                         thumbPath = "";

@@ -30,15 +30,15 @@ public class SayHiApiImpl implements SayHiApi {
     public void sendGreet(final String uid, String token, final String uids) {
         // sign hashes uid, uids, "1" and token joined in this order, matching the uid, fid, type
         // and token fields. Changing a value, or the order, without the other breaks the sign.
-        Map<String, String> tmap = new HashMap();
-        tmap.put("uid", uid);
-        tmap.put("fid", uids);
-        tmap.put("type", "1");
-        tmap.put("token", token);
-        tmap.put("sign", NUtil.hash(uid + uids + "1" + token));
+        Map<String, String> params = new HashMap();
+        params.put("uid", uid);
+        params.put("fid", uids);
+        params.put("type", "1");
+        params.put("token", token);
+        params.put("sign", NUtil.hash(uid + uids + "1" + token));
         // Result handling runs first; the status report and stats follow.
         Logger.d(uid + "  " + uids, new Object[0]);
-        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/user/greet", tmap, new StringResponseListener() {
+        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/user/greet", params, new StringResponseListener() {
             @Override
             public void onSuccess(String response, Call call, Response response1) {
                 presenter.handleGreetResult(JsonUtil.fromJson(response, OneKeyResultBean.class));
@@ -68,13 +68,13 @@ public class SayHiApiImpl implements SayHiApi {
     @Override
     public void loadOneKeyGreet(final String uid, String token) {
         // sign joins uid, gender, channel and token in that order, the same values sent as fields.
-        Map<String, String> tmap = new HashMap();
-        tmap.put("uid", uid);
-        tmap.put("gender", SharedPrefsHelper.getInstance(presenter.getContext()).getString("personalGender"));
-        tmap.put("channel", ChannelUtil.getChannel(presenter.getContext()));
-        tmap.put("token", token);
-        tmap.put("sign", NUtil.hash(uid + SharedPrefsHelper.getInstance(presenter.getContext()).getString("personalGender") + ChannelUtil.getChannel(presenter.getContext()) + token));
-        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/user/getOneKeyGreet", tmap, new StringResponseListener() {
+        Map<String, String> params = new HashMap();
+        params.put("uid", uid);
+        params.put("gender", SharedPrefsHelper.getInstance(presenter.getContext()).getString("personalGender"));
+        params.put("channel", ChannelUtil.getChannel(presenter.getContext()));
+        params.put("token", token);
+        params.put("sign", NUtil.hash(uid + SharedPrefsHelper.getInstance(presenter.getContext()).getString("personalGender") + ChannelUtil.getChannel(presenter.getContext()) + token));
+        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v1/lb/user/getOneKeyGreet", params, new StringResponseListener() {
             @Override
             public void onSuccess(String response, Call call, Response response1) {
                 Logger.d("一键打招呼  " + response, new Object[0]);

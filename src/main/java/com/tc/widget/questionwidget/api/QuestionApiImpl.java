@@ -43,13 +43,13 @@ public class QuestionApiImpl implements QuestionApi {
     @Override
     public void fetchQuestions(String uid, String prefToken, String personalGener) {
         // A LinkedHashMap keeps insertion order, so the values reach signValues in a fixed order.
-        Map<String, String> hegiMap = new LinkedHashMap<String, String>();
-        hegiMap.put("uid", uid);
-        hegiMap.put("token", prefToken);
-        String sign = ParamSigner.getInstance().signValues(hegiMap);
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("uid", uid);
+        params.put("token", prefToken);
+        String sign = ParamSigner.getInstance().signValues(params);
         // The sign is added after signing, so it is not part of its own input.
-        hegiMap.put("sign", sign);
-        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v4/user/getUserByfirstLogin", hegiMap, new StringResponseListener() {
+        params.put("sign", sign);
+        HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v4/user/getUserByfirstLogin", params, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Logger.d("回答问题--s==" + s);
@@ -73,17 +73,17 @@ public class QuestionApiImpl implements QuestionApi {
     public void submitAnswer(String fid, String token, String answer, final String recordedId) {
         // The id is recorded before the request, so it is kept even if the submit fails.
         selectedGirls.add(fid);
-        Map<String, String> hegiMap = new LinkedHashMap<String, String>();
+        Map<String, String> params = new LinkedHashMap<String, String>();
         // The uid comes from stored preferences, not from the fid or token arguments.
-        hegiMap.put("uid", SharedPrefsHelper.getInstance(presenter.getContext().getApplicationContext()).getString("personalId"));
-        hegiMap.put("recordid",recordedId);
-        hegiMap.put("fid", fid);
-        hegiMap.put("answer", answer); // 选择答案
-        hegiMap.put("token", token);
-        String sign = ParamSigner.getInstance().signValues(hegiMap);
-        hegiMap.put("sign", sign);
+        params.put("uid", SharedPrefsHelper.getInstance(presenter.getContext().getApplicationContext()).getString("personalId"));
+        params.put("recordid",recordedId);
+        params.put("fid", fid);
+        params.put("answer", answer); // 选择答案
+        params.put("token", token);
+        String sign = ParamSigner.getInstance().signValues(params);
+        params.put("sign", sign);
         HttpClient.getInstance().postRequest(BaseUrl.loveUrl + "/v4/user/AcceptTheAnswer",
-                hegiMap, new StringResponseListener() {
+                params, new StringResponseListener() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Logger.d("回答问题答案--" + s);
@@ -105,10 +105,10 @@ public class QuestionApiImpl implements QuestionApi {
     @Override
     public void sendRecommend() {
         String uid = SharedPrefsHelper.getInstance(presenter.getContext().getApplicationContext()).getString("personalId");
-        Map<String, Object> inginMap = new HashMap<String, Object>();
-        inginMap.put("channel", ChannelUtil.getChannel(presenter.getContext().getApplicationContext()));
-        inginMap.put("uid", uid);
-        inginMap.put("girls", selectedGirls);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("channel", ChannelUtil.getChannel(presenter.getContext().getApplicationContext()));
+        params.put("uid", uid);
+        params.put("girls", selectedGirls);
 
         // Joins the trimmed ids with commas, so [" 7", "9 "] gives "7,9". With no ids the string
         // stays empty and the sign covers the uid alone.
@@ -124,10 +124,10 @@ public class QuestionApiImpl implements QuestionApi {
         }
         // The sign covers the uid followed by the joined ids. The channel and the raw list are not
         // part of it.
-        inginMap.put("sign", NUtil.hash(uid + str));
+        params.put("sign", NUtil.hash(uid + str));
         // Sent as a JSON body, unlike the form posts above. "girls" goes out as the untrimmed
         // list.
-        final String json = JsonUtil.toJson(inginMap);
+        final String json = JsonUtil.toJson(params);
         HttpClient.getInstance().postJson(BaseUrl.statusUrl + "/push/API/recommend", json, new StringResponseListener() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

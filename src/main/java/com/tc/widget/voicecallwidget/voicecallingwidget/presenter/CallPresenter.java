@@ -58,8 +58,8 @@ public class CallPresenter extends BasePresenter implements CallCallback {
         }
     };
 
-    public CallPresenter(VoiceCallingView ivc) {
-        this.view = ivc;
+    public CallPresenter(VoiceCallingView view) {
+        this.view = view;
         this.callApi = new CallApiImpl(this);
     }
 
