@@ -557,7 +557,7 @@ public abstract class BaseActivity extends FragmentActivity {
 					if ("2".equals(type)) {
 						startToPayWebVIP();
 					}else if("3".equals(type)){
-						startToZRRZ();
+						startVerification();
 					}
 					EventBus.getDefault().post(new DialogBean(false));
 				}
@@ -588,7 +588,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 	
 	
-	private void startToZRRZ() {//去认证界面
+	private void startVerification() {//去认证界面
 		
 		ManifestReader manifReader = ManifestReader.getInstance();
 		// The intent action is read from the COM_TC_APPROVE_ID meta-data.

@@ -34,7 +34,7 @@ public class ChangePasswordWidget extends BaseWidget implements View.OnClickList
     private AutoRelativeLayout againPassword;
     private EditText againP;
     private PasswordPresenter presenter;
-    private TextView suer;
+    private TextView sureButton;
     private String curpassword,newpassword,againpassword;
 
 
@@ -62,7 +62,7 @@ public class ChangePasswordWidget extends BaseWidget implements View.OnClickList
         newP=(EditText)findViewById(R.id.et_new_password);
         againPassword=(AutoRelativeLayout)findViewById(R.id.rl_again_password);
         againP=(EditText)findViewById(R.id.et_again_password);
-        suer=(TextView)findViewById(R.id.iv_sure);
+        sureButton=(TextView)findViewById(R.id.iv_sure);
 
         titleView=(TextView)findViewById(R.id.tv_title_name);
         backLayout=(AutoRelativeLayout)findViewById(R.id.rl_title_back);
@@ -95,7 +95,7 @@ public class ChangePasswordWidget extends BaseWidget implements View.OnClickList
     @Override
     protected void initEvents() {
         backLayout.setOnClickListener(this);
-        suer.setOnClickListener(this);
+        sureButton.setOnClickListener(this);
     }
 
     @Override
