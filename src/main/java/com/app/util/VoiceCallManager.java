@@ -238,7 +238,7 @@ public class VoiceCallManager {
             Toast.makeText(context, "获取麦克风权限失败", Toast.LENGTH_SHORT).show();
             if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
                 // 用户否勾选了不再提醒并且拒绝了权限，那么提示用户到设置中授权。
-                AndPermission.defaultSettingDialog((Context) context).show();
+                AndPermission.defaultSettingDialog(context).show();
             }
         }
     };

@@ -36,9 +36,7 @@ public class HotRecyAdapter extends BaseMultiItemQuickAdapter<Home_HotBean, Base
 
     @Override
     protected void convert(BaseViewHolder helper, Home_HotBean item) {
-        // Every item in the data list must be a Home_HotBean, or this cast throws
-        // ClassCastException.
-        bindItem(helper, (Home_HotBean) item);
+        bindItem(helper, item);
     }
 
 

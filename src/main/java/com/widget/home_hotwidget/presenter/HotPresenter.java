@@ -84,9 +84,9 @@ public class HotPresenter extends BasePresenter {
     public void showHotData(List<Home_HotBean> data,String pageType){
         if (data == null) {
             if ("0".equals(pageType)) {
-                ((HotView)view).onRefreshFail();
+                view.onRefreshFail();
             } else {
-                ((HotView)view).onLoadMoreFail();
+                view.onLoadMoreFail();
             }
             if (context != null) {
                 view.requestDataFail(context.getResources().getString(R.string.net_error));
@@ -94,9 +94,9 @@ public class HotPresenter extends BasePresenter {
         } else {
             if (data != null) {
                 if ("0".equals(pageType)) {
-                    ((HotView)view).onRefreshSuccess(data);
+                    view.onRefreshSuccess(data);
                 } else {
-                    ((HotView)view).onLoadMoreSuccess(data);
+                    view.onLoadMoreSuccess(data);
                 }
             }
         }
@@ -110,8 +110,8 @@ public class HotPresenter extends BasePresenter {
             view.showHint("打招呼成功了");
             ivLove.setClickable(false);
             ivLove.setBackgroundResource(R.drawable.dazhaohu_hui);
-            ((Home_HotBean.DataBean) view.getAdapter().getData().get(groupPos).getData().get(childPos)).setLovetype(1);
-            view.saveSayHello((Home_HotBean.DataBean) view.getAdapter().getData().get(groupPos).getData().get(childPos));
+            view.getAdapter().getData().get(groupPos).getData().get(childPos).setLovetype(1);
+            view.saveSayHello(view.getAdapter().getData().get(groupPos).getData().get(childPos));
         } else {
             if (resultBean != null) {
                 view.showHint(resultBean.getMessage());
@@ -163,7 +163,7 @@ public class HotPresenter extends BasePresenter {
     }
 
     public void onAdClick(AdShowDto adShowDto) {
-        if (adShowDto != null && !((HotView)view).getInternetState()) {
+        if (adShowDto != null && !view.getInternetState()) {
             sendReport("", "" + (int) adShowDto.getId());
             if (1 == adShowDto.getJumpType()) {
                 //直接下载跳转

@@ -93,7 +93,7 @@ public class QuestionPop extends PopupWindow {
                 // setMyCallBack must have been called before any row is clicked, because
                 // popCallBack is used without a null check.
                 if (adapter != null &&  adapter.getItem(position) != null){
-                    popCallBack.func(position, (String) adapter.getItem(position), toId);
+                    popCallBack.func(position, adapter.getItem(position), toId);
                 }
 
                 // The stored rows for this toId and type are deleted after a choice, so a later

@@ -251,7 +251,7 @@ public class FiltrateSearchPresenter extends BasePresenter implements FiltrateSe
                 for (int m = 0; m < provinceOptions.size(); m++) {
                     cityRemainder = new ArrayList<>();
                     for (int j = 0; j < cityData.get(m).getCity().size(); j++) {
-                        cityRemainder.add(((CityDataBean.CityBean) cityData.get(m).getCity().get(j)).getName());
+                        cityRemainder.add(cityData.get(m).getCity().get(j).getName());
                     }
                     cityLinkedOptions.add(cityRemainder);
                 }

@@ -79,7 +79,7 @@ public class ManRecommendedOneClickGreetingWidget extends BaseWidget implements 
 		// The JSON comes from greetingCallback, so setWidgetView must have run before initView.
 		String json = getManRecommendedActionBean();
 		if (!TextUtils.isEmpty(json)) {
-			womenList = (List<RecommendWomenBean>) JsonUtil.fromJsonList(json, RecommendWomenBean.class);
+			womenList = JsonUtil.fromJsonList(json, RecommendWomenBean.class);
 			// checkEmpty only reports to the host and does not return, so an empty list still goes
 			// on to an empty grid.
 			checkEmpty(womenList);

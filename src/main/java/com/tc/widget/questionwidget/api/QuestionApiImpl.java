@@ -53,7 +53,7 @@ public class QuestionApiImpl implements QuestionApi {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Logger.d("回答问题--s==" + s);
-                presenter.onQuestionsLoaded((QueBean) JsonUtil.fromJson(s, QueBean.class));
+                presenter.onQuestionsLoaded(JsonUtil.fromJson(s, QueBean.class));
             }
 
             @Override
@@ -87,7 +87,7 @@ public class QuestionApiImpl implements QuestionApi {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Logger.d("回答问题答案--" + s);
-                        presenter.onResultLoaded((ResultBean) JsonUtil.fromJson(s, ResultBean.class));
+                        presenter.onResultLoaded(JsonUtil.fromJson(s, ResultBean.class));
 
                     }
 
