@@ -69,8 +69,7 @@ public class StatusReporter {
 
             //3.请求参数
             String sign = NUtil.hash(uid+state);
-            HartbeatPackageBean hartbeatBean = new HartbeatPackageBean(uid,state,sign);
-            return hartbeatBean;
+            return new HartbeatPackageBean(uid,state,sign);
         }
         return null;
     }

@@ -189,8 +189,7 @@ public class DeviceInfo {
     public String getLocale() {
         Locale locale = context.getResources().getConfiguration().locale;
         // For example, this gives "zh_CN". An empty country gives "zh_".
-        String lang = locale.getLanguage() + "_" + locale.getCountry();
-        return lang;
+        return locale.getLanguage() + "_" + locale.getCountry();
     }
 
     /**

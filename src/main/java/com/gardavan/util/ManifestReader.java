@@ -46,8 +46,7 @@ public class ManifestReader {
             PackageManager manager = context.getPackageManager();
             ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData == null) return null;
-            String mVal = info.metaData.getString(metaDataName);
-            return mVal;
+            return info.metaData.getString(metaDataName);
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -309,8 +309,7 @@ public class GuideActivity extends AppCompatActivity {
         for (String fieldKey : keyset) {
             sb.append(fieldKey);
         }
-        String str = NUtil.hash(sb.toString());
-        return str;
+        return NUtil.hash(sb.toString());
     }
 
     private void loadStartData() {

@@ -21,14 +21,12 @@ public class ImageActivity extends YFBaseActivity implements ImagePreviewView {
     @Override
     public String getImaList() {
         ActivityHelper.addActivity(this);
-        String imgListStr = getIntent().getStringExtra("imgList");
-        return imgListStr;
+        return getIntent().getStringExtra("imgList");
     }
 
     @Override
     public int getImgPosition() {
         // Starts at the first image (0) when no position was passed.
-        int imgPosition = getIntent().getIntExtra("imgPosition",0);
-        return imgPosition;
+        return getIntent().getIntExtra("imgPosition",0);
     }
 }

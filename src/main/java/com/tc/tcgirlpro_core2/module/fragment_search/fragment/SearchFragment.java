@@ -67,8 +67,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
 
     @Override
     public String getTitleName() {
-        String titleName = getString(R.string.sousuo);
-        return titleName;
+        return getString(R.string.sousuo);
     }
 
     /**
