@@ -35,9 +35,9 @@ public class VoiceChatAdapter extends BaseMultiItemQuickAdapter<VoiceChatAndAdve
     public VoiceChatAdapter(List<VoiceChatAndAdvertisingBean> data, Context context) {
         super(data);
         this.context = context;
-        // 1: voice chat item, 2: ad item
-        addItemType(1, R.layout.voicechat_item);
-        addItemType(2, R.layout.item_fragment_voice_chat_information_stream);
+        // COMMEND_NORMAL: voice chat item, LIST_ADVERSITING: ad item
+        addItemType(VoiceChatAndAdvertisingBean.COMMEND_NORMAL, R.layout.voicechat_item);
+        addItemType(VoiceChatAndAdvertisingBean.LIST_ADVERSITING, R.layout.item_fragment_voice_chat_information_stream);
     }
 
     @Override
@@ -46,15 +46,16 @@ public class VoiceChatAdapter extends BaseMultiItemQuickAdapter<VoiceChatAndAdve
     }
 
     /**
-     * Any item type other than 1 or 2 binds nothing and shows the layout as inflated.
+     * Any item type other than COMMEND_NORMAL or LIST_ADVERSITING binds nothing and shows the
+     * layout as inflated.
      */
     protected void convertItem(BaseViewHolder helper, final VoiceChatAndAdvertisingBean item) {
 
         switch (helper.getItemViewType()) {
-            case 1:
+            case VoiceChatAndAdvertisingBean.COMMEND_NORMAL:
                 bindVoiceChatItem(helper, item);
                 break;
-            case 2:
+            case VoiceChatAndAdvertisingBean.LIST_ADVERSITING:
                 bindAdItem(helper, item);
                 break;
         }
