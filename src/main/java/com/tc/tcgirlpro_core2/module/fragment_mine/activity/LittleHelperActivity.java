@@ -88,7 +88,7 @@ public class LittleHelperActivity extends YFBaseActivity implements LitterHelper
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         selectedPhotos.clear();
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)) {
             if (data != null) {
                 // 选择的图片
                 selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");

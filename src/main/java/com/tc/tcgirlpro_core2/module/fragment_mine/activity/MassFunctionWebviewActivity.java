@@ -153,7 +153,7 @@ public class MassFunctionWebviewActivity extends YFBaseActivity implements MassF
         // selection. Codes 233 and 666 bring picked paths under "SELECTED_PHOTOS", and 101 brings
         // a camera path under "CAMEAR_PATH".
         selectedPhotos.clear();
-        if (resultCode == RESULT_OK && ((requestCode == 233) || (requestCode == 666)) && data != null) {
+        if (resultCode == RESULT_OK && ((requestCode == PhotoPicker.REQUEST_CODE) || (requestCode == 666)) && data != null) {
             selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             if (selectedPhotos == null) {
                 selectedPhotos = new ArrayList<>();

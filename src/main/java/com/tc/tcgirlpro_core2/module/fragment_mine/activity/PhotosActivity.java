@@ -130,7 +130,7 @@ public class PhotosActivity extends YFBaseActivity implements PhotosBaseView {
         // Old selections are dropped first because this list is also handed to the picker as its
         // preselection.
         selectedPhotos.clear();
-        if (resultCode == RESULT_OK && ((requestCode == 233) || (requestCode == 666)) && data != null) {
+        if (resultCode == RESULT_OK && ((requestCode == PhotoPicker.REQUEST_CODE) || (requestCode == 666)) && data != null) {
             selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             if (selectedPhotos == null) {
                 selectedPhotos = new ArrayList<>();

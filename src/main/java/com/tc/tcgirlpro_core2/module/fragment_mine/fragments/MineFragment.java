@@ -297,7 +297,7 @@ public class MineFragment extends BaseFragment implements MineBaseView {
         selectedPhotos.clear();
 
         // 选择照片返回
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666) && data != null) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666) && data != null) {
             selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             if (selectedPhotos == null) {
                 selectedPhotos = new ArrayList<>();

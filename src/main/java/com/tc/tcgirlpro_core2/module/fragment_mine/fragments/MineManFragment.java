@@ -298,7 +298,7 @@ public class MineManFragment extends BaseFragment implements MineManBaseView {
         super.onActivityResult(requestCode, resultCode, data);
         selectedPhotos.clear();
         // 选择照片返回
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666) && data != null) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666) && data != null) {
             // Replaces the field with the returned list. The picker's own list is not reused.
             selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             if (selectedPhotos == null) {
