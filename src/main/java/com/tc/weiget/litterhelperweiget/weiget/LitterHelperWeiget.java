@@ -3,6 +3,7 @@ package com.tc.weiget.litterhelperweiget.weiget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -50,6 +51,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
     private ProgressBar progressBar;
     private boolean hasCache;
     private String url;
+    private volatile String currentPageUrl;
     private boolean goBackFlag;
     private ArrayList<String> photoPaths = new ArrayList<>();
 
@@ -151,6 +153,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 updateProgressVisibility();
             }
 
@@ -175,6 +178,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         });
         //绑定js
         addJsInterface();
+        currentPageUrl = url;
         webView.loadUrl(url);//加载网页
     }
 
@@ -197,6 +201,16 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
      */
     private void addJsInterface() {
         webView.addJavascriptInterface(new JsBridge(getContext()), "android");
+    }
+
+    private boolean isTrustedPage(String pageUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri origin = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl);
+        return origin.getHost() != null && origin.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(origin.getScheme(), page.getScheme());
     }
 
     /**
@@ -231,6 +245,9 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public String getUserInfo() {
+            if (!isTrustedPage(currentPageUrl)) {
+                return "{}";
+            }
             String personalId = SharedPrefsHelper.getInstance(getContext()).getString("personalId");
             Map<String, String> userInfo = new HashMap<>();
             userInfo.put(LitterConstants.KEY_UID, personalId);
@@ -256,17 +273,22 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          * @param canGoBack 来自H5的返回值
          */
         @JavascriptInterface
-        public void androidBottomWebViewCanGoBack(String canGoBack) {
-            Logger.d("androidBottomWebViewCanGoBack--goBackResult==" + goBackFlag + ",number==" + canGoBack + ", litterHelperWebView.canGoBack()==" + webView.canGoBack());
-            if (webView.canGoBack() && LitterConstants.VALUE_ONE.equals(canGoBack)) {
-                goBackFlag = false;
-            } else if (webView.canGoBack() && LitterConstants.VALUE_ZERO.equals(canGoBack)) {
-                goBackFlag = true;
-            } else if (LitterConstants.VALUE_ZERO.equals(canGoBack)) {
-                goBackFlag = true;
-            } else {
-                goBackFlag = false;
-            }
+        public void androidBottomWebViewCanGoBack(final String canGoBack) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    Logger.d("androidBottomWebViewCanGoBack--goBackResult==" + goBackFlag + ",number==" + canGoBack + ", litterHelperWebView.canGoBack()==" + webView.canGoBack());
+                    if (webView.canGoBack() && LitterConstants.VALUE_ONE.equals(canGoBack)) {
+                        goBackFlag = false;
+                    } else if (webView.canGoBack() && LitterConstants.VALUE_ZERO.equals(canGoBack)) {
+                        goBackFlag = true;
+                    } else if (LitterConstants.VALUE_ZERO.equals(canGoBack)) {
+                        goBackFlag = true;
+                    } else {
+                        goBackFlag = false;
+                    }
+                }
+            });
         }
 
         /**
@@ -312,6 +334,9 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void uploadPhotos(String id) {
+            if (!isTrustedPage(currentPageUrl)) {
+                return;
+            }
             Logger.d("uploadPhotos()--photosPaths.size()==" + photoPaths.size());
             presenter.compressAndAddPhotos(id, photoPaths);
         }
@@ -323,6 +348,9 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void changeAgainAddPhotosToNet(String id) {
+            if (!isTrustedPage(currentPageUrl)) {
+                return;
+            }
             Logger.d("changeAgainAddPhotosToNet()--id==" + id);
             presenter.compressAndChangePhotos(id, photoPaths);
         }
@@ -334,6 +362,9 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void deletePhotosToNetResult(String id) {
+            if (!isTrustedPage(currentPageUrl)) {
+                return;
+            }
             Logger.d("deletePhotosToNetResult()--id==" + id);
             presenter.deletePhotos(id);
         }
