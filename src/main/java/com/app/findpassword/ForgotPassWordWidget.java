@@ -109,7 +109,7 @@ public class ForgotPassWordWidget extends BaseWidget implements View.OnClickList
 
     @Override
     public void requestDataFail(String err) {
-
+        view.requestDataFail(err);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.app.login;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gardavan.litepal.SayHellow;
 import com.gardavan.util.SharedPrefsHelper;
@@ -20,12 +21,14 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import io.agora.AgoraAPIOnlySignal;
 import stubs.server.AccountHandlers;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +116,31 @@ public class LoginScreensTest {
         assertTrue(forgot.isFinishing());
         opened(logIn(back, "13900000004", "newpass4"));
         assertEquals("20004", prefs.getString("personalId"));
+    }
+
+    @Test
+    public void aFailedOrRefusedResetSaysSoAndKeepsTheStoredPassword() throws Exception {
+        prefs.putString("personalPwd", "pass20004");
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.ed_reset_account)).setText("13900000004");
+        ((EditText) forgot.findViewById(R.id.ed_reset_code)).setText("000000");
+        ((EditText) forgot.findViewById(R.id.ed_reset_pwd)).setText("newpass4");
+        state.setHostDown("api.host.example", true);
+        try {
+            forgot.findViewById(R.id.btn_showCode).performClick();
+            waitFor(() -> "网络异常，请稍后再试".equals(toast()));
+            int shown = ShadowToast.shownToastCount();
+            forgot.findViewById(R.id.btn_reset).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("网络异常，请稍后再试", toast());
+        } finally {
+            state.setHostDown("api.host.example", false);
+        }
+        forgot.findViewById(R.id.btn_reset).performClick();
+        waitFor(() -> ShadowToast.getLatestToast().getView() != null && "验证码错误".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast_message)).getText().toString()));
+        assertEquals("pass20004", prefs.getString("personalPwd"));
+        assertFalse(forgot.isFinishing());
     }
 
     private static class NoCallBack implements EMCallBack {

@@ -3,6 +3,7 @@ package com.app.findpassword.model;
 import com.app.findpassword.presenter.ForgotPassWordPresenter;
 import com.app.findpassword.modle.ResultBean;
 import com.app.util.NUtil;
+import com.syvevia.loginwidget.R;
 import com.google.gson.Gson;
 import com.gardavan.network.HttpClient;
 import com.gardavan.network.StringResponseListener;
@@ -40,6 +41,7 @@ public class ForgotPassWordModelImpl implements ForgotPassWordModel {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                presenter.getIView().requestDataFail(presenter.getAppContext().getString(R.string.net_error));
             }
         });
     }
@@ -63,11 +65,14 @@ public class ForgotPassWordModelImpl implements ForgotPassWordModel {
             public void onSuccess(String result, Call call, Response response) {
                 ResultBean resetCode = gson.fromJson(result, ResultBean.class);
                 presenter.handleResetResponse(resetCode);
-                SharedPrefsHelper.getInstance(presenter.getAppContext()).putString("personalPwd", password);
+                if (resetCode.getCode() == 1) {
+                    SharedPrefsHelper.getInstance(presenter.getAppContext()).putString("personalPwd", password);
+                }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                presenter.getIView().requestDataFail(presenter.getAppContext().getString(R.string.net_error));
             }
         });
     }
