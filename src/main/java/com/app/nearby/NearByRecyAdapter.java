@@ -47,7 +47,7 @@ public class NearByRecyAdapter extends BaseQuickAdapter {
 
         if (TextUtils.isEmpty(dataBean.getHeight())) {
             ((TextView) helper.getView(R.id.nearby_item_height)).setText("");
-        } else if (dataBean.getHeight().contains("")) {
+        } else if (dataBean.getHeight().length() > 5 && dataBean.getHeight().contains("")) {
             ((TextView) helper.getView(R.id.nearby_item_height)).setText(dataBean.getHeight().substring(0, 5));
         } else if (dataBean.getHeight().contains("")) {
             ((TextView) helper.getView(R.id.nearby_item_height)).setText(dataBean.getHeight());
@@ -63,7 +63,7 @@ public class NearByRecyAdapter extends BaseQuickAdapter {
                     R.drawable.default_avatar_rect_ddd_man, 10, 0);
         }
 
-        if (dataBean != null && dataBean.getLovetype() != "") {
+        if (dataBean != null && !TextUtils.isEmpty(dataBean.getLovetype())) {
             if ("0".equals(dataBean.getLovetype())) {
                 ((Button) helper.getView(R.id.nearby_btn_hello)).setSelected(false);
             } else if (dataBean.getLovetype().equals("1")) {
