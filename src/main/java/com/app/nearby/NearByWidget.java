@@ -535,8 +535,10 @@ public class NearByWidget extends BaseWidget implements View.OnClickListener, Ne
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(NearByEventBuS event) {
         if (event.getType() == 3) {
-            ((Button) adapter.getViewByPosition(event.getPosition(), R.id.nearby_btn_hello)).setSelected(true);
-            ((Button) adapter.getViewByPosition(event.getPosition(), R.id.nearby_btn_hello)).setClickable(false);
+            if (adapter.getViewByPosition(event.getPosition(), R.id.nearby_btn_hello) != null) {
+                ((Button) adapter.getViewByPosition(event.getPosition(), R.id.nearby_btn_hello)).setSelected(true);
+                ((Button) adapter.getViewByPosition(event.getPosition(), R.id.nearby_btn_hello)).setClickable(false);
+            }
             ((NearByBean.DataBean) adapter.getData().get(event.getPosition())).setLovetype("1");
         }
 
