@@ -270,7 +270,7 @@ public class CallPresenter extends BasePresenter implements CallCallback {
                     break;
                 case 2:
                     shouldReportCall = false;
-                    String reamk = recordsBean.getData();
+                    String reamk = String.valueOf(recordsBean.getData());
                     int i = -1;
                     switch (reamk) {
                         case "1":
