@@ -151,12 +151,12 @@ public class do_ {
                         String subDir = name.split("\\.")[0];
                         byte[] bytes = dt.a(cache, subDir, false);
                         size += bytes.length;
-                        fileNames.add(subDir);
-                        // The size is checked after the entry is counted, so the loop stops at the
-                        // first entry that takes the total past config.f.b().
+                        // The loop stops at the first entry that takes the total past
+                        // config.f.b(); that entry is neither sent nor listed, so it stays cached.
                         if (size > config.f.b()) {
                             break;
                         }
+                        fileNames.add(subDir);
                         config.g.b(bytes);
                     }
                 }
