@@ -138,8 +138,8 @@ public class HotDataLoader {
                     }
                 }
                 AdShowDto adShowDto = adList.get(adRotateIndex);
+                adRotateIndex += 1;
                 if (adShowDto != null && 1 == adShowDto.getMaterialType()) {
-                    adRotateIndex += 1;
                     Home_HotBean adBean = new Home_HotBean();
                     adBean.setType(3);
                     adBean.setAdShowDto(adShowDto);

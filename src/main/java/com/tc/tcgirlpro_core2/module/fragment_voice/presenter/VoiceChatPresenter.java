@@ -90,9 +90,9 @@ public class VoiceChatPresenter extends BasePresenter {
                                     }
                                 }
                                 AdShowDto listAdbeen = adLists.get(adIndex);
+                                adIndex++;
                                 if (listAdbeen != null) {
                                     if (1 == listAdbeen.getMaterialType()) {
-                                        adIndex++;
                                         //广告
                                         VoiceChatAndAdvertisingBean voiceChatAndAdvertisingBean = new VoiceChatAndAdvertisingBean();
                                         voiceChatAndAdvertisingBean.setType(VoiceChatAndAdvertisingBean.LIST_ADVERSITING);
