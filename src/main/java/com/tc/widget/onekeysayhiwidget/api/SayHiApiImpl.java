@@ -55,12 +55,10 @@ public class SayHiApiImpl implements SayHiApi {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // Only a failure that carries a response reaches requestDataFail; without one, no
-                // reload happens.
                 if (response != null) {
                     Logger.d(response.toString(), new Object[0]);
-                    presenter.getIView().requestDataFail("");
                 }
+                presenter.getIView().requestDataFail("");
             }
         });
     }
