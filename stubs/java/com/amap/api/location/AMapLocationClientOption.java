@@ -7,7 +7,7 @@ package com.amap.api.location;
 public class AMapLocationClientOption {
     public enum AMapLocationMode { Hight_Accuracy }
 
-    public enum AMapLocationProtocol { HTTP }
+    public enum AMapLocationProtocol { HTTP, HTTPS }
 
     private long interval = 2000;
     private boolean onceLocation;

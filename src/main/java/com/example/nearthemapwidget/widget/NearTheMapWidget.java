@@ -654,7 +654,7 @@ public class NearTheMapWidget extends BaseWidget implements View.OnClickListener
         mOption.setOnceLocationLatest(false);// 可选，设置是否等待wifi刷新
         // This setter is static, so the protocol applies to every location client, not just this
         // option.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);// 可选，设置网络请求的协议
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);// 可选，设置网络请求的协议
         mOption.setSensorEnable(false);// 可选，设置是否使用传感器
         return mOption;
     }

@@ -688,9 +688,9 @@ public class MainPresenter implements MainCallback, MainResultCallback {
         locationOption.setNeedAddress(true);    // 设置是否返回地址信息
         locationOption.setOnceLocation(false);  // 设置是否单次定位
         locationOption.setOnceLocationLatest(false);
-        // setLocationProtocol is a static call, so the HTTP protocol applies to every location
+        // setLocationProtocol is a static call, so the HTTPS protocol applies to every location
         // client in the process, not just this option object.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         locationOption.setSensorEnable(false);
         return locationOption;
     }

@@ -321,7 +321,7 @@ public class RoamingLocationSettingsWidget extends BaseWidget implements View.On
         option.setNeedAddress(true);//可选，设置是否返回逆地理地址信息
         option.setOnceLocation(false);//可选，设置是否单次定位
         option.setOnceLocationLatest(false);//可选，设置是否等待wifi刷新
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//可选，设置网络请求的协议为HTTP
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);//可选，设置网络请求的协议为HTTPS
         option.setSensorEnable(false);//可选，设置是否使用传感器
         return option;
     }

@@ -284,6 +284,9 @@ public class RoamingLocationWidget extends BaseWidget implements View.OnClickLis
     public void recycle() {
         super.recycle();
         hideLoading();
+        if (null != locationClient) {
+            locationClient.onDestroy();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -312,7 +315,7 @@ public class RoamingLocationWidget extends BaseWidget implements View.OnClickLis
         mOption.setNeedAddress(true);              //设置是否返回逆地理地址信息
         mOption.setOnceLocation(false);            //设置是否单次定位
         mOption.setOnceLocationLatest(false);      //设置是否等待wifi刷新
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP); //设置网络请求的协议
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS); //设置网络请求的协议
         mOption.setSensorEnable(false);            //设置是否使用传感器
         return mOption;
     }
