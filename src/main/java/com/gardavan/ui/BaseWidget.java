@@ -63,15 +63,15 @@ public abstract class BaseWidget extends ViewGroup {
 
 	/**
 	 * EXACTLY and AT_MOST both take the full spec size, so the widget fills an AT_MOST bound
-	 * instead of wrapping, and UNSPECIFIED gives 0. Children are measured with the parent's specs
-	 * unchanged.
+	 * instead of wrapping, and an UNSPECIFIED height is the children's heights stacked. Children
+	 * are measured first, with the parent's specs unchanged.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		this.measureChildren(widthMeasureSpec, heightMeasureSpec);
 		int width = this.resolveWidth(widthMeasureSpec);
 		int height = this.resolveHeight(heightMeasureSpec);
-		this.measureChildren(widthMeasureSpec, heightMeasureSpec);
 		this.setMeasuredDimension(width, height);
 	}
 
@@ -88,7 +88,7 @@ public abstract class BaseWidget extends ViewGroup {
 			view = this.getChildAt(i);
 			top = bottom;
 			bottom += view.getMeasuredHeight();
-			view.layout(l, top, view.getMeasuredWidth(), bottom);
+			view.layout(0, top, view.getMeasuredWidth(), bottom);
 		}
 	}
 
@@ -106,7 +106,9 @@ public abstract class BaseWidget extends ViewGroup {
 		}
 			break;
 		case MeasureSpec.UNSPECIFIED: {
-			result = 0;
+			for (int i = 0; i < this.getChildCount(); i++) {
+				result += this.getChildAt(i).getMeasuredHeight();
+			}
 		}
 			break;
 		default:
