@@ -104,14 +104,13 @@ public class ToastManager
             if (!TextUtils.isEmpty(text))
             {
                 View layout = View.inflate(context, toast_layout, null);
-                // Color ints with alpha 0x80 or above are negative, so -1 and such colors leave
-                // the layout's own background.
-                if (bgcolor>-1) {
+                // -1 leaves the layout's own background.
+                if (bgcolor!=-1) {
 					layout.setBackgroundColor(bgcolor);
 				}
                 
                 TextView tv = (TextView)layout.findViewById(toast_text_id);
-                if (textBgcolor>-1) {
+                if (textBgcolor!=-1) {
                 	tv.setBackgroundColor(textBgcolor);
 				}
                 tv.setText(text);
