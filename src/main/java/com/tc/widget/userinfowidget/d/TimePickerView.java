@@ -1,6 +1,7 @@
 package com.tc.widget.userinfowidget.d;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -186,8 +187,8 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
         wheelTime.setDividerColor(dividerColor);
         wheelTime.setDividerType(dividerType);
         wheelTime.setLineSpacingMultiplier(lineSpacing);
-        wheelTime.setTextColorOut(xOffset);
-        wheelTime.setTextColorCenter(yOffset);
+        wheelTime.setTextColorOut(Color.GRAY);
+        wheelTime.setTextColorCenter(Color.BLACK);
         wheelTime.isCenterLabel(Boolean.valueOf(drawLabel));
     }
 
