@@ -56,6 +56,7 @@ public class HotWidgetTest {
         State state = server().state();
         WidgetHost.setAds("[{id:7, position:'upBanner', content:'https://advert.host.example/7.png'},"
                 + "{id:8, position:'info', materialType:1, content:'https://advert.host.example/8.png'}]");
+        int logged = state.requests("/ad/adLog").size();
         HotWidget widget = open("10002", true);
         HotRecyAdapter adapter = widget.getAdapter();
         waitFor(() -> adapter.getData().size() == 5);
@@ -66,7 +67,7 @@ public class HotWidgetTest {
         assertEquals(3, adapter.getItemViewType(4));
         assertEquals("小美", ((TextView) adapter.getViewByPosition(1, R.id.tv_name1)).getText().toString());
         assertEquals("29岁", ((TextView) adapter.getViewByPosition(2, R.id.tv_age4)).getText().toString());
-        assertEquals(2, state.requests("/ad/adLog").size());
+        assertEquals(logged + 2, state.requests("/ad/adLog").size());
 
         adapter.getViewByPosition(1, R.id.iv_sayhi1).performClick();
         waitFor(() -> "打招呼成功了".equals(WidgetHost.toast()));
@@ -115,6 +116,21 @@ public class HotWidgetTest {
 
         waitFor(refresh::autoLoadmore);
         waitFor(() -> adapter.getData().size() == 6);
+    }
+
+    @Test
+    public void anAdThatIsNotAnImageIsPassedOverForTheNextOne() throws Exception {
+        WidgetHost.setAds("[{id:9, position:'info', materialType:2, content:'https://advert.host.example/9.mp4'},"
+                + "{id:8, position:'info', materialType:1, content:'https://advert.host.example/8.png'}]");
+        State state = server().state();
+        int logged = state.requests("/ad/adLog").size();
+        HotWidget widget = open("10005", false);
+        HotRecyAdapter adapter = widget.getAdapter();
+        waitFor(() -> adapter.getData().size() == 3);
+        ((SmartRefreshLayout) widget.findViewById(R.id.refreshLayout)).autoLoadmore();
+        waitFor(() -> adapter.getData().size() == 7);
+        assertEquals(8L, adapter.getData().get(6).getAdShowDto().getId());
+        waitFor(() -> state.requests("/ad/adLog").size() == logged + 1);
     }
 
     @Test
