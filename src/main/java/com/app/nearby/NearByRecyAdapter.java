@@ -76,11 +76,11 @@ public class NearByRecyAdapter extends BaseQuickAdapter {
 
         if ("2".equals(SharedPrefsHelper.getInstance(helper.getView(R.id.nearby_item_img).getContext()).getString("sendOrNo"))) {
 
-            if (dataBean.getCanVidio().equals("1")) {
+            if ("1".equals(dataBean.getCanVidio())) {
                 helper.getView(R.id.nearby_item_status).setVisibility(View.GONE);
                 helper.getView(R.id.nearby_item_voice).setVisibility(View.VISIBLE);
                 helper.getView(R.id.nearby_item_video).setVisibility(View.VISIBLE);
-            } else if (dataBean.getCanVidio().equals("0")) {
+            } else if ("0".equals(dataBean.getCanVidio())) {
                 helper.getView(R.id.nearby_item_status).setVisibility(View.VISIBLE);
                 helper.getView(R.id.nearby_item_voice).setVisibility(View.GONE);
                 helper.getView(R.id.nearby_item_video).setVisibility(View.GONE);
