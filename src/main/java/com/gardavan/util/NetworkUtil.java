@@ -4,7 +4,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -77,5 +79,18 @@ public class NetworkUtil {
 
     public static float dpToPx(Context context, int dp) {
         return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * Whether pageUrl is on url's host, with the same scheme; false when either is empty.
+     */
+    public static boolean isSameOrigin(String url, String pageUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri origin = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl);
+        return origin.getHost() != null && origin.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(origin.getScheme(), page.getScheme());
     }
 }

@@ -3,7 +3,6 @@ package com.syvevia.downloadwidget.downloadpop.weiget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -25,6 +24,7 @@ import com.gardavan.litepal.SqUserInfo;
 import com.gardavan.ui.BaseWidget;
 import com.gardavan.ui.NetCallback;
 import com.gardavan.util.ChannelUtil;
+import com.gardavan.util.NetworkUtil;
 import com.gardavan.util.JsonUtil;
 import com.gardavan.util.SharedPrefsHelper;
 import com.syvevia.downloadwidget.R;
@@ -193,16 +193,6 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
     }
 
 
-    private boolean isTrustedPage(String pageUrl) {
-        if (TextUtils.isEmpty(pageUrl)) {
-            return false;
-        }
-        Uri origin = Uri.parse(url);
-        Uri page = Uri.parse(pageUrl);
-        return origin.getHost() != null && origin.getHost().equalsIgnoreCase(page.getHost())
-                && TextUtils.equals(origin.getScheme(), page.getScheme());
-    }
-
     /**
      * 按键监听：处理点击回退按钮后网页回退，而不是直接关闭当前页面
      */
@@ -224,7 +214,7 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
 
         @JavascriptInterface
         public String getUserInfo() {
-            if (!isTrustedPage(currentPageUrl)) {
+            if (!NetworkUtil.isSameOrigin(url, currentPageUrl)) {
                 return "{}";
             }
             //用户参数传递
@@ -261,7 +251,7 @@ public class PopupWebviewWeiget extends BaseWidget implements PopupHostView {
 
         @JavascriptInterface
         public void startNewWebView(String url) {
-            if (!isTrustedPage(currentPageUrl)) {
+            if (!NetworkUtil.isSameOrigin(PopupWebviewWeiget.this.url, currentPageUrl)) {
                 return;
             }
             view.openUrl(url);

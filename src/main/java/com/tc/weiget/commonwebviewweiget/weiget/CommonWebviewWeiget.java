@@ -37,6 +37,7 @@ import com.gardavan.litepal.SqUserInfo;
 import com.gardavan.ui.BaseWidget;
 import com.gardavan.ui.NetCallback;
 import com.gardavan.util.CacheUtil;
+import com.gardavan.util.NetworkUtil;
 import com.gardavan.util.ChannelUtil;
 import com.gardavan.util.JsonUtil;
 import com.gardavan.util.SharedPrefsHelper;
@@ -298,16 +299,6 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
         webView.addJavascriptInterface(new JavascriptBridge(getContext()), "android");
     }
 
-    private boolean isTrustedPage(String pageUrl) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
-            return false;
-        }
-        Uri origin = Uri.parse(url);
-        Uri page = Uri.parse(pageUrl);
-        return origin.getHost() != null && origin.getHost().equalsIgnoreCase(page.getHost())
-                && TextUtils.equals(origin.getScheme(), page.getScheme());
-    }
-
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rl_title_back) {
@@ -406,7 +397,7 @@ public class CommonWebviewWeiget extends BaseWidget implements View.OnClickListe
 
         @JavascriptInterface
         public String getUserInfo() {
-            if (!isTrustedPage(currentPageUrl)) {
+            if (!NetworkUtil.isSameOrigin(url, currentPageUrl)) {
                 return "{}";
             }
             SharedPrefsHelper helper = SharedPrefsHelper.getInstance(getContext());

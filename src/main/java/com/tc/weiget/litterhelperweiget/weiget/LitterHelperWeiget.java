@@ -3,7 +3,6 @@ package com.tc.weiget.litterhelperweiget.weiget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -29,6 +28,7 @@ import com.gardavan.base.presenter.BasePresenter;
 import com.gardavan.ui.BaseWidget;
 import com.gardavan.ui.NetCallback;
 import com.gardavan.util.CacheUtil;
+import com.gardavan.util.NetworkUtil;
 import com.gardavan.util.ImageCompressor;
 import com.gardavan.util.JsonUtil;
 import com.gardavan.util.SharedPrefsHelper;
@@ -203,16 +203,6 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
         webView.addJavascriptInterface(new JsBridge(getContext()), "android");
     }
 
-    private boolean isTrustedPage(String pageUrl) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
-            return false;
-        }
-        Uri origin = Uri.parse(url);
-        Uri page = Uri.parse(pageUrl);
-        return origin.getHost() != null && origin.getHost().equalsIgnoreCase(page.getHost())
-                && TextUtils.equals(origin.getScheme(), page.getScheme());
-    }
-
     /**
      * WebView提供返回键控制
      *
@@ -245,7 +235,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public String getUserInfo() {
-            if (!isTrustedPage(currentPageUrl)) {
+            if (!NetworkUtil.isSameOrigin(url, currentPageUrl)) {
                 return "{}";
             }
             String personalId = SharedPrefsHelper.getInstance(getContext()).getString("personalId");
@@ -334,7 +324,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void uploadPhotos(String id) {
-            if (!isTrustedPage(currentPageUrl)) {
+            if (!NetworkUtil.isSameOrigin(url, currentPageUrl)) {
                 return;
             }
             Logger.d("uploadPhotos()--photosPaths.size()==" + photoPaths.size());
@@ -348,7 +338,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void changeAgainAddPhotosToNet(String id) {
-            if (!isTrustedPage(currentPageUrl)) {
+            if (!NetworkUtil.isSameOrigin(url, currentPageUrl)) {
                 return;
             }
             Logger.d("changeAgainAddPhotosToNet()--id==" + id);
@@ -362,7 +352,7 @@ public class LitterHelperWeiget extends BaseWidget implements LitterHelperView {
          */
         @JavascriptInterface
         public void deletePhotosToNetResult(String id) {
-            if (!isTrustedPage(currentPageUrl)) {
+            if (!NetworkUtil.isSameOrigin(url, currentPageUrl)) {
                 return;
             }
             Logger.d("deletePhotosToNetResult()--id==" + id);

@@ -35,6 +35,7 @@ import com.gardavan.litepal.SqUserInfo;
 import com.gardavan.ui.BaseWidget;
 import com.gardavan.ui.NetCallback;
 import com.gardavan.util.CacheUtil;
+import com.gardavan.util.NetworkUtil;
 import com.gardavan.util.ChannelUtil;
 import com.gardavan.util.ImageCompressor;
 import com.gardavan.util.JsonUtil;
@@ -311,16 +312,6 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
         webView.addJavascriptInterface(new JsInterface(getContext()), "android");
     }
 
-    private boolean isTrustedPage(String pageUrl) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
-            return false;
-        }
-        Uri origin = Uri.parse(url);
-        Uri page = Uri.parse(pageUrl);
-        return origin.getHost() != null && origin.getHost().equalsIgnoreCase(page.getHost())
-                && TextUtils.equals(origin.getScheme(), page.getScheme());
-    }
-
     private class JsInterface {
         private Context context;
 
@@ -330,7 +321,7 @@ public class MassFunctionWebviewWidget extends BaseWidget implements View.OnClic
 
         @JavascriptInterface
         public String getUserInfo() {
-            if (!isTrustedPage(currentPageUrl)) {
+            if (!NetworkUtil.isSameOrigin(url, currentPageUrl)) {
                 return "{}";
             }
             SharedPrefsHelper helper = SharedPrefsHelper.getInstance(getContext());
