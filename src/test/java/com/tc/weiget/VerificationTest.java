@@ -28,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -86,14 +89,8 @@ public class VerificationTest {
         assertEquals(VideoAuthenticationActivity.class.getName(), MineScreens.started(approve));
     }
 
-    @Test
-    @Config(shadows = MineScreens.Recorder.class)
-    public void aRecordedVideoIsPlayedBackAndSentForReview() throws Exception {
-        MineScreens.signIn("20002");
-        SqUserInfo stored = new SqUserInfo();
-        stored.setUid(20002);
-        stored.setVediostatus(2);
-        stored.save();
+    /** The video screen of a phone with a front camera, its preview shown. */
+    private static VideoAuthenticationActivity cameraScreen() {
         FeatureInfo frontCamera = new FeatureInfo();
         frontCamera.name = PackageManager.FEATURE_CAMERA_FRONT;
         shadowOf(MineScreens.app.getPackageManager()).addSystemAvailableFeature(frontCamera);
@@ -105,25 +102,41 @@ public class VerificationTest {
         ShadowCamcorderProfile.addProfile(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_HIGH,
                 ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4,
                         MediaRecorder.VideoEncoder.H264, 1000000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 64000, 44100, 1));
+        VideoAuthenticationActivity a = MineScreens.start(VideoAuthenticationActivity.class, null);
+        TextureView preview = a.findViewById(R.id.mTextureView);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        return a;
+    }
+
+    private static void holdRecordButton(VideoAuthenticationActivity a, int ticks) throws InterruptedException {
+        View button = a.findViewById(R.id.mProgressbar);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 0; i < ticks; i++) { // the recording's ticks keep wall-clock time
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        TextureView preview = a.findViewById(R.id.mTextureView);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+    }
+
+    @Test
+    @Config(shadows = MineScreens.Recorder.class)
+    public void aRecordedVideoIsPlayedBackAndSentForReview() throws Exception {
+        MineScreens.signIn("20002");
+        SqUserInfo stored = new SqUserInfo();
+        stored.setUid(20002);
+        stored.setVediostatus(2);
+        stored.save();
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(2000, 0);
         });
-        VideoAuthenticationActivity a = MineScreens.start(VideoAuthenticationActivity.class, null);
-        TextureView preview = a.findViewById(R.id.mTextureView);
-        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
-        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
-
-        View button = a.findViewById(R.id.mProgressbar);
-        long down = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int i = 0; i < 30; i++) { // the recording's ticks keep wall-clock time
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+        VideoAuthenticationActivity a = cameraScreen();
+        holdRecordButton(a, 30);
         assertEquals(DataSource.toDataSource(MineScreens.Recorder.recorded), played.get(played.size() - 1));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_choice).getVisibility());
 
@@ -133,5 +146,26 @@ public class VerificationTest {
         assertEquals(0, MineHandlers.profile("20002").videoStatus);
         assertEquals(0, DataSupport.findFirst(SqUserInfo.class).getVediostatus());
         assertEquals("认证中", text(approve(), R.id.tv_video_authentication));
+    }
+
+    @Test
+    @Config(shadows = VerificationTest.RecorderThatFailsToStart.class)
+    public void aRecordingThatFailsToStartIsNotOfferedAndAsksForAnotherTry() throws Exception {
+        MineScreens.signIn("20002");
+        VideoAuthenticationActivity a = cameraScreen();
+        holdRecordButton(a, 15);
+        assertEquals(View.GONE, a.findViewById(R.id.iv_choice).getVisibility());
+        assertEquals("录制有误，请重新录制", MineScreens.toast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mProgressbar).getVisibility());
+    }
+
+    /** A recorder that the device refuses to start, as with a video size it does not take. */
+    @Implements(MediaRecorder.class)
+    public static class RecorderThatFailsToStart extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("start failed");
+        }
     }
 }

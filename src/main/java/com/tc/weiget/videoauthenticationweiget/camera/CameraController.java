@@ -335,8 +335,10 @@ public final class CameraController {
      * 开始录制
      *
      * @param savePath
+     * @return whether recording started; a failed prepare or start releases the recorder, which
+     * locks the camera again
      */
-    public void startRecording(String savePath) {
+    public boolean startRecording(String savePath) {
         Logger.d("savePath==" + savePath);
         // Does nothing unless startPreview has opened the camera and created the profile.
         if (camera != null && profile != null) {
@@ -433,14 +435,16 @@ public final class CameraController {
                 mediaRecorder.prepare();
                 Logger.d("TAG-4");
                 mediaRecorder.start();
+                return true;
             } catch (Exception e) {
                 Logger.d("5");
                 Logger.d("录制视频出问题--e==" + e.getMessage());
                 e.printStackTrace();
-
+                releaseRecorder();
             }
 
         }
+        return false;
     }
 
 

@@ -233,9 +233,15 @@ public class VideoAuthenticationWeiget extends BaseWidget implements View.OnClic
                 }
                 recordPath = FileUtil.getVideoPath(context);
                 // With an empty path nothing records and no ticks run. The release then sees
-                // progress 0 and treats the clip as too short.
+                // progress 0 and treats the clip as too short. A recording that fails to start
+                // leaves no path either, and asks for another try.
                 if (!TextUtils.isEmpty(recordPath)) {
-                    cameraManager.startRecording(recordPath);
+                    if (!cameraManager.startRecording(recordPath)) {
+                        FileUtil.deleteFile(new File(recordPath));
+                        recordPath = null;
+                        view.showToast12("\u5f55\u5236\u6709\u8bef\uff0c\u8bf7\u91cd\u65b0\u5f55\u5236");
+                        return;
+                    }
                     recordStarted = true;
 
                     // 控制进度条
