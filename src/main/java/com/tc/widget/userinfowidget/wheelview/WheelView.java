@@ -95,5 +95,6 @@ public class WheelView extends LinearLayout {
                 }
             });
         }
+        removeViews(visibleItems, getChildCount() - visibleItems);
     }
 }
